@@ -1,0 +1,46 @@
+package app.auth;
+
+import app.support.DispatchHandler;
+
+import ui.DialogOwner;
+
+import state.StateUpdater;
+
+public final class SessionState {
+    public DispatchHandler client;
+    public static final SessionState INSTANCE = new SessionState();
+
+    public DialogOwner callback;
+    public String authKey = "";
+    public int retryCount;
+    public final Object lock = new Object();
+
+    public float progress;
+
+    public final void attach(DialogOwner callback) {
+        this.callback = callback;
+        try {
+            StateUpdater updater = new StateUpdater(this , 20);
+            AuthSession authSession = AuthSession.instance;
+            String key = this.authKey;
+
+            try {
+                authSession.stateUpdater = updater;
+                int status = authSession.status;
+                if (status != 1 && status != 3) {
+                    authSession.sessionKey = key;
+                    authSession.startup(1, 100L);
+                }
+            } catch (Exception e) {
+                app.auth.CrashReporter2.logException(e);
+            }
+
+            DialogOwner dialog = this.callback;
+            if (dialog != null) {
+                dialog.updateProgress(this.progress);
+            }
+        } catch (Exception e) {
+            app.auth.CrashReporter2.logException(e);
+        }
+    }
+}

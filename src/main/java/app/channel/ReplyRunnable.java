@@ -1,0 +1,44 @@
+package app.channel;
+
+import android.net.Uri;
+
+import app.gallery.AlbumPicker;
+
+/** Delivers a reply to the wrapped result: kind 0 as not implemented, any other kind as success. */
+public final class ReplyRunnable implements Runnable {
+    public final int kind;
+    public final ChannelResult reply;
+
+    public ReplyRunnable(ChannelResult reply, int kind) {
+        this.kind = kind;
+        this.reply = reply;
+    }
+
+    @Override
+    public final void run() {
+        ChannelResult result = reply;
+        switch (kind) {
+            case 0:
+                result.notImplemented();
+                return;
+            case 1:
+                {
+                    Uri uri = AlbumPicker.contentUri;
+                    result.success(null);
+                    return;
+                }
+            case 2:
+                {
+                    Uri uri = AlbumPicker.contentUri;
+                    result.success(null);
+                    return;
+                }
+            default:
+                {
+                    Uri uri = AlbumPicker.contentUri;
+                    result.success(null);
+                    return;
+                }
+        }
+    }
+}

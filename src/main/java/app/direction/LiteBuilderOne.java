@@ -1,0 +1,13 @@
+package app.direction;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+/**
+ * Lite builder that starts from the message instance passed to its constructor.
+ */
+public final class LiteBuilderOne extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public LiteBuilderOne(GeneratedMessageLite generatedMessageLite) {
+        super(generatedMessageLite);
+    }
+}

@@ -1,0 +1,5 @@
+package app.http;
+
+public interface FailureCallback {
+    void onFailure(Exception exception);
+}

@@ -1,0 +1,8 @@
+package app.prefs;
+
+public enum ValueType {
+    BOOLEAN,
+    INT,
+    LONG,
+    STRING,
+}

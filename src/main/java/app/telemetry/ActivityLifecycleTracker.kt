@@ -1,0 +1,66 @@
+package app.telemetry
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.view.MotionEvent
+import app.adapter.AppConfig
+import java.lang.ref.WeakReference
+
+internal class ActivityLifecycleTracker(
+    private val application: Application,
+    private val registry: CallbackRegistry?,
+    private val internal: ProjectSettings?
+) : Disposable, Application.ActivityLifecycleCallbacks, TouchListener {
+
+    private val touchTracker: TouchTracker = TouchTracker(application, AppConfig())
+
+    /**
+     * The three steps here are undone one for one in detach.
+     */
+    init {
+        application.registerActivityLifecycleCallbacks(this)
+        // Registration goes through a WeakReference, so the registry alone does not keep this
+        // tracker alive.
+        registry?.listeners?.add(WeakReference(this))
+        touchTracker.listener = this
+    }
+
+    /**
+     * Shares a lock with onTouch, so the touch listener is not cleared while a touch is being
+     * handled.
+     */
+    @Synchronized
+    override fun detach() {
+        application.unregisterActivityLifecycleCallbacks(this)
+        registry?.remove(this)
+        touchTracker.listener = null
+    }
+
+    @Synchronized
+    override fun onTouch(event: MotionEvent) {
+        touchTracker.handleTouch(event)
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+
+    override fun onActivityStarted(activity: Activity) {}
+
+    /**
+     * Listens for touches only while an activity is resumed; pausing removes the registration
+     * again.
+     */
+    override fun onActivityResumed(activity: Activity) {
+        registry?.listeners?.add(WeakReference(this))
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        registry?.remove(this)
+    }
+
+    override fun onActivityStopped(activity: Activity) {}
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    override fun onActivityDestroyed(activity: Activity) {}
+}

@@ -1,0 +1,11 @@
+package app.telemetry;
+
+public abstract class BaseEvent extends PathInfo {
+
+    /**
+     * Every subclass starts with the inherited value field at 0.
+     */
+    public BaseEvent() {
+        value = 0L;
+    }
+}

@@ -1,0 +1,32 @@
+package app.telemetry;
+
+import app.dispatch.RecordingConfig;
+import app.remote.RemoteConfig;
+
+public final class ConfigLoadContinuation2 extends t8.c_2 {
+
+    public Object result;
+
+    public RemoteConfig config;
+    public final RecordingConfig owner;
+
+    public RecordingConfig loader;
+
+    public int state;
+
+    public ConfigLoadContinuation2(RecordingConfig recordingConfig, t8.c_2 continuation) {
+        super(continuation);
+        this.owner = recordingConfig;
+    }
+
+    /**
+     * Keeps the resumed value, sets the sign bit of state and re-enters load with null as its
+     * first argument.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.load(null, this);
+    }
+}

@@ -1,0 +1,14 @@
+package app.telemetry;
+
+import app.customvar.CustomVar;
+import java.util.List;
+
+public final class ConfigPayload {
+    /**
+     * options, text and hint start empty, not null.
+     */
+    public CustomVar[] options = new CustomVar[0];
+    public String text = "";
+    public String hint = "";
+    public List items = n8.r_2.a;
+}

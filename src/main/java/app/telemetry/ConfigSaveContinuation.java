@@ -1,0 +1,27 @@
+package app.telemetry;
+
+import org.json.JSONException;
+
+public final class ConfigSaveContinuation extends t8.c_2 {
+    public Object result;
+    public final ConfigStore owner;
+    public int state;
+
+    public ConfigStore store;
+
+    public ConfigSaveContinuation(ConfigStore configStore, t8.c_2 continuation) {
+        super(continuation);
+        this.owner = configStore;
+    }
+
+    /**
+     * Keeps the resumed value, sets the sign bit of state and re-enters save. JSONException
+     * propagates.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) throws JSONException {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.save(this);
+    }
+}

@@ -1,0 +1,42 @@
+package app.telemetry;
+
+import app.prefs.PreferencesKey;
+import app.replay.QualityLevel;
+
+/**
+ * Tables from enum ordinal to case numbers 1 to n. Any constant not listed maps to 0.
+ */
+public abstract class ConfigSwitchMaps {
+    public static final int[] $SwitchMap$app$prefs$PreferencesKey;
+    public static final int[] $SwitchMap$app$replay$QualityLevel;
+
+    static {
+        int[] keyMapping = new int[PreferencesKey.values().length];
+        // Each slot is set in its own try, so a constant absent at run time leaves only that slot
+        // at 0. Class setup does not fail.
+        try {
+            keyMapping[PreferencesKey.DEVELOPER_SESSION_REPLAY_FORCE_QUALITY_LEVEL.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            keyMapping[PreferencesKey.DEVELOPER_SESSION_REPLAY_IMAGE_QUALITY_VALUE.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            keyMapping[PreferencesKey.DEVELOPER_SESSION_REPLAY_FPS_VALUE.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            keyMapping[PreferencesKey.RAW_CONFIGURATION_AS_JSON.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$prefs$PreferencesKey = keyMapping;
+        int[] qualityMapping = new int[QualityLevel.values().length];
+        try {
+            qualityMapping[QualityLevel.HIGH.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            qualityMapping[QualityLevel.MEDIUM.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            qualityMapping[QualityLevel.LOW.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        $SwitchMap$app$replay$QualityLevel = qualityMapping;
+    }
+}

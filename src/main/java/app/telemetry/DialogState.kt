@@ -1,0 +1,12 @@
+package app.telemetry
+
+/**
+ * Title and summary must be passed, though nullable; the rest default to null.
+ */
+data class DialogState(
+    val titleText: StringResource?,
+    val summaryText: Summary?,
+    val progressType: SdkUtils? = null,
+    val primaryButton: ButtonState? = null,
+    val secondaryButton: ButtonState? = null,
+)

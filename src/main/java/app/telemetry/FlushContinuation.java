@@ -1,0 +1,31 @@
+package app.telemetry;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+public final class FlushContinuation extends t8.c_2 {
+    public Object source;
+    public int state;
+    public final PrefetchRepository owner;
+    public ArrayList pending;
+    public ScrollSnapshot config;
+
+    public Object result;
+
+    public FlushContinuation(PrefetchRepository prefetchRepository, t8.c_2 continuation) {
+        super(continuation);
+        this.owner = prefetchRepository;
+    }
+
+    /**
+     * Keeps the resumed value and sets the sign bit of state. It re-enters flush with nulls, 0 and
+     * false for every argument but this object.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) throws JSONException {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.flush(null, null, null, null, 0, false, this);
+    }
+}

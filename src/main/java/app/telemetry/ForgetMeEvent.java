@@ -1,0 +1,8 @@
+package app.telemetry;
+
+/**
+ * Stateless; one shared INSTANCE is created when the class loads.
+ */
+public final class ForgetMeEvent extends SdkUtils {
+    public static final ForgetMeEvent INSTANCE = new ForgetMeEvent();
+}

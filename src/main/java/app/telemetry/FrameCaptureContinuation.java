@@ -1,0 +1,23 @@
+package app.telemetry;
+
+public final class FrameCaptureContinuation extends t8.c_2 {
+    public int depth;
+    public Object result;
+    public int state;
+    public final Counter owner;
+
+    public FrameCaptureContinuation(Counter counter, t8.c_2 continuation) {
+        super(continuation);
+        this.owner = counter;
+    }
+
+    /**
+     * Keeps the resumed value, sets the sign bit of state and calls capture again with null and 0.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.state |= Integer.MIN_VALUE;
+        return this.owner.capture(null, 0, this);
+    }
+}

@@ -1,0 +1,13 @@
+package app.telemetry
+
+import android.graphics.Rect
+import android.view.View
+
+/**
+ * Holds a view with its index among its parent's children and its bounds.
+ */
+internal data class ItemView(
+    val view: View,
+    val indexInParent: Int,
+    val bounds: Rect,
+)

@@ -1,0 +1,31 @@
+package app.telemetry;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Resumption state for JsonPayloadBuilder.build; value is the builder that gets re-entered.
+ */
+public final class JsonContinuation extends t8.c_2 {
+    public JSONObject json;
+    public String text;
+    public JsonPayloadBuilder source;
+    public Object result;
+    public final JsonPayloadBuilder value;
+    public int label;
+
+    public JsonContinuation(JsonPayloadBuilder jsonPayloadBuilder, t8.c_2 continuation) {
+        super(continuation);
+        this.value = jsonPayloadBuilder;
+    }
+
+    /**
+     * Sets label's top bit to flag a resumption; a JSONException from build propagates.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) throws JSONException {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.value.build(this);
+    }
+}

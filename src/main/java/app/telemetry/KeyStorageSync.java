@@ -1,0 +1,126 @@
+package app.telemetry;
+
+import app.adapter.FileUtils;
+import app.srm.SrmKeysCache;
+import app.srm.SrmKeysCacheKey;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+// Mode 0 loads the cached keys from storage, mode 1 saves them.
+public final class KeyStorageSync extends t8.i_2 implements A8.p {
+    /**
+     * Fixed per instance; create and invoke pass it on to every new copy.
+     */
+    public final int mode;
+    public final SrmKeysCache storage;
+
+    public KeyStorageSync(SrmKeysCache srmKeysCache, r8.c_2 continuation2, int mode) {
+        super(2, continuation2);
+        this.mode = mode;
+        this.storage = srmKeysCache;
+    }
+
+    @Override
+    public final r8.c_2 create(Object obj, r8.c_2 continuation2) {
+        // Any mode other than 0 copies as mode 1, the save branch.
+        switch (mode) {
+            case 0:
+                return new KeyStorageSync(this.storage, continuation2, 0);
+            default:
+                return new KeyStorageSync(this.storage, continuation2, 1);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int mode = this.mode;
+        L8.z_2 scope = (L8.z_2) obj;
+        r8.c_2 continuation = (r8.c_2) obj2;
+        switch (mode) {
+            case 0: {
+                KeyStorageSync sync = new KeyStorageSync(this.storage, continuation, 0);
+                m8.x_2 unit = m8.x_2.a;
+                // Both invokeSuspend branches return unit without suspending, so the result is
+                // dropped and unit returned directly.
+                sync.invokeSuspend(unit);
+                return unit;
+            }
+            default: {
+                KeyStorageSync sync = new KeyStorageSync(this.storage, continuation, 1);
+                m8.x_2 unit = m8.x_2.a;
+                sync.invokeSuspend(unit);
+                return unit;
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (mode) {
+            case 0: {
+                s8.a_2 suspended = s8.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.d_2.H(obj);
+                SrmKeysCache srmKeysCache = this.storage;
+                Iterable iterable;
+                // Only reading and parsing run under the cache lock.
+                synchronized (srmKeysCache) {
+                    // Bytes are decoded with the charset from J8.a_2.a.
+                    String s = new String(srmKeysCache.storage.read(srmKeysCache.key), J8.a_2.a);
+                    iterable = null;
+                    // An empty file leaves iterable null, so nothing is added and no load message
+                    // is logged.
+                    if (s.length() != 0) {
+                        try {
+                            a9.b_2 json = a9.b_2.d;
+                            json.getClass();
+                            iterable = (List) json.a(new Z8.c_2(SrmKeysCacheKey.Companion.serializer(), 0), s);
+                        } catch (V8.e e) {
+                            SdkUtils.logError(srmKeysCache.logger, "Failed to parse keys from storage", e);
+                            srmKeysCache.clear();
+                        } catch (IllegalArgumentException e2) {
+                            SdkUtils.logError(srmKeysCache.logger, "Failed to parse keys from storage", e2);
+                            srmKeysCache.clear();
+                        }
+                    }
+                }
+                if (iterable != null) {
+                    // Keys added more than 30 days ago are dropped.
+                    long threshold = System.currentTimeMillis() - 2592000000L;
+                    LinkedHashSet keys = srmKeysCache.keys;
+                    ArrayList newKeys = new ArrayList<>();
+                    for (Object item : iterable) {
+                        // Strictly greater: a key added exactly 2,592,000,000 ms (30 × 86,400,000)
+                        // ago is dropped too.
+                        if (((SrmKeysCacheKey) item).additionTime > threshold) {
+                            newKeys.add(item);
+                        }
+                    }
+                    n8.p.e0(keys, newKeys);
+                    // The logged count is the size of the whole keys set after the merge, not just
+                    // the loaded keys.
+                    srmKeysCache.logger.log("Loaded " + srmKeysCache.keys.size() + " keys from disk.");
+                }
+                return m8.x_2.a;
+            }
+            default: {
+                s8.a_2 suspended = s8.a_2.COROUTINE_SUSPENDED;
+                com.bumptech.glide.d_2.H(obj);
+                SrmKeysCache srmKeysCache = this.storage;
+                // Encoding and writing share the cache lock, so code synchronized on the cache
+                // can't run between them.
+                synchronized (srmKeysCache) {
+                    a9.b_2 json = a9.b_2.d;
+                    LinkedHashSet keys = this.storage.keys;
+                    json.getClass();
+                    String encoded = json.b(new Z8.c_2(SrmKeysCacheKey.Companion.serializer(), 1), keys);
+                    // The file is prepared before the write, while the lock is still held.
+                    FileUtils.prepare(this.storage.file);
+                    this.storage.storage.write(this.storage.key, J8.t_2.b0(encoded), false);
+                    this.storage.logger.log("Saved " + this.storage.keys.size() + " keys to disk.");
+                }
+                return m8.x_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.telemetry;
+
+public final class LayoutContinuation extends t8.c_2 {
+    public OverlayLayoutManager resultA;
+    public LayoutEntry resultB;
+    public final OverlayLayoutManager owner2;
+    public int stateFlags;
+    public Object result;
+
+    /**
+     * owner2 is fixed here; resumes always re-enter layout on this manager.
+     */
+    public LayoutContinuation(OverlayLayoutManager manager, r8.c_2 continuation2) {
+        super(continuation2);
+        this.owner2 = manager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit before layout is re-entered with null and this frame.
+        this.stateFlags |= Integer.MIN_VALUE;
+        return this.owner2.layout(null, this);
+    }
+}

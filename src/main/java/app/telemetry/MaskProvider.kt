@@ -1,0 +1,27 @@
+package app.telemetry
+
+import app.masking.ItemMask
+
+internal class MaskProvider(
+    val parentView : ItemMask?,
+    private val mode: Int,
+) : () -> Any {
+    override fun invoke(): Any {
+        return when (mode) {
+            0 -> when {
+                // A missing parent or a DefaultMask parent gives no decision.
+                parentView?.instanceFlag == true && parentView.typeName != "DefaultMask" -> MaskedDecision("ParentMask")
+                else -> UnspecifiedMask
+            }
+            else -> {
+                // Any mode other than 0 needs a non-null parentView, or this throws.
+                val mask = parentView!!
+                when (mask.instanceFlag) {
+                    true -> MaskedDecision("InstanceOrType")
+                    false -> UnmaskedDecision("InstanceOrType")
+                    else -> UnspecifiedMask
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.telemetry;
+
+import android.graphics.Point;
+
+import org.json.JSONException;
+
+/**
+ * Resumption state for ScrollCapture.scrollAndMeasure; x and y start at 0.
+ */
+public final class PointContinuation extends t8.c_2 {
+    public ScrollCapture config;
+    public Point point;
+    public ScrollContainerBase model;
+    public String key;
+    public Object result;
+    public final ScrollCapture state;
+    public int label;
+    public int x;
+    public int y;
+
+    public PointContinuation(ScrollCapture scrollCapture, t8.c_2 continuation) {
+        super(continuation);
+        this.state = scrollCapture;
+    }
+
+    /**
+     * Flags a resumption with label's top bit; a JSONException from scrollAndMeasure propagates.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) throws JSONException {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.state.scrollAndMeasure(null, null, null, 0, 0, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.telemetry;
+
+/**
+ * Resumption state for ScrollCapture.restoreScroll.
+ */
+public final class RestoreScrollContinuation extends t8.c_2 {
+    public Object result;
+    public ScrollCapture source;
+    public final ScrollCapture state;
+    public int label;
+
+    public RestoreScrollContinuation(ScrollCapture scrollCapture, t8.c_2 continuation) {
+        super(continuation);
+        this.state = scrollCapture;
+    }
+
+    /**
+     * Sets label's top bit, then re-enters restoreScroll.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.state.restoreScroll(this);
+    }
+}

@@ -1,0 +1,28 @@
+package app.telemetry;
+
+import app.consent2.ConfigWrapper;
+
+/**
+ * Resumption state for ConfigWrapper.sendScreenView.
+ */
+public final class SendScreenViewContinuation extends t8.c_2 {
+    public ScreenViewEvent event;
+    public final ConfigWrapper state;
+    public Object result;
+    public int label;
+
+    public SendScreenViewContinuation(ConfigWrapper configWrapper, t8.c_2 continuation) {
+        super(continuation);
+        this.state = configWrapper;
+    }
+
+    /**
+     * Sets label's top bit so sendScreenView treats this call as a resumption.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.state.sendScreenView(null, null, this);
+    }
+}

@@ -1,0 +1,12 @@
+package app.telemetry;
+
+import app.direction.EventProto;
+
+public abstract class SnapshotSource {
+    /**
+     * timestamp stays 0 until a caller assigns it.
+     */
+    public long timestamp;
+
+    public abstract EventProto createSnapshot();
+}

@@ -1,0 +1,30 @@
+package app.telemetry;
+
+import app.core.ScrollSource;
+
+/**
+ * Resumption state for ScrollSnapshotProvider.captureScrollSnapshot.
+ */
+public final class ValueContinuation extends t8.c_2 {
+    public Object source;
+    public ScrollSource scrollSource;
+    public PageRectInfo pageRect;
+    public Object result;
+    public final ScrollSnapshotProvider value;
+    public int label;
+
+    public ValueContinuation(ScrollSnapshotProvider scrollSnapshotProvider, t8.c_2 continuation) {
+        super(continuation);
+        this.value = scrollSnapshotProvider;
+    }
+
+    /**
+     * Sets label's top bit to mark a resumption, then re-enters captureScrollSnapshot.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.value.captureScrollSnapshot(this);
+    }
+}

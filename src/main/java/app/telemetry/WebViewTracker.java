@@ -1,0 +1,37 @@
+package app.telemetry;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+import java.util.WeakHashMap;
+
+import app.dispatch.CacheHolder;
+import app.consent2.ConsentSdkHandler;
+
+public final class WebViewTracker {
+    public static TrackingHandle eventFactory;
+    public static boolean cache;
+    public static final WebViewTracker INSTANCE = new WebViewTracker();
+    public static final m8.m_2 backgroundHandler = com.bumptech.glide.c_2.G(ModuleFactory.webViewFactory);
+    public static final ConsentSdkHandler javaModuleFactory = new ConsentSdkHandler(new CacheHolder(TrackerRegistry.dispatcherThree));
+    public static final m8.m_2 defaultFactory = com.bumptech.glide.c_2.G(ModuleFactory.defaultFactory);
+    /**
+     * Keys are held weakly, so an entry disappears once nothing else references its key.
+     */
+    public static final WeakHashMap queue = new WeakHashMap<>();
+    /**
+     * Posts to the main thread; event, by contrast, posts to the background thread started below.
+     */
+    public static final Handler value = new Handler(Looper.getMainLooper());
+    public static final m8.m_2 mainHandler = com.bumptech.glide.c_2.G(ModuleFactory.javaModuleFactory);
+    public static final Handler event;
+
+    static {
+        // Class initialization starts this thread, and getLooper waits until the thread's looper
+        // is ready.
+        HandlerThread handlerThread = new HandlerThread("WebViewTrackingManager");
+        handlerThread.start();
+        event = new Handler(handlerThread.getLooper());
+    }
+}

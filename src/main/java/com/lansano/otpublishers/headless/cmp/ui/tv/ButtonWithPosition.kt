@@ -1,0 +1,13 @@
+package com.lansano.otpublishers.headless.cmp.ui.tv
+
+import android.widget.Button
+
+/**
+ * A higher position sorts earlier; isConfirmButton decides where layoutWithDivider places the
+ * divider.
+ */
+data class ButtonWithPosition(
+    val position: Int,
+    val view: Button,
+    val isConfirmButton: Boolean
+)

@@ -1,0 +1,11 @@
+package com.solraren.flutter.infrastructure.core.method_call_executor.responses
+
+import com.solraren.flutter.infrastructure.core.method_call_executor.data.ExecutionData
+
+/**
+ * Keeps the method name together with the data it was called with.
+ */
+class NotAvailableExecutionResponse(
+    val method: String,
+    val data: ExecutionData,
+) : ExecutionResponse()

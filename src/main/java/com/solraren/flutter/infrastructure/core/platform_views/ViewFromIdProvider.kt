@@ -1,0 +1,12 @@
+package com.solraren.flutter.infrastructure.core.platform_views
+
+import android.view.View
+
+class ViewFromIdProvider(
+    private val flutterEngineProvider: FlutterEngineProvider,
+) {
+    fun getView(id: Int): View? {
+        // Null whenever there is no engine or its s is null.
+        return flutterEngineProvider.getFlutterEngine()?.s?.h(id)
+    }
+}

@@ -1,0 +1,19 @@
+package com.solraren.flutter.infrastructure.proxies
+
+import com.solraren.flutter.infrastructure.bridges.TelemetryInterfaceBridge
+import java.lang.reflect.InvocationTargetException
+
+public interface CollectXPFVersionProxy {
+    public companion object Factory {
+        public fun default(
+            telemetryInterfaceBridge: TelemetryInterfaceBridge = TelemetryInterfaceBridge.default(),
+        ): CollectXPFVersionProxy =
+            CollectXPFVersionProxyImpl(telemetryInterfaceBridge)
+    }
+
+    /**
+     * Implementations record the version and also the framework type.
+     */
+    @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
+    public fun collect(version: String)
+}

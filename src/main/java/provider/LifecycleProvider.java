@@ -1,0 +1,9 @@
+package provider;
+
+import android.content.Context;
+
+public interface LifecycleProvider extends DataProvider {
+    public void initialize(Context context);
+
+    public void release();
+}
