@@ -1,0 +1,144 @@
+package it.dorrelix.betting
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.FlutterException
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.common.StandardMethodCodec
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The program's start. Robolectric is the Android host: MainActivity runs through create, start and resume,
+ * its engine registers the plugins, and this class plays the Dart side. It sends each method call named in
+ * the file given by -Dstart.args (lines: channel, method, JSON arguments, repeated) through the engine's
+ * messenger, prints each reply and every message that the native side sends to Dart, then the view tree.
+ * Run by ./start (see README.md).
+ */
+@RunWith(RobolectricTestRunner::class)
+class Start {
+    @Test
+    fun run() {
+        val lines = System.getProperty("start.args")?.let { File(it).readLines() } ?: emptyList()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val executor = FlutterEngineCache.getInstance().get("flutter_engine")!!.dartExecutor
+        executor.setDartIsolate { channel, message, reply ->
+            println("dart <- $channel ${describe(message)}")
+            reply?.reply(null)
+        }
+        awaitBackgroundWork(activity)
+        lines.chunked(3).filter { it.size == 3 }.forEach { (channel, method, json) ->
+            println("> $channel $method $json")
+            println("< ${send(executor, channel, method, toValue(JSONTokener(json.ifBlank { "null" }).nextValue()))}")
+        }
+        idle(1000)
+        println("view tree:")
+        printTree(activity.window.decorView, 1)
+        controller.pause().stop().destroy()
+    }
+
+    /** A reply as Dart gets it: not implemented, a value, or an error. */
+    class Reply(val notImplemented: Boolean, val value: Any?, val error: FlutterException?) {
+        override fun toString() = when {
+            notImplemented -> "not implemented"
+            error != null -> "error ${error.code}: ${error.message} ${show(error.details)}"
+            else -> "success ${show(value)}"
+        }
+    }
+
+    companion object {
+        private val codec = StandardMethodCodec.INSTANCE
+
+        /** Waits for the activity's IO work (the blackbox) to end. */
+        fun awaitBackgroundWork(activity: MainActivity) = runBlocking {
+            activity.scope.coroutineContext[Job]?.children?.forEach { it.join() }
+        }
+
+        /** Sends a method call from Dart and waits (at most 5 s) for its reply. */
+        fun send(executor: DartExecutor, channel: String, method: String, arguments: Any?): Reply? {
+            val encoded = codec.encodeMethodCall(MethodCall(method, arguments))
+            encoded.flip()
+            var reply: Reply? = null
+            executor.handleMessageFromDart(channel, encoded) { answer ->
+                reply = when (answer) {
+                    null -> Reply(true, null, null)
+                    else -> try {
+                        Reply(false, codec.decodeEnvelope(answer), null)
+                    } catch (e: FlutterException) {
+                        Reply(false, null, e)
+                    }
+                }
+            }
+            val end = System.currentTimeMillis() + 5000
+            while (reply == null && System.currentTimeMillis() < end) idle(10)
+            return reply
+        }
+
+        fun idle(millis: Long) {
+            val end = System.currentTimeMillis() + millis
+            do {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            } while (System.currentTimeMillis() < end)
+        }
+
+        private fun describe(message: ByteBuffer?): String {
+            if (message == null) return "null"
+            return try {
+                val call = codec.decodeMethodCall(message.duplicate().order(ByteOrder.nativeOrder()))
+                "${call.method} ${show(call.arguments)}"
+            } catch (e: RuntimeException) {
+                try {
+                    show(StandardMessageCodec.INSTANCE.decodeMessage(message.duplicate()))
+                } catch (e: RuntimeException) {
+                    "${message.remaining()} bytes"
+                }
+            }
+        }
+
+        fun show(value: Any?): String = when (value) {
+            null -> "null"
+            is String -> JSONObject.quote(value)
+            is Map<*, *> -> value.entries.joinToString(", ", "{", "}") { "${show(it.key)}: ${show(it.value)}" }
+            is List<*> -> value.joinToString(", ", "[", "]") { show(it) }
+            is ByteArray -> "bytes[${value.size}]"
+            is IntArray -> value.contentToString()
+            is LongArray -> value.contentToString()
+            is DoubleArray -> value.contentToString()
+            is FloatArray -> value.contentToString()
+            else -> value.toString()
+        }
+
+        private fun toValue(json: Any?): Any? = when (json) {
+            JSONObject.NULL, null -> null
+            is JSONObject -> json.keys().asSequence().associateWith { toValue(json.get(it)) }
+            is JSONArray -> (0 until json.length()).map { toValue(json.get(it)) }
+            else -> json
+        }
+
+        private fun printTree(view: View, depth: Int) {
+            val id = if (view.id != View.NO_ID) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+            val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
+            val shown = if (view.visibility == View.VISIBLE) "" else " (hidden)"
+            println("  ".repeat(depth) + view.javaClass.name + id + text + " ${view.width}x${view.height}" + shown)
+            if (view is ViewGroup) for (i in 0 until view.childCount) printTree(view.getChildAt(i), depth + 1)
+        }
+    }
+}
