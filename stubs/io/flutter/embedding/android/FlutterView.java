@@ -1,4 +1,4 @@
-// Stand-in for the Flutter embedding's view: the surface that Dart would draw into; here an empty frame.
+// Stand-in for the Flutter embedding's view: a frame holding the surface that Dart would draw into; nothing is drawn.
 package io.flutter.embedding.android;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ public class FlutterView extends FrameLayout {
 
     public FlutterView(Context context) {
         super(context);
+        addView(new FlutterSurfaceView(context));
     }
 
     public void attachToFlutterEngine(FlutterEngine flutterEngine) {

@@ -7,10 +7,12 @@ import android.content.Context;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
     private final FlutterEngineConnectionRegistry pluginRegistry;
+    private final PlatformViewsController platformViewsController = new PlatformViewsController();
 
     public FlutterEngine(Context context) {
         pluginRegistry = new FlutterEngineConnectionRegistry(context.getApplicationContext(), this);
@@ -26,6 +28,10 @@ public class FlutterEngine {
 
     public ActivityControlSurface getActivityControlSurface() {
         return pluginRegistry;
+    }
+
+    public PlatformViewsController getPlatformViewsController() {
+        return platformViewsController;
     }
 
     public void destroy() {

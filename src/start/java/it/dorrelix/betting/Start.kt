@@ -13,6 +13,7 @@ import io.flutter.plugin.common.StandardMethodCodec
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.Base64
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -128,7 +129,12 @@ class Start {
 
         private fun toValue(json: Any?): Any? = when (json) {
             JSONObject.NULL, null -> null
-            is JSONObject -> json.keys().asSequence().associateWith { toValue(json.get(it)) }
+            // {"$base64": "..."} stands for bytes (a Uint8List on Dart's side), which JSON has no form for.
+            is JSONObject -> if (json.length() == 1 && json.has("\$base64")) {
+                Base64.getDecoder().decode(json.getString("\$base64"))
+            } else {
+                json.keys().asSequence().associateWith { toValue(json.get(it)) }
+            }
             is JSONArray -> (0 until json.length()).map { toValue(json.get(it)) }
             else -> json
         }
