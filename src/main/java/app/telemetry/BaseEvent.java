@@ -1,6 +1,6 @@
 package app.telemetry;
 
-public abstract class BaseEvent extends PathInfo {
+public abstract class BaseEvent extends ProtoBase {
 
     /**
      * Every subclass starts with the inherited value field at 0.

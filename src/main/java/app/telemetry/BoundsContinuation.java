@@ -3,13 +3,13 @@ package app.telemetry;
 /**
  * Resumption state for ViewUtils.scrollAndWait.
  */
-public final class BoundsContinuation extends t8.c_2 {
+public final class BoundsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int step;
     public int label;
     public final ViewUtils state;
     public Object result;
 
-    public BoundsContinuation(ViewUtils viewUtils, t8.c_2 continuation) {
+    public BoundsContinuation(ViewUtils viewUtils, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = viewUtils;
     }

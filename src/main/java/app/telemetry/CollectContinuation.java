@@ -1,6 +1,6 @@
 package app.telemetry;
 
-public final class CollectContinuation extends t8.c_2 {
+public final class CollectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final AppEventCollector owner2;
     public int stateFlags;
     public AppEventCollector owner;
@@ -9,7 +9,7 @@ public final class CollectContinuation extends t8.c_2 {
     /**
      * The collector is fixed per frame; every resume re-enters collect on it.
      */
-    public CollectContinuation(AppEventCollector appEventCollector, t8.c_2 continuation2) {
+    public CollectContinuation(AppEventCollector appEventCollector, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.owner2 = appEventCollector;
     }

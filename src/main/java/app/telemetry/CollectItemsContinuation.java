@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Resumption state for ItemVisibilityCalculator.collectItems. Owner is final and is the object
  * re-entered on resume.
  */
-public final class CollectItemsContinuation extends t8.c_2 {
+public final class CollectItemsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Rect bounds;
     public ItemVisibilityCalculator calculator;
     public Iterator iterator;
@@ -20,7 +20,7 @@ public final class CollectItemsContinuation extends t8.c_2 {
     public PageRectInfo value;
     public Object viewportSize;
 
-    public CollectItemsContinuation(ItemVisibilityCalculator itemVisibilityCalculator, t8.c_2 continuation) {
+    public CollectItemsContinuation(ItemVisibilityCalculator itemVisibilityCalculator, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = itemVisibilityCalculator;
     }

@@ -19,7 +19,7 @@ public final class CompositeTapHandler implements TapHandler {
      */
     public CompositeTapHandler(TapHandler[] tapHandlers) {
         this.kind = 1;
-        this.handlers = n8.i_2.a0(tapHandlers);
+        this.handlers = kotlin.collections.ArraysKt.asList(tapHandlers);
     }
 
     public CompositeTapHandler(Supplier supplier) {

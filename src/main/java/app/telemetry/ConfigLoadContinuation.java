@@ -11,7 +11,7 @@ import app.core.ScrollState;
  * Resumption state for ScrollSnapshotProvider.collectVisibleItems. Only loader is fixed at
  * construction; the other fields start at null or 0.
  */
-public final class ConfigLoadContinuation extends t8.c_2 {
+public final class ConfigLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public List context;
     public ScrollState scrollState;
     public int index;
@@ -25,7 +25,7 @@ public final class ConfigLoadContinuation extends t8.c_2 {
     public int label;
     public int x;
 
-    public ConfigLoadContinuation(ScrollSnapshotProvider scrollSnapshotProvider, t8.c_2 continuation) {
+    public ConfigLoadContinuation(ScrollSnapshotProvider scrollSnapshotProvider, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.loader = scrollSnapshotProvider;
     }

@@ -3,7 +3,7 @@ package app.telemetry;
 import app.dispatch.RecordingConfig;
 import app.remote.RemoteConfig;
 
-public final class ConfigLoadContinuation2 extends t8.c_2 {
+public final class ConfigLoadContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -14,7 +14,7 @@ public final class ConfigLoadContinuation2 extends t8.c_2 {
 
     public int state;
 
-    public ConfigLoadContinuation2(RecordingConfig recordingConfig, t8.c_2 continuation) {
+    public ConfigLoadContinuation2(RecordingConfig recordingConfig, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = recordingConfig;
     }

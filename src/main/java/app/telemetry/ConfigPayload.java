@@ -10,5 +10,5 @@ public final class ConfigPayload {
     public CustomVar[] options = new CustomVar[0];
     public String text = "";
     public String hint = "";
-    public List items = n8.r_2.a;
+    public List items = kotlin.collections.CollectionsKt.emptyList();
 }

@@ -2,14 +2,14 @@ package app.telemetry;
 
 import org.json.JSONException;
 
-public final class ConfigSaveContinuation extends t8.c_2 {
+public final class ConfigSaveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final ConfigStore owner;
     public int state;
 
     public ConfigStore store;
 
-    public ConfigSaveContinuation(ConfigStore configStore, t8.c_2 continuation) {
+    public ConfigSaveContinuation(ConfigStore configStore, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = configStore;
     }

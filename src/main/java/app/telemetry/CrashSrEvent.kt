@@ -1,7 +1,7 @@
 package app.telemetry
 
 import app.direction.CrashSrMessage
-import app.direction.EventMessage
+import app.direction.EventProto
 
 data class CrashSrEvent(val currentTimestamp: Long, val crashId: Long, val relativeTime: Long, val errorSource: String) : BaseEvent() {
 
@@ -13,14 +13,14 @@ data class CrashSrEvent(val currentTimestamp: Long, val crashId: Long, val relat
         timestamp = currentTimestamp
     }
 
-    override fun toProto(): EventMessage {
+    override fun toProto(): EventProto {
         val crashPayload = CrashSrMessage.newBuilder()
             .setCurrentTimestamp(timestamp)
             .setCrashId(crashId)
             .setRelativeTime(relativeTime)
             .setErrorSource(errorSource)
             .build()
-        val payload = EventMessage.newBuilder()
+        val payload = EventProto.newBuilder()
             .setCrashSrEvent(crashPayload)
             .build()
         return payload

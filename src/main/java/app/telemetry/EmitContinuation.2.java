@@ -1,11 +1,11 @@
 package app.telemetry;
 
-public final class EmitContinuation extends t8.c_2 {
+public final class EmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final PipelineStage owner;
 
-    public EmitContinuation(PipelineStage pipelineStage, r8.c_2 continuation) {
+    public EmitContinuation(PipelineStage pipelineStage, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = pipelineStage;
     }

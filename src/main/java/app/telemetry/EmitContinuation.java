@@ -5,13 +5,13 @@ import org.json.JSONException;
 /**
  * Resumption state for AppEventCollector.emit.
  */
-public final class EmitContinuation extends t8.c_2 {
+public final class EmitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public AppEventCollector source;
     public final AppEventCollector state;
     public int label;
 
-    public EmitContinuation(AppEventCollector appEventCollector, t8.c_2 continuation) {
+    public EmitContinuation(AppEventCollector appEventCollector, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = appEventCollector;
     }

@@ -1,11 +1,11 @@
 package app.telemetry;
 
-public final class EmitContinuationAlt extends t8.c_2 {
+public final class EmitContinuationAlt extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final PipelineStage owner;
     public int stateFlags;
     public Object result;
 
-    public EmitContinuationAlt(PipelineStage pipelineStage, r8.c_2 continuation2) {
+    public EmitContinuationAlt(PipelineStage pipelineStage, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.owner = pipelineStage;
     }

@@ -27,7 +27,7 @@ class FloatingButtonManager(
   private var tutorialState: CacheHolder? = null
   private var featureFlags: RecordingConfig? = null
   private var dialogController: PdfxHandler? = null
-  private var pendingJob: L8.q0_2? = null
+  private var pendingJob: kotlinx.coroutines.Job? = null
   private var animator: ValueAnimator? = null
 
   fun showDialog(progress: Int, canReject: Boolean) {

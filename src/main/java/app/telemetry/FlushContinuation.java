@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-public final class FlushContinuation extends t8.c_2 {
+public final class FlushContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object source;
     public int state;
     public final PrefetchRepository owner;
@@ -13,7 +13,7 @@ public final class FlushContinuation extends t8.c_2 {
 
     public Object result;
 
-    public FlushContinuation(PrefetchRepository prefetchRepository, t8.c_2 continuation) {
+    public FlushContinuation(PrefetchRepository prefetchRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = prefetchRepository;
     }

@@ -1,12 +1,12 @@
 package app.telemetry;
 
-public final class FrameCaptureContinuation extends t8.c_2 {
+public final class FrameCaptureContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int depth;
     public Object result;
     public int state;
     public final Counter owner;
 
-    public FrameCaptureContinuation(Counter counter, t8.c_2 continuation) {
+    public FrameCaptureContinuation(Counter counter, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = counter;
     }

@@ -8,12 +8,12 @@ import app.core.AnalyticsEvent;
 import app.heap.HeapConfig;
 import app.logging.Logger2;
 
-public final class HeapPushCoroutine extends t8.i_2 implements A8.p {
+public final class HeapPushCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final HeapConfig config;
     public final AnalyticsEvent event;
     public final ConfigWrapper store;
 
-    public HeapPushCoroutine(ConfigWrapper configWrapper, AnalyticsEvent analyticsEvent, HeapConfig heapConfig, r8.c_2 continuation) {
+    public HeapPushCoroutine(ConfigWrapper configWrapper, AnalyticsEvent analyticsEvent, HeapConfig heapConfig, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.store = configWrapper;
         this.event = analyticsEvent;
@@ -21,23 +21,23 @@ public final class HeapPushCoroutine extends t8.i_2 implements A8.p {
     }
 
     @Override
-    public final r8.c_2 create(Object obj, r8.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new HeapPushCoroutine(this.store, this.event, this.config, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Runs the body directly and always returns unit, whatever invokeSuspend returns.
-        HeapPushCoroutine heapPushCoroutine = (HeapPushCoroutine) create((L8.z_2) obj, (r8.c_2) obj2);
-        m8.x_2 unit = m8.x_2.a;
+        HeapPushCoroutine heapPushCoroutine = (HeapPushCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         heapPushCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        s8.a_2 coroutineSingletons = s8.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.d_2.H(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         ((Logger2) this.store.logger).log("Pushing screen view event: [ " + this.event + " ] through Heap");
         // The event must be a ScreenViewEvent; any other AnalyticsEvent fails this cast.
         String str = ((ScreenViewEvent) this.event).screenName;
@@ -45,7 +45,7 @@ public final class HeapPushCoroutine extends t8.i_2 implements A8.p {
         app.customvar.CustomVar[] customVarPropertyArr = ((ScreenViewEvent) this.event).properties;
         // Null properties skip map building entirely.
         if (customVarPropertyArr != null) {
-            int capacity = n8.w_2.Q(customVarPropertyArr.length);
+            int capacity = kotlin.collections.MapsKt.mapCapacity(customVarPropertyArr.length);
             // The capacity never drops below 16.
             int i = capacity < 16 ? 16 : capacity;
             Map linkedHashMap = new LinkedHashMap<>(i);
@@ -55,6 +55,6 @@ public final class HeapPushCoroutine extends t8.i_2 implements A8.p {
             }
         }
         this.config.getClass();
-        return m8.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.customvar.CustomVar;
  * Resumption state for PdfxHandler.fetchAndSaveSyncData. Object is the handler that gets
  * re-entered, and the other fields start null.
  */
-public final class InitContinuation extends t8.c_2 {
+public final class InitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PdfxHandler handler;
     public ViewGroup container;
     public String name;
@@ -22,7 +22,7 @@ public final class InitContinuation extends t8.c_2 {
     public int label;
     public final PdfxHandler object;
 
-    public InitContinuation(PdfxHandler pdfxHandler, t8.c_2 continuation) {
+    public InitContinuation(PdfxHandler pdfxHandler, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         object = pdfxHandler;
     }

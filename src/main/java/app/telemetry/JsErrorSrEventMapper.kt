@@ -20,42 +20,33 @@ data class JsErrorSrEventMapper(val event: JsErrorEvent) : ProtoBase() {
         // Null fields become "" or 0, so an absent value and an empty or zero value produce the
         // same proto.
         val message = event.message ?: ""
-        jsErrorBuilder.c()
-        JsErrorProto.setMessage(jsErrorBuilder.b as JsErrorProto, message)
+        jsErrorBuilder.setMessage(message)
 
         val source = event.source ?: ""
-        jsErrorBuilder.c()
-        JsErrorProto.setSource(jsErrorBuilder.b as JsErrorProto, source)
+        jsErrorBuilder.setSource(source)
 
         val url = event.url ?: ""
-        jsErrorBuilder.c()
-        JsErrorProto.setUrl(jsErrorBuilder.b as JsErrorProto, url)
+        jsErrorBuilder.setUrl(url)
 
         val line = event.line ?: 0
-        jsErrorBuilder.c()
-        JsErrorProto.setLine(jsErrorBuilder.b as JsErrorProto, line)
+        jsErrorBuilder.setLine(line)
 
         val column = event.column ?: 0
-        jsErrorBuilder.c()
-        JsErrorProto.setColumn(jsErrorBuilder.b as JsErrorProto, column)
+        jsErrorBuilder.setColumn(column)
 
         val stack = event.stack ?: ""
-        jsErrorBuilder.c()
-        JsErrorProto.setStack(jsErrorBuilder.b as JsErrorProto, stack)
+        jsErrorBuilder.setStack(stack)
 
         val elapsedTime = event.elapsedTime ?: 0L
-        jsErrorBuilder.c()
-        JsErrorProto.setElapsedTime(jsErrorBuilder.b as JsErrorProto, elapsedTime)
+        jsErrorBuilder.setElapsedTime(elapsedTime)
 
-        jsErrorBuilder.c()
         // The timestamp is set directly because it has no null fallback.
-        JsErrorProto.setTimestamp(jsErrorBuilder.b as JsErrorProto, event.timestamp)
+        jsErrorBuilder.setTimestamp(event.timestamp)
 
-        val jsError = jsErrorBuilder.a() as JsErrorProto
-        builder.c()
-        EventProto.setJsError(builder.b as EventProto, jsError)
+        val jsError = jsErrorBuilder.build()
+        builder.setJsError(jsError)
 
-        return builder.a() as EventProto
+        return builder.build()
     }
 
     override fun toString(): String = "JsErrorSrEvent(event=$event)"

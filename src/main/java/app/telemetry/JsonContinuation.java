@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Resumption state for JsonPayloadBuilder.build; value is the builder that gets re-entered.
  */
-public final class JsonContinuation extends t8.c_2 {
+public final class JsonContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public JSONObject json;
     public String text;
     public JsonPayloadBuilder source;
@@ -14,7 +14,7 @@ public final class JsonContinuation extends t8.c_2 {
     public final JsonPayloadBuilder value;
     public int label;
 
-    public JsonContinuation(JsonPayloadBuilder jsonPayloadBuilder, t8.c_2 continuation) {
+    public JsonContinuation(JsonPayloadBuilder jsonPayloadBuilder, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.value = jsonPayloadBuilder;
     }

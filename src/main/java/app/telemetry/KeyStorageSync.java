@@ -8,21 +8,21 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 // Mode 0 loads the cached keys from storage, mode 1 saves them.
-public final class KeyStorageSync extends t8.i_2 implements A8.p {
+public final class KeyStorageSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Fixed per instance; create and invoke pass it on to every new copy.
      */
     public final int mode;
     public final SrmKeysCache storage;
 
-    public KeyStorageSync(SrmKeysCache srmKeysCache, r8.c_2 continuation2, int mode) {
+    public KeyStorageSync(SrmKeysCache srmKeysCache, kotlin.coroutines.Continuation continuation2, int mode) {
         super(2, continuation2);
         this.mode = mode;
         this.storage = srmKeysCache;
     }
 
     @Override
-    public final r8.c_2 create(Object obj, r8.c_2 continuation2) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation2) {
         // Any mode other than 0 copies as mode 1, the save branch.
         switch (mode) {
             case 0:
@@ -35,12 +35,12 @@ public final class KeyStorageSync extends t8.i_2 implements A8.p {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int mode = this.mode;
-        L8.z_2 scope = (L8.z_2) obj;
-        r8.c_2 continuation = (r8.c_2) obj2;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) obj;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj2;
         switch (mode) {
             case 0: {
                 KeyStorageSync sync = new KeyStorageSync(this.storage, continuation, 0);
-                m8.x_2 unit = m8.x_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 // Both invokeSuspend branches return unit without suspending, so the result is
                 // dropped and unit returned directly.
                 sync.invokeSuspend(unit);
@@ -48,7 +48,7 @@ public final class KeyStorageSync extends t8.i_2 implements A8.p {
             }
             default: {
                 KeyStorageSync sync = new KeyStorageSync(this.storage, continuation, 1);
-                m8.x_2 unit = m8.x_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 sync.invokeSuspend(unit);
                 return unit;
             }
@@ -59,14 +59,14 @@ public final class KeyStorageSync extends t8.i_2 implements A8.p {
     public final Object invokeSuspend(Object obj) {
         switch (mode) {
             case 0: {
-                s8.a_2 suspended = s8.a_2.COROUTINE_SUSPENDED;
-                com.bumptech.glide.d_2.H(obj);
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
                 SrmKeysCache srmKeysCache = this.storage;
                 Iterable iterable;
                 // Only reading and parsing run under the cache lock.
                 synchronized (srmKeysCache) {
-                    // Bytes are decoded with the charset from J8.a_2.a.
-                    String s = new String(srmKeysCache.storage.read(srmKeysCache.key), J8.a_2.a);
+                    // Bytes are decoded with the charset from kotlin.text.Charsets.UTF_8.
+                    String s = new String(srmKeysCache.storage.read(srmKeysCache.key), kotlin.text.Charsets.UTF_8);
                     iterable = null;
                     // An empty file leaves iterable null, so nothing is added and no load message
                     // is logged.
@@ -96,16 +96,16 @@ public final class KeyStorageSync extends t8.i_2 implements A8.p {
                             newKeys.add(item);
                         }
                     }
-                    n8.p.e0(keys, newKeys);
+                    kotlin.collections.CollectionsKt.addAll(keys, newKeys);
                     // The logged count is the size of the whole keys set after the merge, not just
                     // the loaded keys.
                     srmKeysCache.logger.log("Loaded " + srmKeysCache.keys.size() + " keys from disk.");
                 }
-                return m8.x_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                s8.a_2 suspended = s8.a_2.COROUTINE_SUSPENDED;
-                com.bumptech.glide.d_2.H(obj);
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+                kotlin.ResultKt.throwOnFailure(obj);
                 SrmKeysCache srmKeysCache = this.storage;
                 // Encoding and writing share the cache lock, so code synchronized on the cache
                 // can't run between them.
@@ -116,10 +116,10 @@ public final class KeyStorageSync extends t8.i_2 implements A8.p {
                     String encoded = json.b(new Z8.c_2(SrmKeysCacheKey.Companion.serializer(), 1), keys);
                     // The file is prepared before the write, while the lock is still held.
                     FileUtils.prepare(this.storage.file);
-                    this.storage.storage.write(this.storage.key, J8.t_2.b0(encoded), false);
+                    this.storage.storage.write(this.storage.key, kotlin.text.StringsKt.encodeToByteArray(encoded), false);
                     this.storage.logger.log("Saved " + this.storage.keys.size() + " keys to disk.");
                 }
-                return m8.x_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

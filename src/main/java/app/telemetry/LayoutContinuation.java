@@ -1,6 +1,6 @@
 package app.telemetry;
 
-public final class LayoutContinuation extends t8.c_2 {
+public final class LayoutContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public OverlayLayoutManager resultA;
     public LayoutEntry resultB;
     public final OverlayLayoutManager owner2;
@@ -10,7 +10,7 @@ public final class LayoutContinuation extends t8.c_2 {
     /**
      * owner2 is fixed here; resumes always re-enter layout on this manager.
      */
-    public LayoutContinuation(OverlayLayoutManager manager, r8.c_2 continuation2) {
+    public LayoutContinuation(OverlayLayoutManager manager, kotlin.coroutines.Continuation continuation2) {
         super(continuation2);
         this.owner2 = manager;
     }

@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * Resumption state for EventStore.loadList.
  */
-public final class ListContinuation extends t8.c_2 {
+public final class ListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public EventStore source;
     public final EventStore state;
     public List items;
     public Object result;
     public int label;
 
-    public ListContinuation(EventStore eventStore, t8.c_2 continuation) {
+    public ListContinuation(EventStore eventStore, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = eventStore;
     }

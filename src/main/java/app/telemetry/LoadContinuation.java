@@ -5,14 +5,14 @@ import java.util.LinkedHashMap;
 /**
  * Resumption state for EventStore.load; state is the store that gets re-entered.
  */
-public final class LoadContinuation extends t8.c_2 {
+public final class LoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public EventStore source;
     public LinkedHashMap entries;
     public final EventStore state;
     public Object result;
     public int label;
 
-    public LoadContinuation(EventStore eventStore, t8.c_2 continuation) {
+    public LoadContinuation(EventStore eventStore, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = eventStore;
     }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 /**
  * Resumption state for ScrollCapture.scrollAndMeasure; x and y start at 0.
  */
-public final class PointContinuation extends t8.c_2 {
+public final class PointContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ScrollCapture config;
     public Point point;
     public ScrollContainerBase model;
@@ -18,7 +18,7 @@ public final class PointContinuation extends t8.c_2 {
     public int x;
     public int y;
 
-    public PointContinuation(ScrollCapture scrollCapture, t8.c_2 continuation) {
+    public PointContinuation(ScrollCapture scrollCapture, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = scrollCapture;
     }

@@ -11,7 +11,7 @@ class PositionSampleCollector : ProtoBase() {
   val xPositions = mutableListOf<Double>()
   val yPositions = mutableListOf<Double>()
 
-  override fun createSnapshot(): EventProto {
+  override fun toProto(): EventProto {
     val eventSamplesBuilder: EventProto.Builder = EventProto.newBuilder()
     val samplesBuilder: PositionSamples.Builder = PositionSamples.newBuilder()
     // Each list is added in its current order; their lengths are not reconciled here.

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-public final class PrepareSnapshotContinuation extends t8.c_2 {
+public final class PrepareSnapshotContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public boolean flag;
     public final UnifiedSnapshotUseCase owner2;
     public int stateFlags;
@@ -12,7 +12,7 @@ public final class PrepareSnapshotContinuation extends t8.c_2 {
     /**
      * owner2 is fixed here; every resume re-enters prepareSnapshot on this use case.
      */
-    public PrepareSnapshotContinuation(UnifiedSnapshotUseCase unifiedSnapshotUseCase, t8.c_2 continuation2) {
+    public PrepareSnapshotContinuation(UnifiedSnapshotUseCase unifiedSnapshotUseCase, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.owner2 = unifiedSnapshotUseCase;
     }

@@ -2,7 +2,7 @@ package app.telemetry;
 
 import app.flow.Processor;
 
-public final class ProcessContinuation extends t8.c_2 {
+public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public T8.d_2 resultA;
     public final Processor owner;
     public int stateFlags;
@@ -11,7 +11,7 @@ public final class ProcessContinuation extends t8.c_2 {
     /**
      * The processor is fixed per frame; each resume re-enters process on it.
      */
-    public ProcessContinuation(Processor processor, t8.c_2 continuation2) {
+    public ProcessContinuation(Processor processor, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.owner = processor;
     }

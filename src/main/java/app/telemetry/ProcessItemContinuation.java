@@ -1,6 +1,6 @@
 package app.telemetry;
 
-public final class ProcessItemContinuation extends t8.c_2 {
+public final class ProcessItemContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object resultA;
     public Object resultB;
     public final ItemVisibilityCalculator owner2;
@@ -10,7 +10,7 @@ public final class ProcessItemContinuation extends t8.c_2 {
     /**
      * The calculator is fixed per frame; each resume re-enters processItem on it.
      */
-    public ProcessItemContinuation(ItemVisibilityCalculator itemVisibilityCalculator, t8.c_2 continuation2) {
+    public ProcessItemContinuation(ItemVisibilityCalculator itemVisibilityCalculator, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.owner2 = itemVisibilityCalculator;
     }

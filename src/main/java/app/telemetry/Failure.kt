@@ -1,0 +1,6 @@
+package app.telemetry
+
+/**
+ * Why an operation failed.
+ */
+abstract class Failure

@@ -1,0 +1,8 @@
+package app.telemetry
+
+/**
+ * A [TimestampHolder] with a timestamp.
+ */
+interface TimedItem : TimestampHolder {
+    val timestamp: Long
+}

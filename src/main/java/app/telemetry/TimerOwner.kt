@@ -1,0 +1,6 @@
+package app.telemetry
+
+/**
+ * Owns an [ElapsedTimer].
+ */
+interface TimerOwner
