@@ -46,7 +46,8 @@ import android.widget.ProgressBar
 import androidx.camera.core.impl.I_2
 import androidx.camera.core.impl.x_2
 import androidx.lifecycle.K_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.work.CoroutineWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import androidx.work.o
@@ -268,7 +269,7 @@ class TaskRunnable(val target : Any, val kind : Int) : Runnable {
                 dispatcher.listenerSet.release()
             }
             7 -> {
-                (target as GamifyWidgetSDK).b = null
+                (target as GamifyWidgetSDK).dialog = null
             }
             8 -> {
                 ((((target as LoadingPage).binding as LayoutBinding).progressBar)as ProgressBar).setVisibility(
@@ -351,7 +352,7 @@ class TaskRunnable(val target : Any, val kind : Int) : Runnable {
                 val DEVICE_OS = "Android"
                 val DEVICE_VERSION = "7.15.1"
                 val builder: StringBuilder =
-                    x_2.o("https://sdk-cdn.dortatix.net/mobilesdkconfig/", settings.configFolder, "/")
+                    x_2.o(settings.configHost, settings.configFolder, "/")
                 val mobileSdkConfigUrl: String = x_2.k(settings.configName, ".json", builder)
                 val configureModel = ConfigurationModel()
                 configureModel.os = DEVICE_OS
@@ -527,15 +528,15 @@ class TaskRunnable(val target : Any, val kind : Int) : Runnable {
             19 -> {
                 val owner: K_2 = target as K_2
                 val i: Int = owner.b
-                val registry: w_2 = owner.f
+                val registry: LifecycleRegistry = owner.f
                 // When b is 0, c is set and ON_PAUSE is dispatched; ON_STOP then follows in the
                 // same run only if a is also 0, so pause always precedes stop.
                 if (i == 0) {
                     owner.c = true
-                    registry.e(androidx.lifecycle.n_2.ON_PAUSE)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
                 if (owner.a == 0 && owner.c) {
-                    registry.e(androidx.lifecycle.n_2.ON_STOP)
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                     owner.d = true
                 }
             }

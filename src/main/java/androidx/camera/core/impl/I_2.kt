@@ -1,0 +1,6 @@
+package androidx.camera.core.impl
+
+/** Something run later by its b(). */
+fun interface I_2 {
+    fun b()
+}

@@ -1,0 +1,7 @@
+package base
+
+/** String helpers. */
+object Strings {
+    @JvmStatic
+    fun concat(vararg parts: String?): String = parts.joinToString("")
+}

@@ -1,0 +1,4 @@
+package collection
+
+/** The items of an ItemRegistry, by key. */
+class ItemMap : LinkedHashMap<Any?, Any?>()

@@ -1,0 +1,6 @@
+package player
+
+import analytics.AnalyticsDispatcher
+
+/** The outer player: where its analytics go. */
+class PlayerShell(@JvmField val analytics: AnalyticsDispatcher)
