@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.prefs.PreferencesKey;
+import app.prefs.PreferenceKey;
 import app.replay.QualityLevel;
 
 /**
@@ -11,20 +11,20 @@ public abstract class ConfigSwitchMaps {
     public static final int[] $SwitchMap$app$replay$QualityLevel;
 
     static {
-        int[] keyMapping = new int[PreferencesKey.values().length];
+        int[] keyMapping = new int[PreferenceKey.values().length];
         // Each slot is set in its own try, so a constant absent at run time leaves only that slot
         // at 0. Class setup does not fail.
         try {
-            keyMapping[PreferencesKey.DEVELOPER_SESSION_REPLAY_FORCE_QUALITY_LEVEL.ordinal()] = 1;
+            keyMapping[PreferenceKey.DEVELOPER_SESSION_REPLAY_FORCE_QUALITY_LEVEL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            keyMapping[PreferencesKey.DEVELOPER_SESSION_REPLAY_IMAGE_QUALITY_VALUE.ordinal()] = 2;
+            keyMapping[PreferenceKey.DEVELOPER_SESSION_REPLAY_IMAGE_QUALITY_VALUE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            keyMapping[PreferencesKey.DEVELOPER_SESSION_REPLAY_FPS_VALUE.ordinal()] = 3;
+            keyMapping[PreferenceKey.DEVELOPER_SESSION_REPLAY_FPS_VALUE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            keyMapping[PreferencesKey.RAW_CONFIGURATION_AS_JSON.ordinal()] = 4;
+            keyMapping[PreferenceKey.RAW_CONFIGURATION_AS_JSON.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$prefs$PreferencesKey = keyMapping;
         int[] qualityMapping = new int[QualityLevel.values().length];
