@@ -1,0 +1,4 @@
+package app.task
+
+/** Hints for processing, by key. */
+class Hints : HashMap<Any, Any>()

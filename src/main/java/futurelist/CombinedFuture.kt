@@ -1,0 +1,6 @@
+package futurelist
+
+import java.util.concurrent.Future
+
+/** The futures whose results are wanted together. */
+class CombinedFuture(@JvmField val futures: List<Future<*>>)
