@@ -55,7 +55,7 @@ internal class ActivityTouchTracker(
     init {
         application.registerActivityLifecycleCallbacks(this)
         // With a weak reference, the registry alone does not keep this tracker alive.
-        callbackRegistry.callbacks.add(WeakReference(this))
+        callbackRegistry.listeners.add(WeakReference(this))
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
@@ -68,7 +68,7 @@ internal class ActivityTouchTracker(
     }
 
     override fun onActivityResumed(activity: Activity) {
-        callbackRegistry.callbacks.add(WeakReference(this))
+        callbackRegistry.listeners.add(WeakReference(this))
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}

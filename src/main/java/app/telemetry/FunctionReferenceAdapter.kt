@@ -112,7 +112,7 @@ internal class FunctionReferenceAdapter(
                         durations.add(duration)
                     } else {
                         // Buffer is full: overwrite a random earlier sample.
-                        durations[Random.nextInt(durations.size - 1)] = duration
+                        durations[Random.nextInt(durations.size)] = duration
                     }
                 }
                 return Unit
