@@ -3,7 +3,10 @@ package app.telemetry
 import app.metrics.ResponseHeader
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class FunctionReferenceAdapterTest {
     private fun adapter(receiver: Any, kind: Int) =
         FunctionReferenceAdapter(1, receiver, receiver.javaClass, "record", "record(Ljava/lang/Object;)V", 0, kind)
