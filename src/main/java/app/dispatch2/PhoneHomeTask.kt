@@ -139,7 +139,7 @@ class PhoneHomeTask(val owner: Any?, val kind: Int) : Callable<Any?> {
             }
             else -> {
                 owner as FirebaseInstallations
-                return FirebaseInstallations.a(owner)
+                return owner.delete()
             }
         }
     }

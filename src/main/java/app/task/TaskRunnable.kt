@@ -551,7 +551,7 @@ class TaskRunnable(val target : Any, val kind : Int) : Runnable {
                 WebViewScanner.a(target as WebViewScanner)
             }
             22 -> {
-                FirebaseInstallations.d((target as FirebaseInstallations)  )
+                (target as FirebaseInstallations).id
             }
 
             23 -> {

@@ -14,9 +14,17 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.UUID;
 
 public final class FraudForceManager {
     private static volatile JSONObject deviceValues;
+
+    /** The SDK's configuration: b is the id of this process's session, which its phone-home names. */
+    public static final class Configuration {
+        public final String b = UUID.randomUUID().toString();
+    }
+
+    public static final Configuration configuration = new Configuration();
 
     private FraudForceManager() {
     }
