@@ -1,0 +1,4 @@
+package com.solraren.android.api.bridge.flutter
+
+/** Receives the view graph that an [ExternalViewBridge] took. */
+interface ExternalViewGraphResult
