@@ -19,6 +19,6 @@ public final class CollectContinuation extends kotlin.coroutines.jvm.internal.Co
         this.result = obj;
         // Sets the sign bit, then re-enters collect with this frame as its only argument.
         this.stateFlags |= Integer.MIN_VALUE;
-        return this.owner2.collect(this);
+        return this.owner2.capture(this);
     }
 }

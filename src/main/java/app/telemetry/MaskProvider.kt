@@ -10,16 +10,16 @@ internal class MaskProvider(
         return when (mode) {
             0 -> when {
                 // A missing parent or a DefaultMask parent gives no decision.
-                parentView?.instanceFlag == true && parentView.typeName != "DefaultMask" -> MaskedDecision("ParentMask")
-                else -> UnspecifiedMask
+                parentView?.instanceFlag == true && parentView.typeName != "DefaultMask" -> MaskSource("ParentMask")
+                else -> NoMask
             }
             else -> {
                 // Any mode other than 0 needs a non-null parentView, or this throws.
                 val mask = parentView!!
                 when (mask.instanceFlag) {
-                    true -> MaskedDecision("InstanceOrType")
-                    false -> UnmaskedDecision("InstanceOrType")
-                    else -> UnspecifiedMask
+                    true -> MaskSource("InstanceOrType")
+                    false -> UnMask("InstanceOrType")
+                    else -> NoMask
                 }
             }
         }

@@ -17,7 +17,7 @@ class MaskingRuleProvider(
         return when (kind) {
             0 -> {
                 val defaultMasking = source.featureFlagStore.isEnabled(PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, true)
-                if (defaultMasking) LoadingState("DefaultMask") else InstanceMaskValue("DefaultMask")
+                if (defaultMasking) MaskSource("DefaultMask") else UnMask("DefaultMask")
             }
             1 -> {
                 // Configure default masking rules from remote session replay configuration.
@@ -37,16 +37,16 @@ class MaskingRuleProvider(
                     source.featureFlagStore.isEnabled(PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, true)
                 }
                 if (masked) {
-                    LoadingState("DefaultTextMask")
+                    MaskSource("DefaultTextMask")
                 } else {
-                    InstanceMaskValue("DefaultTextMask")
+                    UnMask("DefaultTextMask")
                 }
             }
             2 -> {
                 // The comparison with true treats null as not true, so a null flag yields NoMask
                 // here and in kind 3.
                 if (source.imageRemoteFlag() == true) {
-                    LoadingState("AllImageRemote")
+                    MaskSource("AllImageRemote")
                 } else {
                     NoMask
                 }
@@ -54,7 +54,7 @@ class MaskingRuleProvider(
             3 -> {
                 // Only an explicit false applies the rule. A null flag falls through to NoMask.
                 if (source.imageRemoteFlag() == false) {
-                    InstanceMaskValue("AllImageRemote")
+                    UnMask("AllImageRemote")
                 } else {
                     NoMask
                 }
@@ -64,7 +64,7 @@ class MaskingRuleProvider(
                 if (itemSource != null) {
                     val remoteSettings = itemSource.remoteSettings
                     if (null != remoteSettings && remoteSettings.textRemote) {
-                        LoadingState("AllTextRemote")
+                        MaskSource("AllTextRemote")
                     } else {
                         NoMask
                     }
@@ -86,7 +86,7 @@ class MaskingRuleProvider(
                                 return NoMask
                             }
                         }
-                        return LoadingState("EditableTextRemote")
+                        return MaskSource("EditableTextRemote")
                     }
                 }
                 NoMask

@@ -16,7 +16,7 @@ val networkAgentFactory: () -> Any = {
  */
 val autoStartFactory: () -> Any = {
     if (SessionReplayController.enabled)
-        RecordingStatus
+        RecordingStatus.RECORDING
     else
         RecordingBlocked(StopReason.AUTOSTART_DISABLED) // Status meaning autostart is disabled
 }
