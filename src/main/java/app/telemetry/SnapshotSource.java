@@ -8,5 +8,12 @@ public abstract class SnapshotSource {
      */
     public long timestamp;
 
+    public SnapshotSource() {
+    }
+
+    public SnapshotSource(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
     public abstract EventProto createSnapshot();
 }

@@ -1,12 +1,12 @@
 package app.telemetry
 
-import app.direction.EventMessage
+import app.direction.EventProto
 import app.direction.UrlList
 
-class UrlListPayload(val urls: ArrayList<String>) : ProtoEvent() {
+class UrlListPayload(val urls: ArrayList<String>) : ProtoBase() {
 
-    override fun toProto(): EventMessage {
-        val builder = EventMessage.newBuilder()
+    override fun toProto(): EventProto {
+        val builder = EventProto.newBuilder()
         val urlList = UrlList.newBuilder()
         // URLs are added in list order.
         urls.forEach { value -> urlList.addUrls(value) }
