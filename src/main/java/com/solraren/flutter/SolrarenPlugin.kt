@@ -52,7 +52,7 @@ import telemetry.SnapshotWaiting
 class SolrarenPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler, DefaultLifecycleObserver,
     FlutterEngineProvider {
     private lateinit var channel: MethodChannel
-    private var flutterInterfaceBridge: FlutterInterfaceBridge = FlutterInterfaceBridge.default()
+    private var flutterInterfaceBridge: FlutterInterfaceBridge = FlutterInterfaceBridge.FACTORY.default_()
     private var featuresState: SolrarenPluginState = SolrarenPluginState
     private var sessionReplayTreeLogger: SessionReplayTreeLogger? = null
     private lateinit var executor: MethodCallExecutor
@@ -67,7 +67,7 @@ class SolrarenPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHan
     private lateinit var activity: Activity
     private lateinit var view: View
 
-    private val xpfInterfaceBridge = XpfInterfaceBridge.default()
+    private val xpfInterfaceBridge = XpfInterfaceBridge.FACTORY.default_()
 
     //region lifecycle
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
@@ -249,9 +249,8 @@ class SolrarenPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHan
 
     private fun setAppInfo(context: Context) {
         val appInfo = AppInfoProvider.get(context)
-        featuresState.setAppInfoState(
+        featuresState.appInfoState =
             StateObject(appInfo)
-        )
     }
 
     /**

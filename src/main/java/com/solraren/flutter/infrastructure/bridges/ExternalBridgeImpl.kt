@@ -6,9 +6,9 @@ import com.solraren.android.api.bridge.xpf.ExternalBridgeType
 import com.solraren.flutter.infrastructure.core.converter.SDKStateToMapConverter
 import com.solraren.flutter.infrastructure.core.states.SolrarenPluginState
 import com.solraren.flutter.infrastructure.core.states.StateObject
-import messaging.PluginChannel
-import xpf.SDKState
-import xpf.SessionReplayCapture
+import io.flutter.plugin.common.MethodChannel
+import com.solraren.android.api.bridge.xpf.SDKState
+import com.solraren.android.api.bridge.xpf.SessionReplayCapture
 import app.xpf.bridge.TrackingCommand
 
 /**
@@ -17,7 +17,7 @@ import app.xpf.bridge.TrackingCommand
  */
 class ExternalBridgeImpl(
     private val context: Context?,
-    private val channel: PluginChannel,
+    private val channel: MethodChannel,
     private val featuresState: SolrarenPluginState
 ) : ExternalBridgeInterface {
     private val bridgeType = ExternalBridgeType.FLUTTER
@@ -63,7 +63,7 @@ class ExternalBridgeImpl(
     }
 
     override fun updateBridgeConfig(bridgeConfig: String) {
-        featuresState.serializedBridgeConfig = StateObject(bridgeConfig)
+        featuresState.serializedBridgeConfigState = StateObject(bridgeConfig)
         channel.invokeMethod("updateBridgeConfig", mapOf(Pair("serializedBridgeConfig", bridgeConfig)), null)
     }
 

@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.bridges
 
 import android.view.View
 import com.solraren.android.api.bridge.flutter.FlutterInterface
-import com.solraren.android.api.bridge.flutter.a_2
+import com.solraren.android.api.bridge.flutter.ExternalViewBridge
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -44,11 +44,11 @@ class FlutterInterfaceBridgeImpl : FlutterInterfaceBridge {
         method.invoke(null, protoDataList)
     }
 
-    override fun registerExternalView(view: View, listener: a_2) {
+    override fun registerExternalView(view: View, listener: ExternalViewBridge) {
         val method = (FlutterInterface::class.java).getDeclaredMethod(
             FlutterInterfaceChannel.EXTERNAL_VIEW_REGISTERER.value,
             View::class.java,
-            a_2::class.java
+            ExternalViewBridge::class.java
         )
         method.isAccessible = true
         method.invoke(null, view, listener)

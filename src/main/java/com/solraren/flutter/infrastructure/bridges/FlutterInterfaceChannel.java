@@ -1,8 +1,8 @@
 package com.solraren.flutter.infrastructure.bridges;
 
-import com.bumptech.glide.d_2;
+import kotlin.enums.EnumEntriesKt;
 
-import util.Clock;
+import kotlin.enums.EnumEntries;
 
 public enum FlutterInterfaceChannel {
     SEND_EVENT("sendEvent"),
@@ -11,14 +11,14 @@ public enum FlutterInterfaceChannel {
     EXTERNAL_VIEW_UNREGISTERER("unRegisterExternalView"),
     SEND_CRASH_REPORTS("sendCrashReports");
 
-    private static final Clock $ENTRIES = d_2.x(values());
+    private static final EnumEntries<FlutterInterfaceChannel> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     FlutterInterfaceChannel(String str) {
         this.value = str;
     }
 
-    public static Clock getEntries() {
+    public static EnumEntries<FlutterInterfaceChannel> getEntries() {
         return $ENTRIES;
     }
 

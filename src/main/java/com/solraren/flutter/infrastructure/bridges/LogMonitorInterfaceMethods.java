@@ -1,22 +1,22 @@
 package com.solraren.flutter.infrastructure.bridges;
 
-import com.bumptech.glide.d_2;
+import kotlin.enums.EnumEntriesKt;
 
-import util.Clock;
+import kotlin.enums.EnumEntries;
 
 public enum LogMonitorInterfaceMethods {
     CRITICAL("crash"),
     ERROR("error"),
     WARNING("warn");
 
-    private static final Clock $ENTRIES = d_2.x(values());
+    private static final EnumEntries<LogMonitorInterfaceMethods> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     LogMonitorInterfaceMethods(String str) {
         this.value = str;
     }
 
-    public static Clock getEntries() {
+    public static EnumEntries<LogMonitorInterfaceMethods> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,8 +1,8 @@
 package com.solraren.flutter.infrastructure.bridges;
 
-import com.bumptech.glide.d_2;
+import kotlin.enums.EnumEntriesKt;
 
-import util.Clock;
+import kotlin.enums.EnumEntries;
 
 public enum TelemetryInterfaceChannel {
     XPF_VERSION_SETTER("telemetrySetXPFVersion"),
@@ -10,14 +10,14 @@ public enum TelemetryInterfaceChannel {
     COLLECT_API_CALL("collectApiCall"),
     COLLECT("telemetryCollect");
 
-    private static final Clock $ENTRIES = d_2.x(values());
+    private static final EnumEntries<TelemetryInterfaceChannel> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String value;
 
     TelemetryInterfaceChannel(String str) {
         this.value = str;
     }
 
-    public static Clock getEntries() {
+    public static EnumEntries<TelemetryInterfaceChannel> getEntries() {
         return $ENTRIES;
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Files are written to the "flutter_frames" folder inside the app's external Documents directory,
  * named with the frame index.
  */
-internal class SessionReplayTreeLogger(
+class SessionReplayTreeLogger(
     private val baseDirectory: File,
     private val executor: ExecutorService = Executors.newSingleThreadExecutor(),
 ) {

@@ -9,7 +9,7 @@ import io.flutter.embedding.android.FlutterSurfaceView
 import io.flutter.embedding.android.FlutterTextureView
 import io.flutter.embedding.android.FlutterView
 
-internal object ViewFinder {
+object ViewFinder {
     /**
      * Depth-first pre-order search. It returns the first match, which is the view itself before
      * any of its descendants. Recursion depth equals hierarchy depth.

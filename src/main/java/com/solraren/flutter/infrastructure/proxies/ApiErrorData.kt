@@ -4,7 +4,7 @@ package com.solraren.flutter.infrastructure.proxies
  * Being a data class, two errors are equal only when every field, including bodies and headers,
  * matches.
  */
-internal data class ApiErrorData(
+data class ApiErrorData(
     val url: String,
     val statusCode: Int,
     val httpMethod: String,

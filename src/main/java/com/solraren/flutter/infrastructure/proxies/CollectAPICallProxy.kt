@@ -9,7 +9,7 @@ public interface CollectAPICallProxy {
          * Without an argument, the default bridge from TelemetryInterfaceBridge is used.
          */
         public fun default(
-            telemetryInterfaceBridge: TelemetryInterfaceBridge = TelemetryInterfaceBridge.default(),
+            telemetryInterfaceBridge: TelemetryInterfaceBridge = TelemetryInterfaceBridge.FACTORY.default_(),
         ): CollectAPICallProxy = CollectAPICallProxyImpl(telemetryInterfaceBridge)
     }
 

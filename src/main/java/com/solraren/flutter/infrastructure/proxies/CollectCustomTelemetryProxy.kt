@@ -10,7 +10,7 @@ public interface CollectCustomTelemetryProxy {
      */
     public companion object Factory {
         public fun default(
-            telemetryInterfaceBridge: TelemetryInterfaceBridge = TelemetryInterfaceBridge.default(),
+            telemetryInterfaceBridge: TelemetryInterfaceBridge = TelemetryInterfaceBridge.FACTORY.default_(),
         ): CollectCustomTelemetryProxy =
             CollectCustomTelemetryProxyImpl(telemetryInterfaceBridge)
     }

@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationTargetException
 public interface CollectXPFVersionProxy {
     public companion object Factory {
         public fun default(
-            telemetryInterfaceBridge: TelemetryInterfaceBridge = TelemetryInterfaceBridge.default(),
+            telemetryInterfaceBridge: TelemetryInterfaceBridge = TelemetryInterfaceBridge.FACTORY.default_(),
         ): CollectXPFVersionProxy =
             CollectXPFVersionProxyImpl(telemetryInterfaceBridge)
     }

@@ -1,7 +1,7 @@
 package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
-import configuration.Options
+import velnezo.VelneZoOptions
 
 public interface ConfigureProxy {
     public companion object Factory {
@@ -14,5 +14,5 @@ public interface ConfigureProxy {
             ConfigureProxyImpl(solrarenSDK)
     }
 
-    public fun configure(options: Options)
+    public fun configure(options: VelneZoOptions)
 }

@@ -1,7 +1,7 @@
 package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
-import configuration.Options
+import velnezo.VelneZoOptions
 
 public class ConfigureProxyImpl(
     private val solrarenSDK: SolrarenSDKBridge,
@@ -10,7 +10,7 @@ public class ConfigureProxyImpl(
     /**
      * The options are passed to the SDK bridge unchanged.
      */
-    override fun configure(options: Options) {
+    override fun configure(options: VelneZoOptions) {
         solrarenSDK.configure(options)
     }
 }

@@ -10,7 +10,7 @@ internal interface SendCrashReportProxy {
 
     companion object Factory {
         fun default(
-            flutterInterfaceBridge: FlutterInterfaceBridge = FlutterInterfaceBridge.default()
+            flutterInterfaceBridge: FlutterInterfaceBridge = FlutterInterfaceBridge.FACTORY.default_()
         ): SendCrashReportProxy {
             return SendCrashReportProxyImpl(flutterInterfaceBridge)
         }

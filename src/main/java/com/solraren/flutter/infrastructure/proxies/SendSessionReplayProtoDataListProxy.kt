@@ -10,7 +10,7 @@ internal interface SendSessionReplayProtoDataListProxy {
 
     companion object Factory {
         fun default(
-            flutterInterfaceBridge: FlutterInterfaceBridge = FlutterInterfaceBridge.default()
+            flutterInterfaceBridge: FlutterInterfaceBridge = FlutterInterfaceBridge.FACTORY.default_()
         ): SendSessionReplayProtoDataListProxy {
             return SendSessionReplayProtoDataListProxyImpl(flutterInterfaceBridge)
         }

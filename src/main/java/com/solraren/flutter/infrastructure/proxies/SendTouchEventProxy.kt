@@ -14,7 +14,7 @@ internal interface SendTouchEventProxy {
 
     companion object Factory {
         fun default(
-            flutterInterfaceBridge: FlutterInterfaceBridge = FlutterInterfaceBridge.default()
+            flutterInterfaceBridge: FlutterInterfaceBridge = FlutterInterfaceBridge.FACTORY.default_()
         ): SendTouchEventProxy {
             return SendTouchEventProxyImpl(flutterInterfaceBridge)
         }

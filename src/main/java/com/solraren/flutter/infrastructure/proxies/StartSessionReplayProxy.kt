@@ -6,7 +6,7 @@ import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
  * Starts session replay. default() uses SolrarenSDKBridge.getInstance() unless another bridge
  * is passed.
  */
-internal interface StartSessionReplayProxy {
+interface StartSessionReplayProxy {
     fun startSessionReplay()
 
     companion object Factory {

@@ -1,6 +1,6 @@
 package com.solraren.flutter.infrastructure.core.converter
 
-import bridge.SDKState
+import com.solraren.android.api.bridge.xpf.SDKState
 
 /**
  * Returns exactly two entries, keyed isOptIn and isTracking, taken from state.

@@ -17,8 +17,8 @@ class MethodCallExecutor {
             }
             is FailedExecutionResponse -> {
                 // The reason's code becomes the platform error code the Dart caller sees, together
-                // with the message and the cause.
-                result.error(response.reason.code, response.message, response.cause)
+                // with the message and the cause, as text: the codec carries no Throwable.
+                result.error(response.reason.code, response.message, response.exception?.toString())
             }
             is NotAvailableExecutionResponse -> {
                 // The not-implemented reply surfaces on the Dart side as a MissingPluginException.

@@ -1,7 +1,7 @@
 package com.solraren.flutter.infrastructure.core.platform_views;
 
-import consent.TvConsentFragment;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public interface FlutterEngineProvider {
-    TvConsentFragment getFlutterEngine();
+    FlutterEngine getFlutterEngine();
 }

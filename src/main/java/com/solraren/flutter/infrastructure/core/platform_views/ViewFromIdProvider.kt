@@ -6,7 +6,7 @@ class ViewFromIdProvider(
     private val flutterEngineProvider: FlutterEngineProvider,
 ) {
     fun getView(id: Int): View? {
-        // Null whenever there is no engine or its s is null.
-        return flutterEngineProvider.getFlutterEngine()?.s?.h(id)
+        // Null whenever there is no engine or no platform view with this id.
+        return flutterEngineProvider.getFlutterEngine()?.platformViewsController?.getPlatformViewById(id)
     }
 }

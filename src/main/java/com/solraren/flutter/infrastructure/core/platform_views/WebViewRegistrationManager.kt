@@ -11,7 +11,7 @@ import java.util.WeakHashMap
 
 class WebViewRegistrationManager(
     private val viewFromIdProvider: ViewFromIdProvider,
-    private val xpfInterfaceBridge: XpfInterfaceBridge = XpfInterfaceBridge.default(),
+    private val xpfInterfaceBridge: XpfInterfaceBridge = XpfInterfaceBridge.FACTORY.default_(),
 ) : OnWebViewCreateHandler,
     OnWebViewDisposeHandler,
     OnWebViewFoundHandler {

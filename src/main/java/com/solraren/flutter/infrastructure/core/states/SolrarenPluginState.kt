@@ -3,7 +3,7 @@ package com.solraren.flutter.infrastructure.core.states
 /**
  * Store the plugin state.
  */
-internal object SolrarenPluginState {
+object SolrarenPluginState {
     /**
      * Stores the app's information built as a dictionary.
      */

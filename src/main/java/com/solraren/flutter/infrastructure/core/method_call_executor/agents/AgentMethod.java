@@ -1,8 +1,8 @@
 package com.solraren.flutter.infrastructure.core.method_call_executor.agents;
 
-import com.bumptech.glide.d_2;
+import kotlin.enums.EnumEntriesKt;
 
-import util.Clock;
+import kotlin.enums.EnumEntries;
 
 public enum AgentMethod {
     UNKNOWN("__unknown_method__"),
@@ -38,14 +38,14 @@ public enum AgentMethod {
     TRIGGER_REPLAY_FOR_CURRENT_SCREEN("triggerReplayForCurrentScreen"),
     SAVE_SESSION_REPLAY_TREE_LOG("saveSessionReplayTreeLog");
 
-    private static final Clock $ENTRIES = d_2.x(values());
+    private static final EnumEntries<AgentMethod> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String method;
 
     AgentMethod(String str) {
         this.method = str;
     }
 
-    public static Clock getEntries() {
+    public static EnumEntries<AgentMethod> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,6 +1,6 @@
 package com.solraren.flutter.infrastructure.core.method_call_executor.agents
 
-import velnezo.Clock
+import velnezo.VelneZoOptions
 import com.solraren.flutter.infrastructure.core.method_call_executor.data.ExecutionData
 import com.solraren.flutter.infrastructure.core.method_call_executor.responses.ExecutionResponse
 import com.solraren.flutter.infrastructure.core.method_call_executor.responses.FailedExecutionResponse
@@ -55,7 +55,7 @@ internal class ConfigureAgent(
 
         // The proxy is called only once the flag is a real Boolean.
         proxy.configure(
-            Clock(
+            VelneZoOptions(
                 isSessionReplayAutoStartEnabled = isSessionReplayAutoStartEnabled
             )
         )

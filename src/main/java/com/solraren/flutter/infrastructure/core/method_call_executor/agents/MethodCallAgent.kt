@@ -1,6 +1,6 @@
 package com.solraren.flutter.infrastructure.core.method_call_executor.agents
 
-import N7.p
+import io.flutter.plugin.common.MethodChannel
 
 import com.solraren.flutter.infrastructure.core.SessionReplayTreeLogger
 import com.solraren.flutter.infrastructure.core.method_call_executor.data.ExecutionData
@@ -44,7 +44,7 @@ abstract class MethodCallAgent(private val nativeExceptionMessage: String?) {
          */
         fun of(
             method: String,
-            channel: p,
+            channel: MethodChannel,
             logger: SessionReplayTreeLogger?,
         ): MethodCallAgent {
             // The lookup matches the exact, case-sensitive method string against

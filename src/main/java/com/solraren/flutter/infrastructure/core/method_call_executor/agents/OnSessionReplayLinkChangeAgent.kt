@@ -1,6 +1,6 @@
 package com.solraren.flutter.infrastructure.core.method_call_executor.agents
 
-import N7.p
+import io.flutter.plugin.common.MethodChannel
 
 import com.solraren.flutter.infrastructure.core.method_call_executor.data.ExecutionData
 import com.solraren.flutter.infrastructure.core.method_call_executor.responses.ExecutionResponse
@@ -9,7 +9,7 @@ import com.solraren.flutter.infrastructure.proxies.OnSessionReplayLinkChangeProx
 
 internal class OnSessionReplayLinkChangeAgent(
     proxy: OnSessionReplayLinkChangeProxy? = null,
-    channel: p,
+    channel: MethodChannel,
 ) : MethodCallAgent(nativeExceptionMessage) {
     /**
      * An injected proxy takes precedence. Otherwise the default one is bound to the channel once,

@@ -74,10 +74,10 @@ class SendApiErrorAgent(
             ApiErrorData(
                 url = url,
                 statusCode = statusCode,
-                method = httpMethod,
+                httpMethod = httpMethod,
                 query = query,
-                requestTimeInMs = requestTimeInMs,
-                responseTimeInMs = responseTimeInMs,
+                requestTime = requestTimeInMs,
+                responseTime = responseTimeInMs,
                 requestBody = requestBody,
                 responseBody = responseBody,
                 requestHeaders = requestHeaders,

@@ -18,7 +18,7 @@ internal class SendCrashReportAgent(
   override fun execute(data: ExecutionData): ExecutionResponse {
     // The generic cast is unchecked. Only an absent or null "reports" fails here, and an empty
     // list is still forwarded. Elements of the wrong type surface only where the proxy reads them.
-    val reports = data.call.argument<List<Map<String, String>>>("reports")
+    val reports = data.call.argument<List<ByteArray>>("reports")
       ?: return FailedExecutionResponse(
         reason = FailedExecutionResponseReason.MISSING_ARGUMENT,
         message = missingReportsMessage,

@@ -21,9 +21,8 @@ internal class SendSessionReplayProtoDataListAgent(
         null,
       )
 
-    // Bytes are reinterpreted as unsigned, so a signed byte of -1 is passed on as 255. The bit
-    // pattern is unchanged.
-    proxy.send(body.toUByteArray())
+    // The proxy takes a list of frames; this call carries one.
+    proxy.send(listOf(body))
 
     return SuccessExecutionResponse.empty()
   }

@@ -9,7 +9,7 @@ import com.solraren.flutter.infrastructure.core.method_call_executor.responses.S
 import com.solraren.flutter.infrastructure.core.platform_views.WebViewRegistrationManager
 
 class WebViewCreateAgent(
-    private val onWebViewCreateHandler: OnWebViewCreateHandler? = WebViewRegistrationManager.getInstance()
+    private val onWebViewCreateHandler: OnWebViewCreateHandler? = WebViewRegistrationManager.instance
 ) : MethodCallAgent(
     nativeExceptionMessage = nativeExceptionMessage
 ) {

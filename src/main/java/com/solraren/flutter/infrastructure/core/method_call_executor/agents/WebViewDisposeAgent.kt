@@ -9,7 +9,7 @@ import com.solraren.flutter.infrastructure.core.method_call_executor.responses.S
 import com.solraren.flutter.infrastructure.core.platform_views.WebViewRegistrationManager
 
 class WebViewDisposeAgent(
-    private val onWebViewDisposeHandler: OnWebViewDisposeHandler? = WebViewRegistrationManager.getInstance()
+    private val onWebViewDisposeHandler: OnWebViewDisposeHandler? = WebViewRegistrationManager.instance
 ) : MethodCallAgent(
     nativeExceptionMessage = nativeExceptionMessage
 ) {

@@ -6,5 +6,5 @@ package com.solraren.flutter.infrastructure.core.method_call_executor.responses
 class FailedExecutionResponse(
     val reason: FailedExecutionResponseReason,
     val message: String?,
-    val cause: Any?,
+    val exception: Any?,
 ) : ExecutionResponse()

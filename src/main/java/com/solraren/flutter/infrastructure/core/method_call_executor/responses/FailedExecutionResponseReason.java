@@ -1,22 +1,22 @@
 package com.solraren.flutter.infrastructure.core.method_call_executor.responses;
 
-import com.bumptech.glide.d_2;
+import kotlin.enums.EnumEntriesKt;
 
-import util.Clock;
+import kotlin.enums.EnumEntries;
 
 public enum FailedExecutionResponseReason {
     NATIVE_EXCEPTION("NATIVE_EXCEPTION"),
     MISSING_ARGUMENT("MISSING_ARGUMENT"),
     NO_CONTEXT("NO_CONTEXT");
 
-    private static final Clock $ENTRIES = d_2.x(values());
+    private static final EnumEntries<FailedExecutionResponseReason> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String code;
 
     FailedExecutionResponseReason(String str) {
         this.code = str;
     }
 
-    public static Clock getEntries() {
+    public static EnumEntries<FailedExecutionResponseReason> getEntries() {
         return $ENTRIES;
     }
 

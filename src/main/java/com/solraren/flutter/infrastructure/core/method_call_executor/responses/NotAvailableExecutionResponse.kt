@@ -6,6 +6,6 @@ import com.solraren.flutter.infrastructure.core.method_call_executor.data.Execut
  * Keeps the method name together with the data it was called with.
  */
 class NotAvailableExecutionResponse(
-    val method: String,
+    val call: String,
     val data: ExecutionData,
 ) : ExecutionResponse()

@@ -9,7 +9,7 @@ interface GetCurrentSessionReplayLinkProxy {
         // The bridge defaults to the shared instance. Callers can pass another bridge to replace
         // it.
         fun default(
-            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.instance
+            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.getInstance()
         ): GetCurrentSessionReplayLinkProxy {
             return GetCurrentSessionReplayLinkProxyImpl(solrarenSDK)
         }

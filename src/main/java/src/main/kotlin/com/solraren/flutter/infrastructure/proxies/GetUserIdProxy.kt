@@ -8,7 +8,7 @@ interface GetUserIdProxy {
     companion object Factory {
         // The bridge defaults to the shared instance. Passing a different bridge replaces it.
         fun default(
-            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.instance
+            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.getInstance()
         ): GetUserIdProxy {
             return GetUserIdProxyImpl(solrarenSDK)
         }

@@ -17,7 +17,7 @@ interface LogCriticalProxy {
     companion object Factory {
         // Kotlin evaluates default() on every call that omits the argument.
         fun default(
-            logMonitorInterfaceBridge: LogMonitorInterfaceBridge = LogMonitorInterfaceBridge.default()
+            logMonitorInterfaceBridge: LogMonitorInterfaceBridge = LogMonitorInterfaceBridge.FACTORY.default_()
         ): LogCriticalProxy {
             return LogCriticalProxyImpl(logMonitorInterfaceBridge)
         }

@@ -20,7 +20,7 @@ interface LogErrorProxy {
 
     companion object Factory {
         fun default(
-            logMonitorInterfaceBridge: LogMonitorInterfaceBridge = LogMonitorInterfaceBridge.default()
+            logMonitorInterfaceBridge: LogMonitorInterfaceBridge = LogMonitorInterfaceBridge.FACTORY.default_()
         ): LogErrorProxy {
             return LogErrorProxyImpl(logMonitorInterfaceBridge)
         }

@@ -17,7 +17,7 @@ interface LogWarningProxy {
     companion object Factory {
         // Kotlin evaluates default() again on each call that omits the argument.
         fun default(
-            logMonitorInterfaceBridge: LogMonitorInterfaceBridge = LogMonitorInterfaceBridge.default()
+            logMonitorInterfaceBridge: LogMonitorInterfaceBridge = LogMonitorInterfaceBridge.FACTORY.default_()
         ): LogWarningProxy {
             return LogWarningProxyImpl(logMonitorInterfaceBridge)
         }

@@ -11,7 +11,7 @@ interface OnSessionReplayLinkChangeProxy {
         // The channel has no default and follows a defaulted parameter. Callers must therefore
         // name it to keep the default bridge.
         fun default(
-            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.instance,
+            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.getInstance(),
             channel: MethodChannel
         ): OnSessionReplayLinkChangeProxy {
             return OnSessionReplayLinkChangeProxyImpl(solrarenSDK, channel)

@@ -10,7 +10,7 @@ interface OptInProxy {
     companion object Factory {
         // The bridge defaults to the shared instance. Callers can supply a different one.
         fun default(
-            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.instance
+            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.getInstance()
         ): OptInProxy {
             return OptInProxyImpl(solrarenSDK)
         }

@@ -10,7 +10,7 @@ interface OptOutProxy {
     companion object Factory {
         // The bridge defaults to the shared instance. Callers may inject a different one.
         fun default(
-            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.instance
+            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.getInstance()
         ): OptOutProxy {
             return OptOutProxyImpl(solrarenSDK)
         }

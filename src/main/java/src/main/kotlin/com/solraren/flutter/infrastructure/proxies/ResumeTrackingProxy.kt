@@ -8,7 +8,7 @@ interface ResumeTrackingProxy {
     companion object Factory {
         // The bridge defaults to the shared instance. Passing another bridge replaces it.
         fun default(
-            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.instance
+            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.getInstance()
         ): ResumeTrackingProxy {
             return ResumeTrackingProxyImpl(solrarenSDK)
         }

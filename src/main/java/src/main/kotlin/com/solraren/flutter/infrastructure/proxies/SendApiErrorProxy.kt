@@ -9,7 +9,7 @@ interface SendApiErrorProxy {
         // Defaults to the shared ErrorAnalysisBridge instance. Callers can pass another bridge
         // instead.
         fun default(
-            errorAnalysisBridge: ErrorAnalysisBridge = ErrorAnalysisBridge.instance
+            errorAnalysisBridge: ErrorAnalysisBridge = ErrorAnalysisBridge.getInstance()
         ): SendApiErrorProxy {
             return SendApiErrorProxyImpl(errorAnalysisBridge)
         }
