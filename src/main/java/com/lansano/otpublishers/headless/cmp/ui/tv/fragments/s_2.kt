@@ -1,0 +1,16 @@
+package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
+
+import androidx.fragment.app.Fragment
+import com.lansano.otpublishers.headless.UI.TVUI.fragments.M_2
+
+/** A TV vendor list screen as the merged tasks reach it: s0_3 refreshes its list, x0 is its load state. */
+open class s_2 : Fragment() {
+    var s0_3: M_2.ListController? = null
+    var x0 = 0
+
+    companion object {
+        /** The UI property of the screen, when one was set. */
+        @JvmField
+        var D0: Any? = null
+    }
+}
