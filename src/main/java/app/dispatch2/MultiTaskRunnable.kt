@@ -126,7 +126,7 @@ class MultiTaskRunnable(
                     if (workProcessor.findWrapper(workSpec) === workInfoHolder) {
                         workProcessor.removeWrapper(workSpec)
                     }
-                    androidx.work.Logger.get().a(
+                    androidx.work.Logger.get().debug(
                         WorkProcessor.TAG,
                         "${WorkProcessor::class.java.simpleName} $workSpec " +
                                 "executed; reschedule = $shouldReschedule"

@@ -5,19 +5,15 @@ import base.CameraController
 import base.CameraOpener
 import base.CameraState
 import base.LazyRef
-import base.Strings
 
 import collection.ItemMap
 
 import support.EventRelay
 import support.LayoutBinding
 
-import coroutines.TaskDispatcher
 import coroutines.WorkJob
 
-import work.WorkManagerCore
 
-import media.CallbackTask
 import media.HandlerPoster
 import media.ListenerGroup
 import media.MediaTask
@@ -39,7 +35,6 @@ import android.net.wifi.WifiManager
 import android.os.SystemClock
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
 
@@ -50,8 +45,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.work.CoroutineWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
-import androidx.work.o
-import androidx.work.t_2
 
 import com.solraren.flutter.infrastructure.core.platform_views.WebViewScanner
 import com.google.firebase.installations.FirebaseInstallations
@@ -75,15 +68,10 @@ import bandwidth.SampleWindow
 import actions.PendingAction
 import analytics.AnalyticsDispatcher
 import analytics.AnalyticsEvent
-import async.PendingResult
 import audio.AudioHelper
 import callbacks.CallbackFuture
 import config.ConfigLoader
-import constraints.ConstraintChecker
 import events.ListenerEvent
-import executors.SimpleExecutor
-import futures.CancelledMarker
-import futures.ResultFuture
 import logging.SdkLog
 import model.ConfigurationModel
 import model.UserAgentModel
@@ -95,12 +83,7 @@ import sdk.SdkCore
 import settings.SdkSettings
 import storage.ModelRepository
 import sync.SyncController
-import tracking.ConstraintWatch
 import widget.LoadingPage
-import workdb.ServiceBundle
-import workdb.WorkRecord
-import workdb.WorkRecordDao
-import workers.WorkerLog
 
 /**
  * Runs one of several unrelated actions picked by kind; target is cast to the type that kind
@@ -396,105 +379,9 @@ class TaskRunnable(val target : Any, val kind : Int) : Runnable {
                 repository.save(Collections.singletonList(agentModel))
             }
             12 -> {
-                val worker : ConstraintTrackingWorker =  target as ConstraintTrackingWorker
-                // Nothing is done if the future was already cancelled.
-                if (worker.future.value !is CancelledMarker) {
-                    val className: String? = worker.inputData.c(
-                        "androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME"
-                    )
-                    val t: t_2 = androidx.work.t_2.d()
-                    // A missing or empty class name, a delegate that cannot be created, and a work
-                    // record that cannot be found all complete the future with o().
-                    if (className == null || className.length == 0) {
-                        t.b(
-                            WorkerLog.TAG,
-                            "No worker to delegate to."
-                        )
-                        val future : ResultFuture = worker.future
-                        future.complete(o())
-                    } else {
-                        worker.delegate = worker.workerFactory.a(
-                            worker.applicationContext, className, worker.a
-                        )
-                        if (worker.delegate == null) {
-                            t.a(
-                                WorkerLog.TAG, "No worker to delegate to."
-                            )
-                            val future : ResultFuture = worker.future
-                            future.complete(o())
-                        } else {
-                            val workManager : WorkManagerCore =  WorkManagerCore.from(worker.applicationContext)
-
-                            val dao : WorkRecordDao = workManager.database.workRecordDao()
-                            val id: String = worker.id.toString()
-                            val  record : WorkRecord? = dao.find(id)
-                            if (record == null) {
-                                val future : ResultFuture = worker.future
-                                val tag = WorkerLog.TAG
-                                future.complete(o())
-                            } else {
-                                val trackers: ServiceBundle = workManager.trackers
-
-                                val  checker : ConstraintChecker =  ConstraintChecker(trackers)
-                                val dispatcher : TaskDispatcher =
-                                    (workManager.workTaskExecutor as ServiceBundle).taskCoroutineDispatcher as TaskDispatcher
-                                // Constraints are watched while the delegate runs; the kind 13
-                                // listener cancels that watch job once the future finishes,
-                                // whatever the outcome.
-                                val job : WorkJob = ConstraintWatch.start(checker, record, dispatcher, worker)
-                                worker.future.addListener(TaskRunnable(
-                                    job, 13), SimpleExecutor(3))
-                                // The delegate is started only when all constraints hold right
-                                // now; otherwise the future completes with p().
-                                if (checker.allMet(record)) {
-                                    t.a(
-                                        WorkerLog.TAG,
-                                        "Constraints met for delegate $className"
-                                    )
-                                    try {
-                                        val delegate: androidx.work.s_2? = worker.delegate
-
-                                        val result: PendingResult = delegate!!.startWork()
-                                        // The delegate's result is relayed to this worker's future
-                                        // on the background executor.
-                                        result.addListener(CallbackTask(26, worker, result), worker.backgroundExecutor)
-                                    } catch (e1 : Throwable) {
-                                        val tag : String = WorkerLog.TAG
-
-                                        val message: String = Strings.concat("Delegated worker ", className, " threw exception in startWork.")
-                                        // Logged only when the level t.a is at most 3, the value
-                                        // of Log.DEBUG.
-                                        if (t.a <= 3) {
-                                            Log.d(tag, message, e1)
-                                        }
-                                        // Read under worker.b so the choice between p() and o()
-                                        // uses a consistent value of worker.c.
-                                        synchronized(worker.b) {
-                                            if (worker.c) {
-                                                t.a(
-                                                    tag,
-                                                    "Constraints were unmet, Retrying."
-                                                )
-                                                val future : ResultFuture = worker.future
-                                                future.complete(androidx.work.p())
-                                            } else {
-                                                val future : ResultFuture = worker.future
-                                                future.complete(o())
-                                            }
-                                        }
-                                    }
-                                } else {
-                                    t.a(
-                                        WorkerLog.TAG,
-                                        "Constraints not met for delegate " + className + ". Requesting retry."
-                                    )
-                                    val future : ResultFuture = worker.future
-                                    future.complete(androidx.work.p())
-                                }
-                            }
-                        }
-                    }
-                }
+                // WorkManager's worker sets up its delegate and watches the delegate's constraints itself
+                // once started.
+                (target as ConstraintTrackingWorker).startWork()
             }
             13 -> {
                 (target as WorkJob).cancel(null)
@@ -542,9 +429,9 @@ class TaskRunnable(val target : Any, val kind : Int) : Runnable {
             }
             20 -> {
                 val worker = target as CoroutineWorker
-                // The job a is cancelled only when the future b holds the cancelled marker.
-                if (worker.b.value is CancelledMarker) {
-                    worker.a.cancel(null)
+                // Once the worker was stopped, stopping it cancels its result, and with it its job.
+                if (worker.isStopped) {
+                    worker.onStopped()
                 }
             }
             21 -> {
