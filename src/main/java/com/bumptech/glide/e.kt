@@ -50,14 +50,14 @@ import messaging.FallbackCodec
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import prefs.UserPreferences
+import userprefs.UserPreferences
 import render.ViewLight
 import screen.ScreenState
 import shape.CutCorner
 import shape.ElevatedShapeDrawable
 import shape.RoundCorner
 import support.Checks
-import util.ConsentMapUtil
+import maputil.MapUtils as ConsentMapUtil
 import webview.WebSettingsApi
 import webview.WebSettingsHandler
 
@@ -144,7 +144,7 @@ abstract class e {
                 12 -> "Time taken for Vendor data fetch: "
                 else -> "Time taken for OT SDK CMP all network calls: "
             }
-            val timeTakenLog = String.format("%s %d.%d s", taskName, seconds, milliseconds)
+            val timeTakenLog = String.format("%s %d.%03d s", taskName, seconds, milliseconds)
             OTLogger.c(3, "OTCMP", timeTakenLog)
         }
 
@@ -381,7 +381,7 @@ abstract class e {
                 // does.
                 if (a && x_2.x(
                         false,
-                        UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                        UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
                     )
                 ) {
@@ -393,7 +393,7 @@ abstract class e {
                 } else if (x_2.x(
                         false,
                         (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                        else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                        else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
                     )
                 ) {
@@ -526,7 +526,7 @@ abstract class e {
             var multiProfileEnabled = true
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -538,7 +538,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -667,7 +667,7 @@ abstract class e {
             } else {
                 UserPreferences(context, 0, "OTT_DEFAULT_USER")
             }
-            if (!x_2.x(false, userPreferencesForSelectedFlag.sharedPrefs(), "OT_ENABLE_MULTI_PROFILE")) {
+            if (!x_2.x(false, userPreferencesForSelectedFlag.getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                 OTLogger.c(
                     3,
                     "multiProfileEnabled",
@@ -676,7 +676,7 @@ abstract class e {
                 OTLogger.c(3, "multiProfileEnabled", "enableMultiProfile called.")
                 // The flag is stored as a string, and the per-profile checks below read it back
                 // with getString.
-                userPreferencesForSelectedFlag.sharedPrefs()
+                userPreferencesForSelectedFlag.getPreferences()
                     .edit()
                     .putString("OT_ENABLE_MULTI_PROFILE", true.toString())
                     .apply()
@@ -747,7 +747,7 @@ abstract class e {
                             if (a &&
                                 !com.lansano.otpublishers.headless.Internal.a_2.p(currentCounterString) &&
                                 ConsentMapUtil.isTrue(
-                                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs()
+                                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences()
                                         .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
                                 )
                             ) {
@@ -757,7 +757,7 @@ abstract class e {
                             } else if (!com.lansano.otpublishers.headless.Internal.a_2.p(currentCounterString) &&
                                 ConsentMapUtil.isTrue(
                                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs()
+                                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
                                         .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
                                 )
                             ) {
@@ -885,14 +885,14 @@ abstract class e {
                 } else {
                     UserPreferences(context, 0, "OTT_DEFAULT_USER")
                 }
-                if (userPreferences.sharedPrefs().getString("OT_ACTIVE_PROFILE_ID", "") == null) {
-                    var identifier: String? = userPreferences.sharedPrefs()
+                if (userPreferences.getPreferences().getString("OT_ACTIVE_PROFILE_ID", "") == null) {
+                    var identifier: String? = userPreferences.getPreferences()
                         .getString("OT_GENERIC_PROFILE_IDENTIFIER", null)
                     if (com.lansano.otpublishers.headless.Internal.a_2.p(identifier)) {
                         identifier = UUID.randomUUID().toString()
                         d_2.i(userPreferences, "OT_GENERIC_PROFILE_IDENTIFIER", identifier)
                     }
-                    userPreferences.sharedPrefs().edit().putString(
+                    userPreferences.getPreferences().edit().putString(
                         "OT_ACTIVE_PROFILE_ID",
                         identifier!!.lowercase(Locale.US)
                     ).apply()
@@ -920,7 +920,7 @@ abstract class e {
             var multiProfileEnabled = true
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -932,7 +932,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -960,7 +960,7 @@ abstract class e {
             var multiProfileEnabled = true
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -972,7 +972,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1031,7 +1031,7 @@ abstract class e {
             var multiProfileEnabled = true
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1043,7 +1043,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1071,7 +1071,7 @@ abstract class e {
             var multiProfileEnabled = true
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1083,7 +1083,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1113,7 +1113,7 @@ abstract class e {
                 var multiProfileEnabled = true
                 if (a && x_2.x(
                         false,
-                        UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                        UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
                     )
                 ) {
@@ -1125,7 +1125,7 @@ abstract class e {
                 } else if (x_2.x(
                         false,
                         (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                        else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                        else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
                     )
                 ) {
@@ -1151,7 +1151,7 @@ abstract class e {
                 var multiProfileEnabled = true
                 if (a && x_2.x(
                         false,
-                        UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                        UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
                     )
                 ) {
@@ -1163,7 +1163,7 @@ abstract class e {
                 } else if (x_2.x(
                         false,
                         (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                        else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                        else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
                     )
                 ) {
@@ -1179,7 +1179,7 @@ abstract class e {
                 )
                 if (a && x_2.x(
                         false,
-                        UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                        UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
                     )
                 ) {
@@ -1194,7 +1194,7 @@ abstract class e {
                 } else if (x_2.x(
                         false,
                         (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                        else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                        else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
                     )
                 ) {
@@ -1222,7 +1222,7 @@ abstract class e {
             var multiProfileEnabled = true
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1234,7 +1234,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1265,7 +1265,7 @@ abstract class e {
             var multiProfileEnabled = true
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1277,7 +1277,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1298,6 +1298,7 @@ abstract class e {
                         // The stored date must include milliseconds and a literal trailing Z.
                         // Empty, missing or unparseable values give 0.
                         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH)
+                        format.timeZone = java.util.TimeZone.getTimeZone("UTC")
                         val date = format.parse(lastConsentedDateStr)
                         return date!!.time
                     }
@@ -1322,7 +1323,7 @@ abstract class e {
             var multiProfileEnabled = true
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1334,7 +1335,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1359,7 +1360,7 @@ abstract class e {
             var userMultiProfileEnabled = true
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1371,7 +1372,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1770,7 +1771,7 @@ abstract class e {
             var multiProfileEnabled = true
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -1782,7 +1783,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -2110,21 +2111,21 @@ abstract class e {
         @JvmStatic
         fun c(
             seconds: Long,
-            vendorDetailData: com.lansano.otpublishers.headless.cmp.ui.datamodels.c_2
+            vendorDetailData: com.lansano.otpublishers.headless.cmp.ui.datamodels.VendorDetailsData
         ): String {
-            // Zero or negative seconds give "0 " followed by l, with no month part.
-            val daysLabel = vendorDetailData.l
+            // Zero or negative seconds give "0 " followed by lifespanDays, with no month part.
+            val daysLabel = vendorDetailData.lifespanDays
             if (seconds <= 0L) {
                 return "0 $daysLabel"
             }
             // 2629746 s is one average Gregorian month (365.2425 days / 12). Example: 5356800 s
-            // gives 2 months and a remainder of 97308 s, which is 1 day, labelled with k.
+            // gives 2 months and a remainder of 97308 s, which is 1 day, labelled with lifespanDay.
             val secondsPerMonth = 2629746L
             val months = (seconds / secondsPerMonth).toInt()
             val days = (seconds % secondsPerMonth).toInt() / 86400
             var dayText = ""
-            val monthLabel = vendorDetailData.m
-            val monthsLabel = vendorDetailData.n
+            val monthLabel = vendorDetailData.lifespanMonth
+            val monthsLabel = vendorDetailData.lifespanMonths
             var monthText: String = if (months != 0) {
                 if (months != 1) {
                     "$months $monthsLabel"
@@ -2150,13 +2151,13 @@ abstract class e {
                         }
                     }
                 } else {
-                    dayText = "$days ${vendorDetailData.k}"
+                    dayText = "$days ${vendorDetailData.lifespanDay}"
                 }
             } else if (monthText.length == 0) {
                 dayText = "0 $daysLabel"
             }
             // The space is always inserted, so a result with days only starts with a space, e.g. "
-            // 3 " followed by l.
+            // 3 " followed by lifespanDays.
             return monthText + " " + dayText
         }
 
@@ -2218,7 +2219,7 @@ abstract class e {
             var multiProfileEnabled = true
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -2230,7 +2231,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -2246,7 +2247,7 @@ abstract class e {
             )
             if (a && x_2.x(
                     false,
-                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").sharedPrefs(),
+                    UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
@@ -2261,7 +2262,7 @@ abstract class e {
             } else if (x_2.x(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
-                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPrefs(),
+                    else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {

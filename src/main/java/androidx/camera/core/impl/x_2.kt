@@ -1,0 +1,52 @@
+package androidx.camera.core.impl
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.lansano.otpublishers.headless.Internal.Log.OTLogger
+
+/**
+ * Helpers of the consent SDK (not CameraX): its string flags, its profile files and its error
+ * logs.
+ */
+object x_2 {
+    /** A flag kept as the text "true" or "false"; [default] when it is unset. */
+    @JvmStatic
+    fun x(default: Boolean?, preferences: SharedPreferences, key: String): Boolean =
+        maputil.MapUtils.isTrue(preferences.getString(key, (default ?: false).toString()))
+
+    /** Stores a boolean flag in [preferences], when there are any. */
+    @JvmStatic
+    fun q(preferences: SharedPreferences?, key: String, value: Boolean) {
+        preferences?.edit()?.putBoolean(key, value)?.apply()
+    }
+
+    /** Logs [message] + [value] at [level] under [tag] and starts a file name with [prefix]. */
+    @JvmStatic
+    fun m(level: Int, message: String?, value: String?, tag: String?, prefix: String?): StringBuilder {
+        OTLogger.c(level, tag, message + value)
+        return StringBuilder(prefix ?: "")
+    }
+
+    /** Opens the profile file named [name] + [fileId]. */
+    @JvmStatic
+    fun d(name: StringBuilder, fileId: String?, context: Context, mode: Int): SharedPreferences =
+        context.getSharedPreferences(name.append(fileId).toString(), mode)
+
+    /** Opens the profile file named [name] + [fileId] beside the default file [base]. */
+    @JvmStatic
+    fun w(name: StringBuilder, fileId: String?, context: Context, mode: Int, base: SharedPreferences): SharedPreferences =
+        d(name, fileId, context, mode)
+
+    /** Logs an error: [message] followed by [detail]. */
+    @JvmStatic
+    fun s(message: String?, detail: String?, tag: String?) = OTLogger.c(6, tag, message + detail)
+
+    @JvmStatic
+    fun u(message: String?, error: Throwable?, level: Int, tag: String?) = OTLogger.c(level, tag, message + error?.message)
+
+    @JvmStatic
+    fun r(message: String?, error: Throwable?, level: Int, tag: String?) = OTLogger.c(level, tag, message + error)
+
+    @JvmStatic
+    fun v(message: String?, error: Throwable?, tag: String?) = OTLogger.c(6, tag, message + error?.message)
+}

@@ -1,0 +1,29 @@
+package com.lansano.otpublishers.headless.UI.UIProperty
+
+import app.telemetry.ColorProperty
+import links.PolicyLinkProperty
+
+/** Everything the banner shows, as CyvoTraPropertyMapper reads it from the banner data. */
+class BannerUiProperty {
+    var backgroundColor: String? = null
+    var layout: String? = null
+    var layoutHeight: String? = null
+    var additionalDescriptionPlacement: String? = null
+    var bannerLinkScreenReaderAriaLabel: String? = null
+    var openNewViewAriaLabel: String? = null
+    var bannerLandingDescription: String? = null
+    var linkRoleLabel: String? = null
+    var title: ColorProperty = ColorProperty()
+    var description: ColorProperty = ColorProperty()
+    var dpdTitle: ColorProperty = ColorProperty()
+    var dpdDescription: ColorProperty = ColorProperty()
+    var additionalDescription: ColorProperty = ColorProperty()
+    var acceptAllButton: ButtonProperty = ButtonProperty()
+    var rejectAllButton: ButtonProperty = ButtonProperty()
+    var showPreferencesButton: ButtonProperty = ButtonProperty()
+    var vendorListButton: ButtonProperty = ButtonProperty()
+    var closeButton: CloseButtonProperty = CloseButtonProperty()
+    var vendorListLink: PolicyLinkProperty = PolicyLinkProperty()
+    var policyLink: PolicyLinkProperty = PolicyLinkProperty()
+    var logo: TextStyle = TextStyle(2)
+}

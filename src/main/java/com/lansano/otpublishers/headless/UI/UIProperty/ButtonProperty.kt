@@ -1,0 +1,20 @@
+package com.lansano.otpublishers.headless.UI.UIProperty
+
+/** A button of the consent UI: text, colours, border, focus colours, position and visibility. */
+class ButtonProperty {
+    var text: String? = null
+    var color: String? = null
+    var textColor: String? = null
+    var borderColor: String? = null
+    var borderRadius: String? = null
+    var focusColor: String? = null
+    var focusTextColor: String? = null
+    var focusBorderColor: String? = null
+    var textStyle: TextStyle = TextStyle(1)
+    var show: String? = null
+    var showAsLink: String = "false"
+    var position: Int = 0
+    var visibility: Int = 0
+
+    override fun toString() = "ButtonProperty(text=$text, color=$color, textColor=$textColor, visibility=$visibility)"
+}

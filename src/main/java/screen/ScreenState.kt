@@ -1,0 +1,4 @@
+package screen
+
+/** The state a dialog's owner reports (e.N). */
+class ScreenState(val shown: Boolean)
