@@ -819,7 +819,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     headerPreferences.getBoolean("OT_CMP_ADD_RENAME_HEADER", false)
                     val consentEndpoint = com.bumptech.glide.e.e(
                         com.bumptech.glide.e.b,
-                        com.lansano.otpublishers.headless.cmp.api.ConsentLogWorker.SAVE_LOG_CONSENT_URL
+                        "https://mobile-data.onetrust.io/cfw/cmp/v1/save-log-consent"
                     )
                     OTLogger.c(4, "NetworkRequestHandler", "Starting work manager call, callSaveConsentSynchronous")
                     val syncPayload = com.bumptech.glide.e.d(context, "SYNC_PROFILE", false)

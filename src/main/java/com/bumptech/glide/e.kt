@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE") // DataStore keeps InitializerApi internal to its module
+
 package com.bumptech.glide
 
 import android.app.Activity
@@ -1722,7 +1724,7 @@ abstract class e {
         }
 
         @JvmStatic
-        fun j0(vararg elements: Any?): Set<Any?> {
+        fun <T> j0(vararg elements: T): Set<T> {
             // Keeps the order of first occurrence and collapses duplicates, e.g. (1, 2, 1) gives
             // {1, 2}. The 0- and 1-element results are immutable.
             return when (elements.size) {

@@ -35,7 +35,7 @@ import di.Dependencies
 import links.PolicyLinkProperty
 import org.json.JSONException
 import org.json.JSONObject
-import storage.UserPreferences
+import userprefs.UserPreferences
 import app.telemetry.ColorProperty
 import app.telemetry.UiConfigHelper
 import vendordetails.VendorDetailsUiProperty
