@@ -1,0 +1,4 @@
+package bindings
+
+/** A plugin's binding to the app, which hears its messages (as a MessageListener). */
+interface PluginBinding

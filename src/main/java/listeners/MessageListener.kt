@@ -1,0 +1,8 @@
+package listeners
+
+import messaging.MessageData
+
+/** Hears the messages of a plugin. */
+interface MessageListener {
+    fun onMessage(message: MessageData)
+}
