@@ -2,22 +2,22 @@ package app.auth;
 
 import app.telemetry.RequestRunnable;
 
-import host.ActivityHost;
+import bap.flutter.BapFlutterPlugin;
 import bap.flutter.ResultRunnable;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import app.support.DispatchHandler;
 
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
-import ui.DialogOwner;
+import app.dialog.DialogOwner;
 
-import tasks.RunnableWrapper;
+import app.tasks.MessageTask;
 
 import state.StateUpdater;
 
-import device.DeviceIdProvider;
+import v3.DeviceIdProvider;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -167,7 +167,7 @@ public final class AuthSession extends SessionBase {
                     StateUpdater updater = model.stateUpdater;
                     try {
                         DispatchHandler handler = ((SessionState) updater.target).client;
-                        ((ActivityHost) handler.host).activity.runOnUiThread(new ResultRunnable(handler, 1));
+                        ((BapFlutterPlugin) handler.plugin).activity.runOnUiThread(new ResultRunnable(handler, 1));
                     } catch (Exception ex) {
                         CrashReporter2.logException(ex);
                     }
@@ -176,7 +176,7 @@ public final class AuthSession extends SessionBase {
                     String message = model.errorMessage;
                     try {
                         DispatchHandler handler = ((SessionState) updater.target).client;
-                        ((ActivityHost) handler.host).activity.runOnUiThread(new RunnableWrapper(handler, message, 9, false));
+                        ((BapFlutterPlugin) handler.plugin).activity.runOnUiThread(new MessageTask(handler, message, 9, false));
                     } catch (Exception ex) {
                         CrashReporter2.logException(ex);
                     }
@@ -196,7 +196,7 @@ public final class AuthSession extends SessionBase {
         StateUpdater updater = stateUpdater;
         try {
             DispatchHandler handler = ((SessionState) updater.target).client;
-            ((ActivityHost) handler.host).activity.runOnUiThread(new RunnableWrapper(handler, message, 9, false));
+            ((BapFlutterPlugin) handler.plugin).activity.runOnUiThread(new MessageTask(handler, message, 9, false));
         } catch (Exception e) {
             CrashReporter2.logException(e);
         }
@@ -209,7 +209,7 @@ public final class AuthSession extends SessionBase {
             StateUpdater updater = stateUpdater;
             try {
                 DispatchHandler handler = ((SessionState) updater.target).client;
-                ((ActivityHost) handler.host).activity.runOnUiThread(new ResultRunnable(handler, 0));
+                ((BapFlutterPlugin) handler.plugin).activity.runOnUiThread(new ResultRunnable(handler, 0));
             } catch (Exception ex) {
                 CrashReporter2.logException(ex);
             }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
-import c.Logger2;
+import app.logging.Logger2;
 
 import java.net.URL;
 import java.util.concurrent.ExecutorService;

@@ -1,7 +1,9 @@
 package app.auth;
 
-import logging.Logger2;
-import text.StringBuilders;
+import android.webkit.JavascriptInterface;
+
+import app.logging.Logger2;
+import app.dispatch.HashCombiner;
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
 // Marks the CPR capture of its loader as complete
@@ -16,6 +18,7 @@ public final class CprCompleteTask {
         this.owner = owner;
     }
 
+    @JavascriptInterface
     public final void completeLoad() {
         final WebPageLoader c = owner;
         try {
@@ -25,9 +28,9 @@ public final class CprCompleteTask {
                 c.finishIfDone();
             }
         } catch (Exception e) {
-            Logger2.error(logTag, StringBuilders.concat(new StringBuilder(), errorPrefix, e));
+            Logger2.error(logTag, HashCombiner.concat(new StringBuilder(), errorPrefix, e));
 
-            ErrorLogger.logException(e);
+            CrashReporter2.logException(e);
             c.failCapture(CaptureMode.CPR, e);
         }
     }

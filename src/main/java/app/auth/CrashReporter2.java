@@ -19,7 +19,7 @@ public abstract class CrashReporter2 {
                 String encodedMessage = UrlUtils.urlEncode(stackTrace);
                 sessionToken = sessionToken + encodedMessage;
                 synchronized (SharedTokenHolder.class) {
-                    SharedTokenHolder.sessionToken = sessionToken == null ? "" : sessionToken;
+                    SharedTokenHolder.baseToken = sessionToken == null ? "" : sessionToken;
                 }
             }
         } catch (Exception ignored) {

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
-import c.Logger2;
+import app.logging.Logger2;
 import v3.DeviceIdProvider;
 
 import java.util.ArrayList;
@@ -56,6 +56,13 @@ public final class DeviceInfo {
         this.helper = new DeviceIdProvider();
     }
 
+    /** A device info whose collection has started. */
+    public static DeviceInfo read(Application app) {
+        DeviceInfo info = new DeviceInfo();
+        info.startCollection(app);
+        return info;
+    }
+
     public static String buildSummary(DeviceInfo info) {
         try {
             ArrayList<Pair> pairs = new ArrayList<>();
@@ -69,7 +76,7 @@ public final class DeviceInfo {
             return sb.toString();
         } catch (Exception e) {
             Logger2.c(deviceLogTag, summaryLogTag, e);
-            ErrorLogger.logException(e);
+            CrashReporter2.logException(e);
             return unknownValue;
         }
     }

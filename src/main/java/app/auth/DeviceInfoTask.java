@@ -6,12 +6,12 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
+import androidx.biometric.BiometricManager;
+import androidx.core.content.ContextCompat;
+
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
-import D0.ContextProvider;
-import H.ViewStateUtils;
-import c.Logger2;
-import h0.PermissionHelper;
+import app.logging.Logger2;
 import v3.DeviceIdProvider;
 
 public final class DeviceInfoTask implements Runnable {
@@ -43,7 +43,7 @@ public final class DeviceInfoTask implements Runnable {
             deviceInfo.advertisingId = DeviceIdProvider.readAdvertisingId(appContext);
             if (deviceInfo.advertisingId != null && !deviceInfo.advertisingId.isEmpty() && !emptyValue.equals(deviceInfo.advertisingId) && !"0".equals(deviceInfo.advertisingId)) {
                 try {
-                    ConfigStore configStore = ConfigStore.instance;
+                    ConfigStore configStore = ConfigStore.INSTANCE;
                     configStore.storeAdvertisingId(deviceInfo.advertisingId);
                 } catch (Throwable th) {
                 }
@@ -59,22 +59,22 @@ public final class DeviceInfoTask implements Runnable {
             deviceInfo.deviceBrand = DeviceIdProvider.readDeviceBrand(appContext);
             deviceInfo.akamaiFlag = hasReactModule ? "4" : "3";
             deviceInfo.timestamp = String.valueOf(System.currentTimeMillis());
-            deviceInfo.hardwareId = ViewStateUtils.readHardwareId(appContext);
+            deviceInfo.hardwareId = DeviceIdProvider.readHardwareId(appContext);
             deviceInfo.summary = DeviceInfo.buildSummary(deviceInfo);
             TimingState.lastSampleTime = SystemClock.uptimeMillis() - startUptime;
             boolean biometricAvailable;
             try {
                 biometricAvailable = Build.VERSION.SDK_INT >= 28
-                        && PermissionHelper.checkSelfPermission(appContext, "android.permission.USE_BIOMETRIC") == 0
-                        && new com.lansano.otpublishers.headless.Internal.Helper.i_2(new ContextProvider(appContext, 12)).k(255) == 0;
+                        && ContextCompat.checkSelfPermission(appContext, "android.permission.USE_BIOMETRIC") == 0
+                        && BiometricManager.from(appContext).canAuthenticate(255) == 0;
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                CrashReporter2.logException(e);
                 biometricAvailable = false;
             }
             deviceInfo.biometricAvailable = biometricAvailable;
             boolean fingerprintAvailable = true;
             FingerprintManager fingerprintManager;
-            if (PermissionHelper.checkSelfPermission(appContext, "android.permission.USE_BIOMETRIC") != 0
+            if (ContextCompat.checkSelfPermission(appContext, "android.permission.USE_BIOMETRIC") != 0
                     || (fingerprintManager = (FingerprintManager) appContext.getSystemService("fingerprint")) == null
                     || !fingerprintManager.isHardwareDetected() || !fingerprintManager.hasEnrolledFingerprints()) {
                 fingerprintAvailable = false;

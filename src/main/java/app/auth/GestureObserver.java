@@ -3,7 +3,7 @@ package app.auth;
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
 import K.DispatchCallable;
-import c.Logger2;
+import app.logging.Logger2;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -74,7 +74,7 @@ public final class GestureObserver implements Observer {
             }
         } catch (Exception e) {
             Logger2.e(logTag, errorMessage, e);
-            ErrorLogger.logException(e);
+            CrashReporter2.logException(e);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import logging.Logger2;
-import text.StringBuilders;
+import app.logging.Logger2;
+import app.dispatch.HashCombiner;
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
 /**
@@ -50,9 +50,9 @@ public final class GuardedWebViewClient extends WebViewClient {
             super.onPageFinished(view, url);
             WebPageLoader.notifyPageFinished(c, view);
         } catch (Exception e) {
-            Logger2.error(logTag, StringBuilders.concat(new StringBuilder(), pageFinishedErrorPrefix, e));
+            Logger2.error(logTag, HashCombiner.concat(new StringBuilder(), pageFinishedErrorPrefix, e));
 
-            ErrorLogger.logException(e);
+            CrashReporter2.logException(e);
         }
     }
 
@@ -63,9 +63,9 @@ public final class GuardedWebViewClient extends WebViewClient {
         try {
             Logger2.warn(logTag, resourceErrorPrefix + error.getDescription() + urlLabel + request.getUrl() + mainFrameLabel + request.isForMainFrame());
         } catch (Exception e) {
-            Logger2.error(logTag, StringBuilders.concat(new StringBuilder(), resourceCatchPrefix, e));
+            Logger2.error(logTag, HashCombiner.concat(new StringBuilder(), resourceCatchPrefix, e));
 
-            ErrorLogger.logException(e);
+            CrashReporter2.logException(e);
         }
     }
 
@@ -76,9 +76,9 @@ public final class GuardedWebViewClient extends WebViewClient {
         try {
             Logger2.warn(logTag, httpStatusPrefix + errorResponse.getStatusCode() + " " + errorResponse.getReasonPhrase() + urlLabel + request.getUrl() + mainFrameLabel + request.isForMainFrame());
         } catch (Exception e) {
-            Logger2.error(logTag, StringBuilders.concat(new StringBuilder(), httpErrorPrefix, e));
+            Logger2.error(logTag, HashCombiner.concat(new StringBuilder(), httpErrorPrefix, e));
 
-            ErrorLogger.logException(e);
+            CrashReporter2.logException(e);
         }
     }
 
@@ -92,7 +92,7 @@ public final class GuardedWebViewClient extends WebViewClient {
             Logger2.error(logTag, sslErrorLabel + (error != null ? error.getPrimaryError() : nullLabel));
 
         } catch (Exception e) {
-            Logger2.error(logTag, StringBuilders.concat(new StringBuilder(), sslErrorPrefix, e));
+            Logger2.error(logTag, HashCombiner.concat(new StringBuilder(), sslErrorPrefix, e));
 
         }
     }

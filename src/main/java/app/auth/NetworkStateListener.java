@@ -12,8 +12,8 @@ public final class NetworkStateListener extends ConnectivityManager.NetworkCallb
     @Override
     public final void onAvailable(Network network) {
         try {
-            Handler handler = NetworkMonitor.handler;
-            RefreshTask refreshTask = NetworkMonitor.refreshTask;
+            Handler handler = NetworkMonitorHolder.handler;
+            RefreshTask refreshTask = NetworkMonitorHolder.refreshTask;
             handler.removeCallbacks(refreshTask);
             handler.postDelayed(refreshTask, 200L);
         } catch (Exception e) {
@@ -32,7 +32,7 @@ public final class NetworkStateListener extends ConnectivityManager.NetworkCallb
     public final void onLinkPropertiesChanged(Network network, LinkProperties props) {
         try {
             if (props != null && !props.getLinkAddresses().isEmpty()) {
-                NetworkMonitor.linkProperties = props;
+                NetworkMonitorHolder.linkProperties = props;
             }
         } catch (Exception e) {
         }

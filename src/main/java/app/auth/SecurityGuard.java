@@ -9,8 +9,8 @@ import android.os.Looper;
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 import com.lormeto.cyfsecurity.CYFWebViewService;
 
-import logging.Logger2;
-import util.MessageFormatter;
+import app.logging.Logger2;
+import app.dispatch.HashCombiner;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -74,8 +74,8 @@ public final class SecurityGuard {
             this.verifiedFlag.set(false);
             startMonitoring();
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
-            ErrorLogger.logException(e);
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
+            CrashReporter2.logException(e);
         }
     }
 
@@ -111,8 +111,8 @@ public final class SecurityGuard {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
-            ErrorLogger.logException(e);
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
+            CrashReporter2.logException(e);
             restart(true);
         }
     }
@@ -131,7 +131,7 @@ public final class SecurityGuard {
                 com.lormeto.cyfsecurity.e.d();
             }
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e), new Throwable[0]);
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e), new Throwable[0]);
         }
     }
 
@@ -165,8 +165,8 @@ public final class SecurityGuard {
                 startMonitoring();
             }
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
-            ErrorLogger.logException(e);
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
+            CrashReporter2.logException(e);
         }
     }
 
@@ -231,7 +231,7 @@ public final class SecurityGuard {
             this.verifiedFlag.set(false);
             this.reportedFlag.set(false);
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
         }
     }
 
@@ -259,7 +259,7 @@ public final class SecurityGuard {
                 state.n = 1;
             }
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
             return;
         }
         try {
@@ -279,7 +279,7 @@ public final class SecurityGuard {
             state.o = 1;
             state.G();
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
         }
     }
 
@@ -305,7 +305,7 @@ public final class SecurityGuard {
                 com.lormeto.cyfsecurity.e.a.n = 6;
             }
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
         }
     }
 
@@ -313,13 +313,13 @@ public final class SecurityGuard {
         try {
             this.cachedKey = this.keyA;
             if (this.keyA != null) {
-                String digest = KeyDigest.compute(this.keyA);
+                String digest = UrlUtils.hashHex(this.keyA);
                 if (digest != null) {
                     ConfigStore.INSTANCE.saveKeyDigest(digest);
                 }
             }
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
         }
     }
 
@@ -336,7 +336,7 @@ public final class SecurityGuard {
                 com.lormeto.cyfsecurity.e.a.o = 6;
             }
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
         }
     }
 
@@ -345,7 +345,7 @@ public final class SecurityGuard {
             this.disabledFlag.set(true);
             cancelPendingStart();
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e), new Throwable[0]);
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e), new Throwable[0]);
         }
     }
 
@@ -357,7 +357,7 @@ public final class SecurityGuard {
                 this.pendingTask = null;
             }
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e), new Throwable[0]);
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e), new Throwable[0]);
         }
     }
 
@@ -370,7 +370,7 @@ public final class SecurityGuard {
                     this.appContext.stopService(buildServiceIntent());
                 }
             } catch (Exception e) {
-                Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+                Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
             }
             if (markError) {
                 try {
@@ -389,7 +389,7 @@ public final class SecurityGuard {
                         }
                     }
                 } catch (Exception e2) {
-                    Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e2));
+                    Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e2));
                 }
             }
             try {
@@ -411,7 +411,7 @@ public final class SecurityGuard {
                 }
                 this.handler.post(postTask);
             } catch (Exception e3) {
-                Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e3));
+                Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e3));
             }
         }
     }
@@ -426,7 +426,7 @@ public final class SecurityGuard {
                 }
             }
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
         }
     }
 
@@ -437,7 +437,7 @@ public final class SecurityGuard {
                 this.handler.removeCallbacks(existing);
             }
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e), new Throwable[0]);
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e), new Throwable[0]);
         }
     }
 
@@ -457,7 +457,7 @@ public final class SecurityGuard {
             }
             return false;
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e), new Throwable[0]);
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e), new Throwable[0]);
             return true;
         }
     }
@@ -480,7 +480,7 @@ public final class SecurityGuard {
             }
             return false;
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e), new Throwable[0]);
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e), new Throwable[0]);
             return true;
         }
     }
@@ -502,7 +502,7 @@ public final class SecurityGuard {
             }
             return true;
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
             return Boolean.FALSE;
         }
     }
@@ -523,14 +523,14 @@ public final class SecurityGuard {
                     this.tokenParts = null;
                     this.statusCode = 0;
                 } catch (Exception e) {
-                    Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+                    Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
                 }
             } else {
                 this.token = newToken;
                 enable();
             }
         } catch (Exception e2) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e2));
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e2));
         }
     }
 
@@ -620,7 +620,7 @@ public final class SecurityGuard {
             Logger2.warn(TAG, CYFWebViewInitProvider.a(""));
             clearCredentials();
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
         }
     }
 
@@ -630,7 +630,7 @@ public final class SecurityGuard {
             this.rawConfig = null;
             this.rawTag = null;
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e));
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
         }
     }
 
@@ -642,7 +642,7 @@ public final class SecurityGuard {
                 }
                 return false;
             } catch (Exception e) {
-                Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e), new Throwable[0]);
+                Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e), new Throwable[0]);
                 return false;
             }
         } else {
@@ -664,7 +664,7 @@ public final class SecurityGuard {
             }
             return null;
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e), new Throwable[0]);
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e), new Throwable[0]);
         }
         return null;
     }
@@ -687,7 +687,7 @@ public final class SecurityGuard {
             }
             return input;
         } catch (Exception e) {
-            Logger2.error(TAG, MessageFormatter.format("", new StringBuilder(), e), new Throwable[0]);
+            Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e), new Throwable[0]);
         }
         return input;
     }

@@ -2,7 +2,7 @@ package app.auth;
 
 import app.support.DispatchHandler;
 
-import ui.DialogOwner;
+import app.dialog.DialogOwner;
 
 import state.StateUpdater;
 
@@ -16,6 +16,14 @@ public final class SessionState {
     public final Object lock = new Object();
 
     public float progress;
+
+    /** 1 while the challenge dialog shows. */
+    public int state;
+    /** The key of the challenge action, set by configureChallengeAction. */
+    public String challengeKey;
+    public DeviceInfo applicationData;
+    /** The status of the proof-of-work session, once one runs. */
+    public String powStatus;
 
     public final void attach(DialogOwner callback) {
         this.callback = callback;

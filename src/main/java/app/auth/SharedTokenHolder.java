@@ -2,7 +2,7 @@ package app.auth;
 
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
-import c.Logger2;
+import app.logging.Logger2;
 
 public abstract class SharedTokenHolder {
     public static volatile String baseToken = "";

@@ -1,7 +1,7 @@
 package app.auth;
 
-import logging.Logger2;
-import text.StringBuilders;
+import app.logging.Logger2;
+import app.dispatch.HashCombiner;
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
 public final class TimeoutTask implements Runnable {
@@ -24,7 +24,7 @@ public final class TimeoutTask implements Runnable {
             Logger2.warn(logTag, message);
             WebPageLoader.onTimeout(c);
         } catch (Exception e) {
-            Logger2.error(logTag, StringBuilders.concat(new StringBuilder(), errorPrefix, e));
+            Logger2.error(logTag, HashCombiner.concat(new StringBuilder(), errorPrefix, e));
 
         }
     }

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
 import K.DispatchCallable;
-import c.Logger2;
+import app.logging.Logger2;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -93,7 +93,7 @@ public final class TouchCollector implements Observer {
         } catch (Exception e) {
             try {
                 Logger2.e(CYFWebViewInitProvider.decodeString(""), CYFWebViewInitProvider.decodeString(""), e);
-                ErrorLogger.logException(e);
+                CrashReporter2.logException(e);
             } catch (Throwable t) {
                 busy.set(false);
                 throw t;
@@ -179,7 +179,7 @@ public final class TouchCollector implements Observer {
             updateCount += 1L;
             TouchEventInfo info = (TouchEventInfo) objO;
             int action = info.action;
-            MotionEvent motionEvent = info.motionEvent;
+            MotionEvent motionEvent = info.event;
             int pointerCount = motionEvent.getPointerCount();
             if (action != 1 || downCount >= 50) {
                 if (action == 1) {
@@ -195,12 +195,12 @@ public final class TouchCollector implements Observer {
                     if (downCount >= 50) {
                         continue;
                     }
-                    arrayList.add(new InterceptorChain(info.type, motionEvent.getEventTime() - this.lastEventTime, pointerCount, motionEvent.getY(i), motionEvent.getX(i), motionEvent.getToolType(i), motionEvent.getDeviceId(), motionEvent.getSource(), motionEvent.getSize()));
+                    arrayList.add(new InterceptorChain(info.count, motionEvent.getEventTime() - this.lastEventTime, pointerCount, motionEvent.getY(i), motionEvent.getX(i), motionEvent.getToolType(i), motionEvent.getDeviceId(), motionEvent.getSource(), motionEvent.getSize()));
                     downCount++;
                 }
             }
             if (action != 1) {
-                arrayList.add(new InterceptorChain(info.type, motionEvent.getEventTime() - this.lastEventTime, pointerCount, motionEvent.getY(), motionEvent.getX(), motionEvent.getToolType(motionEvent.getActionIndex()), motionEvent.getDeviceId(), motionEvent.getSource(), motionEvent.getSize()));
+                arrayList.add(new InterceptorChain(info.count, motionEvent.getEventTime() - this.lastEventTime, pointerCount, motionEvent.getY(), motionEvent.getX(), motionEvent.getToolType(motionEvent.getActionIndex()), motionEvent.getDeviceId(), motionEvent.getSource(), motionEvent.getSize()));
                 this.moveCount++;
             }
             if (this.downCount >= 50 && this.moveCount >= 50) {
@@ -212,13 +212,13 @@ public final class TouchCollector implements Observer {
                         executorService.shutdown();
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logException(e);
+                    CrashReporter2.logException(e);
                 }
             }
             this.lastEventTime = motionEvent.getEventTime();
         } catch (Exception e2) {
             Logger2.e(CYFWebViewInitProvider.decodeString(""), CYFWebViewInitProvider.decodeString(""), e2);
-            ErrorLogger.logException(e2);
+            CrashReporter2.logException(e2);
         }
     }
 }

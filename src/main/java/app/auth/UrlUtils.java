@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
-import logging.Logger2;
+import app.logging.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import logging.Logger2;
-import text.StringBuilders;
+import app.logging.Logger2;
+import app.dispatch.HashCombiner;
 
 public final class WebViewRunnable implements Runnable {
 
@@ -50,8 +50,8 @@ public final class WebViewRunnable implements Runnable {
                 Context appContext = ctx instanceof Application ? ctx : ctx.getApplicationContext();
                 view = new WebView(appContext != null ? appContext : ctx);
             } catch (Exception e) {
-                Logger2.error(WebPageLoader.logTag, StringBuilders.concat(new StringBuilder(), WebPageLoader.createErrorPrefix, e));
-                ErrorLogger.logException(e);
+                Logger2.error(WebPageLoader.logTag, HashCombiner.concat(new StringBuilder(), WebPageLoader.createErrorPrefix, e));
+                CrashReporter2.logException(e);
                 view = null;
             }
             controller.webView = view;
@@ -77,9 +77,9 @@ public final class WebViewRunnable implements Runnable {
             );
 
         } catch (Exception e) {
-            Logger2.error(WebPageLoader.logTag, StringBuilders.concat(new StringBuilder(), WebPageLoader.runErrorPrefix, e));
+            Logger2.error(WebPageLoader.logTag, HashCombiner.concat(new StringBuilder(), WebPageLoader.runErrorPrefix, e));
 
-            ErrorLogger.logException(e);
+            CrashReporter2.logException(e);
             controller.fail(e);
         }
     }
@@ -146,7 +146,7 @@ public final class WebViewRunnable implements Runnable {
                 } catch (Exception e) {
                     Logger2.error(WebPageLoader.logTag, WebPageLoader.destroyErrorPrefix + e.getMessage());
 
-                    ErrorLogger.logException(e);
+                    CrashReporter2.logException(e);
                     controller.webView = null;
                     break cleanupFailed;
                 } finally {

@@ -1,25 +1,14 @@
 package bap.flutter;
 
-import D7.d_2;
-
-import J7.c_2;
-
-import N7.m_2;
-import N7.n_2;
-import N7.o;
-import N7.p;
-
 import app.auth.AuthSession;
-import app.auth.ChallengeController;
-import app.auth.ErrorLogger;
+import app.auth.CrashReporter2;
 import app.auth.SdkStateMachine;
 import app.auth.SessionState;
-import app.auth.SignalCollector;
 import app.bridge.SdkBridge;
-import app.channel.ChannelResult;
 import app.checks.IntegrationError;
 import app.checks.IntegrationMode;
-import app.device.DeviceInfo;
+import app.auth.DeviceInfo;
+import app.auth.SecurityGuard;
 import app.handlers.CallHandlerGroup;
 import app.logging.SdkLogger;
 import app.support.DispatchHandler;
@@ -37,19 +26,24 @@ import com.lormeto.cyfsecurity.CCADialogActivity;
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 import com.lormeto.cyfsecurity.e;
 
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.HashMap;
 
-public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
-  public p methodChannel;
-  public p initChannel;
+public class BapFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
+  public MethodChannel methodChannel;
+  public MethodChannel initChannel;
   public  Activity activity;
   public boolean initialized = false;
   public static final String[] resultKeys = new String[]{"touch_totalCount", "touch_totalMoveCount", "moveLimit", "touch_totalUpDownCount", "upDownLimit", "motion_totalCount", "motion_count", "motionLimit", "ori_totalCount", "ori_count", "oriLimit", "text_totalCount", "text_totalChangeCount", "keyLimit", "pow_status", "dsc_status", "dsc_signal", "cpr_signal"};
 
   @Override
-  public final void onAttachedToActivity(K7.b_2 activityPluginBinding) {
-    d_2 b = (d_2) activityPluginBinding;
-    this.activity = b.a;
+  public final void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
+    this.activity = activityPluginBinding.getActivity();
   }
 
   @Override
@@ -57,7 +51,7 @@ public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
   }
 
   @Override
-  public final void onReattachedToActivityForConfigChanges(K7.b_2 activityPluginBinding) {
+  public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
   }
 
   @Override
@@ -65,26 +59,26 @@ public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
   }
 
   @Override
-  public final void onAttachedToEngine(J7.b_2 flutterPluginBinding) {
+  public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
 
-    methodChannel = new p(flutterPluginBinding.c, "bap_flutter_sdk");
-    initChannel = new p(flutterPluginBinding.c, "bap_flutter_sdk_init_success");
+    methodChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "bap_flutter_sdk");
+    initChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "bap_flutter_sdk_init_success");
 
-    methodChannel.b(this);
-    initChannel.b(new CallHandlerGroup(this, 14));
+    methodChannel.setMethodCallHandler(this);
+    initChannel.setMethodCallHandler(new CallHandlerGroup(this, 14));
   }
 
   @Override
-  public final void onDetachedFromEngine(J7.b_2 binding) {
-      methodChannel.b(null);
+  public final void onDetachedFromEngine(FlutterPluginBinding binding) {
+      methodChannel.setMethodCallHandler(null);
   }
 
   @Override
-  public final void onMethodCall(m_2 call, o result) {
-    switch (call.a) {
+  public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+    switch (call.method) {
       case "configureWithPOW":
         e.j(this.activity);
-        Object secretArg = call.b;
+        Object secretArg = call.arguments;
         final String secret = secretArg != null ? String.valueOf(secretArg) : null;
         Application powApplication = this.activity.getApplication();
         synchronized (SdkBridge.class) {
@@ -94,12 +88,12 @@ public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
         }
         e.d = true;
 
-        ((ChannelResult) result).success(true);
+        result.success(true);
         break;
 
       case "configureSDK":
         e.j(this.activity);
-        Object kArg = call.b;
+        Object kArg = call.arguments;
         final String k = kArg != null ? String.valueOf(kArg) : null;
         Application sdkApplication = this.activity.getApplication();
         synchronized (SdkBridge.class) {
@@ -109,11 +103,11 @@ public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
         }
         e.d = true;
 
-        ((ChannelResult) result).success(true);
+        result.success(true);
         break;
 
       case "configureChallengeAction":
-        Object sArg = call.b;
+        Object sArg = call.arguments;
         final String args = sArg != null ? String.valueOf(sArg) : null; 
         if(args.trim().length() != 0) {
           Application challengeApplication = this.activity.getApplication();
@@ -132,7 +126,7 @@ public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
               } catch (Exception ex) {
                 // the integration state update is best effort
               }
-              SessionState state = AuthSession.state;
+              SessionState state = SessionState.INSTANCE;
               if (challengeApplication != null) {
                 state.challengeKey = args;
                 state.applicationData = DeviceInfo.read(challengeApplication);
@@ -140,25 +134,25 @@ public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
             }
           }
         }
-        ((ChannelResult) result).success(true);
+        result.success(true);
         break;
 
       case "runIntegrationChecks":        
         SdkStateMachine.getInstance().mode = IntegrationMode.DEFAULT;
 
-        ((ChannelResult) result).success(true);
+        result.success(true);
         break;
 
       case "disableIntegrationChecks":
         SdkStateMachine.getInstance().mode = IntegrationMode.NONE;
 
-        ((ChannelResult) result).success(true);
+        result.success(true);
         break;
 
       case "runIntegrationChecksWithCCAEnabled":
         SdkStateMachine.getInstance().mode = IntegrationMode.CCA;
          
-        ((ChannelResult) result).success(true);
+        result.success(true);
         break;
 
       case "collectTestData":
@@ -166,10 +160,10 @@ public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
         try {
           com.lormeto.cyfsecurity.d_2 monitor = e.a;
           output = new HashMap<>();
-          output.put(0, Long.toString(monitor.f.d));
-          output.put(1, Integer.toString(monitor.f.b));
+          output.put(0, Long.toString(monitor.f.updateCount));
+          output.put(1, Integer.toString(monitor.f.moveCount));
           output.put(2, Integer.toString(50));
-          output.put(3, Integer.toString(monitor.f.c_3));
+          output.put(3, Integer.toString(monitor.f.downCount));
           output.put(4, Integer.toString(50));
           output.put(5, Long.toString(monitor.d.d.size()));
           output.put(6, Integer.toString(0));
@@ -178,19 +172,19 @@ public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
           output.put(9, Integer.toString(0));
           output.put(10, Integer.toString(128));
           if (monitor.b != null) {
-            output.put(11, Long.toString(monitor.b.h));
-            output.put(12, Integer.toString(monitor.b.f));
+            output.put(11, Long.toString(monitor.b.updateCount));
+            output.put(12, Integer.toString(monitor.b.samples.size()));
           } else {
             output.put(11, Integer.toString(0));
             output.put(12, Integer.toString(0));
           }
           output.put(13, Integer.toString(9));
-          output.put(14, SessionState.defaultState.powStatus);
+          output.put(14, SessionState.INSTANCE.powStatus);
           if (monitor.i != null) {
-            output.put(15, CYFWebViewInitProvider.a(monitor.i.dscEnabled ? "" : ""));
-            output.put(16, monitor.i.dscSignal() != null ? CYFWebViewInitProvider.a("") : "");
-            SignalCollector signals = monitor.i;
-            output.put(17, (signals.cprSignal != null && !signals.cprSignal.isEmpty() ? signals.cprSignal : null) != null
+            output.put(15, CYFWebViewInitProvider.a(monitor.i.enabled ? "" : ""));
+            output.put(16, monitor.i.getToken() != null ? CYFWebViewInitProvider.a("") : "");
+            SecurityGuard signals = monitor.i;
+            output.put(17, (signals.rawConfig != null && !signals.rawConfig.isEmpty() ? signals.rawConfig : null) != null
                 ? CYFWebViewInitProvider.a("") : "");
           }
         } catch (Exception ex) {
@@ -202,35 +196,35 @@ public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
               String key = this.resultKeys[j];
             finalMap.put(key, output.get(j) );
           }
-          ((ChannelResult) result).success(finalMap);
+          result.success(finalMap);
         } else {
-          ((ChannelResult) result).success(null);
+          result.success(null);
         }
         break;
 
       case "showChallengeAction":
-        ChannelResult challengeResult = (ChannelResult) result;
+        MethodChannel.Result challengeResult = result;
         DispatchHandler handler = new DispatchHandler(this, challengeResult, 2, false);
 
-        String authKey = (String) call.a("context");        
-        final String alertTitle = (String) call.a("title");
-        final String alertMessage = (String) call.a("message");
-        final String cancelButtonTitle = (String) call.a("cancelButtonTitle");
+        String authKey = (String) call.argument("context");        
+        final String alertTitle = (String) call.argument("title");
+        final String alertMessage = (String) call.argument("message");
+        final String cancelButtonTitle = (String) call.argument("cancelButtonTitle");
 
         if(authKey == null || authKey.trim().length() == 0) {
             challengeResult.success("invalid context");
         } else {
             Context context = this.activity;
-            ChallengeController controller = ChallengeController.instance;
+            SessionState controller = SessionState.INSTANCE;
             // a challenge dialog is already showing
             if (controller.state == 1) {
               break;
             }
-            controller.callback = handler;
+            controller.client = handler;
             try {
-              String challengeKey = AuthSession.state.challengeKey;
+              String challengeKey = SessionState.INSTANCE.challengeKey;
               if (challengeKey != null && !challengeKey.equals("")) {
-                controller.challengeContext = authKey;
+                controller.authKey = authKey;
                 Intent intent = new Intent(context, CCADialogActivity.class);
                 TypedArray array = context.obtainStyledAttributes(new TypedValue().data, new int[]{2130968863});
                 int color = array.getColor(0, 0);
@@ -244,29 +238,30 @@ public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
                   controller.state = 1;
                 }
               } else {
-                DispatchHandler callback = controller.callback;
+                DispatchHandler callback = controller.client;
                 String failure = CYFWebViewInitProvider.a("");
                 ((BapFlutterPlugin) callback.plugin).activity.runOnUiThread(new MessageTask(callback, failure, 9, false));
               }
             } catch (Exception ex) {
-              ErrorLogger.log(ex);
+              CrashReporter2.logException(ex);
             }
         }
         break;
 
       case "setLogLevel":
-        int logLevel = Integer.parseInt(String.valueOf(call.b));
+        int logLevel = Integer.parseInt(String.valueOf(call.arguments));
         if (logLevel >= 4 && logLevel <= 6 || logLevel == 15) {
           SdkLogger.instance.level = logLevel;
         } else {
           SdkLogger.error(CYFWebViewInitProvider.a(""), CYFWebViewInitProvider.a(""));
         }
 
-        ((ChannelResult) result).success(true);
+        result.success(true);
         break;
 
       case "setSdkStatus":
-        int sdkStatus = Integer.parseInt(String.valueOf(call.b));
+        result.success(true);
+        int sdkStatus = Integer.parseInt(String.valueOf(call.arguments));
         Application statusApplication = this.activity.getApplication();
         if (sdkStatus != 1) {
           break;
@@ -310,15 +305,16 @@ public class BapFlutterPlugin implements c_2, n_2,  K7.a_2 {
           }
         }
 
-        ((ChannelResult) result).success(sensorData);
+        result.success(sensorData);
         break;
 
       case "initSdkCallback":
-        // no reply is sent for this call
+        // answered with the init's outcome once it is known
+        SdkStateMachine.getInstance().awaitReady(result);
         break;
 
       default:
-        ((ChannelResult) result).notImplemented();
+        result.notImplemented();
         break;
     }
   }

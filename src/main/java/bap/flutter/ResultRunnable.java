@@ -1,6 +1,6 @@
 package bap.flutter;
 
-import app.channel.ChannelResult;
+import io.flutter.plugin.common.MethodChannel;
 import app.support.DispatchHandler;
 
 import java.util.HashMap;
@@ -19,12 +19,12 @@ public final class ResultRunnable implements Runnable {
         switch (variant) {
             case 0: {
                 HashMap result = DispatchHandler.buildStatusMap("0", null);
-                ((ChannelResult) owner.result).success(result);
+                ((MethodChannel.Result) owner.result).success(result);
                 break;
             }
             default: {
                 HashMap result = DispatchHandler.buildStatusMap("1", null);
-                ((ChannelResult) owner.result).success(result);
+                ((MethodChannel.Result) owner.result).success(result);
                 break;
             }
         }

@@ -14,6 +14,8 @@ import org.json.JSONObject;
 
 import app.auth.InitListener;
 import app.auth.SdkStateMachine;
+import app.checks.IntegrationError;
+import app.checks.IntegrationMode;
 import app.logging.Logger2;
 import app.telemetry.RequestRunnable;
 
@@ -78,10 +80,10 @@ public final class DelayedConfigHandler implements InitListener {
             SdkStateMachine j = SdkStateMachine.getInstance();
             j.getClass();
             try {
-                if (j.mode != SdkMode.NONE) {
-                    ArrayList issues = j.issues;
-                    issues.remove(SdkIssue.CPR_CONFIG_FAILED);
-                    issues.remove(SdkIssue.INITIALIZATION_NO_NETWORK);
+                if (j.mode != IntegrationMode.NONE) {
+                    ArrayList issues = j.errors;
+                    issues.remove(IntegrationError.CPR_CONFIG_FAILED);
+                    issues.remove(IntegrationError.INITIALIZATION_NO_NETWORK);
                     j.refresh();
                 }
             } catch (Exception ignored) {

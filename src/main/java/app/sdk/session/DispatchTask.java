@@ -20,25 +20,25 @@ public final class DispatchTask implements Runnable {
         switch (this.action) {
             case 0:
                 if (this.target.pendingFlag.compareAndSet(false, true)) {
-                    this.target.checkState();
+                    this.target.checkCompletion();
                     return;
                 }
                 return;
             case 1:
                 if (this.target.verifiedFlag.compareAndSet(false, true)) {
-                    this.target.checkState();
+                    this.target.checkCompletion();
                     return;
                 }
                 return;
             case 2:
                 if (this.target.initFlag.compareAndSet(false, true)) {
-                    this.target.checkState();
+                    this.target.checkCompletion();
                     return;
                 }
                 return;
             case 3:
                 if (this.target.reportedFlag.compareAndSet(false, true)) {
-                    this.target.checkState();
+                    this.target.checkCompletion();
                     return;
                 }
                 return;

@@ -11,13 +11,14 @@ import com.lormeto.cyfsecurity.e;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.auth.AuthSession;
 import app.auth.InitListener;
 import app.auth.NetworkMonitorHolder;
 import app.auth.NetworkStateListener;
 import app.auth.SdkStateMachine;
 import app.auth.SecurityGuard;
 import app.auth.SessionBase;
-import app.device.DeviceIdProvider;
+import v3.DeviceIdProvider;
 import app.dispatch.HashCombiner;
 import app.logging.Logger2;
 
@@ -41,7 +42,7 @@ public final class InitResultHandler implements InitListener {
                 boolean networkAvailable;
                 synchronized (analyticsPipeline) {
                     SecurityGuard securityGuard = analyticsPipeline.i;
-                    networkAvailable = securityGuard != null ? securityGuard.isNetworkAvailable().booleanValue() : false;
+                    networkAvailable = securityGuard != null ? securityGuard.isReady().booleanValue() : false;
                 }
                 if (!networkAvailable) {
                     if (NetworkMonitorHolder.callback == null) {
@@ -66,7 +67,7 @@ public final class InitResultHandler implements InitListener {
         e.a.getClass();
         d_2.o();
         if (this.sessionEnabled) {
-            SessionBase sessionBase = SessionBase.INSTANCE;
+            SessionBase sessionBase = AuthSession.instance;
             Application application = this.application;
             String str = e.f;
             sessionBase.getClass();
@@ -96,7 +97,7 @@ public final class InitResultHandler implements InitListener {
     @Override
     public final void onFailure() {
         if (this.sessionEnabled) {
-            SessionBase sessionBase = SessionBase.INSTANCE;
+            SessionBase sessionBase = AuthSession.instance;
             Application application = this.application;
             String str = e.f;
             sessionBase.getClass();

@@ -3,7 +3,7 @@ package app.sdk.session;
 import android.view.View;
 
 import app.auth.AuthSession;
-import app.auth.ErrorLogger;
+import app.auth.CrashReporter2;
 import app.auth.SessionBase;
 import app.auth.SessionState;
 
@@ -12,20 +12,20 @@ public final class ModeToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SessionState.INSTANCE.getClass();
         try {
-            SessionBase sessionBase = AuthSession.session;
+            SessionBase sessionBase = AuthSession.instance;
             sessionBase.getClass();
             try {
-                int mode = sessionBase.mode;
+                int mode = sessionBase.status;
                 if (mode == 1) {
                     sessionBase.switchMode(2);
                 } else if (mode == 3) {
                     sessionBase.switchMode(0);
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                CrashReporter2.logException(e);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            CrashReporter2.logException(e);
         }
     }
 }

@@ -16,7 +16,7 @@ public final class TrackerPollTask implements Runnable {
         try {
             SecurityGuard securityGuard = e.a.i;
             if (securityGuard != null) {
-                securityGuard.poll();
+                securityGuard.startMonitoring();
             }
         } catch (Exception ex) {
             Logger2.error(logTag, HashCombiner.concat(new StringBuilder(), errorPrefix, ex));

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
 
-import app.auth.ErrorLogger;
-import logging.Logger2;
+import app.auth.CrashReporter2;
+import app.logging.Logger2;
 
 public class CYFWebViewInitProvider extends ContentProvider {
 
@@ -33,6 +33,10 @@ public class CYFWebViewInitProvider extends ContentProvider {
             charArray[i3] = (char) (charArray[i3] + (charArray2[i3] ^ keyTable[i3]));
         }
         return new String(charArray);
+    }
+
+    public static String a(String str) {
+        return decodeString(str);
     }
     public static String libraryName = decodeString("");
     public static String logTag = decodeString("");
@@ -62,7 +66,7 @@ public class CYFWebViewInitProvider extends ContentProvider {
             try {
                 new Thread(new SensorDataRunnable(sensorDataBuilder)).start();
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                CrashReporter2.logException(e);
             }
         } catch (UnsatisfiedLinkError | Exception th) {
             SensorDataBuilder.loadFailed = true;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import app.auth.ErrorLogger;
+import app.auth.CrashReporter2;
 
 public class SoLibraryInitProvider extends ContentProvider {
     public static String logTag = CYFWebViewInitProvider.decodeString("");
@@ -36,7 +36,7 @@ public class SoLibraryInitProvider extends ContentProvider {
             try {
                 new Thread(new SensorDataRunnable(sensorDataBuilder)).start();
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                CrashReporter2.logException(e);
             }
         } catch (UnsatisfiedLinkError | Exception th) {
             SensorDataBuilder.loadFailed = true;

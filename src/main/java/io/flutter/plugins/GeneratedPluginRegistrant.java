@@ -1,5 +1,7 @@
 package io.flutter.plugins;
 
+import android.util.Log;
+
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
@@ -13,5 +15,10 @@ public final class GeneratedPluginRegistrant {
   private static final String TAG = "GeneratedPluginRegistrant";
 
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+    try {
+      flutterEngine.getPlugins().add(new bap.flutter.BapFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin bap_flutter_sdk, bap.flutter.BapFlutterPlugin", e);
+    }
   }
 }

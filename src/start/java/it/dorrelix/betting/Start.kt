@@ -1,5 +1,7 @@
 package it.dorrelix.betting
 
+import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -37,6 +40,7 @@ class Start {
     @Test
     fun run() {
         val lines = System.getProperty("start.args")?.let { File(it).readLines() } ?: emptyList()
+        startProviders().forEach { println("provider $it") }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         val executor = FlutterEngineCache.getInstance().get("flutter_engine")!!.dartExecutor
@@ -67,6 +71,19 @@ class Start {
     companion object {
         private val codec = StandardMethodCodec.INSTANCE
 
+        /**
+         * Creates the content providers that the manifest declares, as the system does when the app's process
+         * starts (Robolectric creates them only when first asked for); returns their class names.
+         */
+        fun startProviders(): List<String> {
+            val app = RuntimeEnvironment.getApplication()
+            val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+            return providers.orEmpty().map { info ->
+                app.contentResolver.acquireContentProviderClient(info.authority)?.close()
+                info.name
+            }
+        }
+
         /** Waits for the activity's IO work (the blackbox) to end. */
         fun awaitBackgroundWork(activity: MainActivity) = runBlocking {
             activity.scope.coroutineContext[Job]?.children?.forEach { it.join() }
@@ -92,9 +109,25 @@ class Start {
             return reply
         }
 
+        /**
+         * Starts the activities that the app asked to start, as the system would (Robolectric only records the
+         * intents), and prints each one's view tree once it shows.
+         */
+        fun launchStartedActivities() {
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            while (true) {
+                val intent = app.nextStartedActivity ?: break
+                val name = intent.component?.className ?: continue
+                val activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup().get()
+                println("activity $name:")
+                printTree(activity.window.decorView, 1)
+            }
+        }
+
         fun idle(millis: Long) {
             val end = System.currentTimeMillis() + millis
             do {
+                launchStartedActivities()
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(5)
             } while (System.currentTimeMillis() < end)
