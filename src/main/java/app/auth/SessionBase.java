@@ -77,8 +77,14 @@ public abstract class SessionBase {
             }
             JSONObject challenge;
             try {
+                if (status != 1) {
+                    return;
+                }
                 challenge = fetch(buildUrl());
             } catch (Exception ex) {
+                if (status != 1) {
+                    return;
+                }
                 setState(0);
                 onContinue(String.valueOf(ex));
                 return;
