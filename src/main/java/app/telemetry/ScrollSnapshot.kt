@@ -13,7 +13,7 @@ data class ScrollSnapshot(
     val config: ScrollContainerBase,
     val pageRect: Rect,
     val isFirstSnapshot: Boolean
-) : SdkUtils() {
+) {
 
     /**
      * This replaces the generated data-class text. It lists every field in declaration order, but

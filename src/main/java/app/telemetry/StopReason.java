@@ -13,7 +13,8 @@ public enum StopReason {
     TRACKING_DISABLED(false),
     AUTOSTART_DISABLED(false),
     APP_VERSION_BLOCKED(false),
-    CONDITIONS_NOT_FULLFILLED(false);
+    CONDITIONS_NOT_FULLFILLED(false),
+    STOP_REASON_STORAGE_EXCEEDED(false);
 
     public final boolean isFatal;
 

@@ -1,6 +1,6 @@
 package app.telemetry
 
-class StopState(val reason: StopReason) : SdkUtils() {
+class StopState(val reason: StopReason) {
     /**
      * Equality and hashing use only the reason, so stops with the same reason compare equal.
      */

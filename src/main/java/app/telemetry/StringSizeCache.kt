@@ -1,9 +1,11 @@
 package app.telemetry
 
+import androidx.collection.LruCache
+
 internal class StringSizeCache(
     maxSize: Int,
     private val kind: Int
-) : W.k_2<String, Boolean>(maxSize) {
+) : LruCache<String, Boolean>(maxSize) {
 
 
     /**

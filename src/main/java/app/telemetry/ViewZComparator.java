@@ -10,6 +10,6 @@ public final class ViewZComparator implements Comparator {
      */
     @Override
     public final int compare(Object obj, Object obj2) {
-        return com.bumptech.glide.c_2.q(((View) obj).getZ(), ((View) obj2).getZ());
+        return Float.compare(((View) obj).getZ(), ((View) obj2).getZ());
     }
 }

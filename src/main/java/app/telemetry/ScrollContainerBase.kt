@@ -1,0 +1,8 @@
+package app.telemetry
+
+import android.view.View
+
+/** A scroll container that a long capture pages through, in one of its forms. */
+abstract class ScrollContainerBase {
+    abstract val scrollContainer: View
+}
