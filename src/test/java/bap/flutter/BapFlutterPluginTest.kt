@@ -1,6 +1,8 @@
 package bap.flutter
 
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.MotionEvent
 import app.auth.AuthSession
 import app.auth.SdkStateMachine
 import app.auth.SessionState
@@ -30,6 +32,8 @@ class BapFlutterPluginTest {
     private fun call(method: String, arguments: Any? = null) =
         Start.send(FlutterEngineCache.getInstance().get("flutter_engine")!!.dartExecutor, "bap_flutter_sdk", method, arguments)
 
+    private lateinit var activity: MainActivity
+
     @Before
     fun startApp() {
         SdkStateMachine.getInstance().mode = IntegrationMode.NONE
@@ -37,7 +41,7 @@ class BapFlutterPluginTest {
         SessionState.INSTANCE.challengeKey = null
         SessionState.INSTANCE.state = 0
         SdkStateMachine.getInstance().ready = null
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
     @Test
@@ -47,8 +51,14 @@ class BapFlutterPluginTest {
         assertEquals("app-key", e.f)
         assertTrue(e.d)
 
+        // the activity's touch and key events reach the collectors
+        val before = call("collectTestData")!!.value as Map<*, *>
+        val decor = activity.window.decorView
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 20f, 0))
+        decor.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A))
         val counts = call("collectTestData")!!.value as Map<*, *>
-        assertEquals("0", counts["touch_totalCount"])
+        assertEquals((before["touch_totalCount"] as String).toInt() + 1, (counts["touch_totalCount"] as String).toInt())
+        assertEquals((before["text_totalCount"] as String).toInt() + 1, (counts["text_totalCount"] as String).toInt())
         assertEquals("50", counts["moveLimit"])
         assertEquals("128", counts["motionLimit"])
 
