@@ -8,15 +8,14 @@ import app.consent2.PdfxHandler
 import app.customvar.CustomVar
 import app.customvar.CustomVarFormatter
 import app.customvar.CustomVarText
-import app.state.AppState
-import app.state.XpfMessage
+import app.core.AppState
+import app.xpf.XpfMessage
 import app.telemetry.ActivityHolder
 import app.telemetry.ActivityTracker
-import app.telemetry.CustomVarEvent
+import app.telemetry.DynamicVariableEventFactory as CustomVarEvent
 import app.telemetry.PropertyBundle
 import java.util.ArrayList
 import java.util.HashSet
-import n8.i_2
 
 /**
  * Dispatches on kind; first and second hold the arguments that each branch casts to its own types.
@@ -64,7 +63,7 @@ class CallbackConsumer(
                 } else {
                     val formatter = CustomVarFormatter
                     DensityUtil.logger.debug(
-                        "CS_API, screenName = $screenNameCv - cVars ${i_2.X(keptVariables, formatter, 24)}"
+                        "CS_API, screenName = $screenNameCv - cVars ${keptVariables.joinToString(transform = formatter)}"
                     )
                 }
                 val dataBundle = PropertyBundle(screenNameCv, keptVariables)

@@ -3,8 +3,8 @@ package app.analytics
 import androidx.core.util.Consumer
 import app.consent2.PdfxHandler
 import app.customvar.CustomVarTimed
-import app.state.XpfMessage
-import app.telemetry.TimedEvent
+import app.telemetry.DynamicVariableEventFactory as TimedEvent
+import app.xpf.XpfMessage
 
 /**
  * Each accept sends one timed custom-variable event built from name and timestamp.

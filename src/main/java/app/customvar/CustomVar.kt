@@ -1,5 +1,7 @@
 package app.customvar
 
+import app.telemetry2.AnalyticsPipeline
+
 /**
  * A custom variable: an index with a name and a value. The name and the value are passed through
  * the sanitizers of [AnalyticsPipeline] when the variable is created.

@@ -13,6 +13,8 @@ class FeatureFlagStore(context: Context) {
     val preferences: SharedPreferences =
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
+    val sharedPreferences: SharedPreferences get() = preferences
+
     private val listeners = CopyOnWriteArrayList<PreferenceListener>()
 
     fun addListener(listener: PreferenceListener) {

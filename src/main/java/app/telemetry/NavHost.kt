@@ -1,14 +1,15 @@
 package app.telemetry
 
 import app.config.AppConfig
-import x4.AppState
+import app.core.AppState
+import app.logging.Logger2
 
 class NavHost(
     val navController: AppState?,
     val configuration: AppConfig
 ) {
-    /**
-     * Empty companion gives extension functions a NavHost-level receiver to attach to.
-     */
-    companion object
+    companion object {
+        @JvmField
+        val logger = Logger2("UserIdentifier")
+    }
 }

@@ -1,7 +1,8 @@
 package app.telemetry
 
-import app.events.ActionEvent
-import app.events.ActionEventBuilder
+import app.core.AnalyticsEvent as ActionEvent
+import app.core.EventBuilder as ActionEventBuilder
+import app.telemetry2.AnalyticsPipeline
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

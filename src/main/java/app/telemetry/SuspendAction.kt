@@ -4,15 +4,16 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.callbacks.StateCallback
+import app.core.AppState
 import app.device.DeviceInfo
 import app.lifecycle.AppLifecycleObserver
 import app.prefs.PreferenceKey
-import app.runtime.RuntimeHolder
 import app.shared.LifecycleListener
 import app.startup.Startup
 import app.storage.StorageProvider
 import app.tracking.TrackingPolicy
 import com.solraren.android.internal.features.initialize.SolrarenModule
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
@@ -25,7 +26,9 @@ import org.json.JSONObject
 class SuspendAction(
     private val target: Any,
     private val caseIndex: Int
-) {
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? = run()
+
     suspend fun run(): Any? {
         return when (caseIndex) {
             0 -> (target as WorkerHost).worker.process()
@@ -41,7 +44,7 @@ class SuspendAction(
                     Startup.setApplication(application)
                     // A repeated call only logs and flushes pending work, and none of the setup
                     // below runs again.
-                    if (RuntimeHolder.instance != null) {
+                    if (AppState.instance != null) {
                         SdkRuntime.logger.e("Solraren SDK is already initialized.")
                         SdkRuntime.flushPending()
                         return Unit
@@ -74,7 +77,7 @@ class SuspendAction(
                     AppLifecycleObserver(
                         application,
                         ProcessLifecycleOwner.get(),
-                        com.lansano.otpublishers.headless.Internal.Helper.d_2(2),
+                        StateCallback(2),
                         StateCallback(1)
                     )
                     ScreenTracker.install(context)

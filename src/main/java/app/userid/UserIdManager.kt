@@ -4,8 +4,8 @@ import app.logging.Logger2
 import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey
 import app.prefs.PreferenceListener
-import app.telemetry.ErrorInfo
 import com.bumptech.glide.e
+import consent.ErrorInfo
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.UUID
@@ -13,7 +13,7 @@ import java.util.UUID
 /**
  * Keeps the user ID in preferences as JSON holding "uid" and "timestamp", and caches it in memory.
  */
-internal class UserIdManager(
+class UserIdManager(
     val preferencesStore: FeatureFlagStore,
 ) : PreferenceListener {
 

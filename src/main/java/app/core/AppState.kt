@@ -1,0 +1,65 @@
+package app.core
+
+import android.app.Application
+import android.content.Context
+import app.consent2.PdfxHandler
+import app.flags.FeatureFlags
+import app.telemetry.NavHost
+import app.telemetry.SessionManager
+import app.telemetry2.AnalyticsPipeline
+import app.telemetry2.UserIdTransformer
+import app.tracking.TrackingPolicy
+import app.userid.UserIdManager
+import com.solraren.android.api.bridge.xpf.ExternalBridgeInterface
+
+/** The running SDK: set once its start has ended. */
+class AppState(
+    @JvmField val application: Application,
+    @JvmField val featureFlags: FeatureFlags,
+    @JvmField val session: SessionManager,
+    @JvmField val settings: TrackingPolicy,
+) {
+    @JvmField
+    val context: Context = application
+
+    @JvmField
+    val preferences = featureFlags.preferencesStore
+
+    @JvmField
+    val configRepository = featureFlags.configuration
+
+    @JvmField
+    val userIdManager = UserIdManager(preferences)
+
+    @JvmField
+    val eventsBuildersFactory = PdfxHandler()
+
+    @JvmField
+    val analyticsPipeline = AnalyticsPipeline(settings, UserIdTransformer(userIdManager, session))
+
+    @JvmField
+    val eventSink = analyticsPipeline
+
+    @JvmField
+    val navHost = NavHost(this, configRepository)
+
+    /** The cross-platform bridges registered with the SDK. */
+    @JvmField
+    val bridges = ArrayList<ExternalBridgeInterface>()
+
+    @JvmField
+    val commandBus = CommandBus(preferences, bridges)
+
+    companion object {
+        @JvmField
+        @Volatile
+        var instance: AppState? = null
+
+        val current: AppState? get() = instance
+
+        /** The running SDK; only once the start has ended. */
+        @JvmStatic
+        fun get(application: Application): AppState =
+            checkNotNull(instance) { "Solraren SDK is not initialized for ${application.packageName}" }
+    }
+}

@@ -1,0 +1,60 @@
+package app.flags
+
+import android.app.Application
+import app.config.AppConfig
+import app.prefs.FeatureFlagStore
+import app.prefs.PreferenceKey
+
+/**
+ * The SDK's components that its start loads: the stored settings and the project configuration,
+ * with the feature flags that both give. [instance] is set once the start has loaded them.
+ */
+class FeatureFlags(@JvmField val application: Application) {
+    @JvmField
+    val preferencesStore = FeatureFlagStore(application)
+
+    @JvmField
+    val store = preferencesStore
+
+    @JvmField
+    val preferences = preferencesStore
+
+    @JvmField
+    val configuration = AppConfig(preferencesStore)
+
+    /** Whether a stored value governs [key] rather than the project configuration. */
+    fun useFirebaseFlags(key: PreferenceKey): Boolean = preferencesStore.hasValue(key)
+
+    fun getBoolean(key: PreferenceKey, defaultValue: Boolean): Boolean =
+        preferencesStore.getBoolean(key, defaultValue)
+
+    /**
+     * A feature flag: while the developer override is on, only the stored set decides; else the
+     * project configuration's flags.
+     */
+    fun isEnabled(featureFlagName: String): Boolean {
+        if (preferencesStore.getBoolean(PreferenceKey.DEVELOPER_OVERRIDE_FEATURE_FLAGS_ENABLED, false)) {
+            val states = preferencesStore.sharedPreferences.getStringSet(
+                PreferenceKey.DEVELOPER_OVERRIDE_FEATURE_FLAGS_STATES.name, emptySet()
+            )
+            return states?.contains(featureFlagName) == true
+        }
+        return configuration.currentConfig()?.featureFlags?.contains(featureFlagName) == true
+    }
+
+    companion object {
+        @JvmField
+        var instance: FeatureFlags? = null
+
+        val current: FeatureFlags? get() = instance
+
+        @JvmStatic
+        fun getInstance(application: Application): FeatureFlags =
+            instance ?: FeatureFlags(application).also { instance = it }
+
+        /** Whether [featureFlagName] is on; false before the components are loaded. */
+        @JvmStatic
+        fun isEnabled(featureFlags: FeatureFlags?, featureFlagName: String): Boolean =
+            featureFlags?.isEnabled(featureFlagName) == true
+    }
+}

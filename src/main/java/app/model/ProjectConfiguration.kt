@@ -1,0 +1,38 @@
+package app.model
+
+import app.logging.Logger2
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+
+/** The project configuration that the config server gives for the app, as stored and sent. */
+@Serializable
+data class ProjectConfigurationJson(val projectConfiguration: ConfigPayload)
+
+@Serializable
+data class ConfigPayload(val android: ConfigData)
+
+@Serializable
+data class ConfigData(
+    val general: GeneralConfig = GeneralConfig(),
+    val features: FeatureConfig = FeatureConfig(),
+    val identity: ConfigIdentity = ConfigIdentity(0),
+    val configVersion: Int = 0,
+    val userIdentifierSalt: Int? = null,
+    val encryptionKeyVersion: Int? = null,
+    val featureFlags: List<String> = emptyList(),
+)
+
+@Serializable
+data class GeneralConfig(val crashReporterEnabled: Boolean = false)
+
+@Serializable
+data class FeatureConfig(val etrEnabled: Boolean = false, val userIdentificationEnabled: Boolean = false)
+
+/** The project, and the app versions that must not be tracked. */
+@Serializable
+data class ConfigIdentity(val projectId: Int, val versions: List<String> = emptyList())
+
+object ConfigJson {
+    val json = Json { ignoreUnknownKeys = true }
+    val logger = lazy { Logger2("ProjectConfiguration") }
+}

@@ -1,0 +1,37 @@
+package app.startup
+
+import android.app.Application
+import app.core.AppState
+import app.flags.FeatureFlags
+import app.telemetry.ServiceLocator
+import app.telemetry.TelemetryService
+import app.usage.ApiUsage
+import app.xpf.XpfMessage
+
+/** The end of the SDK's start: its modules are built and published. */
+object Startup {
+    @JvmField
+    var application: Application? = null
+
+    @JvmField
+    var telemetryService: TelemetryService? = null
+
+    fun setApplication(application: Application) {
+        this.application = application
+        ApiUsage.application = application
+        if (telemetryService == null) telemetryService = TelemetryService()
+    }
+
+    fun onInitialized() {
+        val application = application ?: return
+        val state = AppState(
+            application,
+            FeatureFlags.getInstance(application),
+            ServiceLocator.sessionManager,
+            ServiceLocator.trackingPolicy,
+        )
+        AppState.instance = state
+        XpfMessage.current = XpfMessage(state)
+        telemetryService?.timeMeasurements?.stop("sdk_initialize")
+    }
+}

@@ -1,0 +1,6 @@
+package app.telemetry
+
+/** Holds the background work that the SDK's scope runs. */
+interface WorkerScheduler {
+    val worker: Processor
+}

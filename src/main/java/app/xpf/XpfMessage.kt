@@ -1,0 +1,24 @@
+package app.xpf
+
+import app.core.AppState
+import app.core.EventUploader
+import app.telemetry.ActivityTracker
+
+/** What each of the SDK's queued API calls is handed: the running SDK's modules. */
+class XpfMessage(@JvmField val core: AppState) {
+    /** The events not sent yet. */
+    @JvmField
+    val dataStore: EventUploader = EventUploader.instance
+
+    @JvmField
+    val activityTracker: ActivityTracker = ActivityTracker.instance
+
+    @JvmField
+    val bridges = core.bridges
+
+    companion object {
+        @JvmField
+        @Volatile
+        var current: XpfMessage? = null
+    }
+}
