@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.backpress.impl.BackInvokedWrapper
 import app.telemetry.BaseListAdapter
 
-public class OnBackPressedDispatcher(private val onBackPressed: Runnable) {
+public class OnBackPressedDispatcher(internal val onBackPressed: Runnable) {
     /**
      * Built on first use, so no holder exists until a callback or invoked dispatcher is
      * registered.

@@ -11,8 +11,8 @@ public final class GetRequestTask extends HttpTask {
     public final Class responseType;
 
     public GetRequestTask(HttpClientHolder client, String defaultUrl, Class responseType) {
-        this.client = client;
         super(defaultUrl);
+        this.client = client;
         this.responseType = responseType;
     }
 

@@ -13,8 +13,8 @@ public final class PostJsonTask extends HttpTask {
     public final String body;
 
     public PostJsonTask(HttpClientHolder client, String defaultUrl, String body) {
-        this.client = client;
         super(defaultUrl);
+        this.client = client;
         this.body = body;
     }
 

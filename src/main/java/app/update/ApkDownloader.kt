@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  */
 internal class ApkDownloader(
     private val activity: UpdateActivity, private val networkUrl: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope)  {
         val filename =
@@ -38,8 +38,8 @@ internal class ApkDownloader(
             val url = URL(networkUrl)
             //Get the length of the file to download length
             urlConnection = url.openConnection() as HttpsURLConnection
-            val lenghtOfFile = urlConnection.contentLength
             urlConnection.requestMethod = "HEAD"
+            val lenghtOfFile = urlConnection.contentLength
             urlConnection.inputStream
             urlConnection.connect()
 

@@ -2,12 +2,12 @@ package app.windowinsets
 
 import android.content.Context
 import android.view.WindowManager
-import insets.InsetsWrapper
+import androidx.core.view.WindowInsetsCompat as InsetsWrapper
 
 object WindowInsetsHelper {
   fun currentInsets(context: Context): InsetsWrapper {
     // currentWindowMetrics exists only from API 30, so older devices need a separate path.
-    val windowMetrics = context.getSystemService(WindowManager::class.java).currentWindowMetrics
-    return InsetsWrapper.wrap(null, windowMetrics.windowInsets)
+    val windowMetrics = context.getSystemService(WindowManager::class.java)!!.currentWindowMetrics
+    return InsetsWrapper.toWindowInsetsCompat(windowMetrics.windowInsets, null)
   }
 }

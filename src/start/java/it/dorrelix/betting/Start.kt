@@ -40,6 +40,7 @@ class Start {
     @Test
     fun run() {
         val lines = System.getProperty("start.args")?.let { File(it).readLines() } ?: emptyList()
+        androidkeystore.AndroidKeyStoreProvider.install()
         startProviders().forEach { println("provider $it") }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
@@ -51,12 +52,48 @@ class Start {
         awaitBackgroundWork(activity)
         lines.chunked(3).filter { it.size == 3 }.forEach { (channel, method, json) ->
             println("> $channel $method $json")
+            if (channel == "example") {
+                example(method, toValue(JSONTokener(json.ifBlank { "null" }).nextValue()))
+                return@forEach
+            }
             println("< ${send(executor, channel, method, toValue(JSONTokener(json.ifBlank { "null" }).nextValue()))}")
         }
         idle(1000)
         println("view tree:")
         printTree(activity.window.decorView, 1)
         controller.pause().stop().destroy()
+    }
+
+    /**
+     * An example run of a screen that no channel opens. "update": the update screen downloads a file (by
+     * default the app's own resource package, named "update.apk") from a local HTTPS server and hands it to
+     * the installer.
+     */
+    private fun example(name: String, arguments: Any?) {
+        when (name) {
+            "update" -> {
+                val folder = kotlin.io.path.createTempDirectory("update").toFile()
+                val file = ((arguments as? Map<*, *>)?.get("file") as String?) ?: "update.apk"
+                File("target/resources.ap_").copyTo(File(folder, file))
+                val server = localserver.LocalServer(folder, true)
+                try {
+                    val intent = android.content.Intent().putExtra("url", server.url(file))
+                    println("update from ${server.url(file)}")
+                    val activity = Robolectric.buildActivity(UpdateActivity::class.java, intent).setup().get()
+                    val end = System.currentTimeMillis() + 10_000
+                    while (activity.scope.coroutineContext[Job]!!.children.any { it.isActive } && System.currentTimeMillis() < end) idle(10)
+                    idle(100)
+                    val saved = File(activity.externalCacheDir, file)
+                    println("downloaded ${if (saved.exists()) saved.length() else 0} of ${File(folder, file).length()} bytes")
+                    shadowOf(activity).nextStartedActivity?.let { println("installer <- ${it.action} ${it.type} ${it.data}") }
+                    println("update screen${if (activity.isFinishing) " (finished)" else ""}:")
+                    printTree(activity.window.decorView, 1)
+                } finally {
+                    server.stop()
+                }
+            }
+            else -> println("no example named $name")
+        }
     }
 
     /** A reply as Dart gets it: not implemented, a value, or an error. */
