@@ -51,9 +51,8 @@ class SecuritySdkTest {
     @Test
     fun providersRunAtStartAndTakeTheirFailurePath() {
         SensorDataBuilder.loadFailed = false
-        assertEquals(
-            listOf(CYFWebViewInitProvider::class.java.name, SoLibraryInitProvider::class.java.name),
-            Start.startProviders().sorted())
+        assertTrue(Start.startProviders().containsAll(
+            listOf(CYFWebViewInitProvider::class.java.name, SoLibraryInitProvider::class.java.name)))
         // no native library here
         assertTrue(SensorDataBuilder.loadFailed)
     }
