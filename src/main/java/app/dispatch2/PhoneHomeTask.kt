@@ -120,7 +120,7 @@ class PhoneHomeTask(val owner: Any?, val kind: Int) : Callable<Any?> {
             // Returns the stored alarm id and saves the next one, wrapping to 0.
             3 -> {
                 owner as DialogOwner
-                val workDatabase = owner.value as WorkDatabase
+                val workDatabase = owner.target as WorkDatabase
                 val db = workDatabase.preferenceDao()
                 val maxAlarmManagerId = db.getLongValue("next_alarm_manager_id")
                 // A missing preference starts the sequence at 0.

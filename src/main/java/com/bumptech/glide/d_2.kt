@@ -79,5 +79,17 @@ open class d_2 {
             category.consentToggleStatus = groupJson.optInt("consentToggleStatus")
             return category
         }
+
+        /** Whether debug logging is on. */
+        @JvmStatic
+        fun q(): Boolean = android.util.Log.isLoggable("Glide", android.util.Log.DEBUG)
+
+        /** A country code in the form used as a key: upper case. */
+        @JvmStatic
+        fun L(code: String): String = code.uppercase(java.util.Locale.US)
+
+        /** A failed result that carries [exception]. */
+        @JvmStatic
+        fun r(exception: Throwable): Any = Result.failure<Any?>(exception)
     }
 }

@@ -53,7 +53,9 @@ class Start {
         lines.chunked(3).filter { it.size == 3 }.forEach { (channel, method, json) ->
             println("> $channel $method $json")
             if (channel == "example") {
-                example(method, toValue(JSONTokener(json.ifBlank { "null" }).nextValue()))
+                if (!Examples.run(method, JSONObject(json.ifBlank { "{}" }), activity)) {
+                    example(method, toValue(JSONTokener(json.ifBlank { "null" }).nextValue()))
+                }
                 return@forEach
             }
             println("< ${send(executor, channel, method, toValue(JSONTokener(json.ifBlank { "null" }).nextValue()))}")
@@ -209,7 +211,7 @@ class Start {
             else -> json
         }
 
-        private fun printTree(view: View, depth: Int) {
+        fun printTree(view: View, depth: Int) {
             val id = if (view.id != View.NO_ID) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
             val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
             val shown = if (view.visibility == View.VISIBLE) "" else " (hidden)"

@@ -49,4 +49,12 @@ object x_2 {
 
     @JvmStatic
     fun v(message: String?, error: Throwable?, tag: String?) = OTLogger.c(6, tag, message + error?.message)
+
+    /** A builder holding [first], [second] and [third]. */
+    @JvmStatic
+    fun o(first: String?, second: String?, third: String?): StringBuilder = StringBuilder().append(first).append(second).append(third)
+
+    /** [builder] with [first] and [second] appended, as a string. */
+    @JvmStatic
+    fun k(first: String?, second: String?, builder: StringBuilder): String = builder.append(first).append(second).toString()
 }

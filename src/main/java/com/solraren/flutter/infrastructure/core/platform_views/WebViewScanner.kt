@@ -2,6 +2,7 @@ package com.solraren.flutter.infrastructure.core.platform_views
 
 import android.os.Handler
 import android.os.Looper
+import app.task.TaskRunnable
 
 import com.solraren.flutter.infrastructure.core.ViewFinder
 
@@ -33,15 +34,17 @@ class WebViewScanner(
         isScanning = true
 
         // The timer runs on its own thread, so the view lookup is posted to the main looper.
-        mainLoopHandler.post {
-            viewFromIdProvider.getView(viewId)?.let { view ->
-                viewFinder.findWebView(view)?.let { webView ->
-                    handler.onWebViewFound(webView, viewId)
-                    stop()
-                }
+        mainLoopHandler.post(TaskRunnable(this, 21))
+    }
+
+    private fun lookUp() {
+        viewFromIdProvider.getView(viewId)?.let { view ->
+            viewFinder.findWebView(view)?.let { webView ->
+                handler.onWebViewFound(webView, viewId)
+                stop()
             }
-            isScanning = false
         }
+        isScanning = false
     }
 
     private var isScanning = false
@@ -85,5 +88,11 @@ class WebViewScanner(
         scanTimeoutTimer = null
         isScanning = false
         isStopped = true
+    }
+
+    companion object {
+        /** The lookup that a scan posts to the main looper (TaskRunnable kind 21). */
+        @JvmStatic
+        fun a(scanner: WebViewScanner) = scanner.lookUp()
     }
 }

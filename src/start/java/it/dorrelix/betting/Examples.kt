@@ -1,0 +1,62 @@
+package it.dorrelix.betting
+
+import android.app.Activity
+import android.app.Dialog
+import android.webkit.WebView
+import com.dortatix.android.gamifywidgetsdk.GamifyWidgetSDK
+import java.io.File
+import java.util.concurrent.TimeUnit
+import localservers.ConfigCdnServer
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import sdk.SdkCore
+import settings.SdkSettings
+import storage.ModelRepository
+
+/**
+ * The example runs of the start (`./start example NAME JSON`): each uses a library part as an app would, on the
+ * started activity, and prints what it did.
+ */
+object Examples {
+    /** Runs the example [name]; false when there is none of that name here. */
+    fun run(name: String, args: JSONObject, activity: Activity): Boolean {
+        when (name) {
+            "widget" -> widget(args, activity)
+            "config" -> config(args, activity)
+            else -> return false
+        }
+        return true
+    }
+
+    /** Initializes the widget SDK with {"url"}, opens the widget on the activity, dismisses it, and opens it again. */
+    private fun widget(args: JSONObject, activity: Activity) {
+        GamifyWidgetSDK.initialize(args.getString("url"))
+        for (round in 1..2) {
+            GamifyWidgetSDK.getInstance().open(activity)
+            val widget = GamifyWidgetSDK.getInstance().dialog
+            val dialog = widget.dialog as Dialog
+            Start.idle(100)
+            println("  widget opened ($round): showing=${dialog.isShowing}, page ${shadowOf(widget.webView as WebView).lastLoadedUrl}")
+            Start.printTree(dialog.window!!.decorView, 2)
+            dialog.dismiss()
+            Start.idle(100)
+            println("  widget dismissed ($round): dialog cleared=${GamifyWidgetSDK.getInstance().dialog == null}")
+        }
+    }
+
+    /**
+     * Starts the config SDK with {"folder", "name", "identifier"} against the config CDN's replacement on this
+     * machine, then prints the models it saved and the config it fetched.
+     */
+    private fun config(args: JSONObject, activity: Activity) {
+        ConfigCdnServer(File("stubs/cdn")).use { cdn ->
+            val settings = SdkSettings(args.getString("folder"), args.getString("name"), cdn.url + "mobilesdkconfig/")
+            val core = SdkCore.initialize(activity.application, settings, args.optString("identifier"))
+            core.executor.submit {}.get(10, TimeUnit.SECONDS)
+            val repository = core.store.value as ModelRepository
+            println("  saved ConfigurationModel: ${repository.find("ConfigurationModel")}")
+            println("  saved UserAgentModel: ${repository.find("UserAgentModel")}")
+            println("  fetched config: ${core.fetcher.configs}")
+        }
+    }
+}
