@@ -17,4 +17,15 @@ class PhoneHomeClient(val hostname: String, val sslContext: SSLContext, val sdkV
 
     /** The reply's text, read from [inputStream]. */
     fun readResponse(): String = inputStream!!.bufferedReader(Charsets.UTF_8).use { it.readText() }
+
+    /** Runs the phone-home on this thread; [result] holds its success or failure after. */
+    fun phoneHome() {
+        val onSuccess = PhoneHomeResultCallback(this, 0)
+        val onFailure = PhoneHomeResultCallback(this, 1)
+        try {
+            onSuccess(PhoneHomeTask(this, 0).call())
+        } catch (e: Exception) {
+            onFailure(e)
+        }
+    }
 }

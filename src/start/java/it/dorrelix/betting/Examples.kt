@@ -3,10 +3,12 @@ package it.dorrelix.betting
 import android.app.Activity
 import android.app.Dialog
 import android.webkit.WebView
+import app.dispatch2.PhoneHomeClient
 import com.dortatix.android.gamifywidgetsdk.GamifyWidgetSDK
 import java.io.File
 import java.util.concurrent.TimeUnit
 import localservers.ConfigCdnServer
+import localservers.PhoneHomeServer
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import sdk.SdkCore
@@ -23,6 +25,7 @@ object Examples {
         when (name) {
             "widget" -> widget(args, activity)
             "config" -> config(args, activity)
+            "phonehome" -> phoneHome(args)
             else -> return false
         }
         return true
@@ -57,6 +60,17 @@ object Examples {
             println("  saved ConfigurationModel: ${repository.find("ConfigurationModel")}")
             println("  saved UserAgentModel: ${repository.find("UserAgentModel")}")
             println("  fetched config: ${core.fetcher.configs}")
+        }
+    }
+
+    /** Phones home twice, with {"sdkVersion"}, to the phone-home server's replacement on this machine. */
+    private fun phoneHome(args: JSONObject) {
+        PhoneHomeServer().use { server ->
+            val client = PhoneHomeClient(server.url, server.clientContext, args.optString("sdkVersion"))
+            repeat(2) {
+                client.phoneHome()
+                println("  phone-home result: ${client.result}")
+            }
         }
     }
 }

@@ -1,0 +1,39 @@
+package app.dispatch2
+
+import localservers.PhoneHomeServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PhoneHomeTest {
+    @Test
+    fun phoneHomeStoresTheServersReply() {
+        PhoneHomeServer().use { server ->
+            val client = PhoneHomeClient(server.url, server.clientContext, "7.15.1")
+            client.phoneHome()
+            client.phoneHome()
+            val result = client.result as PhoneHomeSuccess
+            assertEquals(200, result.responseCode)
+            assertEquals("7.15.1", result.phoneHomeData.getString("sdkVersion"))
+            assertEquals(2, result.phoneHomeData.getInt("calls"))
+        }
+    }
+
+    @Test
+    fun aRefusedOrUntrustedPhoneHomeIsStoredAsAFailure() {
+        PhoneHomeServer().use { server ->
+            val refused = PhoneHomeClient(server.url, server.clientContext, "")
+            refused.phoneHome()
+            assertEquals(PhoneHomeFailure("HTTP error code: 400"), refused.result)
+
+            PhoneHomeServer().use { other ->
+                val untrusted = PhoneHomeClient(server.url, other.clientContext, "7.15.1")
+                untrusted.phoneHome()
+                assertTrue(untrusted.result is PhoneHomeFailure)
+            }
+        }
+    }
+}
