@@ -51,7 +51,8 @@ public final class LocalServer {
         server.stop(0);
     }
 
-    private static SSLContext tls() throws Exception {
+    /** The TLS context of the local servers: the build's keystore, which the tests' JVM trusts. */
+    public static SSLContext tls() throws Exception {
         String path = System.getProperty("localserver.keystore");
         char[] password = System.getProperty("localserver.keystore.password", "changeit").toCharArray();
         if (path == null) {

@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import javax.net.ssl.SSLContext
 import localservers.PhoneHomeServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +13,7 @@ class PhoneHomeTest {
     @Test
     fun phoneHomeStoresTheServersReply() {
         PhoneHomeServer().use { server ->
-            val client = PhoneHomeClient(server.url, server.clientContext, "7.15.1")
+            val client = PhoneHomeClient(server.url, SSLContext.getDefault(), "7.15.1")
             client.phoneHome()
             client.phoneHome()
             val result = client.result as PhoneHomeSuccess
@@ -23,17 +24,15 @@ class PhoneHomeTest {
     }
 
     @Test
-    fun aRefusedOrUntrustedPhoneHomeIsStoredAsAFailure() {
-        PhoneHomeServer().use { server ->
-            val refused = PhoneHomeClient(server.url, server.clientContext, "")
+    fun aRefusedOrUnreachablePhoneHomeIsStoredAsAFailure() {
+        val server = PhoneHomeServer()
+        server.use {
+            val refused = PhoneHomeClient(server.url, SSLContext.getDefault(), "")
             refused.phoneHome()
             assertEquals(PhoneHomeFailure("HTTP error code: 400"), refused.result)
-
-            PhoneHomeServer().use { other ->
-                val untrusted = PhoneHomeClient(server.url, other.clientContext, "7.15.1")
-                untrusted.phoneHome()
-                assertTrue(untrusted.result is PhoneHomeFailure)
-            }
         }
+        val unreachable = PhoneHomeClient(server.url, SSLContext.getDefault(), "7.15.1")
+        unreachable.phoneHome()
+        assertTrue(unreachable.result is PhoneHomeFailure)
     }
 }

@@ -7,7 +7,8 @@ import app.dispatch2.PhoneHomeClient
 import com.dortatix.android.gamifywidgetsdk.GamifyWidgetSDK
 import java.io.File
 import java.util.concurrent.TimeUnit
-import localservers.ConfigCdnServer
+import javax.net.ssl.SSLContext
+import localserver.LocalServer
 import localservers.PhoneHomeServer
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
@@ -52,21 +53,24 @@ object Examples {
      * machine, then prints the models it saved and the config it fetched.
      */
     private fun config(args: JSONObject, activity: Activity) {
-        ConfigCdnServer(File("stubs/cdn")).use { cdn ->
-            val settings = SdkSettings(args.getString("folder"), args.getString("name"), cdn.url + "mobilesdkconfig/")
+        val cdn = LocalServer(File("stubs/cdn"), false)
+        try {
+            val settings = SdkSettings(args.getString("folder"), args.getString("name"), cdn.url("mobilesdkconfig/"))
             val core = SdkCore.initialize(activity.application, settings, args.optString("identifier"))
             core.executor.submit {}.get(10, TimeUnit.SECONDS)
             val repository = core.store.value as ModelRepository
             println("  saved ConfigurationModel: ${repository.find("ConfigurationModel")}")
             println("  saved UserAgentModel: ${repository.find("UserAgentModel")}")
             println("  fetched config: ${core.fetcher.configs}")
+        } finally {
+            cdn.stop()
         }
     }
 
     /** Phones home twice, with {"sdkVersion"}, to the phone-home server's replacement on this machine. */
     private fun phoneHome(args: JSONObject) {
         PhoneHomeServer().use { server ->
-            val client = PhoneHomeClient(server.url, server.clientContext, args.optString("sdkVersion"))
+            val client = PhoneHomeClient(server.url, SSLContext.getDefault(), args.optString("sdkVersion"))
             repeat(2) {
                 client.phoneHome()
                 println("  phone-home result: ${client.result}")
