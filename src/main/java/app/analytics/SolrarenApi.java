@@ -6,20 +6,20 @@ import app.telemetry.TaskQueue;
 import app.telemetry.SdkBootstrap;
 import app.telemetry.SuspendAction;
 
-import L8.D_2;
-import L8.L_2;
-import L8.w_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-import app.customvar.DataFetcherFactory;
+import app.customvar.Transaction;
 
 import app.dispatch.HashCombiner;
 
 import app.logging.Logger2;
 
 import app.usage.ApiUsage;
-
-import Q8.c_2;
-import Q8.n_2;
 
 import android.app.Application;
 import android.content.Context;
@@ -35,7 +35,7 @@ public abstract class SolrarenApi {
         TaskQueue.instance.enqueue(false, new TimedEventConsumer(s, l));
     }
 
-    public static void sendTransaction(DataFetcherFactory j_) {
+    public static void sendTransaction(Transaction j_) {
         String s = "CS_API, send with transaction = " + j_;
         log.debug(s);
         Application app = ApiUsage.application;
@@ -54,12 +54,12 @@ public abstract class SolrarenApi {
     public static void start(Context context) {
         TaskQueue sender = TaskQueue.instance;
         TaskQueue.started = true;
-        w_2 scope = SdkBootstrap.job;
+        Job scope = SdkBootstrap.job;
         Context applicationContext = context.getApplicationContext();
         if (applicationContext != null) {
-            c_2 callbacks = SdkBootstrap.coroutineScope;
-            S8.f_2 workerScope = L_2.a;
-            D_2.l(callbacks, n_2.a.e_2, new SuspendAction(applicationContext, null, 2), 2);
+            CoroutineScope callbacks = SdkBootstrap.coroutineScope;
+            CoroutineDispatcher workerScope = Dispatchers.getDefault();
+            BuildersKt.launch(callbacks, Dispatchers.getMain().getImmediate(), CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new SuspendAction(applicationContext, 2));
         } else {
             SdkBootstrap.logger.info("Could not initialize Solraren SDK because application context is null.");
         }

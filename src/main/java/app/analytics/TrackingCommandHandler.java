@@ -19,16 +19,15 @@ import app.prefs.FeatureFlagStore;
 
 import app.flags.FeatureFlags;
 
-import app.xpf.AppState;
+import app.core.AppState;
 import app.xpf.XpfMessage;
 
 import app.xpf.bridge.TrackingCommand;
-import app.support.DispatchHandler;
 import app.userid.UserIdManager;
 import app.logging.Logger2;
 import app.usage.ApiUsage;
 
-import r0.a_2;
+import androidx.core.util.Consumer;
 
 import java.util.Map;
 import java.util.Objects;
@@ -38,7 +37,7 @@ import java.util.Set;
  * Runs one SDK command chosen by {@code kind}: 0 local session replay, 1 opt-out,
  * 2 resume tracking, 3 stop tracking, 4 opt-in; any other kind ignores its event.
  */
-public final class TrackingCommandHandler implements a_2 {
+public final class TrackingCommandHandler implements Consumer {
     public final int kind;
 
     public TrackingCommandHandler(int kind) {
@@ -74,7 +73,7 @@ public final class TrackingCommandHandler implements a_2 {
                         message.dataStore.clear();
                         state.session.reset();
                         state.commandBus.publish(TrackingCommand.OPT_OUT, Boolean.FALSE, null);
-                        for (Map.Entry entry : (Set<Map.Entry>) WebViewTracker.cache.entrySet()) {
+                        for (Map.Entry entry : (Set<Map.Entry>) WebViewTracker.queue.entrySet()) {
                             ((TrackedWebView) entry.getValue()).bridge.webView
                                     .evaluateJavascript("window._uxa.push(['webview:analytics:stop'])", null);
                         }
@@ -145,12 +144,11 @@ public final class TrackingCommandHandler implements a_2 {
                         log.error("Failed to optIn. SDK was not initialized properly");
                         return;
                     }
-                    DispatchHandler dispatch = state.dispatchHandler;
                     try {
                         Objects.requireNonNull(SolrarenModule.b);
                         flagStore.putBoolean(PreferenceKey.IS_OPT_OUT, false);
                         flagStore.putBoolean(PreferenceKey.FORGET_ME, false);
-                        ((UserIdManager) dispatch.primary).getUserId();
+                        state.userIdManager.getUserId();
                         Activity activity = (Activity) SolrarenModule.c().a.get();
                         if (activity != null) {
                             ActivityTracker ui = message.activityTracker;
@@ -159,7 +157,7 @@ public final class TrackingCommandHandler implements a_2 {
                         }
                         state.session.reset();
                         state.commandBus.publish(TrackingCommand.OPT_IN, Boolean.TRUE, null);
-                        for (Map.Entry entry : (Set<Map.Entry>) WebViewTracker.cache.entrySet()) {
+                        for (Map.Entry entry : (Set<Map.Entry>) WebViewTracker.queue.entrySet()) {
                             TrackedWebView value = (TrackedWebView) entry.getValue();
                             value.getClass();
                             if (TrackedWebView.isTrackingEnabled()) {
@@ -168,7 +166,7 @@ public final class TrackingCommandHandler implements a_2 {
                         }
                         Application app = ApiUsage.application;
                         ApiUsage.record("opt_in");
-                        String userId = ((UserIdManager) dispatch.primary).getUserId();
+                        String userId = state.userIdManager.getUserId();
                         if (userId != null) {
                             log.info("Opt-in successful. User ID: ".concat(userId));
                             return;

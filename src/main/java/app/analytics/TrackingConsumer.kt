@@ -3,22 +3,21 @@ package app.analytics
 import androidx.core.util.Consumer
 import app.consent2.PdfxHandler
 import app.prefs.PreferenceKey
-import app.session.Dependencies
-import app.state.XpfMessage
+import app.di.Dependencies
 import app.telemetry.EtrEventBuilder
 import app.telemetry.EtrSessionEventState
 import app.telemetry.EventBuffer
+import app.telemetry.LogUtils
 import app.telemetry.NamedTimestampEvent
 import app.telemetry.NavHost
 import app.telemetry.ScreenEventBuilder
-import app.telemetry.SdkUtils
 import app.telemetry.SessionReplayController
 import app.telemetry.TelemetryCore
 import app.telemetry.UserIdEvent
+import app.xpf.XpfMessage
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
-import n8.i_2
 
 /**
  * Handles one tracking call per instance: kind 0 sends an ETR event, kind 1 a screen event, and
@@ -108,7 +107,7 @@ class TrackingConsumer(
 
             else -> {
                 val navHost = (input as XpfMessage).core.navHost
-                val userIdEvent = navHost.configRepository
+                val userIdEvent = navHost.configuration
                 val configurationUserIdentifierSalt =
                     userIdEvent.currentConfig()?.userIdentifierSalt
                 val logger = NavHost.logger
@@ -119,7 +118,7 @@ class TrackingConsumer(
                 }
 
                 val identifier = value
-                val appModule = navHost.appModule
+                val appModule = navHost.navController!!
                 var isCollectionEnabled = false
                 // Collection stays off unless user-data collection is allowed and the project
                 // configuration explicitly enables it.
@@ -150,7 +149,7 @@ class TrackingConsumer(
                 val intValue: Int = configurationUserIdentifierSalt
                 // Lower-casing with Locale.ROOT keeps the hash independent of the device locale,
                 // e.g. "User1" with salt 7 becomes "user1:7".
-                val lowerCase = J8.l_2.K0(identifier).toString().lowercase(Locale.ROOT)
+                val lowerCase = identifier.trim().lowercase(Locale.ROOT)
                 val saltedId = "$lowerCase:$intValue"
 
                 // Stays null if the digest algorithm is unavailable, in which case no event is
@@ -161,10 +160,10 @@ class TrackingConsumer(
                     val md5Digest =
                         MessageDigest.getInstance("SHA-1")
                     val encodedHash =
-                        md5Digest.digest(saltedId.toByteArray(J8.a_2.a))
-                    hexString = i_2.W(encodedHash, "", 30)
+                        md5Digest.digest(saltedId.toByteArray(Charsets.UTF_8))
+                    hexString = encodedHash.joinToString("") { "%02x".format(it) }
                 } catch (e: NoSuchAlgorithmException) {
-                    SdkUtils.logException(
+                    LogUtils.logError(
                         logger,
                         "Unable to get Message Digest",
                         e

@@ -19,4 +19,7 @@ object Endpoints {
 
     /** Where the SDK's own telemetry reports are sent; null when no server is set. */
     fun telemetry(): String? = base?.let { "$it/telemetry" }
+
+    /** Where the log monitor's logs are sent; null when no server is set. */
+    fun logs(): String? = base?.let { "$it/logs" }
 }

@@ -50,6 +50,9 @@ class AppState(
     @JvmField
     val commandBus = CommandBus(preferences, bridges)
 
+    /** Takes the app's touches to the gesture tracking of heatmaps, once that is set up. */
+    lateinit var touchEventConsumer: app.telemetry.TouchEventConsumer
+
     companion object {
         @JvmField
         @Volatile

@@ -22,6 +22,9 @@ class FeatureFlags(@JvmField val application: Application) {
     @JvmField
     val configuration = AppConfig(preferencesStore)
 
+    /** The project of the SDK's configuration; null before one is fetched. */
+    val appId: Int? get() = configuration.readConfig()?.identity?.projectId
+
     /** Whether a stored value governs [key] rather than the project configuration. */
     fun useFirebaseFlags(key: PreferenceKey): Boolean = preferencesStore.hasValue(key)
 

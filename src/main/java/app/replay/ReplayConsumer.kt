@@ -8,37 +8,37 @@ import android.view.MotionEvent
 import android.view.VelocityTracker
 import android.view.ViewGroup
 import app.telemetry.BaseGesture
-import app.telemetry.DeviceInfo
+import app.consent2.PdfxHandler
+import app.core.AppState
+import app.customvar.Transaction
+import app.device.DeviceInfo
 import app.telemetry.EventSender
 import app.telemetry.GestureTracker
 import app.telemetry.LogUtils
 import app.telemetry.ScreenTracker
 import app.telemetry.SessionReplayController
-import app.telemetry.SessionState
+import app.telemetry.SessionManager as SessionState
 import app.telemetry.TouchGesture
 import app.telemetry.TouchTargetCollector
 import app.telemetry.TransactionEvent
 import app.telemetry.TransactionTracker
 import app.telemetry.ViewEntry
+import app.telemetry.ViewFilter
 import app.xpf.bridge.TrackingCommand
 import common.ValueHolder
-import config.RemoteConfig
-import features.FeatureFlags
+import app.flags.FeatureFlags
 import foldables.WindowLayoutHandler
 import hittest.HitTestVisitor
+import androidx.core.util.Consumer
+import app.logging.Logger2 as Logger
+import app.xpf.XpfMessage
 import io.flutter.embedding.android.FlutterView
-import logging.Logger
-import options.SdkOptions
-import sdk.AppState
-import sdk.XpfMessage
+import io.flutter.embedding.engine.renderer.FlutterRenderer
+import velnezo.VelneZoOptions as SdkOptions
 import snapshot.SnapshotConfig
-import support.EventFactory
 import support.TreeTraversal
 import support.ViewMapper
 import support.ViewTreeWalker
-import transaction.Transaction
-import util.Consumer
-import util.ViewFilter
 import windowinfo.FeatureValue
 import windowinfo.FoldFeature
 import windowinfo.WindowLayoutInfo
@@ -57,7 +57,7 @@ class ReplayConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                 val layoutInfo = t as WindowLayoutInfo
                 val view = target as FlutterView
                 val displayFeatures = layoutInfo.displayFeatures
-                val list = ArrayList<io.flutter.embedding.engine.renderer.a_2>()
+                val list = ArrayList<FlutterRenderer.DisplayFeature>()
                 for (item in displayFeatures as List<*>) {
                     val feature = item as FoldFeature
                     feature.bounds.toRect().toString()
@@ -66,45 +66,45 @@ class ReplayConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                     val hinge = FeatureValue.HINGE
                     // Bounds with both a width and a height describe a hinge, otherwise a fold.
                     val type = if ((if (width != 0 && bounds.bottom - bounds.top != 0) hinge else FeatureValue.FOLD) == hinge)
-                        io.flutter.embedding.engine.renderer.c_2.HINGE
+                        FlutterRenderer.DisplayFeatureType.HINGE
                     else
-                        io.flutter.embedding.engine.renderer.c_2.FOLD
+                        FlutterRenderer.DisplayFeatureType.FOLD
                     val flat = FeatureValue.FLAT
                     val state = feature.state
                     // Any state other than flat or half-opened is reported as UNKNOWN.
                     val posture = if (state == flat)
-                        io.flutter.embedding.engine.renderer.b_2.POSTURE_FLAT
+                        FlutterRenderer.DisplayFeatureState.POSTURE_FLAT
                     else if (state == FeatureValue.HALF_OPENED)
-                        io.flutter.embedding.engine.renderer.b_2.POSTURE_HALF_OPENED
+                        FlutterRenderer.DisplayFeatureState.POSTURE_HALF_OPENED
                     else
-                        io.flutter.embedding.engine.renderer.b_2.UNKNOWN
+                        FlutterRenderer.DisplayFeatureState.UNKNOWN
                     val rect: Rect = bounds.toRect()
-                    list.add(io.flutter.embedding.engine.renderer.a_2(rect, type, posture))
+                    list.add(FlutterRenderer.DisplayFeature(rect, type, posture))
                 }
                 // The view's feature list is replaced as a whole, so features absent from this
                 // update disappear and an empty update clears them. The list is filled before e()
                 // runs.
-                val features = view.p0.u
+                val features = view.viewportMetrics.displayFeatures
                 features.clear()
                 features.addAll(list)
-                view.e()
+                view.sendViewportMetricsToFlutter()
             }
             1 -> {
-                val tracker = (t as XpfMessage).transactionTracker
+                val tracker = (t as XpfMessage).core
                 val transaction = target as Transaction
-                val event = EventFactory.create(tracker.eventContext, 16) as TransactionEvent
+                val event = PdfxHandler.createEvent(tracker.eventsBuildersFactory, 16) as TransactionEvent
                 // When attachTransaction throws IllegalArgumentException, the error is logged as
                 // an unregistered transaction and the event is never enqueued.
                 try {
                     event.attachTransaction(transaction)
-                    tracker.eventQueue.enqueue(event)
+                    tracker.eventSink.dispatch(event)
                 } catch (e: IllegalArgumentException) {
                     LogUtils.logError(TransactionTracker.logger, "Transaction not registered", e)
                 }
             }
             2 -> {
                 val options = target as SdkOptions
-                SessionReplayController.enabled = options.replayEnabled
+                SessionReplayController.enabled = options.isSessionReplayAutoStartEnabled
             }
             3 -> {
                 // Touch input is ignored until AppState has an instance. Only a copy of the target
@@ -208,7 +208,7 @@ class ReplayConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                                     // the legacy snapshotter. The choice is made per event from
                                     // the current remote config, and only the matching targets
                                     // field is set.
-                                    if (FeatureFlags.isEnabled(RemoteConfig.current, "simplified_snapshots")) {
+                                    if (FeatureFlags.isEnabled(FeatureFlags.current, "simplified_snapshots")) {
                                         val touchX = gesture.touchX
                                         val touchY = gesture.touchY
                                         val walker: ViewTreeWalker = gesture.simplifiedSnapshotter
@@ -237,22 +237,22 @@ class ReplayConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                 }
             }
             4 -> {
-                AppState.get((target as Context).applicationContext as Application).commandDispatcher.send(TrackingCommand.START, null, null)
+                AppState.get((target as Context).applicationContext as Application).commandBus.publish(TrackingCommand.START, null, null)
             }
             5 -> {
                 // A null target unregisters the callback.
                 val callback = target as Consumer<Any?>?
                 if (callback == null) {
-                    SessionReplayController.logger.info("Callback for SessionReplay link update is unregistered")
+                    SessionReplayController.log.info("Callback for SessionReplay link update is unregistered")
                 } else {
-                    SessionReplayController.logger.info("Callback for SessionReplay link update is registered")
+                    SessionReplayController.log.info("Callback for SessionReplay link update is registered")
                 }
                 SessionReplayController.linkUpdateCallback = callback
                 val controller = SessionReplayController.instance
                 // A newly registered callback gets the current link right away when a controller
                 // already exists, instead of waiting for the next update.
                 if (controller != null && callback != null) {
-                    callback.accept(controller.linkProvider.currentLink())
+                    callback.accept(controller.clock.currentLink())
                 }
             }
             else -> {

@@ -14,7 +14,15 @@ public final class EtrSessionEventState extends EventState {
         return new EtrSessionEventTask(this);
     }
 
+    public Long timestamp;
+
     public EtrSessionEventState(int i) {
         super(i);
+    }
+
+    public EtrSessionEventState(String message, Long timestamp) {
+        super(28);
+        this.message = message;
+        this.timestamp = timestamp;
     }
 }

@@ -1,11 +1,14 @@
+@file:JvmName("ModuleFactory")
+
 package app.telemetry
 
 import android.system.Os
 import android.system.OsConstants
-import app.features.FeatureFlags
+import app.flags.FeatureFlags
 import app.integrations.HeapIntegration
 import app.logging.Logger2
 import app.modules.SdkModule
+import app.telemetry.RecordingStatus.RecordingBlocked
 
 val networkAgentFactory: () -> Any = {
     Logger2("NetworkAgent")
@@ -39,14 +42,17 @@ val appIdProvider: () -> Any? = {
     FeatureFlags.instance?.appId
 }
 
+@JvmField
 val javaModuleFactory: () -> Any = {
     JavaModule()
 }
 
+@JvmField
 val webViewFactory: () -> Any = {
     Logger2("WebViewInjectionManager")
 }
 
+@JvmField
 val defaultFactory: () -> Any = {
     EmptyHolder()
 }

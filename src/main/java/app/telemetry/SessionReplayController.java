@@ -3,12 +3,11 @@ package app.telemetry;
 import app.consent2.EventSink;
 import app.consent2.SavedScroll;
 import app.consent2.SinkPair;
-import app.core.FeatureFlags;
+import app.flags.FeatureFlags;
 import app.di.Dependencies;
-import app.dispatch.ElementHandler;
 import app.logging.Logger2;
 import app.prefs.FeatureFlagStore;
-import app.storage.Consumer;
+import androidx.core.util.Consumer;
 
 import java.util.ArrayList;
 
@@ -21,7 +20,7 @@ public final class SessionReplayController {
     public static StartTask sampler;
     public final ConfigHolder secondaryRecorder;
     public final SessionListener treeBuilder;
-    public final ElementHandler clock;
+    public final ReplayLinkProvider clock;
     public final SavedScroll eventStore;
     public final ConfigHolder frameSink;
     public final ConfigHolder eventSink;
@@ -31,6 +30,9 @@ public final class SessionReplayController {
     public static final EventSink settings;
     public static final ArrayList pendingEvents;
     public final SinkPair prefs;
+    public static Consumer linkUpdateCallback;
+    public ReplayEventRecorder etrRecorder;
+    public ReplayEventRecorder screenRecorder;
 
     static {
         FeatureFlagStore preferencesManager;
@@ -48,7 +50,7 @@ public final class SessionReplayController {
     /**
      * Stores each argument as given, with no null checks, and leaves every static field untouched.
      */
-    public SessionReplayController(ConfigHolder replayConfigManager, ConfigHolder replayCaptureManager, ModelHolder replayDataStore, ModelHolder replayFlushEngine, ConfigHolder replayTransportManager, ConfigHolder configManager, SavedScroll replayMetrics, SinkPair replayScheduler, ElementHandler componentContainer, SessionListener treeMonitor) {
+    public SessionReplayController(ConfigHolder replayConfigManager, ConfigHolder replayCaptureManager, ModelHolder replayDataStore, ModelHolder replayFlushEngine, ConfigHolder replayTransportManager, ConfigHolder configManager, SavedScroll replayMetrics, SinkPair replayScheduler, ReplayLinkProvider componentContainer, SessionListener treeMonitor) {
         this.primaryRecorder = replayConfigManager;
         this.secondaryRecorder = replayCaptureManager;
         this.capturer = replayDataStore;
@@ -59,5 +61,18 @@ public final class SessionReplayController {
         this.prefs = replayScheduler;
         this.clock = componentContainer;
         this.treeBuilder = treeMonitor;
+    }
+
+    /** Session replay starts automatically, or not, as the options say. */
+    public final void configure(velnezo.VelneZoOptions options) {
+        enabled = options.isSessionReplayAutoStartEnabled();
+    }
+
+    /** Tells the link callback the current replay link. */
+    public final void notifyLinkChange() {
+        Consumer callback = linkUpdateCallback;
+        if (callback != null) {
+            callback.accept(clock.currentLink());
+        }
     }
 }

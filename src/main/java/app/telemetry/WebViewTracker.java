@@ -13,9 +13,9 @@ public final class WebViewTracker {
     public static TrackingHandle eventFactory;
     public static boolean cache;
     public static final WebViewTracker INSTANCE = new WebViewTracker();
-    public static final m8.m_2 backgroundHandler = com.bumptech.glide.c_2.G(ModuleFactory.webViewFactory);
+    public static final kotlin.Lazy backgroundHandler = kotlin.LazyKt.lazy(ModuleFactory.webViewFactory);
     public static final ConsentSdkHandler javaModuleFactory = new ConsentSdkHandler(new CacheHolder(TrackerRegistry.dispatcherThree));
-    public static final m8.m_2 defaultFactory = com.bumptech.glide.c_2.G(ModuleFactory.defaultFactory);
+    public static final kotlin.Lazy defaultFactory = kotlin.LazyKt.lazy(ModuleFactory.defaultFactory);
     /**
      * Keys are held weakly, so an entry disappears once nothing else references its key.
      */
@@ -24,7 +24,7 @@ public final class WebViewTracker {
      * Posts to the main thread; event, by contrast, posts to the background thread started below.
      */
     public static final Handler value = new Handler(Looper.getMainLooper());
-    public static final m8.m_2 mainHandler = com.bumptech.glide.c_2.G(ModuleFactory.javaModuleFactory);
+    public static final kotlin.Lazy mainHandler = kotlin.LazyKt.lazy(ModuleFactory.javaModuleFactory);
     public static final Handler event;
 
     static {

@@ -1,5 +1,6 @@
 package app.xpf
 
+import app.analytics.SdkImplementation
 import app.core.AppState
 import app.core.EventUploader
 import app.telemetry.ActivityTracker
@@ -15,6 +16,10 @@ class XpfMessage(@JvmField val core: AppState) {
 
     @JvmField
     val bridges = core.bridges
+
+    private val implementation = SdkImplementation(this)
+
+    fun getImplementation(): SdkImplementation = implementation
 
     companion object {
         @JvmField

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 
 public class FlutterView extends FrameLayout {
     private FlutterEngine flutterEngine;
+    public final FlutterRenderer.ViewportMetrics viewportMetrics = new FlutterRenderer.ViewportMetrics();
 
     public FlutterView(Context context) {
         super(context);
@@ -24,5 +26,9 @@ public class FlutterView extends FrameLayout {
 
     public FlutterEngine getAttachedFlutterEngine() {
         return flutterEngine;
+    }
+
+    /** The window metrics go to Dart; no Dart runs here. */
+    public void sendViewportMetricsToFlutter() {
     }
 }

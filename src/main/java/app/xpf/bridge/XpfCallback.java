@@ -3,11 +3,11 @@ package app.xpf.bridge;
 import com.solraren.android.api.bridge.xpf.ExternalBridgeInterface;
 import com.solraren.android.api.bridge.xpf.XpfInterface;
 
-import app.message.XpfMessage;
+import app.xpf.XpfMessage;
 
-import r0.a_2;
+import androidx.core.util.Consumer;
 
-public final class XpfCallback implements a_2 {
+public final class XpfCallback implements Consumer {
     public final int variant;
     public final ExternalBridgeInterface bridgeInterface;
 

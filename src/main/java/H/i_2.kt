@@ -1,0 +1,4 @@
+package H
+
+/** The event type of TrackingCommandHandler's other kinds, which ignore it. */
+class i_2

@@ -1,0 +1,6 @@
+package app.di
+
+/** A replay part that is on or off. */
+fun interface Dependencies {
+    fun isEnabled(): Boolean
+}

@@ -1,0 +1,6 @@
+package app.telemetry
+
+/** Sends the event of a finished touch gesture. */
+fun interface EventSender {
+    fun send(gesture: TouchGesture)
+}

@@ -1,0 +1,4 @@
+package app.telemetry
+
+/** The module that tracks the app's own (non-Compose) views. */
+class JavaModule

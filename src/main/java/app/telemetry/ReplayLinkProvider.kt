@@ -1,0 +1,6 @@
+package app.telemetry
+
+/** Gives the replay link of the current session. */
+fun interface ReplayLinkProvider {
+    fun currentLink(): String
+}
