@@ -8,4 +8,15 @@ import app.logging.OtLogger
 class AddressLookup(val geocoder: Geocoder) {
     @Volatile
     var result: OtLogger? = null
+
+    /** Looks up the address of [location] on this thread; [result] holds the addresses or the failure after. */
+    fun lookup(location: Location) {
+        val onSuccess = GeocodeResultCallback(this, 0)
+        val onFailure = GeocodeResultCallback(this, 1)
+        try {
+            onSuccess(GeocodeCallable(0, this, location).call())
+        } catch (e: Exception) {
+            onFailure(e)
+        }
+    }
 }

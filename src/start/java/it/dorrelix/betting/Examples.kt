@@ -3,6 +3,10 @@ package it.dorrelix.betting
 import android.app.Activity
 import android.app.Dialog
 import android.webkit.WebView
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import app.dispatch2.AddressLookup
 import app.dispatch2.PhoneHomeClient
 import com.dortatix.android.gamifywidgetsdk.GamifyWidgetSDK
 import java.io.File
@@ -27,6 +31,7 @@ object Examples {
             "widget" -> widget(args, activity)
             "config" -> config(args, activity)
             "phonehome" -> phoneHome(args)
+            "geocode" -> geocode(args, activity)
             else -> return false
         }
         return true
@@ -75,6 +80,21 @@ object Examples {
                 client.phoneHome()
                 println("  phone-home result: ${client.result}")
             }
+        }
+    }
+
+    /** Reverse-geocodes each of {"locations": [{"latitude", "longitude"}...]} through the device's geocoder. */
+    private fun geocode(args: JSONObject, activity: Activity) {
+        val lookup = AddressLookup(Geocoder(activity))
+        val locations = args.getJSONArray("locations")
+        for (i in 0 until locations.length()) {
+            val given = locations.getJSONObject(i)
+            val location = Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = given.getDouble("latitude")
+                longitude = given.getDouble("longitude")
+            }
+            lookup.lookup(location)
+            println("  geocode ${location.latitude},${location.longitude}: ${lookup.result}")
         }
     }
 }
