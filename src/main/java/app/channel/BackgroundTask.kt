@@ -10,32 +10,28 @@ import android.net.Uri
 import android.os.Handler
 import android.util.Log
 import android.view.View
-import androidx.work.G_2
-import androidx.work.H_2
-import androidx.work.a_2
-import androidx.work.d_2
-import androidx.work.h_2
+import androidx.work.WorkInfo.State as G_2
+import androidx.work.WorkInfo as H_2
+import androidx.work.BackoffPolicy as a_2
+import androidx.work.Constraints as d_2
+import androidx.work.Data as h_2
 import androidx.work.impl.WorkDatabase
-import androidx.work.impl.background.systemalarm.ConstraintProxy.BatteryChargingProxy
-import androidx.work.impl.background.systemalarm.ConstraintProxy.BatteryNotLowProxy
-import androidx.work.impl.background.systemalarm.ConstraintProxy.NetworkStateProxy
-import androidx.work.impl.background.systemalarm.ConstraintProxy.StorageNotLowProxy
-import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver
-import androidx.work.t_2
-import androidx.work.u_2
+import androidx.work.impl.model.WorkTypeConverters
+import androidx.work.Logger as t_2
+import androidx.work.NetworkType as u_2
 import java.io.FileNotFoundException
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.UUID
 import app.registry.CallbackQueue
 import app.registry.ResourceRegistry
-import app.sql.SqlQuery
+import androidx.room.RoomSQLiteQuery
 import app.work.ProcessingToken
 import app.work.WorkManagerHolder
 import app.work.WorkProcessor
-import app.methodcall.ChannelResultSink
-import app.methodcall.MethodCallData
-import app.dbutil.CoroutineUtils
+import app.channel.ChannelResult as ChannelResultSink
+import io.flutter.plugin.common.MethodCall as MethodCallData
+import androidx.room.util.DBUtil
 import app.processing.ProcessingOptions
 import app.component.ComponentToggler
 import app.future.ResultFuture
@@ -44,8 +40,8 @@ import app.view.AnimationState
 import app.view.ViewAnimator
 import app.auth.SecurityGuard
 import app.callback.ActivityCallbackRunner
-import app.task.CallableTask
-import app.album.AlbumPicker
+import java.util.concurrent.Callable as CallableTask
+import app.gallery.AlbumPicker
 import app.common.ResultCallback
 import app.workspec.WorkSpecEntry
 import app.workspec.WorkSpecQueries
@@ -118,22 +114,27 @@ class BackgroundTask : Runnable {
 		thirdArg = updater
 	}
 
+	companion object {
+		/** WorkManager's constraint proxies are nested in a class that other packages can't name. */
+		private const val PROXIES = "androidx.work.impl.background.systemalarm.ConstraintProxy$"
+	}
+
 	fun queryWorkInfo(): H_2? {
 		val holder = secondArg as WorkManagerHolder
 		val id: String? = (thirdArg as UUID).toString()
 		val dbDao: WorkSpecQueries = holder.workDatabase.workSpecDao()
-		val statement = SqlQuery.acquire(1, "SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id=?")
+		val statement = RoomSQLiteQuery.acquire("SELECT id, state, output, run_attempt_count, generation, required_network_type, requires_charging,requires_device_idle, requires_battery_not_low, requires_storage_not_low, trigger_content_update_delay, trigger_max_content_delay, content_uri_triggers, initial_delay, interval_duration, flex_duration, backoff_policy, backoff_delay_duration, last_enqueue_time, period_count, next_schedule_time_override, stop_reason FROM workspec WHERE id=?", 1)
 		if (id == null) {
 			statement.bindNull(1)
 		} else {
 			statement.bindString(1, id)
 		}
 		val _internalDb: WorkDatabase = dbDao.database
-		_internalDb.b()
+		_internalDb.assertNotSuspendingTransaction()
 		_internalDb.beginTransaction()
 		var result: WorkSpecEntry? = null
 		try {
-			val cursor: Cursor = CoroutineUtils.queryCursor(_internalDb, statement, true)
+			val cursor: Cursor = DBUtil.query(_internalDb, statement, true, null)
 			try {
 				// The first cursor pass only collects work ids as keys, so prerequisites and
 				// inputs can be attached for every id in one batch each.
@@ -158,8 +159,8 @@ class BackgroundTask : Runnable {
 				// method returns null.
 				if (cursor.moveToFirst()) {
 					val workId: String? = if (cursor.isNull(0)) null else cursor.getString(0)
-					val state: G_2 = com.bumptech.glide.c_2.E(cursor.getInt(1))
-					val data: h_2 = h_2.a(if (cursor.isNull(2)) null else cursor.getBlob(2))
+					val state: G_2 = WorkTypeConverters.intToState(cursor.getInt(1))
+					val data: h_2 = h_2.fromByteArray(if (cursor.isNull(2)) ByteArray(0) else cursor.getBlob(2))
 					val runAttemptCount: Int = cursor.getInt(3)
 					val generation: Int = cursor.getInt(4)
 					// Indexes follow the SELECT column order, e.g. 13 is initial_delay and 21 is
@@ -167,13 +168,13 @@ class BackgroundTask : Runnable {
 					val initialDelay: Long = cursor.getLong(13)
 					val intervalDuration: Long = cursor.getLong(14)
 					val flexDuration: Long = cursor.getLong(15)
-					val backoffPolicy: a_2 = com.bumptech.glide.c_2.B(cursor.getInt(16))
+					val backoffPolicy: a_2 = WorkTypeConverters.intToBackoffPolicy(cursor.getInt(16))
 					val backoffDelayDuration: Long = cursor.getLong(17)
 					val lastEnqueueTime: Long = cursor.getLong(18)
 					val periodCount: Int = cursor.getInt(19)
 					val nextScheduleTimeOverride: Long = cursor.getLong(20)
 					val stopReason: Int = cursor.getInt(21)
-					val networkType: u_2 = com.bumptech.glide.c_2.C(cursor.getInt(5))
+					val networkType: u_2 = WorkTypeConverters.intToNetworkType(cursor.getInt(5))
 					// Flags are stored as integers; any non-zero value counts as true.
 					val requiresCharging: Boolean = cursor.getInt(6) != 0
 					val requiresDeviceIdle: Boolean = cursor.getInt(7) != 0
@@ -181,7 +182,7 @@ class BackgroundTask : Runnable {
 					val requiresStorageNotLow: Boolean = cursor.getInt(9) != 0
 					val contentUpdateDelay: Long = cursor.getLong(10)
 					val maxContentDelay: Long = cursor.getLong(11)
-					val contentUriTriggers: LinkedHashSet<*> = com.bumptech.glide.c_2.m(if (cursor.isNull(12)) null else cursor.getBlob(12))
+					val contentUriTriggers = WorkTypeConverters.byteArrayToSetOfTriggers(if (cursor.isNull(12)) ByteArray(0) else cursor.getBlob(12))
 					val constraints = d_2(networkType, requiresCharging, requiresDeviceIdle, requiresBatteryNotLow, requiresStorageNotLow, contentUpdateDelay, maxContentDelay, contentUriTriggers)
 					val list = map[cursor.getString(0)]
 					val prerequisiteList = list ?: ArrayList()
@@ -360,11 +361,11 @@ class BackgroundTask : Runnable {
 					str += "StorageNotLowProxy ("
 					str += (storageNotLow.toString() + "), ")
 					str += ("NetworkStateProxy (" + networkState + "), ")
-					t_2.d().a(ConstraintProxyUpdateReceiver.a, str)
-					ComponentToggler.setEnabled(ctx, BatteryNotLowProxy::class.java, notLow)
-					ComponentToggler.setEnabled(ctx, BatteryChargingProxy::class.java, charging)
-					ComponentToggler.setEnabled(ctx, StorageNotLowProxy::class.java, storageNotLow)
-					ComponentToggler.setEnabled(ctx, NetworkStateProxy::class.java, networkState)
+					t_2.get().debug(t_2.tagWithPrefix("ConstrntProxyUpdtRecvr"), str)
+					ComponentToggler.setEnabled(ctx, Class.forName(PROXIES + "BatteryNotLowProxy"), notLow)
+					ComponentToggler.setEnabled(ctx, Class.forName(PROXIES + "BatteryChargingProxy"), charging)
+					ComponentToggler.setEnabled(ctx, Class.forName(PROXIES + "StorageNotLowProxy"), storageNotLow)
+					ComponentToggler.setEnabled(ctx, Class.forName(PROXIES + "NetworkStateProxy"), networkState)
 				} finally {
 					// Finishing in finally releases the pending broadcast even if a component
 					// toggle throws.

@@ -4,6 +4,7 @@
 package io.flutter.embedding.android;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -63,6 +64,18 @@ public class FlutterActivity extends Activity implements LifecycleOwner {
         flutterEngine.getActivityControlSurface().detachFromActivity();
         flutterEngine.destroy();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        flutterEngine.getActivityControlSurface().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        flutterEngine.getActivityControlSurface().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /** Registers the app's plugins, as the Flutter tool generates them, with the engine. */

@@ -4,6 +4,7 @@ package io.flutter.embedding.engine;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -14,9 +15,12 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.embedding.engine.plugins.lifecycle.HiddenLifecycleReference;
+import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
+import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControlSurface {
@@ -25,6 +29,8 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
     private final Map<Class<? extends FlutterPlugin>, FlutterPlugin> plugins = new LinkedHashMap<>();
     private final FlutterPlugin.FlutterPluginBinding pluginBinding;
     private ActivityPluginBinding activityPluginBinding;
+    private final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
+    private final List<RequestPermissionsResultListener> permissionsResultListeners = new ArrayList<>();
 
     FlutterEngineConnectionRegistry(Context appContext, FlutterEngine flutterEngine) {
         pluginBinding = new FlutterPlugin.FlutterPluginBinding(appContext, flutterEngine, flutterEngine.getDartExecutor());
@@ -78,6 +84,16 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
             public Object getLifecycle() {
                 return reference;
             }
+
+            @Override
+            public void addActivityResultListener(ActivityResultListener listener) {
+                activityResultListeners.add(listener);
+            }
+
+            @Override
+            public void addRequestPermissionsResultListener(RequestPermissionsResultListener listener) {
+                permissionsResultListeners.add(listener);
+            }
         };
         for (FlutterPlugin plugin : plugins.values()) {
             if (plugin instanceof ActivityAware) {
@@ -97,6 +113,26 @@ class FlutterEngineConnectionRegistry implements PluginRegistry, ActivityControl
             }
         }
         activityPluginBinding = null;
+        activityResultListeners.clear();
+        permissionsResultListeners.clear();
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        boolean handled = false;
+        for (ActivityResultListener listener : new ArrayList<>(activityResultListeners)) {
+            handled = listener.onActivityResult(requestCode, resultCode, data) || handled;
+        }
+        return handled;
+    }
+
+    @Override
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        boolean handled = false;
+        for (RequestPermissionsResultListener listener : new ArrayList<>(permissionsResultListeners)) {
+            handled = listener.onRequestPermissionsResult(requestCode, permissions, grantResults) || handled;
+        }
+        return handled;
     }
 
     void destroy() {

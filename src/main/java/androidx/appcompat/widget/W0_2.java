@@ -22,4 +22,9 @@ public final class W0_2 {
         this.f = f;
         this.g = g;
     }
+
+    /** As a camera factory (e_2 the camera ids, f the cameras by id): the camera of an id. */
+    public Object a(String id) {
+        return ((java.util.Map<?, ?>) f).get(id);
+    }
 }

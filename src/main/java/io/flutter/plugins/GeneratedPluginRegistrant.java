@@ -20,5 +20,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin bap_flutter_sdk, bap.flutter.BapFlutterPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.plugins.PermissionHandlerPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin permission_handler_android, app.plugins.PermissionHandlerPlugin", e);
+    }
   }
 }

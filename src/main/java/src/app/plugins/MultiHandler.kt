@@ -34,11 +34,11 @@ import cache.CacheStore
 import callback.ErrorListener
 import camera.CameraUnavailableException
 import camera.InitializationException
-import channel.CallHandler
-import channel.CallResult
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as CallHandler
+import io.flutter.plugin.common.MethodChannel.Result as CallResult
 import channel.EventEmitter
 import channel.EventStreamHandler
-import channel.MethodInvocation
+import io.flutter.plugin.common.MethodCall as MethodInvocation
 import collection.ArrayMapStore
 import collection.Markers
 import collection.SparseRefArray
@@ -46,7 +46,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Public.OTCallback
 import com.lansano.otpublishers.headless.Public.Response.OTResponse
-import compat.ActivityPermissions
+import androidx.core.app.ActivityCompat
 import consent.ConsentRequest
 import datasource.SourceStream
 import dispatch.CallbackRunnable
@@ -84,14 +84,14 @@ import playlist.VariantPlaylist
 import recycler.HolderRecord
 import recycler.ItemHolder
 import recycler.PostExecutor
-import reply.ReplyResult
+import io.flutter.plugin.common.MethodChannel.Result as ReplyResult
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import solver.Variable
 import soundpool.LoadListener
 import soundpool.SoundPoolEntry
-import storage.UserPreferences
+import userprefs.UserPreferences
 import tables.ProgramTableReader
 import tasks.TaskRunnable
 import transport.SectionPayloadReader
@@ -880,7 +880,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                     return
                 }
                 val shouldShowRequestPermissionRationale: Boolean =
-                    ActivityPermissions.shouldShowRationale(preference.activity, permissionName[0] as String)
+                    ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, permissionName[0] as String)
                 reply.success(shouldShowRequestPermissionRationale)
             }
 
@@ -989,8 +989,8 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                     }
                 }
                 if (permissionsToRequestNormal.size > 0) {
-                    ActivityPermissions.request(
-                        preference.activity,
+                    ActivityCompat.requestPermissions(
+                        preference.activity!!,
                         permissionsToRequestNormal.toTypedArray(),
                         24
                     )
@@ -1234,7 +1234,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
         val systemInsets = impl.getInsets(519)
         val displayCutoutInsets = impl.getInsets(32)
         val topInset = systemInsets.top
-        val delegateBehavior = holder.value as BottomSheetBehavior<*>
+        val delegateBehavior = SheetBehaviorFields(holder.value as BottomSheetBehavior<*>)
         delegateBehavior.w = topInset
         val isRtl = Layouts.isRtl(view)
         var bottomPadding = view.paddingBottom

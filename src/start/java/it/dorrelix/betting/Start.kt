@@ -44,6 +44,7 @@ class Start {
         startProviders().forEach { println("provider $it") }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
+        host = activity
         val executor = FlutterEngineCache.getInstance().get("flutter_engine")!!.dartExecutor
         executor.setDartIsolate { channel, message, reply ->
             println("dart <- $channel ${describe(message)}")
@@ -163,10 +164,27 @@ class Start {
             }
         }
 
+        /** The activity of the run, whose permission requests the system's dialog answers. */
+        private var host: Activity? = null
+        private var answeredRequest: Any? = null
+
+        /** The system's permission dialog: the user allows what the host activity asked for. */
+        fun answerPermissionDialogs() {
+            val activity = host ?: return
+            val request = shadowOf(activity).lastRequestedPermission ?: return
+            if (request === answeredRequest) return
+            answeredRequest = request
+            println("permission dialog: allowed ${request.requestedPermissions.toList()}")
+            shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        }
+
         fun idle(millis: Long) {
             val end = System.currentTimeMillis() + millis
             do {
                 launchStartedActivities()
+                answerPermissionDialogs()
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(5)
             } while (System.currentTimeMillis() < end)

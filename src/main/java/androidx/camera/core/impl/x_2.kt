@@ -57,4 +57,8 @@ object x_2 {
     /** [builder] with [first] and [second] appended, as a string. */
     @JvmStatic
     fun k(first: String?, second: String?, builder: StringBuilder): String = builder.append(first).append(second).toString()
+
+    /** A builder that goes on from [text]. */
+    @JvmStatic
+    fun n(text: String?): StringBuilder = StringBuilder(text ?: "")
 }

@@ -3,10 +3,16 @@ package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
 
+import android.content.Intent;
+
 import androidx.lifecycle.Lifecycle;
 
 public interface ActivityControlSurface {
     void attachToActivity(Activity activity, Lifecycle lifecycle);
 
     void detachFromActivity();
+
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

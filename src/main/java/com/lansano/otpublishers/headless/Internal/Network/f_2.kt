@@ -26,6 +26,12 @@ class f_2(@JvmField val a: Context) {
         callback?.onCompletion(true)
     }
 
+    /** Kind 1: sends a consent-log payload to its API. */
+    fun c(kind: Int, api: String?, payload: String?) {
+        if (api.isNullOrEmpty() || payload == null) return
+        app.http.PostJsonTask(app.http.HttpClientHolder.getInstance(), api, payload).execute()
+    }
+
     companion object {
         /** [url] with the user's country and region as query parameters. */
         @JvmStatic

@@ -47,4 +47,6 @@ class a_2(private val context: Context) {
             context.getSharedPreferences(UserPreferences.PREFIX + prefix + fileId, 0).edit().clear().apply()
         }
     }
+    /** Called when a profile's data download failed (MultiHandler's OTCallback kind 8); i8 gives it its work. */
+    fun b() {}
 }

@@ -1,0 +1,82 @@
+package androidx.camera.core.impl
+
+import android.content.Context
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
+import java.math.BigInteger
+import java.security.Key
+import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.security.PrivateKey
+import java.util.Calendar
+import javax.crypto.Cipher
+import javax.security.auth.x500.X500Principal
+
+/**
+ * Helpers by kind (not CameraX). Kind 2 is the secure storage's key cipher: an RSA key pair in the Android
+ * Keystore (made on first use) that wraps and unwraps the storage's AES key; [c] holds a kind's state for
+ * its other users. Other kinds add their members.
+ */
+open class m0_2 {
+    @JvmField
+    val kind: Int
+    @JvmField
+    var c: Any? = null
+    private val context: Context?
+
+    constructor(context: Context, kind: Int) {
+        this.kind = kind
+        this.context = context
+    }
+
+    constructor(kind: Int) {
+        this.kind = kind
+        this.context = null
+    }
+
+    /** Kind 2: the keystore alias of the key pair. */
+    protected open val keyAlias: String
+        get() = context!!.packageName + ".FlutterSecureStoragePluginKey"
+
+    /** Kind 2: the RSA transformation that wraps the key. */
+    protected open fun transformation(): String = "RSA/ECB/PKCS1Padding"
+
+    protected open fun encryptionPadding(): String = KeyProperties.ENCRYPTION_PADDING_RSA_PKCS1
+
+    /** Kind 2: the AES key sealed with the public key. */
+    fun wrap(key: Key): ByteArray {
+        val cipher = Cipher.getInstance(transformation())
+        cipher.init(Cipher.WRAP_MODE, keyStore().getCertificate(keyAlias).publicKey)
+        return cipher.wrap(key)
+    }
+
+    /** Kind 2: the AES key opened with the private key. */
+    fun unwrap(wrapped: ByteArray, algorithm: String): Key {
+        val cipher = Cipher.getInstance(transformation())
+        cipher.init(Cipher.UNWRAP_MODE, keyStore().getKey(keyAlias, null) as PrivateKey)
+        return cipher.unwrap(wrapped, algorithm, Cipher.SECRET_KEY)
+    }
+
+    private fun keyStore(): KeyStore {
+        val store = KeyStore.getInstance("AndroidKeyStore")
+        store.load(null)
+        if (store.getKey(keyAlias, null) == null) {
+            val start = Calendar.getInstance()
+            val end = Calendar.getInstance().apply { add(Calendar.YEAR, 25) }
+            val generator = KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_RSA, "AndroidKeyStore")
+            generator.initialize(
+                KeyGenParameterSpec.Builder(keyAlias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
+                    .setCertificateSubject(X500Principal("CN=$keyAlias"))
+                    .setCertificateSerialNumber(BigInteger.ONE)
+                    .setCertificateNotBefore(start.time)
+                    .setCertificateNotAfter(end.time)
+                    .setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA512)
+                    .setEncryptionPaddings(encryptionPadding())
+                    .setKeySize(2048)
+                    .build()
+            )
+            generator.generateKeyPair()
+        }
+        return store
+    }
+}

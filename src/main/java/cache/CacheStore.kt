@@ -1,0 +1,7 @@
+package cache
+
+/** A store of cached entries by key. */
+class CacheStore {
+    @JvmField
+    val entries = LinkedHashMap<String, Any?>()
+}

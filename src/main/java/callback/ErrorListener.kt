@@ -1,0 +1,6 @@
+package callback
+
+/** Hears a failure by code and message. */
+fun interface ErrorListener {
+    fun onError(code: String?, message: String?)
+}

@@ -1,0 +1,4 @@
+package camera
+
+/** The camera repository could not be set up. */
+class InitializationException(cause: Throwable?) : Exception(cause)

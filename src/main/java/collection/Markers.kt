@@ -1,0 +1,7 @@
+package collection
+
+/** Marks a slot of a sparse array whose value was removed until the array is compacted. */
+object Markers {
+    @JvmField
+    val DELETED = Any()
+}

@@ -1,0 +1,6 @@
+package datasource
+
+import java.io.InputStream
+
+/** The bytes of a loaded media source. */
+class SourceStream(@JvmField val input: InputStream)

@@ -1,0 +1,4 @@
+package playlist
+
+/** A media playlist: the URIs of its segments. */
+class SegmentPlaylist(@JvmField val segments: List<String>)

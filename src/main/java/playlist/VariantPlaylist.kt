@@ -1,0 +1,4 @@
+package playlist
+
+/** A multivariant playlist: the URIs of its variants. */
+class VariantPlaylist(@JvmField val variants: List<String>)

@@ -1,0 +1,9 @@
+package viewutil
+
+import android.view.View
+
+/** Layout direction helpers. */
+object Layouts {
+    @JvmStatic
+    fun isRtl(view: View): Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+}
