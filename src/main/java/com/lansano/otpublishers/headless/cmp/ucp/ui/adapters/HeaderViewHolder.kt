@@ -6,12 +6,12 @@ import android.widget.TextView
 
 import com.lansano.otpublishers.headless.R
 
-import k2.a0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Views are looked up once here, so the item layout must contain all three ids.
  */
-class HeaderViewHolder(itemView: View) : a0_2(itemView) {
+class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val titleView: TextView = itemView.findViewById(R.id.tvHeaderTitle)
     val descriptionView: TextView = itemView.findViewById(R.id.tvHeaderDescription)
     val container: LinearLayout = itemView.findViewById(R.id.viewHeaderContainer)

@@ -6,12 +6,12 @@ import android.widget.RadioButton
 
 import com.lansano.otpublishers.headless.R
 
-import k2.a0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Every row has both controls, and the adapter hides one of them by the purpose type.
  */
-class OptionViewHolder(itemView: View) : a0_2(itemView) {
+class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val checkBox: CheckBox = itemView.findViewById(R.id.checkbox)
     val radioButton: RadioButton = itemView.findViewById(R.id.radio_button)
 }

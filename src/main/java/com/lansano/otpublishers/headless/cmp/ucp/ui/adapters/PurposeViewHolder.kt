@@ -8,13 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lansano.otpublishers.headless.R
 
-import k2.a0_2
-
 /**
  * Each purpose row holds an options list and a sub-options list, and views are found once, so the
  * layout must provide every id.
  */
-class PurposeViewHolder(itemView: View) : a0_2(itemView) {
+class PurposeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val titleView: TextView = itemView.findViewById(R.id.tvTitle)
     val descriptionView: TextView = itemView.findViewById(R.id.tvDescription)
     val consentToggle: SwitchCompat = itemView.findViewById(R.id.cbConsent)

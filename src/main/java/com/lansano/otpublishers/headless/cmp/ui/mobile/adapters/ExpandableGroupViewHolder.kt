@@ -4,12 +4,13 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import viewholders.Scheduler
+import androidx.recyclerview.widget.RecyclerView
+import com.lansano.otpublishers.headless.R
 
 /**
  * All views are looked up once here, so binding never repeats findViewById; every id must resolve.
  */
-class ExpandableGroupViewHolder(view: View) : Scheduler(view) {
+class ExpandableGroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val headerText: TextView = view.findViewById(R.id.groupHeaderText)
     val container: RelativeLayout = view.findViewById(R.id.groupContainer)
     val indicator: View = view.findViewById(R.id.expandIndicator)

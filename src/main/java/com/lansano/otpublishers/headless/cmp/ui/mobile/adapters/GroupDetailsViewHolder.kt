@@ -6,13 +6,14 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.SwitchCompat
 
-import viewholders.Scheduler
+import androidx.recyclerview.widget.RecyclerView
+import com.lansano.otpublishers.headless.R
 
 /**
  * Holds three separate switches, for consent, legitimate interest and vendors. The listeners pick
  * one of them by mode, so every id must resolve in the layout.
  */
-class GroupDetailsViewHolder(view: View) : Scheduler(view) {
+class GroupDetailsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val nameText: TextView = view.findViewById(R.id.detailGroupName)
     val descriptionText: TextView = view.findViewById(R.id.detailDescription)
     val purposeText: TextView = view.findViewById(R.id.purposeTitle)

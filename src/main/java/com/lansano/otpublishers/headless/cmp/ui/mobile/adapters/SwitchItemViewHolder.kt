@@ -6,13 +6,14 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.SwitchCompat
 
-import viewholders.Scheduler
+import androidx.recyclerview.widget.RecyclerView
+import com.lansano.otpublishers.headless.R
 
 /**
  * All views are resolved once here. If the layout lacks any of these ids, construction throws
  * because the properties are non-null.
  */
-class SwitchItemViewHolder(view: View) : Scheduler(view) {
+class SwitchItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val titleText: TextView = view.findViewById(R.id.switchItemTitle)
     val subtitleText: TextView = view.findViewById(R.id.switchItemSubtitle)
     val statusText: TextView = view.findViewById(R.id.switchItemStatus)
