@@ -20,7 +20,18 @@ data class ConfigData(
     val userIdentifierSalt: Int? = null,
     val encryptionKeyVersion: Int? = null,
     val featureFlags: List<String> = emptyList(),
+    val velneZo: VelneZoConfig? = null,
 )
+
+/** The web tag that WebViews get: its section id, for Android. */
+@Serializable
+data class VelneZoConfig(val androidConfig: VelneZoAndroidConfig? = null)
+
+@Serializable
+data class VelneZoAndroidConfig(val webViewTag: WebViewTagConfig? = null)
+
+@Serializable
+data class WebViewTagConfig(val sectionId: String? = null)
 
 @Serializable
 data class GeneralConfig(val crashReporterEnabled: Boolean = false)
