@@ -21,6 +21,9 @@ class UserPreferences private constructor(private val preferences: SharedPrefere
 
     fun getPreferences(): SharedPreferences = preferences
 
+    /** The same file, under the name that ConsentSyncHelper calls. */
+    fun sharedPreferences(): SharedPreferences = preferences
+
     companion object {
         const val PREFIX = "com.lansano.otpublishers.headless.preference"
 

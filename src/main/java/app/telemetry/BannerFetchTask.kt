@@ -23,8 +23,8 @@ import logging.SdkLogger
 import logs.LogEntry
 import okhttp3.OkHttpClient
 import org.json.JSONObject
-import parsing.BooleanParser
-import prefs.PrefsFile
+import app.consentutil.ConsentMapUtil as BooleanParser
+import userprefs.UserPreferences as PrefsFile
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import settings.SdkSettings
@@ -63,7 +63,7 @@ class BannerFetchTask(
         }
         4 -> {
             val scheduler = arg1 as UploadScheduler
-            val value = (arg2 as kotlin.jvm.internal.s_2).a
+            val value = (arg2 as kotlin.jvm.internal.Ref.ObjectRef<*>).element
             // An empty pending queue starts the scheduler with the value. Otherwise the value is
             // queued behind the pending work.
             if (scheduler.pending.isEmpty()) scheduler.start(value) else scheduler.enqueue(value)
@@ -118,7 +118,7 @@ class BannerFetchTask(
         else -> {
             val consentStore = arg2 as ConsentStore
             val environment = arg1 as String
-            var str = "https://mobile-data.onetrust.io/cfw/cmp/v1/banner"
+            var str = BANNER_URL
             // "dev" or "qa", in any letter case, switches ".io" in the banner URL to ".dev". Any
             // other value, including empty, keeps the default host.
             if (environment.isNotEmpty() && (environment.equals("dev", ignoreCase = true) || environment.equals("qa", ignoreCase = true))) {
@@ -160,7 +160,7 @@ class BannerFetchTask(
                         // On an unsuccessful response the default banner URL is requested through
                         // requestHandler instead.
                         bannerResponse = requestHandler.a(bannerApi.a(str), str)
-                        com.bumptech.glide.e.g(10, execute.raw().receivedResponseAtMillis(), execute.raw().sentRequestAtMillis())
+                        com.bumptech.glide.e.g(10, execute.raw().receivedResponseAtMillis, execute.raw().sentRequestAtMillis)
                     }
                 } catch (e2: IOException) {
                     // Only IOException is caught. The response then stays empty and no preferences
@@ -172,6 +172,11 @@ class BannerFetchTask(
             }
             bannerResponse.toString()
         }
+    }
+
+    companion object {
+        /** The consent data server's banner endpoint; the consent log goes to the same server (ConsentLogWorker). */
+        const val BANNER_URL = "https://mobile-data.onetrust.io/cfw/cmp/v1/banner"
     }
 
     // Preferences of the default CMP user, or of the active profile when multi-profile is enabled.
@@ -194,9 +199,9 @@ class BannerFetchTask(
      * depends on e.a.
      */
     private fun isMultiProfileEnabled(context: Context): Boolean =
-        BooleanParser.parse(
+        BooleanParser.isTrue(
             (if (com.bumptech.glide.e.a) PrefsFile(context, 0, ".OT_CMP_DEFAULT_USER") else PrefsFile(context, 0, "OTT_DEFAULT_USER"))
-                .open()
+                .getPreferences()
                 .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
         )
 }

@@ -6,13 +6,13 @@ import android.content.SharedPreferences
 import androidx.camera.core.impl.x_2
 import app.config.ConfigRepository
 import app.config.DefaultConfig
-import app.consent.ConsentNotifier
+import soltario.webconsent.ConsentHelper as ConsentNotifier
 import app.core.Telemetry
 import app.di.Dependencies
-import app.logging.Logger
+import app.logging.Logger2 as Logger
 import app.network.NetworkMonitor
 import app.network.NetworkType
-import app.prefs.PreferenceFile
+import userprefs.UserPreferences as PreferenceFile
 import app.settings.SettingsOptions
 import app.storage.EventDatabase
 import app.storage.SettingsStore
@@ -194,8 +194,8 @@ class ConsentSettingsStore {
         }
         val notifier = ConsentNotifier(context as Context, 2)
         // The change objects may be empty when nothing differed from the stored maps.
-        notifier.notifyGroups(groupChanges)
-        notifier.notifySdks(sdkChanges)
+        notifier.broadcastGroupConsents(groupChanges)
+        notifier.broadcastSdkStatus(sdkChanges)
     }
 
     /**
@@ -246,7 +246,7 @@ class ConsentSettingsStore {
                                 PreferenceFile(appContext, 0, ".OT_CMP_DEFAULT_USER")
                             } else {
                                 PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
-                            }).open()
+                            }).getPreferences()
                             if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = defaultUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                                 val builder = x_2.m(
@@ -263,7 +263,7 @@ class ConsentSettingsStore {
                             PreferenceFile(appContext, 0, ".OT_CMP_DEFAULT_USER")
                         } else {
                             PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
-                        }).open()
+                        }).getPreferences()
                         if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                             val profileId = defaultUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                             val builder = StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_")
@@ -283,7 +283,7 @@ class ConsentSettingsStore {
                                 PreferenceFile(appContext, 0, ".OT_CMP_DEFAULT_USER")
                             } else {
                                 PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
-                            }).open()
+                            }).getPreferences()
                             if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = legacyUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                                 OTLogger.c(3, "OTCMP", "activeprofileId = $profileId")
@@ -297,7 +297,7 @@ class ConsentSettingsStore {
                             PreferenceFile(appContext, 0, ".OT_CMP_DEFAULT_USER")
                         } else {
                             PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
-                        }).open()
+                        }).getPreferences()
                         if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                             val profileId = legacyUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                             com.lansano.otpublishers.headless.Internal.Preferences.a_2(
@@ -316,7 +316,7 @@ class ConsentSettingsStore {
                                 PreferenceFile(appContext, 0, ".OT_CMP_DEFAULT_USER")
                             } else {
                                 PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
-                            }).open()
+                            }).getPreferences()
                             if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = cmpUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                                 OTLogger.c(3, "OTCMP", "activeprofileId = $profileId")
@@ -330,7 +330,7 @@ class ConsentSettingsStore {
                             PreferenceFile(appContext, 0, ".OT_CMP_DEFAULT_USER")
                         } else {
                             PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
-                        }).open()
+                        }).getPreferences()
                         if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                             val profileId = cmpUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                             com.lansano.otpublishers.headless.Internal.Preferences.a_2(
@@ -418,7 +418,7 @@ class ConsentSettingsStore {
                     PreferenceFile(ctx, 0, ".OT_CMP_DEFAULT_USER")
                 } else {
                     PreferenceFile(ctx, 0, "OTT_DEFAULT_USER")
-                }).open()
+                }).getPreferences()
                 if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                     val profileId = defaultPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                     OTLogger.c(3, "OTCMP", "activeprofileId = $profileId")
@@ -434,7 +434,7 @@ class ConsentSettingsStore {
                 PreferenceFile(ctx, 0, ".OT_CMP_DEFAULT_USER")
             } else {
                 PreferenceFile(ctx, 0, "OTT_DEFAULT_USER")
-            }).open()
+            }).getPreferences()
             if (!x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                 profileActive = 0
                 cmpPreferences = null
@@ -472,7 +472,7 @@ class ConsentSettingsStore {
                     PreferenceFile(ctx, 0, ".OT_CMP_DEFAULT_USER")
                 } else {
                     PreferenceFile(ctx, 0, "OTT_DEFAULT_USER")
-                }).open()
+                }).getPreferences()
                 if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                     val profileId = statusDefaults.getString("OT_ACTIVE_PROFILE_ID", "")
                     OTLogger.c(3, "OTCMP", "activeprofileId = $profileId")
@@ -488,7 +488,7 @@ class ConsentSettingsStore {
                 PreferenceFile(ctx, 0, ".OT_CMP_DEFAULT_USER")
             } else {
                 PreferenceFile(ctx, 0, "OTT_DEFAULT_USER")
-            }).open()
+            }).getPreferences()
             if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                 val profileId = statusDefaults.getString("OT_ACTIVE_PROFILE_ID", "")
                 statusLegacyPreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(

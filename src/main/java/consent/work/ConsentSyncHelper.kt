@@ -14,34 +14,32 @@ import capability.CapabilityFlags
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Public.DataModel.OTProfileSyncParams
 import com.lansano.otpublishers.headless.Public.DataModel.SoltaRioParams
-import compat.LoadCallback
-import consentutil.ConsentUtils
-import gpputil.GppConsentResolver
-import loader.ContextLoader
-import loader.DataFetcherFactory
-import loader.DataLoader
-import loader.LoaderRegistry
-import loader.ResourceIdLoader
-import loader.ResourceLoader
-import logutil.LogUtils
-import maputil.MapUtils
-import media.MimeTypeHelper
-import media.Options
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoader as MetadataLoader
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as LoadCallback
+import app.text.ConsentTimeUtil as ConsentUtils
+import app.support.DispatchHandler as GppConsentResolver
+import app.loader.RawResourceLoader as ContextLoader
+import app.loader.LoaderFactory as DataFetcherFactory
+import app.loader.StreamDecoder as DataLoader
+import app.loader.DecodeOptions as LoaderRegistry
+import app.loader.ContextResourceLoader as ResourceIdLoader
+import app.loader.RawResourceOpener as ResourceLoader
+import app.consentutil.ConsentMapUtil as MapUtils
+import app.media.MimeTypeUtil as MimeTypeHelper
+import app.media.TrackFormat as Options
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import platform.PlatformInfo
-import prefs.UserPreferences
-import provider.InstanceProvider
-import restore.ProfileRestorer
+import userprefs.UserPreferences
+import app.inject.InstanceSource as InstanceProvider
+import soltario.webconsent.ConsentHelper as ProfileRestorer
 import retrofit2.Response
 import app.dispatch2.MultiTaskRunnable
-import work.WorkController
-import workexec.SerialTaskExecutor
-import workfuture.ResultFuture
-import workquery.WorkInfoQuery
-import workutil.PreferenceWriter
-import workutil.TaskExecutorWrapper
+import androidx.work.WorkManager as WorkController
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.StatusRunnable as WorkInfoQuery
+import app.consent2.ExecutorHolder as PreferenceWriter
 import java.io.IOException
 import java.net.MalformedURLException
 import java.time.Instant
@@ -54,7 +52,7 @@ import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Drawable>, InstanceProvider {
+class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Drawable>, InstanceProvider<ConnectivityManager?> {
     @JvmField
     val mode: Int
 
@@ -84,9 +82,9 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             }
     }
 
-    override fun getTargetType(): Class<Drawable> = Drawable::class.java
+    override fun getDataClass(): Class<Drawable> = Drawable::class.java
 
-    override fun initEmojiCompat(initCallback: LoadCallback) {
+    override fun load(initCallback: LoadCallback) {
         val threadFactory = EmojiCompatThreadFactory("EmojiCompatInitializer", 0)
         // With no core threads and an unbounded queue, the first execute starts a single thread
         // and later tasks wait behind it, so tasks run one at a time. That thread is a non-core
@@ -106,13 +104,13 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
         )
     }
 
-    override fun loadDrawable(
+    override fun openResourceStream(
         resourceId: Int,
         theme: Resources.Theme?,
         resources: Resources,
-    ): Drawable = LoadCallback.getDrawable(context, context, resourceId, theme)
+    ): Drawable = androidx.core.content.res.ResourcesCompat.getDrawable(resources, resourceId, theme)!!
 
-    override fun releaseDrawable(
+    override fun closeResource(
         drawable: Drawable,
     ) {
         // Drawables hold nothing that needs closing.
@@ -470,7 +468,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
      */
     fun checkPendingConsentSync(
         applicationContext: Context,
-        currentLifeCycle: androidx.lifecycle.u_2?,
+        currentLifeCycle: androidx.lifecycle.LifecycleOwner?,
         onCompleteCallback: CompletionCallback
     ) {
         val cmpUserPreferences = UserPreferences(applicationContext, ".OT_CMP_DEFAULT_USER")
@@ -486,8 +484,8 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             // With a lifecycle owner, the result is observed through LiveData bound to that owner.
             // Without one, the work info is queried once and handled on a single-thread executor.
             if (currentLifeCycle != null) {
-                val workInfoLiveData = WorkController.getInstance(applicationContext).observeWorkInfo(uuid)
-                workInfoLiveData.e(
+                val workInfoLiveData = WorkController.getInstance(applicationContext).getWorkInfoByIdLiveData(uuid)
+                workInfoLiveData.observe(
                     currentLifeCycle,
                     com.lansano.otpublishers.headless.cmp.api.b_2(
                         workInfoLiveData,
@@ -518,7 +516,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
         onCompleteCallback.invoke()
     }
 
-    override fun createDataFetcher(model: LoaderRegistry): DataLoader = when (mode) {
+    override fun build(model: LoaderRegistry): DataLoader = when (mode) {
         8 -> ContextLoader(context, this)
 
         9 -> ResourceIdLoader(context, 0)
@@ -526,7 +524,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
         10 -> {
             // Int::class.javaObjectType is the boxed java.lang.Integer, not the primitive int, so
             // the registry is asked for a loader from Integer to AssetFileDescriptor.
-            val loaderFactory = model.build(
+            val loaderFactory = model.getLoader(
                 Int::class.javaObjectType,
                 AssetFileDescriptor::class.java
             )
@@ -1026,7 +1024,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             try {
                 // Restore failures are only logged. The copied keys stay, and the method still
                 // goes on to return false.
-                profileRestorer.restore(genericProfileId, true, true, true)
+                profileRestorer.restoreDefaultPreferences(genericProfileId, true, true, true)
             } catch (exception: Exception) {
                 androidx.camera.core.impl.x_2.r(
                     "Error on restoreDataWithExceptionHandling,Error = ", exception, 6,
@@ -1517,7 +1515,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         try {
                             return@gppData JSONObject(gppServerData)
                         } catch (exception: JSONException) {
-                            LogUtils.logError("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
+                            androidx.camera.core.impl.x_2.u("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
                         }
                     }
                     JSONObject()
@@ -1682,7 +1680,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         try {
                             return@gppData JSONObject(gppServerData)
                         } catch (exception: JSONException) {
-                            LogUtils.logError("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
+                            androidx.camera.core.impl.x_2.u("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
                         }
                     }
                     JSONObject()
@@ -1889,7 +1887,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         try {
                             return@gppData JSONObject(gppServerData)
                         } catch (exception: JSONException) {
-                            LogUtils.logError("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
+                            androidx.camera.core.impl.x_2.u("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
                         }
                     }
                     JSONObject()
@@ -2287,7 +2285,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         // removed, checkPendingConsentSync finds no worker id and runs its
                         // callback directly.
                         if (loggingSucceeded) {
-                            WorkController.getInstance(applicationContext).cancelWork(UUID.fromString(workerId))
+                            WorkController.getInstance(applicationContext).cancelWorkById(UUID.fromString(workerId))
                             val editor = cmpUserPreferences.sharedPreferences().edit()
                             editor.remove(oTPayloadId)
                             editor.remove("OT_CMP_SDK_LAST_WORKER_ID")
@@ -2417,9 +2415,9 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             // The query runs on the work controller's serial executor, and the future's listener
             // runs on backgroundExecutor, not on the caller's thread. The casts throw
             // ClassCastException if the controller's task executor is of another type.
-            val workInfoQuery = WorkInfoQuery(workManager, workerId)
-            ((workManager.taskExecutor as TaskExecutorWrapper).serialExecutor as SerialTaskExecutor).execute(workInfoQuery)
-            val workInfoFuture = workInfoQuery.future as ResultFuture
+            val workInfoQuery = WorkInfoQuery.forUUID(workManager as WorkManagerImpl, workerId)
+            workManager.workTaskExecutor.serialTaskExecutor.execute(workInfoQuery)
+            val workInfoFuture = workInfoQuery.future
             workInfoFuture.addListener(
                 com.lansano.otpublishers.headless.cmp.api.a_2(
                     workInfoFuture,
@@ -2478,12 +2476,12 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
          */
         @JvmStatic
         fun getImageFormatFlags(options: Options): Int {
-            val mimeType = options.mimeType
+            val mimeType = options.sampleMimeType
             if (mimeType != null && MimeTypeHelper.isImage(mimeType)) {
                 val platformLabel = PlatformInfo.label
                 // AVIF below API 34, HEIC and HEIF below API 26, and image types not listed all
                 // leave the when and get the partial flags.
-                when (options.mimeType) {
+                when (options.sampleMimeType) {
                     "image/avif" -> if (Build.VERSION.SDK_INT >= 34) {
                         return CapabilityFlags.build(4, 0, 0, 0)
                     }

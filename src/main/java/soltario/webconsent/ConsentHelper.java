@@ -25,15 +25,14 @@ import app.loader.LoaderFactory;
 import app.loader.RawResourceLoader;
 import app.loader.RawResourceOpener;
 import app.loader.StreamDecoder;
-import app.log.OtLogger;
 import app.media.MimeTypeUtil;
 import app.media.TrackFormat;
 import app.mediautil.ArrayMath;
 import app.mediautil.MediaLog;
-import app.prefs.UserPreferences;
+import userprefs.UserPreferences;
 import app.support.DispatchHandler;
 import app.text.ConsentTimeUtil;
-import app.util.ColorUtils;
+import colors.ColorUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -138,14 +137,14 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
     }
 
     /**
-     * Always returns an object. g stays unset when key is absent, and a parse error is logged, not
+     * Always returns an object. Its text stays unset when key is absent, and a parse error is logged, not
      * thrown.
      */
-    public static com.lansano.otpublishers.headless.UI.UIProperty.c_2 buttonPropertyFrom(String key, JSONObject jsonObject) {
-        com.lansano.otpublishers.headless.UI.UIProperty.c_2 buttonProperty = new com.lansano.otpublishers.headless.UI.UIProperty.c_2();
+    public static com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty buttonPropertyFrom(String key, JSONObject jsonObject) {
+        com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty buttonProperty = new com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty();
         try {
             if (jsonObject.has(key)) {
-                buttonProperty.g = jsonObject.getString(key);
+                buttonProperty.setText(jsonObject.getString(key));
                 return buttonProperty;
             }
         } catch (JSONException e) {
@@ -1561,7 +1560,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                         // leads to "".
                         gppData = new JSONObject(serverData);
                     } catch (JSONException e) {
-                        OtLogger.logError("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
+                        x_2.u("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
                     }
                 }
                 if (gppData.has("categoryIds")) {
@@ -1722,7 +1721,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     try {
                         gppData = new JSONObject(serverData);
                     } catch (JSONException e) {
-                        OtLogger.logError("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
+                        x_2.u("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
                     }
                 }
                 if (gppData.has("categoryIds")) {
@@ -1833,7 +1832,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     try {
                         gppData = new JSONObject(serverData);
                     } catch (JSONException e) {
-                        OtLogger.logError("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
+                        x_2.u("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
                     }
                 }
                 if (gppData.has("categoryIds")) {

@@ -59,7 +59,7 @@ import shape.CutCorner
 import shape.ElevatedShapeDrawable
 import shape.RoundCorner
 import support.Checks
-import maputil.MapUtils as ConsentMapUtil
+import app.consentutil.ConsentMapUtil
 import webview.WebSettingsApi
 import webview.WebSettingsHandler
 
@@ -238,7 +238,7 @@ abstract class e {
         }
 
         @JvmStatic
-        fun i(level: Int, prefix: String, message: String, tag: String) {
+        fun i(level: Int, prefix: String, message: String?, tag: String) {
             // The prefix is joined to the message with no separator.
             OTLogger.c(level, tag, prefix + message)
         }

@@ -3,6 +3,9 @@ package it.dorrelix.betting
 import android.app.Activity
 import android.app.Dialog
 import android.webkit.WebView
+import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import java.util.concurrent.CountDownLatch
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
@@ -18,6 +21,7 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import sdk.SdkCore
 import settings.SdkSettings
+import soltario.webconsent.ConsentHelper
 import storage.ModelRepository
 
 /**
@@ -32,6 +36,7 @@ object Examples {
             "config" -> config(args, activity)
             "phonehome" -> phoneHome(args)
             "geocode" -> geocode(args, activity)
+            "consent" -> consent(args, activity)
             else -> return false
         }
         return true
@@ -95,6 +100,46 @@ object Examples {
             }
             lookup.lookup(location)
             println("  geocode ${location.latitude},${location.longitude}: ${lookup.result}")
+        }
+    }
+
+    /**
+     * Creates the consent SDK as an app would, loads its consent data from the consent server's replacement on
+     * this machine (a copy of stubs/consentdata), applies two consent changes ({"purposes": {groupId: granted},
+     * "sdks": {sdkId: granted}}, by default purpose C0002 and SDK sdk-offers granted) and saves them; then prints
+     * the stored statuses, the consent log that the server received, and the WebView consent script.
+     */
+    private fun consent(args: JSONObject, activity: Activity) {
+        val folder = kotlin.io.path.createTempDirectory("consentdata").toFile()
+        File("stubs/consentdata").copyRecursively(folder)
+        val server = LocalServer(folder, false)
+        try {
+            OTCustomConfigurator.proxyDomain = server.url("").trimEnd('/')
+            val sdk = OTPublishersHeadlessSDK(activity)
+            val loaded = CountDownLatch(1)
+            sdk.fetchConsentData { success -> println("  consent data loaded: $success"); loaded.countDown() }
+            loaded.await(10, TimeUnit.SECONDS)
+            val purposes = args.optJSONObject("purposes") ?: JSONObject().put("C0002", true)
+            val sdks = args.optJSONObject("sdks") ?: JSONObject().put("sdk-offers", true)
+            purposes.keys().forEach { sdk.updatePurposeConsent(it, purposes.getBoolean(it)) }
+            sdks.keys().forEach { sdk.updateSDKConsentStatus(it, sdks.getBoolean(it)) }
+            sdk.saveConsent("Preference Center - Confirm")
+            val groups = sdk.getLegacyPreferenceCenterData()?.getJSONArray("Groups")
+            for (index in 0 until (groups?.length() ?: 0)) {
+                val group = groups!!.getJSONObject(index).getString("CustomGroupId")
+                println("  group $group: ${sdk.getConsentStatusForGroupId(group)}")
+            }
+            for (sdkId in listOf("sdk-session", "sdk-analytics", "sdk-replay", "sdk-offers")) {
+                println("  sdk $sdkId: ${sdk.getConsentStatusForSDKId(sdkId)}")
+            }
+            val log = File(folder, "cfw/cmp/v1/save-log-consent")
+            val end = System.currentTimeMillis() + 10_000
+            while (!log.exists() && System.currentTimeMillis() < end) Start.idle(50)
+            println("  consent log received: ${if (log.exists()) log.readText() else "none"}")
+            println("  WebView consent script: ${ConsentHelper(activity, 0).buildConsentForWebView(true)}")
+        } finally {
+            OTCustomConfigurator.proxyDomain = null
+            server.stop()
         }
     }
 }

@@ -9,13 +9,18 @@ import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.PrivateKey
 import java.util.Calendar
+import java.util.Locale
+import java.util.UUID
 import javax.crypto.Cipher
 import javax.security.auth.x500.X500Principal
+import org.json.JSONArray
+import org.json.JSONObject
+import userprefs.UserPreferences
 
 /**
  * Helpers by kind (not CameraX). Kind 2 is the secure storage's key cipher: an RSA key pair in the Android
  * Keystore (made on first use) that wraps and unwraps the storage's AES key; [c] holds a kind's state for
- * its other users. Other kinds add their members.
+ * its other users. Kind 5 makes consent profiles (L). Other kinds add their members.
  */
 open class m0_2 {
     @JvmField
@@ -78,5 +83,28 @@ open class m0_2 {
             generator.generateKeyPair()
         }
         return store
+    }
+
+    /**
+     * Kind 5: makes [identifier] a consent profile (listed in OT_MULTI_PROFILE_ID_MAP, with its file id in
+     * OT_MULTI_PROFILE_PROFILE_ID_FILE_MAP: the id itself, or a UUID when the id can't name a file) and the active
+     * one, dropping [previousId]'s profile when another is given; true once it is active. [rename] and [sync] are
+     * the switch's options that only the SDK's profile API sets (the upgrade leaves them off).
+     */
+    fun L(previousId: String?, identifier: String?, rename: Boolean, sync: Boolean): Boolean {
+        if (identifier.isNullOrEmpty()) return false
+        val id = identifier.lowercase(Locale.US)
+        val preferences = UserPreferences(context!!, 0, if (com.bumptech.glide.e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences()
+        val ids = JSONArray(preferences.getString("OT_MULTI_PROFILE_ID_MAP", null) ?: "[]")
+        val files = JSONObject(preferences.getString("OT_MULTI_PROFILE_PROFILE_ID_FILE_MAP", null) ?: "{}")
+        if ((0 until ids.length()).none { ids.getString(it) == id }) ids.put(id)
+        if (!files.has(id)) files.put(id, if (id.contains('/')) UUID.randomUUID().toString() else id)
+        preferences.edit().putString("OT_MULTI_PROFILE_ID_MAP", ids.toString())
+            .putString("OT_MULTI_PROFILE_PROFILE_ID_FILE_MAP", files.toString())
+            .putString("OT_ACTIVE_PROFILE_ID", id).apply()
+        if (!previousId.isNullOrEmpty() && !previousId.equals(id, ignoreCase = true)) {
+            com.lansano.otpublishers.headless.Internal.profile.a_2(context).i(previousId)
+        }
+        return true
     }
 }

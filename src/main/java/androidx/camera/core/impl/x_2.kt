@@ -12,7 +12,7 @@ object x_2 {
     /** A flag kept as the text "true" or "false"; [default] when it is unset. */
     @JvmStatic
     fun x(default: Boolean?, preferences: SharedPreferences, key: String): Boolean =
-        maputil.MapUtils.isTrue(preferences.getString(key, (default ?: false).toString()))
+        app.consentutil.ConsentMapUtil.isTrue(preferences.getString(key, (default ?: false).toString()))
 
     /** Stores a boolean flag in [preferences], when there are any. */
     @JvmStatic

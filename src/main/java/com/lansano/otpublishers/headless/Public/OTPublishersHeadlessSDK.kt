@@ -2,22 +2,116 @@ package com.lansano.otpublishers.headless.Public
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.telemetry.BannerFetchTask
+import app.telemetry.ConsentSettingsStore
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
+import com.lansano.otpublishers.headless.cmp.api.ConsentLogWorker
+import java.util.TimeZone
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import userprefs.UserPreferences
 
 /**
  * The consent SDK as an app uses it: it reads the consent data stored in the active profile's
- * preferences.
+ * preferences (downloaded by fetchConsentData), queues the user's changes (ConsentSettingsStore), saves them with saveConsent and
+ * logs each saved consent to the consent-log endpoint.
  */
 class OTPublishersHeadlessSDK(context: Context) {
     private val context: Context = context.applicationContext ?: context
+    private var store = ConsentSettingsStore(this.context)
 
     private fun preferences(): SharedPreferences = ActiveProfilePreferences.current(context)
 
     private fun map(key: String): JSONObject = com.bumptech.glide.e.f(preferences().getString(key, ""))
+
+    /**
+     * Downloads the consent data (banner, preference center and vendor list) with BannerFetchTask, off the
+     * calling thread, and stores it (e.j); [callback] learns whether that succeeded. The requests go to the
+     * app's proxy domain when one is set (OTCustomConfigurator).
+     */
+    fun fetchConsentData(callback: OTNetworkRequestCallback?) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val response = BannerFetchTask(com.bumptech.glide.e.b, consent.ConsentStore(context, 2, false), 6).invoke(this) as String
+            val stored = response.isNotEmpty() && runCatching {
+                com.bumptech.glide.e.j(context, this@OTPublishersHeadlessSDK, JSONObject(response))
+            }.onFailure { OTLogger.c(6, "OTCMP", "Consent data not stored: ${it.message}") }.isSuccess
+            // The queued changes start over from the stored data.
+            if (stored) store = ConsentSettingsStore(context)
+            callback?.onCompletion(stored)
+        }
+    }
+
+    /** Queues the consent of a purpose group; saveConsent stores it. */
+    fun updatePurposeConsent(groupId: String, status: Boolean) = store.updateConsentStatus(groupId, status)
+
+    /** Queues the legitimate-interest status of a purpose group. */
+    fun updatePurposeLegitInterest(groupId: String, status: Boolean) {
+        if ((store.liStatusMap as JSONObject).optInt(groupId, -1) != -1) {
+            (store.liConsentUpdates as JSONObject).put(groupId, status)
+        }
+    }
+
+    /** Queues the consent of an SDK. */
+    fun updateSDKConsentStatus(sdkId: String, status: Boolean) = store.updateSDKConsentStatus(sdkId, status)
+
+    /** Queues the consent of each SDK in [sdkIds]. */
+    fun updateAllSDKConsentStatus(sdkIds: JSONArray, status: Boolean) {
+        for (index in 0 until sdkIds.length()) store.updateSDKConsentStatus(sdkIds.getString(index), status)
+    }
+
+    /** Sets the consent of a vendor of the given type ("iab", "google" or "general"). */
+    fun updateVendorConsent(type: String, vendorId: String, status: Boolean) {
+        val key = vendorKey(type)
+        val vendors = map(key)
+        val vendor = vendors.optJSONObject(vendorId) ?: return
+        val value = if (status) 1 else 0
+        vendor.put("consentStatus", value).put("toggleStatus", value)
+        preferences().edit().putString(key, vendors.toString()).apply()
+    }
+
+    /** Sets the consent of every vendor of the given type. */
+    fun updateAllVendorsConsentLocal(type: String, status: Boolean) {
+        val vendors = map(vendorKey(type))
+        for (vendorId in vendors.keys()) updateVendorConsent(type, vendorId, status)
+    }
+
+    /** Drops the queued changes that were not saved. */
+    fun resetUpdatedConsent() {
+        store = ConsentSettingsStore(context)
+    }
+
+    /**
+     * Saves the consent for a UI action ("Banner - Allow All", "Preference Center - Confirm", ...):
+     * Allow All grants every group and SDK, Reject All denies them (keeping legitimate interest),
+     * any other action applies the queued changes. The consent is then logged.
+     */
+    fun saveConsent(interactionType: String) {
+        when {
+            interactionType.endsWith("Allow All") -> store.applyConsentStatus(1, false, false)
+            interactionType.endsWith("Reject All") -> store.applyConsentStatus(0, false, true)
+            else -> store.applyConsentStatus(0, true, false)
+        }
+        val now = System.currentTimeMillis()
+        val preferences = preferences()
+        preferences.edit()
+            .putString("OT_CMP_LAST_CONSENTED_DATE", com.lansano.otpublishers.headless.Internal.a_2.c(now, true, TimeZone.getTimeZone("UTC")))
+            .putString(
+                "OT_CMP_OT_CONSENT_STR",
+                com.bumptech.glide.c_2.e(
+                    context, preferences, getCurrentActiveProfile(), null, null, null,
+                    com.lansano.otpublishers.headless.Internal.a_2.o(context), now
+                )
+            )
+            .commit()
+        ActiveProfilePreferences.legacy(context).edit().putString("OTT_LAST_GIVEN_CONSENT", now.toString()).apply()
+        OTLogger.c(4, "OTCMP", "saveConsent: $interactionType")
+        store = ConsentSettingsStore(context)
+        ConsentLogWorker.enqueue(context, com.bumptech.glide.e.d(context, interactionType, true))
+    }
 
     /** 1 granted, 0 denied, -1 unknown SDK. */
     fun getConsentStatusForSDKId(sdkId: String): Int = map("OT_CMP_SDK_IDS").optInt(sdkId, -1)

@@ -71,9 +71,9 @@ class a_2(private val context: Context) {
             .putString("OT_CMP_ALWAYS_ACTIVE_SDKS", alwaysActiveSdks.toString())
             .putString("OT_CMP_INTERNAL_SDK_GROUP_MAP", sdksByGroup.toString())
             .putString("OT_CMP_SDKS_ID_NAME_MAP", sdkNames.toString())
-            .putString("OT_GROUP_ID_OBJECT", groupIds.toString())
             .putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", false)
             .apply()
+        ActiveProfilePreferences.legacy(context).edit().putString("OT_GROUP_ID_OBJECT", groupIds.toString()).apply()
         OTLogger.c(3, "OTCMP", "PC data saved, groups = ${groups.length()}")
         callback?.onCompletion(true)
     }

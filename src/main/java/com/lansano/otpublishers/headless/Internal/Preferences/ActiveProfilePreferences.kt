@@ -37,5 +37,15 @@ open class ActiveProfilePreferences(
             if (!x_2.x(false, base, "OT_ENABLE_MULTI_PROFILE")) return base
             return ActiveProfilePreferences(context, base, base.getString("OT_ACTIVE_PROFILE_ID", ""), if (cmp) 0 else 1)
         }
+
+        /**
+         * The file where the SDK keeps its OTT keys and the group ids (OTT_LAST_GIVEN_CONSENT, OT_GROUP_ID_OBJECT,
+         * read by ConsentHelper): the OTT default file, or the active profile's file when multi-profile is on.
+         */
+        @JvmStatic
+        fun legacy(context: Context): SharedPreferences {
+            val multiProfile = x_2.x(false, UserPreferences(context, 0, if (com.bumptech.glide.e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(), "OT_ENABLE_MULTI_PROFILE")
+            return if (multiProfile) current(context) else UserPreferences(context, 0, "OTT_DEFAULT_USER").getPreferences()
+        }
     }
 }

@@ -1,7 +1,7 @@
-package maputil
+package app.consentutil
 
 /** Helpers of the consent SDK's flags and GPP field maps. */
-object MapUtils {
+object ConsentMapUtil {
     /** True only for the text "true", in any case. */
     @JvmStatic
     fun isTrue(value: String?): Boolean = value.toBoolean()

@@ -1,0 +1,122 @@
+package com.lansano.otpublishers.headless
+
+import android.app.Application
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
+import android.content.Context
+import android.os.Looper
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.lansano.otpublishers.headless.cmp.CyvoTraPropertyMapper
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+import localserver.LocalServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import soltario.webconsent.ConsentHelper
+
+/** The consent SDK as an app uses it, against the consent server's replacement (a copy of stubs/consentdata). */
+@RunWith(RobolectricTestRunner::class)
+class ConsentSdkTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: LocalServer
+
+    @Before
+    fun startServer() {
+        File("stubs/consentdata").copyRecursively(folder.root)
+        server = LocalServer(folder.root, false)
+        OTCustomConfigurator.proxyDomain = server.url("").trimEnd('/')
+        val direct = Executor { it.run() }
+        val configuration = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build()
+        // WorkManager on an in-memory database, running its jobs at once (what work-testing's helper does).
+        val testWorkManager = Class.forName("androidx.work.impl.WorkManagerImplExtKt")
+            .getMethod("createTestWorkManager", Context::class.java, Configuration::class.java, TaskExecutor::class.java)
+        WorkManagerImpl.setDelegate(testWorkManager.invoke(null, context, configuration, WorkManagerTaskExecutor(direct)) as WorkManagerImpl)
+    }
+
+    @After
+    fun stopServer() {
+        OTCustomConfigurator.proxyDomain = null
+        server.stop()
+    }
+
+    private fun loadedSdk(): OTPublishersHeadlessSDK {
+        val sdk = OTPublishersHeadlessSDK(context)
+        val done = CountDownLatch(1)
+        var loaded = false
+        sdk.fetchConsentData { loaded = it; done.countDown() }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertTrue(loaded)
+        return sdk
+    }
+
+    @Test
+    fun theSdkStoresTheServersDataAndReadsItsStatuses() {
+        val sdk = loadedSdk()
+        assertEquals(1, sdk.getConsentStatusForGroupId("C0001"))
+        assertEquals(0, sdk.getConsentStatusForGroupId("C0002"))
+        assertEquals(1, sdk.getPurposeLegitInterestLocal("C0002"))
+        assertEquals(0, sdk.getConsentStatusForSDKId("sdk-analytics"))
+        assertEquals(-1, sdk.getConsentStatusForGroupId("C0099"))
+        assertEquals(1, sdk.getVendorDetails("general", "V1")!!.getInt("consent"))
+        assertEquals(3, sdk.getLegacyPreferenceCenterData()!!.getJSONArray("Groups").length())
+    }
+
+    @Test
+    fun theStoredBannerBecomesItsUiPropertiesInLightAndDarkColours() {
+        loadedSdk()
+        val light = CyvoTraPropertyMapper(0, context, 0).readBannerUiProperty(true)!!
+        assertEquals("Allow All", light.acceptAllButton.text)
+        assertEquals("#1B6E20", light.acceptAllButton.color)
+        assertEquals("#81C784", CyvoTraPropertyMapper(11, context, 0).readBannerUiProperty(true)!!.acceptAllButton.color)
+    }
+
+    @Test
+    fun savedChangesAreStoredBroadcastAndLoggedToTheServer() {
+        val sdk = loadedSdk()
+        sdk.updatePurposeConsent("C0002", true)
+        sdk.updateSDKConsentStatus("sdk-offers", true)
+        sdk.saveConsent("Preference Center - Confirm")
+        assertEquals(1, sdk.getConsentStatusForGroupId("C0002"))
+        assertEquals(1, sdk.getConsentStatusForSDKId("sdk-offers"))
+        assertEquals(0, sdk.getConsentStatusForSDKId("sdk-analytics"))
+        val broadcasts = shadowOf(context).broadcastIntents.associate { it.action to it.getIntExtra("OTT_EVENT_STATUS", -1) }
+        assertEquals(1, broadcasts["C0002"])
+        assertEquals(1, broadcasts["sdk-offers"])
+        val logFile = File(folder.root, "cfw/cmp/v1/save-log-consent")
+        val end = System.currentTimeMillis() + 10_000
+        while (!logFile.exists() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        val log = JSONObject(logFile.readText())
+        assertEquals("PREFERENCE_CENTER_CONFIRM", log.getString("interactionType"))
+        val purposes = log.getJSONObject("consent").getJSONArray("purposesStatus")
+        assertTrue((0 until purposes.length()).any { purposes.getJSONObject(it).run { getString("groupId") == "C0002" && getBoolean("status") } })
+    }
+
+    @Test
+    fun theWebViewScriptCarriesTheSavedConsent() {
+        val sdk = loadedSdk()
+        sdk.saveConsent("Banner - Allow All")
+        val script = ConsentHelper(context, 0).buildConsentForWebView(true)
+        assertTrue(script, script.startsWith("var OTExternalConsent = {"))
+        val consent = JSONObject(script.removePrefix("var OTExternalConsent = "))
+        assertEquals("C0001:1,C0002:1,C0004:1,C0005:1", consent.getString("groups"))
+        assertTrue(consent.getString("consentedDate"), !consent.getString("consentedDate").startsWith("1970"))
+    }
+}
