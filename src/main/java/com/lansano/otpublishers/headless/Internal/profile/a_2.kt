@@ -47,6 +47,10 @@ class a_2(private val context: Context) {
             context.getSharedPreferences(UserPreferences.PREFIX + prefix + fileId, 0).edit().clear().apply()
         }
     }
-    /** Called when a profile's data download failed (MultiHandler's OTCallback kind 8); i8 gives it its work. */
-    fun b() {}
+
+    /** After the active profile's data download failed (MultiHandler's OTCallback kind 8): it is fetched again next time (e.U). */
+    fun b() {
+        com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences.current(context).edit()
+            .putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true).apply()
+    }
 }
