@@ -10,10 +10,14 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.camera.core.impl.G_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.emoji2.text.DefaultEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.MetadataLoaders
+import androidx.work.impl.model.generationalId
+import io.flutter.plugin.common.BasicMessageChannel
 import androidx.fragment.app.E0_2
 import androidx.fragment.app.s0_2
-import app.consent2.PdfxHandler
-import app.consent2.WorkInfoHolder
 import app.dispatch.FetchListener
 import app.dispatch.RemoteConfiguration
 import app.replay.Worker
@@ -21,7 +25,6 @@ import app.task.Hints
 import app.task.TaskRunnable
 import app.task.TaskRunner
 import audio.ReleaseListener
-import callbacks.CoroutineUtils
 import camera.CameraCallbackCompat
 import camera.SessionCallbackWrapper
 import collect.ImmutableSequence
@@ -33,16 +36,13 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.internal.common.Utils
 import com.dortatix.android.main.sdk_configs.ConfigsFetcher
 import consent.work.ConsentSyncHelper
-import consent.work.FontMetadataLoader
 import consent.work.LoadCallback
-import consent.work.MetadataLoader
 import crashlytics.CrashlyticsService
 import executors.TaskExecutor
 import firebasecore.FirebaseAppRegistry
 import firebasecore.FirebaseAppResult
-import futurelist.CombinedFuture
+import futures.CombinedFuture
 import futures.ResultFuture
-import ids.ObjectChecks
 import imaging.ColorUtils
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
 import java.util.AbstractMap
@@ -60,7 +60,6 @@ import replies.ReplyWrapper
 import sink.AudioSinkState
 import source.PeriodId
 import support.NetworkType
-import support.ViewStateUtils
 import tracking.PeriodQueueTracker
 import app.bridge.HttpErrorReply
 import app.bridge.WebViewClientHandler
@@ -119,7 +118,7 @@ class MultiTaskRunnable(
                 // Removal, logging and every listener callback run under the processor lock.
                 // Listeners therefore see the wrapper already gone and are called one at a time.
                 synchronized(workProcessor.lock) {
-                    val holder   = ObjectChecks.generationalIdOf(workInfoHolder.spec) as WorkInfoHolder
+                    val holder   = workInfoHolder.spec.generationalId()
                     val workSpec = holder.workSpecId
                     // This is an identity check. The entry is removed only if it is still this
                     // exact wrapper, so a newer wrapper registered under the same id stays.
@@ -136,7 +135,7 @@ class MultiTaskRunnable(
                     }
                 }
             }
-            3  -> SessionReplayTreeLogger.b(first as SessionReplayTreeLogger, second as ByteArray, third as ByteArray)
+            3  -> (first as SessionReplayTreeLogger).save(second as ByteArray, third as ByteArray)
             1  -> CameraCallbackCompat.onSurfacePrepared((first as SessionCallbackWrapper).callback, second as CameraCaptureSession, third as Surface)
             // The try covers both the call and successFn. An Exception thrown by successFn itself
             // also reaches errorFn, so errorFn can run after successFn has started. Errors that
@@ -150,20 +149,19 @@ class MultiTaskRunnable(
             }
             2  -> {
                 val consentSyncHelper = first as ConsentSyncHelper
-                val onLoadListener    = second as CoroutineUtils
+                val onLoadListener    = second as EmojiCompat.MetadataRepoLoaderCallback
                 val executor          = third  as ThreadPoolExecutor
                 // Any Throwable, including a missing font provider, is reported to the listener
                 // and shuts the executor down. On success the executor passes to the loader and is
                 // not shut down here.
                 try {
-                    val emojiCompat = ViewStateUtils.loaderConfigFor(consentSyncHelper.context)
+                    val emojiCompat = DefaultEmojiCompatConfig.create(consentSyncHelper.context)
                     if (emojiCompat == null) {
                         throw RuntimeException("EmojiCompat font provider not available on this device.")
                     }
-                    val logger = emojiCompat.loader as FontMetadataLoader
                     // The executor is stored under the loader's lock before load starts.
-                    synchronized(logger.lock) { logger.executor = executor }
-                    (emojiCompat.loader as MetadataLoader).load(LoadCallback(onLoadListener, executor))
+                    emojiCompat.setLoadingExecutor(executor)
+                    MetadataLoaders.of(emojiCompat).load(LoadCallback(onLoadListener, executor))
                 } catch (e: Throwable) {
                     onLoadListener.onFailed(e)
                     executor.shutdown()
@@ -245,14 +243,12 @@ class MultiTaskRunnable(
                 val request   = args[2] as WebResourceRequest
                 val registry  = api.registry
                 val codec     = registry.codec()
-                val channel   = PdfxHandler(
+                val channel   = BasicMessageChannel<Any?>(
                     registry.messenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
-                    codec,
-                    null,
-                    9
+                    codec
                 )
-                channel.sendBinaryMessage(n8.k_2.Z(args), HttpErrorReply(reportedException, 0))
+                channel.send(args.toList(), HttpErrorReply(reportedException, 0))
             }
             14 -> {
                 val containerItem  = third  as androidx.fragment.app.m_2
@@ -300,21 +296,21 @@ class MultiTaskRunnable(
             }
             6  -> {
                 val config      = second as NetworkType
-                val completer   = third  as androidx.concurrent.futures.j_2
+                val completer   = third  as CallbackToFutureAdapter.Completer<Any?>
                 val taskRunner  = first  as TaskRunner
                 // A RuntimeException from configure fails the completer instead of escaping run().
                 // On success the completer gets null.
                 try {
                     taskRunner.engine.configure(config)
-                    completer.a(null)
+                    completer.set(null)
                 } catch (e: RuntimeException) {
-                    completer.b(e)
+                    completer.setException(e)
                 }
             }
             12 -> {
                 val taskExecutor = first  as TaskExecutor
-                val future       = second as CombinedFuture
-                val completer    = third  as androidx.concurrent.futures.j_2
+                val future       = second as CombinedFuture<*>
+                val completer    = third  as CallbackToFutureAdapter.Completer<Any?>
                 // The combined future is handed to taskExecutor, and no work for it runs on this
                 // thread.
                 taskExecutor.execute(G_2(1, future, completer))
