@@ -1,24 +1,25 @@
 package velnezo
 
 import analytics.Analytics
-import core.FeatureFlags
+import app.di.Dependencies
+import app.flags.FeatureFlags
 import app.logging.Logger2
 import app.dispatch.RecordingConfig
-import state.AppState
+import app.core.AppState
 
 /**
  * A missing config chain leaves tagId null.
  */
 class WebViewTagInjector {
-    val tagId: String? = FeatureFlags.config?.velneZo?.androidConfig?.webViewTag?.sectionId
+    val tagId: String? = FeatureFlags.instance?.configuration?.currentConfig()?.velneZo?.androidConfig?.webViewTag?.sectionId
 
     /**
      * Empty when no app state or context exists.
      */
     val packageName: String = AppState.instance?.context?.packageName ?: ""
-    val sdkKey: String? = AppState.instance?.userIdManager?.provider?.userId()
+    val sdkKey: String? = AppState.instance?.userIdManager?.getUserId()
     val dispatcher = RecordingConfig(2)
-    val networkMonitor = FeatureFlags.config?.expeditedNetworkMonitor
+    val networkMonitor = AppState.instance?.let { Dependencies.get(it.application).networkMonitor }
     val logger = Logger2("CsWebViewTagInjector")
 
     fun logTagNotAvailable(reason: String) {
@@ -28,7 +29,7 @@ class WebViewTagInjector {
         // when no current network is known.
         val data = mutableMapOf(
             "tagAvailable" to (tagId != null).toString(),
-            "connectionType" to (networkMonitor?.tracker?.current?.connectionType() ?: -1).toString(),
+            "connectionType" to (networkMonitor?.state?.type?.ordinal ?: -1).toString(),
             "failureReason" to reason
         )
         Analytics.track(data, "tag_injection")
@@ -37,7 +38,7 @@ class WebViewTagInjector {
     fun logTagInjection(local: Boolean) {
         val data = mutableMapOf(
             "injectionType" to (if (local) "local" else "remote"),
-            "connectionType" to (networkMonitor?.tracker?.current?.connectionType() ?: -1).toString()
+            "connectionType" to (networkMonitor?.state?.type?.ordinal ?: -1).toString()
         )
         Analytics.track(data, "tag_injection")
     }
