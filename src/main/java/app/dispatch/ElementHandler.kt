@@ -1,12 +1,5 @@
 package app.dispatch
 
-import D4.E4_2
-import D4.X5_2
-import D4.e4_2
-import D4.g8_2
-import D4.p4_2
-import D4.s2_2
-
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ImageDecoder
@@ -27,7 +20,23 @@ import android.view.ViewManager
 import android.view.WindowManager
 import android.widget.TextView
 
+import androidx.arch.core.util.Function
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.util.Preconditions
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.FileUtils
+import app.consent2.EventSink
+import app.consent2.SavedScroll
+import app.logging.Logger2
+import app.telemetry.BatchContainer
+import app.telemetry.ProtoValue
+import app.telemetry.SdkUtils
+import app.telemetry.SessionInfoFactory
+import app.telemetry.ViewFilter
+import com.google.common.util.concurrent.ListenableFuture
+import io.flutter.plugin.common.BinaryMessenger
+import kotlinx.coroutines.sync.Mutex
 
 import java.io.File
 import java.io.IOException
@@ -42,10 +51,10 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class ElementHandler private constructor(val tag: Int, var target: Any?) :
     C7.U_2,
-    N7.d_2,
+    BinaryMessenger.BinaryMessageHandler,
     L.c_2<Void?>,
     L.a_2<Any?, Any?>,
-    androidx.concurrent.futures.k_2<Any?> {
+    CallbackToFutureAdapter.Resolver<Any?> {
 
     constructor(tag1: Int, ignored: Boolean) : this(
         tag = tag1,
@@ -66,8 +75,8 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
     )
 
     constructor(
-        ignored: g4.j_2,
-        value: g8_2
+        ignored: Any?,
+        value: SessionInfoFactory
     ) : this(
         tag = 12,
         target = value
@@ -100,7 +109,7 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
 
     constructor(view: TextView) : this(
         tag = 21,
-        target = F0.g_2(view)
+        target = EmojiTextViewHelper(view)
     )
 
     companion object {
@@ -109,7 +118,7 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
         // B0_2(26) from API 26, or B0_2(2) below it.
         fun initialTarget(flags: Int): Any? {
             return when (flags) {
-                9 -> T8.d_2(false)
+                9 -> Mutex(false)
                 18 -> {
                     val value = D.j_2.a.g(D.m_2::class.java) as D.m_2?
                     value
@@ -139,7 +148,7 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
             }
         }
 
-        // Below API 33, or with null profiles, it falls back to C.d_2.a. The x6.d_2.t check always
+        // Below API 33, or with null profiles, it falls back to C.d_2.a. The checkState call always
         // passes, since it runs inside the API 33 branch.
         @JvmStatic
         fun fromCameraCharacteristics(characteristics: B.o): ElementHandler {
@@ -150,7 +159,7 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
                     CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES
                 ) as DynamicRangeProfiles?
                 if (profiles != null) {
-                    x6.d_2.t(
+                    Preconditions.checkState(
                         sdk >= 33,
                         "DynamicRangeProfiles can only be converted to DynamicRangesCompat on API 33 or higher."
                     )
@@ -173,9 +182,9 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
         parent: ViewGroup
     ): Int {
         if (parent is RecyclerView) {
-            val holder = RecyclerView.H(view)
+            val holder = parent.findContainingViewHolder(view)
 
-            val intValue = holder?.r?.E(holder) ?: -1
+            val intValue = holder?.absoluteAdapterPosition ?: -1
             return intValue
         }
 
@@ -192,7 +201,7 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
             }
 
             // Children that the matcher accepts are not counted
-            if (!(target as X5_2).a(child, parent)) {
+            if (!(target as ViewFilter).accept(child, parent)) {
                 index++
             }
         }
@@ -200,44 +209,43 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
         return -1
     }
 
-    override fun apply(input: Any?): L5.d_2<Any?> {
+    override fun apply(input: Any?): ListenableFuture<Any?> {
         @Suppress("UNCHECKED_CAST")
-        val value = (target as u.a_2<Any?, Any?>).apply(input)
+        val value = (target as Function<Any?, Any?>).apply(input)
 
         return L.f_2.c(value)
     }
 
     suspend fun runWithMutex(action: () -> Unit) {
-        val mutex = target as T8.d_2
-        // action runs only when c() returns true; otherwise nothing happens.
-        if (!mutex.c()) {
+        val mutex = target as Mutex
+        // action runs only when tryLock() returns true; otherwise nothing happens.
+        if (!mutex.tryLock()) {
             return
         }
         action()
-        mutex.d()
-        mutex.f(null)
+        mutex.unlock(null)
     }
 
     fun buildReplayUrl(): String {
         return synchronized(this) {
 
             // Session info is taken for the current time; Uri.Builder encodes the query values.
-            val sessionInfo = (target as g8_2)
-                .a(System.currentTimeMillis())
+            val sessionInfo = (target as SessionInfoFactory)
+                .buildSessionInfo(System.currentTimeMillis())
 
             val uri = Uri.parse("https://app.solraren.com/quick-playback/index.html").buildUpon()
-            uri.appendQueryParameter("uu", sessionInfo.h())
+            uri.appendQueryParameter("uu", sessionInfo.userId)
             uri.appendQueryParameter("recordingType", "cs")
-            uri.appendQueryParameter("pid", sessionInfo.f().toString())
-            uri.appendQueryParameter("sn", sessionInfo.g().toString())
+            uri.appendQueryParameter("pid", sessionInfo.screenNumber.toString())
+            uri.appendQueryParameter("sn", sessionInfo.sessionId.toString())
 
             uri.build().toString()
         }
     }
 
-    override fun d(
+    override fun onMessage(
         byteBuffer: ByteBuffer?,
-        reply: E7.g_2?
+        reply: BinaryMessenger.BinaryReply?
     ) {
         N7.w_2.c(byteBuffer)
         (target as E7.b_2).javaClass
@@ -259,8 +267,8 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
     }
 
     /**
-     * Builds a path like "[root]>LinearLayout:eq(0)>TextView:eq(2)", adding "#name" when D4.e.p
-     * returns a non-empty string.
+     * Builds a path like "[root]>LinearLayout:eq(0)>TextView:eq(2)", adding "#name" when the view
+     * has a resource entry name.
      */
     fun getViewPath(view: View?): String {
         val builder = StringBuilder("[root]")
@@ -271,48 +279,47 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
     }
 
     fun deleteFile(identifier: Long) {
-        // Tag 8 deletes through the U2.t_2 target with a request carrying the identifier. Other
-        // tags delete the file named by the identifier in container.e, and a failed delete is only
+        // Tag 8 writes a tick carrying the identifier into the EventSink target. Other tags
+        // delete the file named by the identifier in container.path, and a failed delete is only
         // logged.
         if (tag == 8) {
-            val request: p4_2 = D4.c_2()
-            request.a = identifier
+            val request = ProtoValue()
+            request.value = identifier
 
-            val list = com.bumptech.glide.c_2.H(request)
-            (target as U2.t_2).e(list)
+            val list = listOf(request)
+            (target as EventSink).write(list)
         } else {
-            val container = target as E4_2
-            val filePath = "${container.e as String}${File.separator}$identifier"
+            val container = target as SavedScroll
+            val filePath = "${container.path}${File.separator}$identifier"
 
-            val logger = container.c as c4.f_2
-            logger.a("deleting file on path: $filePath")
+            val logger = container.logger as Logger2
+            logger.debug("deleting file on path: $filePath")
 
-            (container.b as g4.b_2).javaClass
-            if (!g4.b_2.a(filePath)) {
-                logger.c("failed to delete file for, file $identifier in path $filePath")
+            (container.fileUtils as FileUtils).javaClass
+            if (!FileUtils.deleteFile(filePath)) {
+                logger.warn("failed to delete file for, file $identifier in path $filePath")
             }
         }
     }
 
-    fun storeFile(entry: e4_2) {
+    fun storeFile(entry: BatchContainer) {
 
-        val path = s2_2.c
-        val saveBasePath = entry.b
-        val content = entry.a
-        val container = target as E4_2
-        val dirPath = container.e as String
+        val saveBasePath = entry.url
+        val content = entry.payload
+        val container = target as SavedScroll
+        val dirPath = container.path
         // The name is the time in ms shifted left 19 bits plus a counter modulo 2^19 (524288), so
         // up to 524288 files per millisecond get distinct names. E.g. 1000 ms and counter 5 give
         // 524288005.
         val path1 =
             "$dirPath${File.separator}${(System.currentTimeMillis().shl(19))
-                .plus((container.d as AtomicInteger).incrementAndGet() % 524288)}"
+                .plus((container.counter as AtomicInteger).incrementAndGet() % 524288)}"
 
-        val logger = container.c as c4.f_2
-        logger.a("Storing file to path: $path1")
+        val logger = container.logger as Logger2
+        logger.debug("Storing file to path: $path1")
 
-        val fileUtils = container.b as g4.b_2
-        g4.b_2.f(dirPath)
+        val fileUtils = container.fileUtils as FileUtils
+        FileUtils.makeDirs(dirPath)
 
         val urlBytes = saveBasePath.toByteArray()
         val urlLength = urlBytes.size
@@ -349,24 +356,24 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
         }
 
         // A failed write is only logged, and the size check below still runs.
-        fileUtils.i(path1, data, true)?.let {
-            D4.e.v(logger, "Failed storing file to a specific location", it)
+        fileUtils.write(path1, data, true)?.let {
+            SdkUtils.logError(logger, "Failed storing file to a specific location", it)
         }
 
         val blockSize = StatFs(dirPath).blockSizeLong
-        val totalSpaceUsed = g4.b_2.d(g4.b_2.c(dirPath), blockSize)
-        logger.a("current size of path $dirPath is $totalSpaceUsed bytes")
+        val totalSpaceUsed = FileUtils.sizeOnDisk(FileUtils.listFiles(dirPath), blockSize)
+        logger.debug("current size of path $dirPath is $totalSpaceUsed bytes")
 
-        // When usage passes the limit in container.a, the whole directory is deleted, including
-        // the file just written.
-        if (container.a < totalSpaceUsed) {
+        // When usage passes the limit in container.sizeLimit, the whole directory is deleted,
+        // including the file just written.
+        if (container.sizeLimit < totalSpaceUsed) {
 
-            D4.e.v(
+            SdkUtils.logError(
                 logger,
                 "Space used has reached the limit. it will be deleted",
                 Exception("Space used on path $dirPath has reached $totalSpaceUsed bytes.")
             )
-            g4.b_2.b(File(dirPath))
+            FileUtils.deleteRecursively(File(dirPath))
         }
     }
 
@@ -381,9 +388,9 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
         val parent = view.parent
         if (parent is ViewGroup) {
             val className = view.javaClass.toString()
-            if (!J8.t_2.c0(className, "DecorView")) {
+            if (!className.contains("DecorView")) {
                 // Recurses to the parent first so segments are written from the top down. It stops
-                // at a view whose class name matches "DecorView" by c0, or whose parent isn't a
+                // at a view whose class name contains "DecorView", or whose parent isn't a
                 // ViewGroup.
                 appendParentPath(parent as View, builder)
                 appendViewSegment(view, builder, true)
@@ -394,7 +401,7 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
     fun appendViewSegment(view: View, builder: StringBuilder, withSeparator: Boolean) {
         val parent = view.parent
         val className = view.javaClass.toString()
-        if (J8.t_2.c0(className, "DecorView")) {
+        if (className.contains("DecorView")) {
             builder.append("[root]")
             return
         }
@@ -409,7 +416,7 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
                 builder.append(":eq(")
                 builder.append(index)
                 builder.append(")")
-                val entryName = D4.e.p(view, "")
+                val entryName = SdkUtils.getViewResourceName(view, "")
                 if (entryName.length > 0) {
                     builder.append('#')
                     builder.append(entryName)
@@ -431,7 +438,7 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
         if (checker != null) {
             val sdk = Build.VERSION.SDK_INT
             val applicationContext = context.applicationContext
-            val logger = checker.a as c4.f_2
+            val logger = checker.a as Logger2
             val settings = checker.b as D4.B0_2
             // Outside API 26–27 the Settings answer is used as is. On 26–27 a false answer is
             // double-checked with a probe.
@@ -454,9 +461,9 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
                     manager.removeView(view)
                     return true
                 } catch (e: WindowManager.BadTokenException) {
-                    D4.e.v(logger, "Failed to draw overlay", e)
+                    SdkUtils.logError(logger, "Failed to draw overlay", e)
                 } catch (e: WindowManager.InvalidDisplayException) {
-                    D4.e.v(logger, "Failed to draw overlay", e)
+                    SdkUtils.logError(logger, "Failed to draw overlay", e)
                 }
                 // Only these two exceptions yield false; other exceptions reach the caller.
                 return false
@@ -1290,11 +1297,11 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
         }
     }
 
-    override fun s(completer: androidx.concurrent.futures.j_2<Any?>): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         @Suppress("UNCHECKED_CAST")
         val future = target as L.j_2<Any?>
         // A second call fails this check. The string returned is only a label.
-        x6.d_2.t(future.f == null, "The result can only set once!")
+        Preconditions.checkState(future.f == null, "The result can only set once!")
         future.f = completer
         return "ListFuture[$this]"
     }
