@@ -1,7 +1,77 @@
 package app.consent2
 
+import android.graphics.Bitmap
+import app.prefs.FeatureFlagStore
+import app.prefs.PreferenceKey
+import app.telemetry.ForceMaskingSource
+import app.telemetry.TelemetryTrigger
+import app.viewlight.ItemMask
+
 /**
- * Merged class: each role adds its constructor and members. Kind 29: the consent store's factory in the consent
- * SDK's dependency graph (ConsentHelper.buildDependencies), over the context and the store's factory.
+ * One class serves several parts of the SDK; the constructor picks the part:
+ * - a telemetry report trigger (the store, its data source, its type, whether it is active);
+ * - the replay's masking state (the replay's session config): [applyMask], [forceMaskingSource];
+ * - the animation detector's helper (a handler and a ticker);
+ * - holders of a part made elsewhere (project settings, a constant with its sink; by kind, a consent SDK factory).
  */
-class ConfigWrapper(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?)
+class ConfigWrapper(val kind: Int, val first: Any?, val second: Any?) : TelemetryTrigger {
+    private var triggerType = 0
+    private var active = false
+
+    constructor(store: FeatureFlagStore, dataSource: Any?, type: Int, active: Boolean) : this(TRIGGER, store, dataSource) {
+        this.triggerType = type
+        this.active = active
+    }
+
+    constructor(sessionConfig: di.Dependencies) : this(MASKING, sessionConfig, null)
+
+    constructor(handler: app.dispatch.ElementHandler, ticker: app.timing.FrameTicker) : this(ANIMATIONS, handler, ticker)
+
+    constructor(value: Any?) : this(HOLDER, value, null)
+
+    constructor(value: Any?, sink: EventSink) : this(HOLDER, value, sink)
+
+    /** Why the window drawn last is masked as a whole, if it is. */
+    @Volatile
+    var forceMaskingSource = ForceMaskingSource.NONE
+
+    override fun isActive(): Boolean = active
+
+    override fun getType(): Int = triggerType
+
+    /**
+     * Masks the text of the recorded views: all of it while default masking is on (it is unless the developer
+     * setting turns it off) or the window is masked as a whole, otherwise that of the views marked masked.
+     */
+    fun applyMask(tree: ItemMask, bitmap: Bitmap?) {
+        val store = (first as? di.Dependencies)?.store
+        val maskAll = forceMaskingSource != ForceMaskingSource.NONE ||
+            store?.getBoolean(PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, true) != false
+        mask(tree, maskAll)
+    }
+
+    private fun mask(node: ItemMask, maskAll: Boolean) {
+        if (maskAll || node.isMasked) {
+            node.isMasked = true
+            node.text = node.text?.let(::maskText)
+            node.hint = node.hint?.let(::maskText)
+            node.content = node.content?.let { maskText(it.toString()) }
+        }
+        for (child in node.children) {
+            mask(child, maskAll)
+        }
+    }
+
+    companion object {
+        const val TRIGGER = 0
+        const val MASKING = 1
+        const val ANIMATIONS = 2
+        const val HOLDER = 3
+
+        /** Each visible character becomes '*', so a masked text keeps its length and its spaces. */
+        @JvmStatic
+        fun maskText(text: String): String = buildString(text.length) {
+            for (c in text) append(if (c.isWhitespace()) c else '*')
+        }
+    }
+}

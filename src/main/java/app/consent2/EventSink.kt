@@ -1,4 +1,106 @@
 package app.consent2
 
-/** The replay's settings and event sink (merged class; each role adds its constructor and members). */
-class EventSink(@JvmField val store: Any?)
+import android.app.Activity
+import androidx.collection.LruCache
+import app.direction.EventProto
+import app.direction.PositionType
+import app.direction.ReplayBatch
+import app.prefs.FeatureFlagStore
+import app.telemetry.BatchContainer
+import app.telemetry.ProtoBase
+import app.telemetry.SizeCounter
+import app.telemetry.SnapshotSource
+import proto.ScreenInfo
+
+/**
+ * One class serves several parts of the replay; the constructor picks the part, and each member belongs
+ * to the part that uses it:
+ * - the event buffer (made with a [PositionType]): [write] events, [takeBatch] them as one upload, [clear];
+ * - an image cache (made with its size): [store] by hash, and [cache];
+ * - the screenshot switch (made with the project settings and the store): [setEnabled], [clear];
+ * - the screen naming of the analytics (made with the store): [resolveScreenName];
+ * - a view walk's context: [target] and the shared [locationBuffer].
+ */
+class EventSink private constructor(val kind: Int, @JvmField var target: Any?) {
+    constructor(positionType: PositionType) : this(BUFFER, positionType)
+
+    constructor(size: Int) : this(CACHE, size)
+
+    constructor(projectSettings: Any?, store: FeatureFlagStore) : this(SCREENSHOTS, store)
+
+    constructor(store: FeatureFlagStore) : this(SETTINGS, store)
+
+    constructor(enabled: Boolean) : this(FLAG, enabled)
+
+    constructor(classLoader: ClassLoader) : this(CLASS_LOADER, classLoader)
+
+    /** The buffered events (buffer), or the images by hash (cache). */
+    val store: Any = if (kind == BUFFER) SizeCounter() else LinkedHashMap<String, Any?>()
+
+    val cache = LruCache<String, Any>(if (kind == CACHE) target as Int else 1)
+
+    val locationBuffer = IntArray(2)
+
+    @Volatile
+    var enabled = kind == FLAG && target == true
+        private set
+
+    /** Adds replay events to the buffer, each serialized as it comes. */
+    fun write(events: List<Any?>) {
+        val buffer = store as SizeCounter
+        synchronized(buffer) {
+            for (event in events) {
+                val proto = toEventProto(event) ?: continue
+                buffer.add(proto, proto.serializedSize)
+            }
+        }
+    }
+
+    /** The buffered events as one batch, labelled with the session they were recorded in. */
+    fun takeBatch(info: ScreenInfo): BatchContainer {
+        val buffer = store as SizeCounter
+        val batch = synchronized(buffer) {
+            ReplayBatch.newBuilder()
+                .setInfo(info)
+                .setPositionType(target as PositionType)
+                .addAllEvents(buffer.events.map { it as EventProto })
+                .build()
+        }
+        return BatchContainer(BATCH_PATH, batch.toByteArray())
+    }
+
+    fun clear() {
+        when (val held = store) {
+            is SizeCounter -> synchronized(held) { held.clear() }
+            is MutableMap<*, *> -> held.clear()
+        }
+    }
+
+    fun setEnabled(flag: Boolean) {
+        enabled = flag
+    }
+
+    /** The name a screen is reported under: the one given, or the activity's class name. */
+    fun resolveScreenName(activity: Activity?, screenName: String?): String =
+        screenName?.takeIf { it.isNotEmpty() } ?: activity?.javaClass?.simpleName ?: ""
+
+    companion object {
+        const val BUFFER = 0
+        const val CACHE = 1
+        const val SCREENSHOTS = 2
+        const val SETTINGS = 3
+        const val FLAG = 4
+        const val CLASS_LOADER = 5
+
+        /** Where a replay batch is uploaded, below the replay endpoint. */
+        const val BATCH_PATH = "/replay/batch"
+
+        @JvmStatic
+        fun toEventProto(event: Any?): EventProto? = when (event) {
+            is EventProto -> event
+            is ProtoBase -> event.toProto()
+            is SnapshotSource -> event.createSnapshot()
+            else -> null
+        }
+    }
+}

@@ -22,7 +22,7 @@ import json.AlternativeNames
 import json.JsonFormat
 import jsoncheck.NamingChecks
 import limits.LimitReporter
-import masking.ItemMask
+import app.viewlight.ItemMask
 import network.RequestRecord
 import recorder.ReplayRecorder
 import remoteconfig.RemoteSettings

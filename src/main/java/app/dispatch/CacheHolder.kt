@@ -1,4 +1,29 @@
 package app.dispatch
 
-/** Holds one value (merged class; each role adds its constructor and members). */
-class CacheHolder(@JvmField val value: Any?)
+import android.graphics.Bitmap
+import androidx.collection.LruCache
+import app.telemetry.ImageCache
+
+/**
+ * One holder serves several parts of the replay; [value] is what it was made with: the image sink whose
+ * images the tree builder caches, a dispatcher for the recorders, an overlay service.
+ */
+class CacheHolder(@JvmField val value: Any?) {
+    /** The images already sent, by hash, so that each is uploaded once. */
+    val cache = ImageCache(200)
+
+    val imageCache: ImageCache
+        get() = cache
+
+    /** Bitmaps kept for reuse, by size. */
+    val bitmapPool = LruCache<String, Bitmap>(8)
+
+    val dispatcher: Any?
+        get() = value
+
+    fun getScreenCapturer(): Any? = value
+
+    /** The heatmap position of a tap on a target, from the tap's screen point. */
+    fun resolveHeatmapTarget(target: Any?, x: Int, y: Int): Any? =
+        (value as? app.telemetry.PositionResolver)?.resolveTap(target as app.telemetry.TapTarget, x, y)
+}

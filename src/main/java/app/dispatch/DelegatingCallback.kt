@@ -9,7 +9,7 @@ import android.view.KeyEvent
 import androidx.appcompat.widget.ActionMenuView
 import app.checks.Checks
 import app.consent2.EventSink
-import app.dispatch4.ItemMask
+import app.viewlight.ItemMask
 import app.events.EventData
 import app.flags.FlagCollection
 import app.json.EscapeTables

@@ -2,13 +2,13 @@ package app.telemetry;
 
 import java.util.ArrayList;
 
-import app.capture.ItemMask;
+import render.ViewLight;
 
 /**
  * Also a Disposable; collectFrames takes a mask and a time.
  */
 public interface FrameSource extends Disposable {
-    ArrayList collectFrames(ItemMask mask, long time);
+    ArrayList collectFrames(ViewLight mask, long time);
 
     void start();
 }

@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.masking.ItemMask
+import app.viewlight.ItemMask
 
 internal class MaskProvider(
     val parentView : ItemMask?,

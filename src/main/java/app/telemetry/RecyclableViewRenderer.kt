@@ -6,7 +6,7 @@ import app.consent2.StateRegistry
 import app.density.DensityConverter
 import app.logging.Logger2
 import app.render.BitmapHolder
-import app.render.ItemMask
+import app.viewlight.ItemMask
 import app.support.CaptureHelper
 
 // The same options instance is handed to the base class and kept here.

@@ -9,15 +9,14 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.WindowManager
-import androidx.lifecycle.K_2
+import androidx.lifecycle.LifecycleOwner
 import app.adapter.AppConfig
-import app.capture.Dependencies
+import di.Dependencies
 import app.capture.config.CaptureConfig
 import app.common.AppHelpers
 import app.config.ConfigSnapshot
 import app.consent2.ConfigWrapper
 import app.consent2.EventSink
-import app.consent2.ExecutorHolder
 import app.consent2.PdfxHandler
 import app.consent2.SavedScroll
 import app.core.CoreModule
@@ -30,11 +29,13 @@ import app.logging.Logger2
 import app.prefs.PreferenceKey
 import app.quality.CaptureQuality
 import app.timing.FrameTicker
-import app.tree.ItemMask
+import app.viewlight.ItemMask
 import app.windows.ViewRegistry
 import app.windows.WindowAttachListener
 import app.windows.WindowType
 import app.windows.WindowUtils
+import app.telemetry.SdkUtils.logError
+import callbacks.WindowCallbacks
 import app.xpf.bridge.ConfigHolder
 import app.xpf.bridge.ConfigListener
 import com.solraren.android.api.bridge.flutter.FlutterInterface
@@ -47,19 +48,19 @@ import kotlin.math.roundToInt
 class SessionReplayRecorder(
     val application: Application,
     val sessionConfig: Dependencies,
-    eventTransformer: EventTransformer,
+    eventTransformer: SessionConfig,
     imageSink: EventSink,
     captureConfig: CaptureConfig,
-    val lifecycleOwner: K_2,
+    val lifecycleOwner: LifecycleOwner,
     val sessionController: ConfigHolder,
     val eventSource: Scheduler,
     val captureSettings: EventQueue,
     val uploader: ElementHandler,
     val imageProcessorHolder: ConfigWrapper,
-    val touchTracker: LifecycleTracker,
+    val touchTracker: ActivityLifecycleTracker,
     val pendingEvents: ProjectSettings,
     val listeners: List<Disposable>,
-    val viewCollector: Tracker,
+    val viewCollector: FrameSource,
     val screenshotRecorder: EventSink,
     val viewObserverRegistrar: TouchTracker,
     animationHandler: ElementHandler,
@@ -196,7 +197,7 @@ class SessionReplayRecorder(
             setViewObserved(view, observe = true)
         }
 
-        lifecycleOwner.f.a(lifecycleObserver)
+        lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
 
         eventSource.listener = this
 
@@ -248,7 +249,7 @@ class SessionReplayRecorder(
     }
 
     override fun setMode(reason: StopReason) {
-        if (reason.fatal) {
+        if (reason.isFatal) {
             timestampTracker.deleteFile(System.currentTimeMillis())
             screenshotRecorder.clear()
             // Runs before pending events are cleared below, so events queued at a fatal stop go to
@@ -259,15 +260,15 @@ class SessionReplayRecorder(
         ViewRegistry.instance.value.listeners.remove(this)
 
         for (listener in listeners) {
-            listener.dispose()
+            listener.release()
         }
 
         synchronized(pendingEvents) {
             pendingEvents.items.clear()
         }
-        synchronized(viewObservers.observers) {
-            for (view in viewObservers.observers.keys) {
-                viewObservers.detach(view)
+        synchronized(viewObservers.viewListeners) {
+            for (view in viewObservers.viewListeners.keys.toList()) {
+                viewObservers.detach(view as View)
             }
         }
 
@@ -280,7 +281,7 @@ class SessionReplayRecorder(
         streams.first.clear()
         streams.second.clear()
 
-        lifecycleOwner.f.b(lifecycleObserver)
+        lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
         sessionController.setRecording(false)
         sessionController.register(null)
         eventSource.listener = null
@@ -333,7 +334,7 @@ class SessionReplayRecorder(
         if (viewLightTreeLogger.item.getBoolean(PreferenceKey.DEVELOPER_SESSION_REPLAY_LOG_VIEWLIGHT_TREE, false)) {
             // The copy is a separate bitmap, so the logged image does not depend on later use of
             // the captured one.
-            viewLightTreeLogger.bitmap = zoomState?.bitmapHolder?.bitmap?.copy(Bitmap.Config.RGB_565, false)
+            viewLightTreeLogger.bitmap = zoomState?.sizeX?.bitmap?.copy(Bitmap.Config.RGB_565, false)
             viewLightTreeLogger.lightTree = itemMask
         }
 
@@ -343,7 +344,7 @@ class SessionReplayRecorder(
         if (viewLightTreeLogger.item.getBoolean(PreferenceKey.DEVELOPER_SESSION_REPLAY_LOG_VIEWLIGHT_TREE, false)) {
             viewLightTreeLogger.writeTree()
         }
-        val pendingViews = viewCollector.collect(itemMask, timestamp)
+        val pendingViews = viewCollector.collectFrames(itemMask, timestamp)
         synchronized(lock) {
             val treeEvents = pendingRecyclables.filterIsInstance<TreeEvent>()
             if (treeEvents.isNotEmpty()) {
@@ -405,14 +406,14 @@ class SessionReplayRecorder(
         )
         // Uses the same monitor as detaching, so registration and removal of observers cannot
         // interleave.
-        synchronized(viewObservers.observers) {
+        synchronized(viewObservers.viewListeners) {
             view.viewTreeObserver.addOnGlobalLayoutListener(observers.globalLayoutListener)
             view.viewTreeObserver.addOnPreDrawListener(observers.preDrawListener)
             val window = WindowUtils.findWindow(view)
             if (window != null) {
-                ExecutorHolder.forWindow(window).windowCallbacks.add(observers.windowCallback)
+                WindowCallbacks.of(window).listeners.add(observers.windowCallback)
             }
-            viewObservers.observers[view] = observers
+            viewObservers.viewListeners[view] = observers
         }
     }
 
@@ -447,7 +448,7 @@ class SessionReplayRecorder(
                     // view becomes a 785×1745 bitmap. The bitmap is sized from the last view only.
                     val childWidthInPixels = (childWidth / scaledDensity).roundToInt()
                     val childHeightInPixels = (childHeight / zoomState.scale).roundToInt()
-                    zoomState.bitmapHolder.setSize(childWidthInPixels, childHeightInPixels)
+                    zoomState.sizeX.setSize(childWidthInPixels, childHeightInPixels)
                     val location = IntArray(2)
                     val all = mutableListOf<CountDownLatch>()
 
@@ -593,7 +594,7 @@ class SessionReplayRecorder(
         }
     }
 
-    fun setViewObserved(view: View, observe: Boolean) {
+    override fun setViewObserved(view: View, observe: Boolean) {
         // Views in UNKNOWN windows are neither observed nor detached.
         when (WindowUtils.getWindowType(view)) {
             WindowType.UNKNOWN -> Unit
@@ -605,14 +606,14 @@ class SessionReplayRecorder(
                         attachedToWindow = true
                         // Outside this case, a window without a decor view falls back to observing
                         // the view itself.
-                        if (android.view.a_2.a(view) == 0) {
+                        if (!view.isAttachedToWindow) {
                             val onDecorView: (View) -> Unit = { decorView -> registerViewObservers(decorView) }
                             val decorView = window.peekDecorView()
                             if (decorView != null) {
                                 onDecorView(decorView)
                             } else {
                                 // The decor view is not created yet: register once it appears.
-                                val callbacks = ExecutorHolder.forWindow(window)
+                                val callbacks = WindowCallbacks.of(window)
                                 callbacks.decorViewListeners.add(WindowAttachListener(callbacks, window, onDecorView))
                             }
                         } else {

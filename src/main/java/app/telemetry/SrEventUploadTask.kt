@@ -1,6 +1,6 @@
 package app.telemetry
 
-import app.input.ItemMask
+import app.viewlight.ItemMask
 
 /**
  * Runs one capture on a background thread. id 0 means receiver is a SessionManager; any other id

@@ -9,7 +9,7 @@ import app.prefs.PreferenceKey
 internal class TelemetryConsentCheck(
     val preferencesStore: FeatureFlagStore,
     private val type: Int
-) : ConsentCheck {
+) : TelemetryTrigger {
 
     /**
      * Type 2 and type 3 both take the flag-and-preference branch of isActive.

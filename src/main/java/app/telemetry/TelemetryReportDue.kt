@@ -9,8 +9,7 @@ class TelemetryReportDue(val preferencesStore: FeatureFlagStore) : TelemetryTrig
 
     constructor(application: Application) : this(FeatureFlags.getInstance(application).preferencesStore)
 
-    override val type: Int
-        get() = 3
+    override fun getType(): Int = 3
 
     override fun isActive(): Boolean {
         val currentTime = System.currentTimeMillis()

@@ -2,7 +2,7 @@ package app.telemetry
 
 import app.direction.EventProto
 import app.direction.FrameProto
-import app.render.ItemMask
+import app.viewlight.ItemMask
 
 internal class TimedProtoEvent(
     timestampMs: Long,

@@ -1,10 +1,10 @@
 package app.telemetry;
 
 /**
- * Exposes only a depth and a visibility flag.
+ * Exposes only a report type and whether a report is due.
  */
 public interface ViewInfo {
-    int getDepth();
+    int reportType();
 
-    boolean isVisible();
+    boolean shouldReport();
 }

@@ -2,13 +2,12 @@ package app.telemetry
 
 import android.view.View
 import android.view.ViewStub
-import android.view.ViewTreeObserver
 import callbacks.WindowCallbacks
 import hooks.WindowHooks
 import java.util.LinkedHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import app.windows.WindowUtils
 import records.TrackedEntry
-import windows.WindowLookup
 
 class ViewObserverRegistry(kind: Int) {
 
@@ -27,13 +26,13 @@ class ViewObserverRegistry(kind: Int) {
      */
     fun detach(view: View) {
         synchronized(viewListeners) {
-            val observers = viewListeners.remove(view) as ViewListenerSet? ?: return
-            view.viewTreeObserver.removeOnGlobalLayoutListener(observers.globalLayoutListener.value as ViewTreeObserver.OnGlobalLayoutListener)
-            view.viewTreeObserver.removeOnPreDrawListener(observers.preDrawListener.value as ViewTreeObserver.OnPreDrawListener)
-            WindowLookup.windowOf(view)?.let { win ->
+            val observers = viewListeners.remove(view) as ObserverSet? ?: return
+            view.viewTreeObserver.removeOnGlobalLayoutListener(observers.globalLayoutListener)
+            view.viewTreeObserver.removeOnPreDrawListener(observers.preDrawListener)
+            WindowUtils.findWindow(view)?.let { win ->
                 WindowHooks.instance.run {
                     (WindowCallbacks.of(win).listeners as CopyOnWriteArrayList<Any?>?)
-                        ?.remove(observers.windowListener.value as WindowListener)
+                        ?.remove(observers.windowCallback)
                 }
             }
         }

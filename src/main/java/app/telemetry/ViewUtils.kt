@@ -7,7 +7,7 @@ import android.view.View
 import android.view.Window
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
-import app.backpress.ItemMask
+import app.viewlight.ItemMask
 import app.compat.Api24
 import app.prefs.PreferencesStore
 import app.ui.handlers.Environment
@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
  * for the settings form and 0 for INSTANCE.
  */
 internal class ViewUtils(@JvmField val kind: Int) :
-    ScreenCapturer, WebViewIdProvider, TypedComponent, StateCheck, Stoppable {
+    ScreenCapturer, WebViewIdProvider, TelemetryTrigger, StateCheck, Stoppable {
 
     constructor(other: ViewUtils) : this(3)
 
@@ -186,6 +186,9 @@ internal class ViewUtils(@JvmField val kind: Int) :
     override fun getType(): Int {
         return 6
     }
+
+    /** As the default telemetry trigger, it is never active. */
+    override fun isActive(): Boolean = false
 
     override fun stop() {}
 }

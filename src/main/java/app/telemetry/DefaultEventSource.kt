@@ -1,0 +1,4 @@
+package app.telemetry
+
+/** The events the recorder writes itself. */
+class DefaultEventSource

@@ -1,0 +1,4 @@
+package app.telemetry
+
+/** The events of one window, by its index. */
+class IndexedEventSource(val index: Int)

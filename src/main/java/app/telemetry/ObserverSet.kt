@@ -1,0 +1,17 @@
+package app.telemetry
+
+import android.view.ViewTreeObserver
+
+/** The listeners the recorder puts on an observed root view and its window: layout, pre-draw, window events. */
+class ObserverSet(
+    onLayout: () -> Unit,
+    onPreDraw: () -> Unit,
+    val windowCallback: (Any?) -> Unit,
+) {
+    val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { onLayout() }
+
+    val preDrawListener = ViewTreeObserver.OnPreDrawListener {
+        onPreDraw()
+        true
+    }
+}

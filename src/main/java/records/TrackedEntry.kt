@@ -1,0 +1,4 @@
+package records
+
+/** An entry registered under its first id. */
+class TrackedEntry(val ids: List<Any>)
