@@ -1,6 +1,16 @@
 package di
 
-/** Colours of a menu; kind 10 is the TV preference center's menu. */
+import app.capture.config.CaptureConfig
+import app.prefs.FeatureFlagStore
+import app.telemetry.ColorProperty
+import app.telemetry.ViewCapturer
+import app.telemetry.ZoomState
+
+/**
+ * Colours of a menu (kind 10 is the TV preference center's menu), or one of the session replay's parts:
+ * its configuration (the stored settings it reads), the capture of the screen it configures, or its
+ * dependencies for one recording.
+ */
 class Dependencies(val kind: Int) {
     var color: String? = null
     var textColor: String? = null
@@ -8,4 +18,38 @@ class Dependencies(val kind: Int) {
     var focusTextColor: String? = null
     var activeColor: String? = null
     var activeTextColor: String? = null
+
+    /** The replay's stored settings (the configuration kind). */
+    var store: FeatureFlagStore? = null
+
+    /** Whether the caches of images already sent are dropped with each batch. */
+    var clearCaches = false
+
+    /** The replay's capture parts (the capture kind). */
+    val zoomState = ZoomState()
+    val viewCapturer = ViewCapturer()
+    var replayWriter: ViewCapturer = viewCapturer
+    var treeLogger: ColorProperty? = null
+    var config: Dependencies? = null
+
+    constructor(store: FeatureFlagStore) : this(REPLAY_CONFIG) {
+        this.store = store
+    }
+
+    constructor(captureConfig: CaptureConfig, config: Dependencies, uploader: Any?) : this(REPLAY) {
+        this.config = config
+    }
+
+    constructor(config: Dependencies, treeLogger: ColorProperty) : this(CAPTURE) {
+        this.config = config
+        this.treeLogger = treeLogger
+    }
+
+    fun shouldClearCaches(): Boolean = clearCaches
+
+    companion object {
+        const val REPLAY_CONFIG = 30
+        const val REPLAY = 31
+        const val CAPTURE = 32
+    }
 }

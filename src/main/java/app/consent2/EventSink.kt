@@ -21,18 +21,18 @@ import proto.ScreenInfo
  * - the screen naming of the analytics (made with the store): [resolveScreenName];
  * - a view walk's context: [target] and the shared [locationBuffer].
  */
-class EventSink private constructor(val kind: Int, @JvmField var target: Any?) {
-    constructor(positionType: PositionType) : this(BUFFER, positionType)
+class EventSink private constructor(val kind: Int, @JvmField var target: Any?, unused: Unit) {
+    constructor(positionType: PositionType) : this(BUFFER, positionType, Unit)
 
-    constructor(size: Int) : this(CACHE, size)
+    constructor(size: Int) : this(CACHE, size, Unit)
 
-    constructor(projectSettings: Any?, store: FeatureFlagStore) : this(SCREENSHOTS, store)
+    constructor(projectSettings: Any?, store: FeatureFlagStore) : this(SCREENSHOTS, store, Unit)
 
-    constructor(store: FeatureFlagStore) : this(SETTINGS, store)
+    constructor(store: FeatureFlagStore) : this(SETTINGS, store, Unit)
 
-    constructor(enabled: Boolean) : this(FLAG, enabled)
+    constructor(enabled: Boolean) : this(FLAG, enabled, Unit)
 
-    constructor(classLoader: ClassLoader) : this(CLASS_LOADER, classLoader)
+    constructor(classLoader: ClassLoader) : this(CLASS_LOADER, classLoader, Unit)
 
     /** The buffered events (buffer), or the images by hash (cache). */
     val store: Any = if (kind == BUFFER) SizeCounter() else LinkedHashMap<String, Any?>()

@@ -4,13 +4,37 @@ import app.core.EventBuilder
 import app.telemetry.BatchUploadState
 import app.telemetry.DynamicVariableEventFactory
 import app.telemetry.EtrEventBuilder
+import app.telemetry.ErrorEvent
 import app.telemetry.EventFactory
 import app.telemetry.ScreenEventBuilder
+import app.telemetry.TimedEventState
 import app.telemetry.TransactionEvent
 import app.telemetry.UserIdEvent
 
-/** The analytics events' builders, by event type. */
-class PdfxHandler {
+/**
+ * The analytics events' builders, by event type. Made with the replay's config, it also tells the session
+ * replay whether a window is masked as a whole ([resolve]).
+ */
+class PdfxHandler() {
+    var sessionConfig: Any? = null
+    var maskingEngine: Any? = null
+
+    constructor(sessionConfig: Any?, maskingEngine: Any?) : this() {
+        this.sessionConfig = sessionConfig
+        this.maskingEngine = maskingEngine
+    }
+
+    /** A window that asks to be kept out of screenshots (FLAG_SECURE) is masked as a whole. */
+    fun resolve(view: android.view.View): app.telemetry.ForceMaskingSource {
+        val flags = (view.layoutParams as? android.view.WindowManager.LayoutParams)?.flags
+            ?: app.windows.WindowUtils.findWindow(view)?.attributes?.flags ?: 0
+        return if (flags and android.view.WindowManager.LayoutParams.FLAG_SECURE != 0) {
+            app.telemetry.ForceMaskingSource.LOCAL
+        } else {
+            app.telemetry.ForceMaskingSource.NONE
+        }
+    }
+
     /** A builder of [type] for the screen [screenId]. */
     fun createEvent(type: Int, screenId: String?): EventBuilder = createEvent(this, type)
 
@@ -20,6 +44,8 @@ class PdfxHandler {
         const val DYNAMIC_VARIABLE_STRING = 18
         const val DYNAMIC_VARIABLE_LONG = 19
         const val USER_IDENTIFIER = 22
+        const val WEBVIEW_SCREEN_VIEW = 25
+        const val WEBVIEW_ERROR = 26
         const val ETR = 28
         const val ETR_SCREEN = 29
 
@@ -29,6 +55,8 @@ class PdfxHandler {
             TRANSACTION -> TransactionEvent(type)
             DYNAMIC_VARIABLE_STRING, DYNAMIC_VARIABLE_LONG -> DynamicVariableEventFactory(type)
             USER_IDENTIFIER -> UserIdEvent(type)
+            WEBVIEW_SCREEN_VIEW -> TimedEventState(type)
+            WEBVIEW_ERROR -> ErrorEvent(type)
             ETR -> EtrEventBuilder(type)
             ETR_SCREEN -> ScreenEventBuilder(type)
             else -> EventFactory(type, 2)

@@ -1,7 +1,10 @@
 package app.consent2
 
 import android.graphics.Point
+import android.view.MotionEvent
 import android.view.View
+import app.telemetry.PositionSampleCollector
+import app.telemetry.ProtoBase
 import android.view.ViewGroup
 import app.adapter.FileUtils
 import app.logging.Logger2
@@ -14,7 +17,8 @@ import java.util.concurrent.atomic.AtomicInteger
  * - the animation detector (a ticker, the view helpers, its config): [startFrame], [canScroll];
  * - a linked list of weakly held tap targets ([head], [tail]);
  * - the folder where replay batches wait to be uploaded: [path], [fileUtils], [logger], [counter], [sizeLimit];
- * - a scroll position to restore on a view: [position], [viewRef].
+ * - a scroll position to restore on a view: [position], [viewRef];
+ * - the touch converter (made with the project configuration): [process].
  */
 class SavedScroll private constructor(val kind: Int) {
     var ticker: FrameTicker? = null
@@ -82,6 +86,16 @@ class SavedScroll private constructor(val kind: Int) {
         if (head == null) {
             head = node
         }
+    }
+
+    /** A touch as the replay records it: its time and its point on the screen. */
+    fun process(event: MotionEvent, timestamp: Long): ArrayList<ProtoBase> {
+        val sample = PositionSampleCollector()
+        sample.timestamp = timestamp
+        sample.unixTimestampsMs.add(timestamp)
+        sample.xPositions.add(event.rawX.toDouble())
+        sample.yPositions.add(event.rawY.toDouble())
+        return arrayListOf(sample)
     }
 
     class Node(val value: Any?, var previous: Node?, var next: Node?)

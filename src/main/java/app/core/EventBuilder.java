@@ -6,7 +6,7 @@ package app.core;
  */
 public abstract class EventBuilder {
     public final int type;
-    public final long eventTime = System.currentTimeMillis();
+    public long eventTime = System.currentTimeMillis();
     public String userId;
     public int sessionId;
     public int screenNumber;

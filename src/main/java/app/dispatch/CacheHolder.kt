@@ -24,6 +24,6 @@ class CacheHolder(@JvmField val value: Any?) {
     fun getScreenCapturer(): Any? = value
 
     /** The heatmap position of a tap on a target, from the tap's screen point. */
-    fun resolveHeatmapTarget(target: Any?, x: Int, y: Int): Any? =
+    fun resolveHeatmapTarget(target: Any?, x: Int, y: Int): app.telemetry.Position? =
         (value as? app.telemetry.PositionResolver)?.resolveTap(target as app.telemetry.TapTarget, x, y)
 }

@@ -256,6 +256,11 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
     }
 
     /**
+     * Tag 13 describes a view for its snapshot metadata through its ViewInfoProvider target.
+     */
+    fun describeView(view: View): String? = (target as app.telemetry.ViewInfoProvider).describe(view)
+
+    /**
      * Tag 24 compares, hashes and prints as its wrapped H.g_2. Keep equals and hashCode delegating
      * for the same tags.
      */

@@ -7,11 +7,11 @@ import android.view.MotionEvent
 import app.adapter.AppConfig
 import java.lang.ref.WeakReference
 
-internal class ActivityLifecycleTracker(
+class ActivityLifecycleTracker(
     private val application: Application,
     private val registry: CallbackRegistry?,
     private val internal: ProjectSettings?
-) : Disposable, Application.ActivityLifecycleCallbacks, TouchListener {
+) : Disposable, Application.ActivityLifecycleCallbacks, TouchListener, EventCallback {
 
     private val touchTracker: TouchTracker = TouchTracker(application, AppConfig())
 
@@ -31,7 +31,7 @@ internal class ActivityLifecycleTracker(
      * handled.
      */
     @Synchronized
-    override fun detach() {
+    override fun release() {
         application.unregisterActivityLifecycleCallbacks(this)
         registry?.remove(this)
         touchTracker.listener = null
@@ -40,6 +40,12 @@ internal class ActivityLifecycleTracker(
     @Synchronized
     override fun onTouch(event: MotionEvent) {
         touchTracker.handleTouch(event)
+    }
+
+    /** A classified gesture is sent as the analytics event of its type. */
+    override fun onEvent(gestureEvent: GestureEvent) {
+        val state = app.core.AppState.instance ?: return
+        state.analyticsPipeline.dispatch(app.consent2.PdfxHandler.createEvent(state.eventsBuildersFactory, gestureEvent.eventType))
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

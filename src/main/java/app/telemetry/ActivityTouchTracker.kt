@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
  * an activity is resumed. Up and cancel touches are consumed at once; other touches are
  * kept and consumed when the throttled run fires.
  */
-internal class ActivityTouchTracker(
+class ActivityTouchTracker(
     private val application: Application,
     appConfig: AppConfig,
     private val dispatcher: Throttler,

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import app.consent2.StateRegistry
 import app.density.DensityConverter
 import app.logging.Logger2
-import app.render.BitmapHolder
 import app.viewlight.ItemMask
 import app.support.CaptureHelper
 

@@ -10,17 +10,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.lifecycle.K_2
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.adapter.AppConfig
-import app.config.FeatureFlags
+import app.flags.FeatureFlags
 import app.consent2.ConfigWrapper
 import app.consent2.ConsentSdkHandler
 import app.consent2.EventSink
 import app.consent2.PdfxHandler
 import app.consent2.PipelineStage
-import app.consent2.SavedScroll
 import app.core.AppState
-import app.dependency.Dependencies
+import app.consent2.SavedScroll
+import di.Dependencies
 import app.dispatch.CacheHolder
 import app.dispatch.ElementHandler
 import app.dispatch.HashCombiner
@@ -30,6 +30,9 @@ import app.direction.ViewProto
 import app.direction.ViewTextProto
 import app.display.DensityConverter
 import app.errors.IllegalTargetException
+import app.capture.config.CaptureConfig
+import app.session.ClientModeModule
+import it.dorrelix.betting.R
 import app.logging.Logger2
 import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey
@@ -37,7 +40,6 @@ import app.replay.Filter
 import app.viewlight.ItemMask
 import app.viewstate.ViewStateUtils
 import app.xpf.bridge.ConfigHolder
-import com.solraren.android.survey.SurveyModule
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -94,39 +96,28 @@ object SdkUtils {
         eventSink: SessionEventSource,
         consentSink: EventSink,
         listener: ActivityTracker,
-        deviceInfo: DeviceInfo,
+        deviceInfo: SavedScroll,
         elementHandler: ElementHandler,
         dependencies: Dependencies,
-        list: List<View>,
+        list: List<Disposable>,
         configHolder: ConfigHolder,
         tracker: FrameSource,
 ):
-            SessionManager {
-        val featureFlags = FeatureFlags.getInstance(application)
-        return SessionManager(
-            application,
-            dependencies,
-            consentSink,
+            SessionReplayRecorder {
+        // The screen tracker is the session replay recorder, made as createEventTracker makes it.
+        return createEventTracker(
             sessionConfig,
-            densityConverter,
-            eventSink,
-            listener,
-            K_2.i,
-            EventQueue(
-                featureFlags.store,
-                featureFlags.settings,
-                densityConverter,
-                ConsentSdkHandler(densityConverter, projectSettings)
-            ),
-            ElementHandler(deviceInfo, 11),
             projectSettings,
-            list,
-            tracker,
-            EventSink(projectSettings, featureFlags.store),
-            ConfigWrapper(projectSettings),
-            Scheduler(featureFlags.store),
+            densityConverter,
+            application,
+            consentSink,
+            deviceInfo,
             elementHandler,
-            configHolder
+            dependencies,
+            list,
+            configHolder,
+            tracker,
+            AppConfig.getInstance(application)
         )
     }
 
@@ -375,10 +366,10 @@ object SdkUtils {
         densityConverter: DensityConverter,
         application: Application,
         eventSink: EventSink,
-        deviceInfo: DeviceInfo,
+        deviceInfo: SavedScroll,
         elementHandler: ElementHandler,
         dependencies: Dependencies,
-        list: List<View>,
+        list: List<Disposable>,
         configHolder: ConfigHolder,
         frameSource: FrameSource,
         appConfig: AppConfig
@@ -390,13 +381,13 @@ object SdkUtils {
             dependencies,
             sessionConfig,
             eventSink,
-            densityConverter,
-            K_2.i,
+            CaptureConfig(densityConverter),
+            ProcessLifecycleOwner.get(),
             configHolder,
             Scheduler(featureFlags.store),
             EventQueue(
                 featureFlags.store,
-                featureFlags.settings,
+                featureFlags.configuration,
                 densityConverter,
                 ConsentSdkHandler(densityConverter, projectSettings)
             ),
@@ -407,10 +398,12 @@ object SdkUtils {
             list,
             frameSource,
             EventSink(projectSettings, featureFlags.store),
-            TouchTracker(
+            ActivityTouchTracker(
+                application,
                 appConfig,
                 ThrottledPoster(appConfig, Handler(Looper.getMainLooper()), 50L),
-                SavedScroll(featureFlags.currentConfig()),
+                CallbackRegistry(),
+                SavedScroll(featureFlags.configuration.currentConfig()),
                 projectSettings
             ),
             elementHandler
@@ -434,77 +427,58 @@ object SdkUtils {
 
     // Converts a captured view and its children into the replay protobuf format
     fun toViewProto(viewLight: ItemMask): ViewProto {
-        // Every setter below is preceded by c() on the same builder. Keep that pairing when adding
-        // fields.
-        val builder: com.google.protobuf.w_2 = ViewProto.newBuilder()
-        builder.c()
-        ViewProto.setId(builder.b as ViewProto, viewLight.id)
+        val builder = ViewProto.newBuilder()
+        builder.setId(viewLight.id)
 
         val node = ViewNodeProto.newBuilder().apply {
-            c()
-            ViewNodeProto.setX(b as ViewNodeProto, viewLight.x)
-            c()
-            ViewNodeProto.setY(b as ViewNodeProto, viewLight.y)
-            c()
-            ViewNodeProto.setWidth(b as ViewNodeProto, viewLight.width)
-            c()
-            ViewNodeProto.setHeight(b as ViewNodeProto, viewLight.height)
+            setX(viewLight.x)
+            setY(viewLight.y)
+            setWidth(viewLight.width)
+            setHeight(viewLight.height)
             val name = viewLight.name
             // A named node carries its name, plus the bytes when present, and no color. An unnamed
             // node carries only the color.
             if (name != null) {
-                c()
-                ViewNodeProto.setName(b as ViewNodeProto, name)
+                setName(name)
                 val nameBytes = viewLight.nameBytes
                 if (nameBytes != null) {
-                    val byteString = com.google.protobuf.h_2.g(nameBytes, 0, nameBytes.size)
-                    c()
-                    ViewNodeProto.setNameBytes(b as ViewNodeProto, byteString)
+                    val byteString = com.google.protobuf.ByteString.copyFrom(nameBytes, 0, nameBytes.size)
+                    setNameBytes(byteString)
                 }
             } else {
                 val color = com.bumptech.glide.e.n0(viewLight.color)
-                c()
-                ViewNodeProto.setColor(b as ViewNodeProto, color)
+                setColor(color)
             }
-            c()
-            ViewNodeProto.setAlpha(b as ViewNodeProto, viewLight.alpha)
-            c()
-            ViewNodeProto.setVisible(b as ViewNodeProto, viewLight.visible)
-            c()
-            ViewNodeProto.setClickable(b as ViewNodeProto, viewLight.clickable)
-        }.a() as ViewNodeProto
-        builder.c()
-        ViewProto.setNode(builder.b as ViewProto, node)
+            setAlpha(viewLight.alpha)
+            setVisible(viewLight.visible)
+            setClickable(viewLight.clickable)
+        }.build()
+        builder.setNode(node)
 
         val format = when (viewLight.extendedFormat) {
             true -> ViewFormat.forNumber(3)
             else -> ViewFormat.forNumber(2)
         }
-        builder.c()
-        ViewProto.setFormat(builder.b as ViewProto, format)
+        builder.setFormat(format)
 
         // The text message is written only if text or hint exists. The missing one is sent as an
         // empty string.
         if (viewLight.text != null || viewLight.hint != null) {
             val text = ViewTextProto.newBuilder().apply {
                 val textValue = viewLight.text ?: ""
-                c()
-                ViewTextProto.setText(b as ViewTextProto, textValue)
+                setText(textValue)
                 val hintValue = viewLight.hint ?: ""
-                c()
-                ViewTextProto.setHint(b as ViewTextProto, hintValue)
-            }.a() as ViewTextProto
-            builder.c()
-            ViewProto.setText(builder.b as ViewProto, text)
+                setHint(hintValue)
+            }.build()
+            builder.setText(text)
         }
 
         // Children are converted recursively, so recursion depth follows the view tree.
         for (child in viewLight.children) {
             val childProto = toViewProto(child)
-            builder.c()
-            ViewProto.addChildren(builder.b as ViewProto, childProto)
+            builder.addChildren(childProto)
         }
-        return builder.a() as ViewProto
+        return builder.build()
     }
 
     /**
@@ -619,7 +593,7 @@ object SdkUtils {
         val logger = CrashReporter.logger
         logger.info("Trying to attach Crash reporter...")
 
-        if (FeatureFlags.instance?.settings?.configData()?.crashReporterEnabled == true) {
+        if (FeatureFlags.instance?.configuration?.getConfigData()?.general?.crashReporterEnabled == true) {
             if (CrashReporter.attached) {
                 logger.info("The Crash reporter is already attached, aborting")
                 return
@@ -654,14 +628,13 @@ object SdkUtils {
     }
 
     /**
-     * The instance is cleared after stopping, so later calls skip this block, but the survey
-     * module is reached on every call. Any exception is logged, not rethrown. If stop throws, the
-     * instance stays set.
+     * The instance is cleared after stopping, so later calls skip this block. Any exception is
+     * logged, not rethrown. If stop throws, the instance stays set.
      */
     fun stopSessionReplay(reason: StopReason) {
         try {
             if (SessionReplayController.instance != null) {
-                SessionReplayController.instance!!.treeBuilder.stop(reason)
+                SessionReplayController.instance!!.treeBuilder.setMode(reason)
 
                 SessionReplayController.instance = null
 
@@ -674,15 +647,14 @@ object SdkUtils {
 
                 SessionReplayController.pendingEvents.clear()
             }
-            SurveyModule.b.v()
         } catch (e: Exception) {
-            SessionReplayController.log
-                .logError("Something went wrong. Session Replay couldn't be stopped.", e)
+            logError(SessionReplayController.log, "Something went wrong. Session Replay couldn't be stopped.", e)
         }
     }
 
-    fun Logger2.logError(description: String, throwable: Throwable?) {
-        error(description, throwable)
+    @JvmStatic
+    fun logError(logger: Logger2, description: String, throwable: Throwable?) {
+        logger.error(description, throwable)
 
         // Null throwable fields are sent as empty strings.
         com.bumptech.glide.e.G(

@@ -13,15 +13,16 @@ import androidx.lifecycle.LifecycleOwner
 import app.adapter.AppConfig
 import di.Dependencies
 import app.capture.config.CaptureConfig
-import app.common.AppHelpers
+import app.flags.FeatureFlags
 import app.config.ConfigSnapshot
 import app.consent2.ConfigWrapper
 import app.consent2.EventSink
 import app.consent2.PdfxHandler
 import app.consent2.SavedScroll
-import app.core.CoreModule
+import app.core.AppState
 import app.dispatch.CacheHolder
 import app.dispatch.ElementHandler
+import app.dispatch.ScreenListener
 import app.dispatch.TaskDispatcher
 import app.direction.PositionType
 import app.lifecycle.RecorderLifecycleObserver
@@ -62,7 +63,7 @@ class SessionReplayRecorder(
     val listeners: List<Disposable>,
     val viewCollector: FrameSource,
     val screenshotRecorder: EventSink,
-    val viewObserverRegistrar: TouchTracker,
+    val viewObserverRegistrar: ActivityTouchTracker,
     animationHandler: ElementHandler,
 ) : SessionListener, ScreenListener, ConfigListener {
     val replayDependencies: Dependencies
@@ -97,7 +98,7 @@ class SessionReplayRecorder(
         val preferences = AppConfig.getInstance(application).preferences
         val storage = AppConfig.getInstance(application).storage
         val configSnapshot = ConfigSnapshot(preferences, storage)
-        val session = CoreModule.getInstance(application).session
+        val session = AppState.get(application).session
         val processors = listOf(
             transformerProcessor,
             sessionTimer,
@@ -113,7 +114,7 @@ class SessionReplayRecorder(
             ReplayModule.treeDiffer,
             captureConfig.scope,
         )
-        imageProcessor = if (AppHelpers.isFeatureFlagEnabled(AppConfig.featureFlags, "sr_new_image_processor")) {
+        imageProcessor = if (FeatureFlags.isEnabled(AppConfig.featureFlags, "sr_new_image_processor")) {
             NewImageProcessor(captureConfig)
         } else {
             LegacyImageProcessor()
@@ -129,7 +130,7 @@ class SessionReplayRecorder(
         timestampTracker = ElementHandler(eventBuffer, 8)
         // Animation detection runs when the remote flag or the developer override is on.
         maskingEngine = if (
-            AppHelpers.isFeatureFlagEnabled(AppConfig.featureFlags, "sr_detect_animations") ||
+            FeatureFlags.isEnabled(AppConfig.featureFlags, "sr_detect_animations") ||
             AppConfig.getInstance(application).preferences
                 .getBoolean(PreferenceKey.DEVELOPER_SESSION_REPLAY_FORCE_ANIMATION_DETECTION, false)
         ) {
@@ -162,7 +163,7 @@ class SessionReplayRecorder(
      * Resolved on first use, from the application context.
      */
     val androidWindowManager: WindowManager by lazy {
-        application.getSystemService(WindowManager::class.java)
+        application.getSystemService(WindowManager::class.java)!!
     }
     var maskPending = false
 
@@ -172,7 +173,7 @@ class SessionReplayRecorder(
     override fun setEnabled(flag: Boolean) {
         logger.info(
             "Session Replay started with ${
-                if (AppHelpers.isFeatureFlagEnabled(AppConfig.featureFlags, "sr_new_image_processor")) {
+                if (FeatureFlags.isEnabled(AppConfig.featureFlags, "sr_new_image_processor")) {
                     "new"
                 } else {
                     "old"
@@ -186,7 +187,7 @@ class SessionReplayRecorder(
         val presentTime = System.currentTimeMillis()
         sessionTimer.frameTime = presentTime
         synchronized(lock) {
-            timestampTracker.target.write(listOf(ProtoValue(presentTime)))
+            (timestampTracker.target as EventSink).write(listOf(ProtoValue(presentTime)))
         }
 
         sessionController.register(this)
@@ -427,7 +428,7 @@ class SessionReplayRecorder(
 
         captureCoordinator.apply {
             val mutableBatchContainer = CaptureBatch()
-            val newProcessor = AppHelpers.isFeatureFlagEnabled(AppConfig.featureFlags, "sr_new_image_processor")
+            val newProcessor = FeatureFlags.isEnabled(AppConfig.featureFlags, "sr_new_image_processor")
             // With the new processor, the light tree goes to the writer. Bitmap capture then
             // happens only when tree logging is on.
             if (newProcessor) {
@@ -500,7 +501,7 @@ class SessionReplayRecorder(
             if (viewObservers.visibleViews().isNotEmpty()) {
                 // For example, 10 fps gives 100 ms between throttled draws. A rate of 0 throws
                 // here and is only logged by the catch below.
-                frameThrottler.timeout = 1000 / captureSettings.framesPerSecond
+                frameThrottler.timeout = (1000 / captureSettings.framesPerSecond).toLong()
                 captureSettings.frameClock.lastFrameTime = SystemClock.elapsedRealtime()
                 maskingEngine?.startFrame()
                 val state = eventSource.snapshotState()
@@ -517,7 +518,7 @@ class SessionReplayRecorder(
                     // Secondary windows smaller than the screen may be masked entirely.
                     val forceMask = index > 0 &&
                         (view.width < screenSize.x || view.height < screenSize.y) &&
-                        AppHelpers.isFeatureFlagEnabled(AppConfig.featureFlags, "sr_multiwindow_force_mask")
+                        FeatureFlags.isEnabled(AppConfig.featureFlags, "sr_multiwindow_force_mask")
                     val tree = viewNodeBuilder.b(view, forceMask)
                     val typeName = when (WindowUtils.getWindowType(view)) {
                         WindowType.UNKNOWN -> "this is ignored by capture"

@@ -1,18 +1,16 @@
 package app.telemetry
 
-import cache.Flushable
-import app.dispatch.CacheHolder
-import persistence.CachePair
-import persistence.RecordWriter
+import app.consent2.EventSink
 
 class SessionUpdateTask(
     val target: Any,
     val timestamp: Long,
     val events: List<Any>,
     val sessionState: SessionState,
-    // 0 runs the update on a SessionManager, any other value on a SessionReplayRecorder
+    // 0 runs the update on the screen tracker, any other value on a SessionReplayRecorder; the screen
+    // tracker is a SessionReplayRecorder too (SdkUtils.createScreenTracker)
     val mode: Int
-) : Task {
+) : Task2 {
 
     /**
      * Both branches run the same steps on different target types. If the target does not match
@@ -21,22 +19,22 @@ class SessionUpdateTask(
     override fun run() {
         when (mode) {
             0 -> {
-                val manager = target as SessionManager
+                val manager = target as SessionReplayRecorder
                 // Buffering, timestamp tracking, serialization and the record write all run under
                 // the target's lock, so they apply as one unit for other lock holders.
                 synchronized(manager.lock) {
-                    manager.eventBuffer.addEvents(events)
-                    manager.timestampTracker.updateTimestamp(timestamp)
+                    manager.eventBuffer.write(events)
+                    manager.timestampTracker.deleteFile(timestamp)
                     manager.runOnIoThread(manager.serializeEvents(sessionState))
-                    (manager.timestampTracker.writer as RecordWriter).write(com.bumptech.glide.c_2.H(ProtoValue(timestamp)))
+                    (manager.timestampTracker.target as EventSink).write(listOf(ProtoValue(timestamp)))
                     // The cache reset runs only when the config asks for it, and only after the
                     // record is written.
                     if (manager.sessionConfig.shouldClearCaches()) {
-                        manager.viewCollector.reset()
-                        ((manager.imageProcessor.cacheHolder as CacheHolder).cache as ImageCache).evictAll()
-                        val caches = manager.imageProcessor.caches as CachePair
-                        (caches.first as Flushable).flush()
-                        (caches.second as Flushable).flush()
+                        manager.viewCollector.start()
+                        manager.imageProcessor.cacheHolder.cache.evictAll()
+                        val caches = manager.imageProcessor.sinkPair
+                        caches.first.clear()
+                        caches.second.clear()
                     }
                 }
                 // This is set after the lock is released, so the lock does not cover it.
@@ -45,16 +43,16 @@ class SessionUpdateTask(
             else -> {
                 val recorder = target as SessionReplayRecorder
                 synchronized(recorder.lock) {
-                    recorder.eventBuffer.addEvents(events)
-                    recorder.timestampTracker.updateTimestamp(timestamp)
+                    recorder.eventBuffer.write(events)
+                    recorder.timestampTracker.deleteFile(timestamp)
                     recorder.runOnIoThread(recorder.serializeEvents(sessionState))
-                    (recorder.timestampTracker.writer as RecordWriter).write(com.bumptech.glide.c_2.H(ProtoValue(timestamp)))
+                    (recorder.timestampTracker.target as EventSink).write(listOf(ProtoValue(timestamp)))
                     if (recorder.sessionConfig.shouldClearCaches()) {
-                        recorder.viewCollector.reset()
-                        ((recorder.imageProcessor.cacheHolder as CacheHolder).cache as ImageCache).evictAll()
-                        val caches = recorder.imageProcessor.caches as CachePair
-                        (caches.first as Flushable).flush()
-                        (caches.second as Flushable).flush()
+                        recorder.viewCollector.start()
+                        recorder.imageProcessor.cacheHolder.cache.evictAll()
+                        val caches = recorder.imageProcessor.sinkPair
+                        caches.first.clear()
+                        caches.second.clear()
                     }
                 }
                 recorder.sessionTimer.lastTimestamp = timestamp

@@ -1,36 +1,37 @@
 package app.telemetry
 
 /**
- * Appends SR events to the event buffer and dispatches the resulting payload.
+ * Appends SR events to the event buffer and dispatches the resulting payload. The screen tracker is the
+ * recorder (SdkUtils.createScreenTracker), so both ids run on a SessionReplayRecorder.
  */
 class SrEventFlushTask(
     private val receiver: Any,
-    private val currentSrEvents: List<ScrollerNode>,
+    private val currentSrEvents: List<Any>,
     private val currentSessionState: SessionState,
     private val id: Int
-) : BackgroundTask {
+) : Task2 {
     /**
-     * id 0 means receiver is a SessionManager; any other id means a SessionReplayRecorder.
+     * id 0 means receiver is the screen tracker, any other id a SessionReplayRecorder.
      */
     override fun run() {
         when (id) {
             0 -> {
-                val manager = receiver as SessionManager
+                val manager = receiver as SessionReplayRecorder
                 // The append and the payload build share one lock, so the payload includes these
                 // events and no other append lands between them.
-                synchronized(manager.pendingLock) {
-                    manager.eventBatcher.append(currentSrEvents)
+                synchronized(manager.lock) {
+                    manager.eventBuffer.write(currentSrEvents)
                     // The payload is built on this thread. Only the dispatch goes to the IO
                     // thread.
-                    manager.runOnIoThread(manager.buildPayload(currentSessionState))
+                    manager.runOnIoThread(manager.serializeEvents(currentSessionState))
                 }
             }
 
             else -> {
                 val recorder = receiver as SessionReplayRecorder
-                synchronized(recorder.pendingLock) {
-                    recorder.eventBatcher.append(currentSrEvents)
-                    recorder.runOnIoThread(recorder.buildPayload(currentSessionState))
+                synchronized(recorder.lock) {
+                    recorder.eventBuffer.write(currentSrEvents)
+                    recorder.runOnIoThread(recorder.serializeEvents(currentSessionState))
                 }
             }
         }

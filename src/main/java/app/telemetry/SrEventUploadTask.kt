@@ -1,24 +1,25 @@
 package app.telemetry
 
 import app.viewlight.ItemMask
+import app.telemetry.SdkUtils.logError
 
 /**
- * Runs one capture on a background thread. id 0 means receiver is a SessionManager; any other id
- * means a SessionReplayRecorder.
+ * Runs one capture on a background thread. id 0 means receiver is the screen tracker; any other id
+ * means a SessionReplayRecorder (the screen tracker is one too: SdkUtils.createScreenTracker).
  */
 class SrEventUploadTask(
-    private val frameSource: FrameSource?,
+    private val frameSource: CaptureBatch?,
     private val receiver: Any,
     private val touchEvent: ItemMask,
     private val captureTime: Long,
     private val sessionState: SessionState,
-    private val events: List<ScrollerNode>,
+    private val events: List<Any>,
     private val id: Int
-) : BackgroundTask {
+) : Task2 {
     override fun run() {
         when (id) {
             0 -> {
-                val manager = receiver as SessionManager
+                val manager = receiver as SessionReplayRecorder
                 try {
                     if (frameSource != null) {
                         // A frame source that yields no frame is not the same as having no frame
@@ -36,7 +37,7 @@ class SrEventUploadTask(
                 } catch (e: Exception) {
                     // Failures are logged and not rethrown, so one bad capture does not stop the
                     // background task.
-                    SdkUtils.logError(manager.logger, "Something went wrong while processing sr events.", e)
+                    logError(manager.logger, "Something went wrong while processing sr events.", e)
                 }
             }
 
@@ -54,7 +55,7 @@ class SrEventUploadTask(
                         recorder.processCapture(touchEvent, captureTime, null, sessionState, events)
                     }
                 } catch (e: Exception) {
-                    SdkUtils.logError(recorder.logger, "Something went wrong while processing sr events.", e)
+                    logError(recorder.logger, "Something went wrong while processing sr events.", e)
                 }
             }
         }

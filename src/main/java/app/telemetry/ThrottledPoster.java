@@ -1,7 +1,6 @@
 package app.telemetry;
 
 import android.os.Handler;
-import app.adapter.AppConfig;
 
 /**
  * Field meanings depend on the constructor used; target and handler hold different types per
@@ -23,10 +22,10 @@ public final class ThrottledPoster implements N1.g_2 {
     }
 
     /**
-     * postThrottled needs this constructor, since it casts target to AppConfig and handler to
-     * Handler.
+     * postThrottled needs this constructor, since it needs a target (an AppConfig, or the recorder's
+     * frame ticker) and casts handler to Handler.
      */
-    public ThrottledPoster(AppConfig config, Handler handler, long j) {
+    public ThrottledPoster(Object config, Handler handler, long j) {
         this.target = config;
         this.handler = handler;
         this.timeout = j;
@@ -34,12 +33,10 @@ public final class ThrottledPoster implements N1.g_2 {
 
     // Posts the runnable only if more than j ms have passed since the last post.
     public void postThrottled(Runnable runnable, long j) {
-        AppConfig config = (AppConfig) this.target;
-        config.getClass();
+        java.util.Objects.requireNonNull(this.target);
         // nextTime holds the last post time here; starting at 0, the first call posts unless j
         // exceeds the current epoch time.
         if (System.currentTimeMillis() - this.nextTime > j) {
-            config.getClass();
             this.nextTime = System.currentTimeMillis();
             ((Handler) this.handler).post(runnable);
         }

@@ -12,7 +12,7 @@ open class TouchTracker(
     val application: Application?,
     val sink: AppConfig,
 ) {
-    var listener: GestureListener? = null
+    var listener: EventCallback? = null
     var velocityTracker: VelocityTracker? = null
 
     var startX = 0
@@ -91,7 +91,7 @@ open class TouchTracker(
         duration = System.currentTimeMillis() - downTime
 
         val gesture = GestureEvent().apply {
-            hasNext = distance
+            distance = this@TouchTracker.distance
             velocity = speed
             posX = endX.toDouble()
             posY = endY.toDouble()
@@ -101,7 +101,7 @@ open class TouchTracker(
         // Beyond 24 it is a swipe: 10 if faster than 1000, else 9. Direction follows the larger
         // axis, and ties count as vertical.
         if (distance > 24.0) {
-            gesture.gst = if (speed > 1000.0) 10 else 9
+            gesture.eventType = if (speed > 1000.0) 10 else 9
             gesture.direction = if (abs(endXDp - startXDp) > abs(endYDp - startYDp)) {
                 if (endXDp - startXDp > 0) 4 else 3
             } else {
@@ -109,7 +109,7 @@ open class TouchTracker(
             }
         } else {
             // A short movement lasting under 500 ms yields 6; anything longer yields 8.
-            gesture.gst = if (duration < 500L)
+            gesture.eventType = if (duration < 500L)
                 6
             else
                 8
@@ -122,7 +122,16 @@ open class TouchTracker(
         reset()
     }
 
-    fun reset() {
+    /** A down starts a gesture and an up (or a cancel) ends it; other events are part of it. */
+    fun handleTouch(event: MotionEvent) {
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> onTouchDown(event)
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> onTouchUp(event)
+            else -> velocityTracker?.addMovement(event)
+        }
+    }
+
+    open fun reset() {
         velocityTracker?.clear()
         downTime = Long.MIN_VALUE
     }

@@ -7,6 +7,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.ScrollView
 import app.consent2.EventSink
+import it.dorrelix.betting.R
 import app.dispatch.TaskDispatcher
 import app.support.DispatchHandler
 import app.scroll.ScrollSource
@@ -123,7 +124,7 @@ class ViewNode(internal val context: EventSink, internal val view: View) {
             }
 
             // The tracker is stored on the view under a fixed tag key.
-            view.setTag(2131362069, tracker)
+            view.setTag(R.id.cs_view_node, tracker)
 
             tracker
         } else {

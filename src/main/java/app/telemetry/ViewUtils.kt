@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
  * kind is a fixed code per constructor: 3 for the copy constructor, 6 for the controller form, 5
  * for the settings form and 0 for INSTANCE.
  */
-internal class ViewUtils(@JvmField val kind: Int) :
+class ViewUtils(@JvmField val kind: Int) :
     ScreenCapturer, WebViewIdProvider, TelemetryTrigger, StateCheck, Stoppable {
 
     constructor(other: ViewUtils) : this(3)
@@ -34,7 +34,7 @@ internal class ViewUtils(@JvmField val kind: Int) :
         preferencesStore: PreferencesStore
     ) : this(5)
 
-    internal companion object {
+    companion object {
         @JvmStatic
         fun wrapWindowCallback(window: Window) {
             // Skipping windows that already hold an adapter stops repeated calls from nesting
@@ -134,6 +134,13 @@ internal class ViewUtils(@JvmField val kind: Int) :
                 }
             }
             return false
+        }
+    }
+
+    /** Applies the pending tree events to the frame's tree (the event batcher, kind 20). */
+    fun process(events: List<TreeEvent>, tree: ItemMask) {
+        for (event in events) {
+            event.applyTo(tree)
         }
     }
 

@@ -1,6 +1,5 @@
 package app.telemetry;
 
-import app.graphics.BitmapHolder;
 
 public final class ZoomState {
     public float scale;

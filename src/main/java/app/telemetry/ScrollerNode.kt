@@ -1,0 +1,32 @@
+package app.telemetry
+
+import android.view.View
+import java.lang.ref.WeakReference
+
+/**
+ * Follows the scrolling of a scrollable view, held weakly: its scroll offsets, whether it can scroll and when
+ * it last scrolled. Views carry their node as a tag ([SdkUtils.getViewTagInfo]).
+ */
+abstract class ScrollerNode(view: View, @JvmField val handler: Any?) {
+    @JvmField
+    val viewRef = WeakReference(view)
+
+    @JvmField
+    var isScrollable = true
+
+    @JvmField
+    var lastScrollTime = 0L
+
+    /** Marked nodes get a heatmap id in snapshots. */
+    @JvmField
+    var marked = false
+
+    abstract fun getScrollX(): Int
+
+    abstract fun getScrollY(): Int
+
+    open fun release() {}
+
+    /** Runs the action on the view while it is still there; null once it is gone. */
+    fun runOnView(action: (Any?) -> Any?): Any? = viewRef.get()?.let(action)
+}

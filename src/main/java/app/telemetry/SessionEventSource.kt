@@ -1,0 +1,4 @@
+package app.telemetry
+
+/** A source of the session's replay events, as the screen tracker is handed one. */
+interface SessionEventSource
