@@ -1,6 +1,6 @@
 package app.telemetry;
 
-public final class RecordContinuation extends t8.c_2 {
+public final class RecordContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ScrollRepository resultA;
     public int indexE;
     public int indexF;
@@ -16,7 +16,7 @@ public final class RecordContinuation extends t8.c_2 {
     /**
      * owner4 is fixed here; each resume re-enters record on it.
      */
-    public RecordContinuation(ScrollRepository scrollRepository, t8.c_2 continuation2) {
+    public RecordContinuation(ScrollRepository scrollRepository, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.owner4 = scrollRepository;
     }

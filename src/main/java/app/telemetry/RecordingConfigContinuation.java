@@ -5,12 +5,12 @@ import app.dispatch.RecordingConfig;
 /**
  * Resumption state for RecordingConfig.refresh.
  */
-public final class RecordingConfigContinuation extends t8.c_2 {
+public final class RecordingConfigContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final RecordingConfig object;
 
-    public RecordingConfigContinuation(RecordingConfig recordingConfig, t8.c_2 continuation) {
+    public RecordingConfigContinuation(RecordingConfig recordingConfig, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         object = recordingConfig;
     }

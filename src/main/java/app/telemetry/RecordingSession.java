@@ -6,13 +6,13 @@ import org.json.JSONException;
  * capture and emit take the continuation objects used across this package.
  */
 public interface RecordingSession {
-    Object capture(t8.c_2 continuation);
+    Object capture(kotlin.coroutines.jvm.internal.ContinuationImpl continuation);
 
     SessionConfig getConfig();
 
     int getState();
 
-    Object emit(r8.c_2 continuation) throws JSONException;
+    Object emit(kotlin.coroutines.Continuation continuation) throws JSONException;
 
     void release();
 

@@ -10,7 +10,7 @@ import app.core.ScrollState;
 /**
  * Resumption state for ScrollSnapshotProvider.scrollLoop; time and index start at 0.
  */
-public final class RectContinuation extends t8.c_2 {
+public final class RectContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public List items;
     public ScrollState scrollState;
     public Rect rect;
@@ -23,7 +23,7 @@ public final class RectContinuation extends t8.c_2 {
     public ScrollSource value;
     public Object result;
 
-    public RectContinuation(ScrollSnapshotProvider scrollSnapshotProvider, t8.c_2 continuation) {
+    public RectContinuation(ScrollSnapshotProvider scrollSnapshotProvider, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = scrollSnapshotProvider;
     }

@@ -3,13 +3,13 @@ package app.telemetry;
 /**
  * Resumption state for DataSource.reload.
  */
-public final class ReloadContinuation extends t8.c_2 {
+public final class ReloadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public DataSource source;
     public final DataSource state;
     public int label;
 
-    public ReloadContinuation(DataSource dataSource, t8.c_2 continuation) {
+    public ReloadContinuation(DataSource dataSource, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = dataSource;
     }

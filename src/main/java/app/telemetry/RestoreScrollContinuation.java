@@ -3,13 +3,13 @@ package app.telemetry;
 /**
  * Resumption state for ScrollCapture.restoreScroll.
  */
-public final class RestoreScrollContinuation extends t8.c_2 {
+public final class RestoreScrollContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public ScrollCapture source;
     public final ScrollCapture state;
     public int label;
 
-    public RestoreScrollContinuation(ScrollCapture scrollCapture, t8.c_2 continuation) {
+    public RestoreScrollContinuation(ScrollCapture scrollCapture, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = scrollCapture;
     }

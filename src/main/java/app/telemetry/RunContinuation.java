@@ -1,12 +1,12 @@
 package app.telemetry;
 
-public final class RunContinuation extends t8.c_2 {
+public final class RunContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final Worker owner2;
     public int stateFlags;
     public Worker owner;
     public Object result;
 
-    public RunContinuation(Worker worker, t8.c_2 continuation2) {
+    public RunContinuation(Worker worker, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         // The worker is fixed per frame; each resume re-enters run on it.
         this.owner2 = worker;

@@ -1,7 +1,6 @@
 package app.telemetry
 
 import android.app.Activity
-import app.common.AppHelpers
 import app.consent2.EventSink
 import app.consent2.PdfxHandler
 import app.customvar.CustomVar
@@ -9,7 +8,7 @@ import app.dispatch.RecordingConfig
 import app.flags.FeatureFlags
 import app.logging.Logger2
 import app.prefs.PreferenceKey
-import app.prefs.PreferenceStore
+import app.prefs.FeatureFlagStore
 
 class ScreenChangeHandler(
     val session: EventSink,
@@ -78,7 +77,7 @@ class ScreenChangeHandler(
         previousScreenId: String?,
     ) {
         // Event creation
-        val screenViewEvent = eventFactory.createEvent(4, screenId) as ScreenViewEvent2
+        val screenViewEvent = eventFactory.createEvent(4, screenId) as BatchUploadState
         // From onScreenChanged this is always 1, since clamping 1 into Int range leaves 1.
         screenViewEvent.retryCount = count
         screenViewEvent.endpoint = screenName
@@ -86,18 +85,22 @@ class ScreenChangeHandler(
         dispatcher.currentEvent = screenViewEvent
 
         // PersistentStore
-        (dispatcher.store as PreferenceStore).putLong(PreferenceKey.SCREEN_TIMESTAMP, screenViewEvent.timestamp)
+        val store = dispatcher.store as FeatureFlagStore
+        // The screen number before this view: 0 until the first screen view was sent.
+        val sequenceNumber = store.getInt(PreferenceKey.SCREEN_NUMBER, 0)
+        store.putInt(PreferenceKey.SCREEN_NUMBER, sequenceNumber + 1)
+        store.putLong(PreferenceKey.SCREEN_TIMESTAMP, screenViewEvent.eventTime)
 
         // Telemetry
         val enableAutoCloseEvents =
-            AppHelpers.isFeatureEnabled(
+            FeatureFlags.isEnabled(
                 FeatureFlags.current,
                 "endofscreenview_event",
             )
         val pipeline = dispatcher.pipeline as PipelineContext
         // The end-of-screen event for the previous screen goes out before the new screen view.
         // This happens only when the flag is on and sequenceNumber isn't 0.
-        if (enableAutoCloseEvents && screenViewEvent.sequenceNumber != 0) {
+        if (enableAutoCloseEvents && sequenceNumber != 0) {
             pipeline.send(
                 eventFactory.createEvent(24, previousScreenId),
             )

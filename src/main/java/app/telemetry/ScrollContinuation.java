@@ -1,6 +1,6 @@
 package app.telemetry;
 
-public final class ScrollContinuation extends t8.c_2 {
+public final class ScrollContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final LazyScroller owner2;
     public int stateFlags;
     public LazyScroller owner;
@@ -9,7 +9,7 @@ public final class ScrollContinuation extends t8.c_2 {
     /**
      * owner2 is fixed here; every resume re-enters scroll on this scroller.
      */
-    public ScrollContinuation(LazyScroller lazyScroller, t8.c_2 continuation2) {
+    public ScrollContinuation(LazyScroller lazyScroller, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.owner2 = lazyScroller;
     }

@@ -5,13 +5,13 @@ import app.consent2.ConfigWrapper;
 /**
  * Resumption state for ConfigWrapper.sendScreenView.
  */
-public final class SendScreenViewContinuation extends t8.c_2 {
+public final class SendScreenViewContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ScreenViewEvent event;
     public final ConfigWrapper state;
     public Object result;
     public int label;
 
-    public SendScreenViewContinuation(ConfigWrapper configWrapper, t8.c_2 continuation) {
+    public SendScreenViewContinuation(ConfigWrapper configWrapper, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = configWrapper;
     }

@@ -42,7 +42,7 @@ internal class SessionEvent : ProtoBase {
 	 * Kinds 0 to 2 build a new proto on every call. Kind 3 returns the stored EventProto
 	 * unchanged.
 	 */
-	override fun createSnapshot(): EventProto = when (kind) {
+	override fun toProto(): EventProto = when (kind) {
 		0 -> EventProto.newBuilder().apply {
 			assetHashes = AssetHashesProto.newBuilder().apply {
 				addAllHashes((payload as ArrayList<*>).map {
@@ -86,7 +86,7 @@ internal class SessionEvent : ProtoBase {
 	 * Kinds 1 and 2 rebuild their proto on each call.
 	 */
 	override fun toString(): String = when (kind) {
-		1, 2 -> createSnapshot().toString()
+		1, 2 -> toProto().toString()
 		else -> super.toString()
 	}
 

@@ -1,11 +1,10 @@
 package app.telemetry
 
 import app.config.AppConfig
-import core.AppState
+import app.core.AppState
 import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey
 import proto.ScreenInfo
-import app.userid.UserIdManager
 
 class SessionInfoFactory(
     val preferencesStore: FeatureFlagStore,
@@ -18,34 +17,29 @@ class SessionInfoFactory(
      */
     fun buildSessionInfo(timestamp: Long): ScreenInfo {
         val state = AppState.instance
-        val identity = state?.userIdentity
+        val identity = state?.userIdManager
 
         val builder = ScreenInfo.newBuilder()
 
         val configData = configuration.getConfigData()
         val configVersion = configData?.configVersion ?: 0
-        builder.c()
-        ScreenInfo.setConfigVersion(builder.b as ScreenInfo, configVersion)
+        builder.setConfigVersion(configVersion)
 
-        val userId = (if (identity != null) (identity.primary as UserIdManager).getUserId() else null) ?: ""
-        builder.c()
-        ScreenInfo.setUserId(builder.b as ScreenInfo, userId)
+        val userId = (if (identity != null) identity.getUserId() else null) ?: ""
+        builder.setUserId(userId)
 
         val sessionId = preferencesStore.getInt(PreferenceKey.SESSION_ID, 1)
-        builder.c()
-        ScreenInfo.setSessionId(builder.b as ScreenInfo, sessionId)
+        builder.setSessionId(sessionId)
 
         val screenNumber = preferencesStore.getInt(PreferenceKey.SCREEN_NUMBER, 0)
-        builder.c()
-        ScreenInfo.setScreenNumber(builder.b as ScreenInfo, screenNumber)
+        builder.setScreenNumber(screenNumber)
 
         val screenTimestamp = preferencesStore.getLong(PreferenceKey.SCREEN_TIMESTAMP, 0L)
         // A stored value of 0 means there is no screen timestamp, so the duration is 0. For
         // example, timestamp 10_500 with a stored 10_000 gives 500.
         val screenDuration = if (screenTimestamp != 0L) timestamp - screenTimestamp else 0L
-        builder.c()
-        ScreenInfo.setScreenDuration(builder.b as ScreenInfo, screenDuration)
+        builder.setScreenDuration(screenDuration)
 
-        return builder.a() as ScreenInfo
+        return builder.build()
     }
 }

@@ -3,7 +3,7 @@ package app.telemetry;
 import android.graphics.Rect;
 import app.base.PageRectInfo;
 
-public final class SnapshotContinuation extends t8.c_2 {
+public final class SnapshotContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ScrollSnapshotProvider owner2;
     public int stateFlags;
     public PageRectInfo resultB;
@@ -14,7 +14,7 @@ public final class SnapshotContinuation extends t8.c_2 {
     /**
      * owner2 is fixed here; every resume re-enters snapshot on this provider.
      */
-    public SnapshotContinuation(ScrollSnapshotProvider scrollSnapshotProvider, t8.c_2 continuation2) {
+    public SnapshotContinuation(ScrollSnapshotProvider scrollSnapshotProvider, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.owner2 = scrollSnapshotProvider;
     }

@@ -3,13 +3,13 @@ package app.telemetry;
 /**
  * Resumption state for DataSource.load.
  */
-public final class SourceContinuation extends t8.c_2 {
+public final class SourceContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public DataSource source;
     public final DataSource state;
     public int label;
 
-    public SourceContinuation(DataSource dataSource, t8.c_2 continuation) {
+    public SourceContinuation(DataSource dataSource, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = dataSource;
     }

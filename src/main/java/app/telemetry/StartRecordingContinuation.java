@@ -1,12 +1,12 @@
 package app.telemetry;
 
-public final class StartRecordingContinuation extends t8.c_2 {
+public final class StartRecordingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final PipelineContext owner;
     public PipelineContext tracker;
 
-    public StartRecordingContinuation(PipelineContext pipelineContext, t8.c_2 continuation) {
+    public StartRecordingContinuation(PipelineContext pipelineContext, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = pipelineContext;
     }

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-public final class StateContinuation extends t8.c_2 {
+public final class StateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object resultA;
     public Object resultB;
     public Object resultC;
@@ -13,7 +13,7 @@ public final class StateContinuation extends t8.c_2 {
      * owner is fixed at construction; every resume re-enters captureSnapshot on that same use
      * case.
      */
-    public StateContinuation(UnifiedSnapshotUseCase unifiedSnapshotUseCase, t8.c_2 continuation2) {
+    public StateContinuation(UnifiedSnapshotUseCase unifiedSnapshotUseCase, kotlin.coroutines.jvm.internal.ContinuationImpl continuation2) {
         super(continuation2);
         this.owner = unifiedSnapshotUseCase;
     }

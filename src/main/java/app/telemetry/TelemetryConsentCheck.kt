@@ -1,7 +1,6 @@
 package app.telemetry
 
 import android.app.Application
-import app.common.AppHelpers
 import app.flags.FeatureFlags
 import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey
@@ -15,7 +14,7 @@ internal class TelemetryConsentCheck(
      * Type 2 and type 3 both take the flag-and-preference branch of isActive.
      */
     constructor(application: Application) : this(
-        FeatureFlags.storeProvider.forApplication(application).preferencesStore,
+        FeatureFlags.getInstance(application).preferencesStore,
         2
     )
 
@@ -28,8 +27,8 @@ internal class TelemetryConsentCheck(
     override fun isActive() = when (type) {
         0 -> !preferencesStore.getBoolean(PreferenceKey.TELEMETRY_IS_REPORT_SENT, false)
         else -> {
-            val telemetryEnabled = AppHelpers.isFeatureFlagEnabled(
-                FeatureFlags.enabledFeatures,
+            val telemetryEnabled = FeatureFlags.isEnabled(
+                FeatureFlags.instance,
                 "telemetry"
             )
             val forgetMe = preferencesStore.getBoolean(

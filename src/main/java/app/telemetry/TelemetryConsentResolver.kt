@@ -1,8 +1,7 @@
 package app.telemetry
 
 import app.consent2.ConfigWrapper
-import app.feature.FeatureFlags
-import app.featuregate.FeatureGate
+import app.flags.FeatureFlags
 import app.ids.IdMapper
 import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey
@@ -36,7 +35,7 @@ class TelemetryConsentResolver(
 
         // Even an active strategy is dropped when the telemetry gate is off or when forget-me or
         // opt-out is set.
-        return if (activeStrategy.isActive() && FeatureGate.isEnabled(FeatureFlags.config, "telemetry") && !preferencesStore.getBoolean(
+        return if (activeStrategy.isActive() && FeatureFlags.isEnabled(FeatureFlags.instance, "telemetry") && !preferencesStore.getBoolean(
                 PreferenceKey.FORGET_ME, false
             ) &&
             !preferencesStore.getBoolean(PreferenceKey.IS_OPT_OUT, false)

@@ -1,7 +1,7 @@
 package app.telemetry
 
 import android.app.Application
-import app.feature.FeatureFlags
+import app.flags.FeatureFlags
 import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey
 

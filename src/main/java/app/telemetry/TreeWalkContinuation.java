@@ -1,12 +1,12 @@
 package app.telemetry;
 
-public final class TreeWalkContinuation extends t8.c_2 {
+public final class TreeWalkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int state;
     public final TreeWalker owner;
     public Object result;
     public TreeWalker walker;
 
-    public TreeWalkContinuation(TreeWalker treeWalker, t8.c_2 continuation) {
+    public TreeWalkContinuation(TreeWalker treeWalker, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = treeWalker;
     }

@@ -5,14 +5,14 @@ import app.consent2.PdfxHandler;
 /**
  * Resumption state for PdfxHandler.initializeAsync.
  */
-public final class UpdateContinuation extends t8.c_2 {
+public final class UpdateContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public final PdfxHandler state;
     public PdfxHandler update;
     public OtFragment value;
     public int label;
 
-    public UpdateContinuation(PdfxHandler pdfxHandler, t8.c_2 continuation) {
+    public UpdateContinuation(PdfxHandler pdfxHandler, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = pdfxHandler;
     }

@@ -5,7 +5,7 @@ import app.core.ScrollSource;
 /**
  * Resumption state for ScrollSnapshotProvider.captureScrollSnapshot.
  */
-public final class ValueContinuation extends t8.c_2 {
+public final class ValueContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object source;
     public ScrollSource scrollSource;
     public PageRectInfo pageRect;
@@ -13,7 +13,7 @@ public final class ValueContinuation extends t8.c_2 {
     public final ScrollSnapshotProvider value;
     public int label;
 
-    public ValueContinuation(ScrollSnapshotProvider scrollSnapshotProvider, t8.c_2 continuation) {
+    public ValueContinuation(ScrollSnapshotProvider scrollSnapshotProvider, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.value = scrollSnapshotProvider;
     }

@@ -8,7 +8,7 @@ import org.json.JSONException;
  * Resumption state for ResultSink.attach. invokeSuspend declares JSONException because attach may
  * throw it.
  */
-public final class ViewAttachContinuation extends t8.c_2 {
+public final class ViewAttachContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ViewGroup container;
     public CaptureResult2 captureResult;
     public ResultSink manager;
@@ -16,7 +16,7 @@ public final class ViewAttachContinuation extends t8.c_2 {
     public final ResultSink state;
     public int label;
 
-    public ViewAttachContinuation(ResultSink resultSink, t8.c_2 continuation) {
+    public ViewAttachContinuation(ResultSink resultSink, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = resultSink;
     }

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 /**
  * Resumption state for VerticalComposeScrollRecorder.captureFrame.
  */
-public final class ViewContinuation extends t8.c_2 {
+public final class ViewContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public VerticalComposeScrollRecorder source;
     public final VerticalComposeScrollRecorder state;
     public ViewGroup container;
     public int label;
 
-    public ViewContinuation(VerticalComposeScrollRecorder verticalComposeScrollRecorder, t8.c_2 continuation) {
+    public ViewContinuation(VerticalComposeScrollRecorder verticalComposeScrollRecorder, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = verticalComposeScrollRecorder;
     }

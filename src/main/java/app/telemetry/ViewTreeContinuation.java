@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import org.json.JSONException;
 
-public final class ViewTreeContinuation extends t8.c_2 {
+public final class ViewTreeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int state;
     public final ViewTreeProcessor owner;
@@ -12,7 +12,7 @@ public final class ViewTreeContinuation extends t8.c_2 {
     public ScrollSnapshot snapshotResult;
     public ViewTreeProcessor ownerNode;
 
-    public ViewTreeContinuation(ViewTreeProcessor viewTreeProcessor, t8.c_2 continuation) {
+    public ViewTreeContinuation(ViewTreeProcessor viewTreeProcessor, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = viewTreeProcessor;
     }

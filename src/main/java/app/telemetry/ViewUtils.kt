@@ -9,7 +9,7 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.viewlight.ItemMask
 import app.compat.Api24
-import app.prefs.PreferencesStore
+import app.prefs.FeatureFlagStore
 import app.ui.handlers.Environment
 import java.util.ArrayList
 import java.util.LinkedList
@@ -31,7 +31,7 @@ class ViewUtils(@JvmField val kind: Int) :
     constructor(
         settingsRepository: SettingsRepository,
         environment: Environment,
-        preferencesStore: PreferencesStore
+        preferencesStore: FeatureFlagStore
     ) : this(5)
 
     companion object {
@@ -72,7 +72,7 @@ class ViewUtils(@JvmField val kind: Int) :
             // Each node is visited before its children are filtered. A child that fails the
             // predicate is dropped together with its subtree and never visited.
             visitor(start)
-            val filtered = start.children?.filter { predicate.invoke(it) }
+            val filtered = start.children?.filter { predicate.invoke(it) as Boolean }
                 ?: emptyList()
             for (child in filtered) {
                 filterTree(child, predicate, visitor)
@@ -177,7 +177,7 @@ class ViewUtils(@JvmField val kind: Int) :
     }
 
     suspend fun scrollToStartAndWait(view: RecyclerView, delayMs: Int) {
-        view.d0(0)
+        view.scrollToPosition(0)
         SdkUtils.awaitLayout(view)
         if (delayMs > 0) {
             delay(delayMs.milliseconds)

@@ -13,7 +13,8 @@ class ConfigHolder {
     var paused = false
 
     @Volatile
-    var recording = false
+    var isRecording = false
+        private set
 
     @Volatile
     var listener: ConfigListener? = null
@@ -28,10 +29,10 @@ class ConfigHolder {
 
     fun register(listener: ConfigListener?) {
         this.listener = listener
-        recording = listener != null
+        isRecording = listener != null
     }
 
     fun setRecording(recording: Boolean) {
-        this.recording = recording
+        isRecording = recording
     }
 }

@@ -61,4 +61,8 @@ object x_2 {
     /** A builder that goes on from [text]. */
     @JvmStatic
     fun n(text: String?): StringBuilder = StringBuilder(text ?: "")
+
+    /** The end of a data class's toString: the last value and the closing character. */
+    @JvmStatic
+    fun l(builder: StringBuilder, value: Int, end: Char): String = builder.append(value).append(end).toString()
 }

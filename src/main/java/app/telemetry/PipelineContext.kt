@@ -1,0 +1,21 @@
+package app.telemetry
+
+import app.core.EventBuilder
+import app.customvar.CustomVar
+import app.telemetry2.AnalyticsPipeline
+
+/** The screen being shown (its id, name and custom variables) and the pipeline its events go through. */
+class PipelineContext(val pipeline: AnalyticsPipeline) {
+    @Volatile
+    var screenId: Any? = null
+
+    @Volatile
+    var screenName: String? = null
+
+    @Volatile
+    var customVars: Array<CustomVar>? = null
+
+    fun send(event: EventBuilder) {
+        pipeline.dispatch(event)
+    }
+}

@@ -1,0 +1,6 @@
+package app.telemetry
+
+/** A part that can be stopped. */
+interface Stoppable {
+    fun stop()
+}
