@@ -22,4 +22,7 @@ object Endpoints {
 
     /** Where the log monitor's logs are sent; null when no server is set. */
     fun logs(): String? = base?.let { "$it/logs" }
+
+    /** Where the web tags that WebViews get are loaded from; null when no server is set. */
+    fun tags(): String? = base?.let { "$it/tags" }
 }

@@ -1,16 +1,21 @@
 package app.dispatch
 
+import app.config.Endpoints
 import app.prefs.FeatureFlagStore
 import app.telemetry.PipelineContext
+import java.net.URL
+import java.net.URLEncoder
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.withContext
 
 /**
  * One class serves several parts of the SDK; the constructor picks the part:
  * - the screen views' dispatch (the stored settings and the pipeline): the [currentEvent] sent last, the
  *   [store] where the screen's start time is kept, the [pipeline] that sends;
- * - a worker's [scope] (made with its kind);
+ * - a worker's [scope] (made with its kind); kind 2 is the web tag loader ([loadTag]);
  * - a sensor's sampling config (its file helpers, a context and the sensor's name).
  */
 class RecordingConfig private constructor(val kind: Int, val first: Any?, val second: Any?, val third: Any?) {
@@ -32,8 +37,41 @@ class RecordingConfig private constructor(val kind: Int, val first: Any?, val se
 
     val scope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
 
+    /**
+     * Loads the web tag [tagId] of the app ([sdkKey], [packageName]) from the SDK's tag server: [onLoaded], then
+     * [onInjected] with false (the remote tag); else the copy kept from the last load ([onInjected] with true); else
+     * [onFailure] with the reason.
+     */
+    suspend fun loadTag(
+        tagId: String,
+        sdkKey: String?,
+        packageName: String,
+        onFailure: (String) -> Unit,
+        onLoaded: () -> Unit,
+        onInjected: (Boolean) -> Unit,
+    ) {
+        val url = Endpoints.tags()?.let { base ->
+            "$base/$tagId.js?app=" + URLEncoder.encode(packageName, "UTF-8") +
+                (sdkKey?.let { "&key=" + URLEncoder.encode(it, "UTF-8") } ?: "")
+        }
+        val remote = url?.let { withContext(Dispatchers.IO) { runCatching { URL(it).readText() }.getOrNull() } }
+        when {
+            remote != null -> {
+                cachedTags[tagId] = remote
+                onLoaded()
+                onInjected(false)
+            }
+            cachedTags.containsKey(tagId) -> onInjected(true)
+            url == null -> onFailure("No tag server is set.")
+            else -> onFailure("The tag $tagId could not be loaded.")
+        }
+    }
+
     companion object {
         const val SCREEN_VIEWS = 0
         const val SENSOR = 1
+
+        /** The web tags last loaded from the tag server, by id, kept for when it can't be reached. */
+        private val cachedTags = ConcurrentHashMap<String, String>()
     }
 }

@@ -11,7 +11,13 @@ import android.location.Location
 import android.location.LocationManager
 import app.dispatch2.AddressLookup
 import app.dispatch2.PhoneHomeClient
+import app.dispatch2.Throttler
+import app.config.Endpoints
+import app.flags.FeatureFlags
+import app.startup.Startup
+import android.webkit.WebViewClient
 import com.dortatix.android.gamifywidgetsdk.GamifyWidgetSDK
+import velnezo.TagAwareWebViewClient
 import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
@@ -36,6 +42,8 @@ object Examples {
             "config" -> config(args, activity)
             "phonehome" -> phoneHome(args)
             "geocode" -> geocode(args, activity)
+            "location" -> location(args, activity)
+            "webtag" -> webTag(args, activity)
             "consent" -> consent(args, activity)
             else -> return false
         }
@@ -140,6 +148,63 @@ object Examples {
         } finally {
             OTCustomConfigurator.proxyDomain = null
             server.stop()
+        }
+    }
+
+    /**
+     * Starts the location-fix throttle on GPS and gives it the fixes of {"fixes": [{"latitude", "longitude",
+     * "accuracy"}...]}, as the device would; a fix within 100 m ends the updates.
+     */
+    private fun location(args: JSONObject, activity: Activity) {
+        val manager = activity.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val throttler = Throttler(manager, LocationManager.GPS_PROVIDER)
+        throttler.start()
+        val fixes = args.getJSONArray("fixes")
+        for (i in 0 until fixes.length()) {
+            val given = fixes.getJSONObject(i)
+            val location = Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = given.getDouble("latitude")
+                longitude = given.getDouble("longitude")
+                accuracy = given.getDouble("accuracy").toFloat()
+                time = System.currentTimeMillis()
+            }
+            shadowOf(manager).simulateLocation(location)
+            Start.idle(50)
+            val listening = shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty()
+            println("  fix ±${location.accuracy} m: kept ${throttler.lastLocation?.location?.let { "${it.latitude},${it.longitude} ±${it.accuracy} m" }}, still listening: $listening")
+        }
+    }
+
+    /**
+     * Finishes {"url"} in a WebView whose client is wrapped by the web tag injector, with the project configuration's
+     * web tag {"sectionId"}; the tag server is the setting's, else `stubs/localserver` over `stubs/tags/` here.
+     * Prints what the injector logged to the SDK's telemetry.
+     */
+    private fun webTag(args: JSONObject, activity: Activity) {
+        Startup.setApplication(activity.application)
+        FeatureFlags.getInstance(activity.application).configuration.saveConfig(
+            JSONObject().put("projectConfiguration", JSONObject().put("android", JSONObject().put("velneZo",
+                JSONObject().put("androidConfig", JSONObject().put("webViewTag", JSONObject().put("sectionId", args.optString("sectionId"))))))).toString()
+        )
+        val server = if (System.getProperty(Endpoints.SETTING) == null) LocalServer(File("stubs/tags"), false) else null
+        server?.let { System.setProperty(Endpoints.SETTING, it.url("")) }
+        try {
+            val events = Startup.telemetryService!!.report.events
+            val before = events.size
+            val webView = WebView(activity)
+            val client = TagAwareWebViewClient(WebViewClient())
+            webView.webViewClient = client
+            webView.loadUrl(args.getString("url"))
+            client.onPageFinished(webView, args.getString("url"))
+            val end = System.currentTimeMillis() + 5000
+            while (events.drop(before).none { it.getString("name") == "tag_injection" } && System.currentTimeMillis() < end) Start.idle(20)
+            events.drop(before).forEach { println("  analytics ${it.getString("name")} ${it.getJSONObject("attributes")}") }
+        } finally {
+            server?.let {
+                System.clearProperty(Endpoints.SETTING)
+                it.stop()
+            }
         }
     }
 }

@@ -1,0 +1,69 @@
+package velnezo
+
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.config.Endpoints
+import app.flags.FeatureFlags
+import app.startup.Startup
+import java.io.File
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class TagAwareWebViewClientTest {
+    private val application = RuntimeEnvironment.getApplication()
+    private val server = LocalServer(File("stubs/tags"), false)
+
+    @After
+    fun stop() {
+        System.clearProperty(Endpoints.SETTING)
+        server.stop()
+    }
+
+    private fun events(): List<String> =
+        Startup.telemetryService!!.report.events.map { it.getString("name") + " " + it.getJSONObject("attributes") }
+
+    private fun finishPage(): Boolean {
+        var delegated = false
+        val client = TagAwareWebViewClient(object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                delegated = true
+            }
+        })
+        client.onPageFinished(WebView(application), "https://site.example/")
+        val end = System.currentTimeMillis() + 5000
+        while (events().none { it.startsWith("tag_injection") } && System.currentTimeMillis() < end) Thread.sleep(20)
+        return delegated
+    }
+
+    @Test
+    fun aFinishedPageLoadsTheConfiguredTagAndLogsIt() {
+        Startup.setApplication(application)
+        Startup.telemetryService!!.report.events.clear()
+        FeatureFlags.getInstance(application).configuration.saveConfig(
+            """{"projectConfiguration": {"android": {"velneZo": {"androidConfig": {"webViewTag": {"sectionId": "section-7"}}}}}}"""
+        )
+        System.setProperty(Endpoints.SETTING, server.url(""))
+
+        assertTrue(finishPage())
+        assertEquals("is_tag_available_for_injection {\"value\":\"true\"}", events()[0])
+        assertTrue(events()[1], events()[1].startsWith("tag_injection {\"injectionType\":\"remote\""))
+    }
+
+    @Test
+    fun withoutATagIdOnlyTheMissingTagIsLogged() {
+        Startup.setApplication(application)
+        Startup.telemetryService!!.report.events.clear()
+        FeatureFlags.getInstance(application).configuration.saveConfig("""{"projectConfiguration": {"android": {}}}""")
+
+        finishPage()
+        assertEquals("is_tag_available_for_injection {\"value\":\"false\"}", events()[0])
+        assertTrue(events()[1], events()[1].contains("\"failureReason\":\"Tag ID is null or empty.\""))
+    }
+}

@@ -1,0 +1,1 @@
+window._uxa = window._uxa || []; window._uxa.push(["trackPageview", location.pathname]);
