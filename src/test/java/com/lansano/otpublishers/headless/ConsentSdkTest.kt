@@ -1,18 +1,12 @@
 package com.lansano.otpublishers.headless
 
 import android.app.Application
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.TaskExecutor
-import android.content.Context
 import android.os.Looper
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.cmp.CyvoTraPropertyMapper
 import java.io.File
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import localserver.LocalServer
 import org.json.JSONObject
@@ -43,12 +37,7 @@ class ConsentSdkTest {
         File("stubs/consentdata").copyRecursively(folder.root)
         server = LocalServer(folder.root, false)
         OTCustomConfigurator.proxyDomain = server.url("").trimEnd('/')
-        val direct = Executor { it.run() }
-        val configuration = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build()
-        // WorkManager on an in-memory database, running its jobs at once (what work-testing's helper does).
-        val testWorkManager = Class.forName("androidx.work.impl.WorkManagerImplExtKt")
-            .getMethod("createTestWorkManager", Context::class.java, Configuration::class.java, TaskExecutor::class.java)
-        WorkManagerImpl.setDelegate(testWorkManager.invoke(null, context, configuration, WorkManagerTaskExecutor(direct)) as WorkManagerImpl)
+        TestWorkManager.install(context)
     }
 
     @After

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
+import soltario.webconsent.ConsentHelper
 import userprefs.UserPreferences
 
 /**
@@ -29,12 +30,15 @@ class OTPublishersHeadlessSDK(context: Context) {
     private fun map(key: String): JSONObject = com.bumptech.glide.e.f(preferences().getString(key, ""))
 
     /**
-     * Downloads the consent data (banner, preference center and vendor list) with BannerFetchTask, off the
-     * calling thread, and stores it (e.j); [callback] learns whether that succeeded. The requests go to the
-     * app's proxy domain when one is set (OTCustomConfigurator).
+     * Off the calling thread, migrates the data of an older SDK version (ConsentHelper.handleSdkUpgrade), then
+     * downloads the consent data (banner, preference center and vendor list) with BannerFetchTask and stores it
+     * (e.j); [callback] learns whether that succeeded. The requests go to the app's proxy domain when one is set
+     * (OTCustomConfigurator).
      */
     fun fetchConsentData(callback: OTNetworkRequestCallback?) {
         CoroutineScope(Dispatchers.IO).launch {
+            // Data stored by an older SDK version is migrated first (and the profiles' file map kept current).
+            ConsentHelper(context, 4).handleSdkUpgrade()
             val response = BannerFetchTask(com.bumptech.glide.e.b, consent.ConsentStore(context, 2, false), 6).invoke(this) as String
             val stored = response.isNotEmpty() && runCatching {
                 com.bumptech.glide.e.j(context, this@OTPublishersHeadlessSDK, JSONObject(response))
@@ -71,6 +75,17 @@ class OTPublishersHeadlessSDK(context: Context) {
         val value = if (status) 1 else 0
         vendor.put("consentStatus", value).put("toggleStatus", value)
         preferences().edit().putString(key, vendors.toString()).apply()
+    }
+
+    /** Sets the consent of an IAB vendor. */
+    fun updateVendorConsent(vendorId: String, status: Boolean) = updateVendorConsent("iab", vendorId, status)
+
+    /** Sets the legitimate-interest status of an IAB vendor. */
+    fun updateVendorLegitInterest(vendorId: String, status: Boolean) {
+        val vendors = map("OT_CMP_ACTIVE_VL")
+        val vendor = vendors.optJSONObject(vendorId) ?: return
+        vendor.put("legIntStatus", if (status) 1 else 0)
+        preferences().edit().putString("OT_CMP_ACTIVE_VL", vendors.toString()).apply()
     }
 
     /** Sets the consent of every vendor of the given type. */

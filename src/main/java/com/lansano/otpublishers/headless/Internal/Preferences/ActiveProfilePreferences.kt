@@ -40,12 +40,14 @@ open class ActiveProfilePreferences(
 
         /**
          * The file where the SDK keeps its OTT keys and the group ids (OTT_LAST_GIVEN_CONSENT, OT_GROUP_ID_OBJECT,
-         * read by ConsentHelper): the OTT default file, or the active profile's file when multi-profile is on.
+         * read by ConsentHelper): the active profile's file when multi-profile is on and a profile is active, else
+         * the OTT default file.
          */
         @JvmStatic
         fun legacy(context: Context): SharedPreferences {
-            val multiProfile = x_2.x(false, UserPreferences(context, 0, if (com.bumptech.glide.e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(), "OT_ENABLE_MULTI_PROFILE")
-            return if (multiProfile) current(context) else UserPreferences(context, 0, "OTT_DEFAULT_USER").getPreferences()
+            val base = UserPreferences(context, 0, if (com.bumptech.glide.e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences()
+            val profileActive = x_2.x(false, base, "OT_ENABLE_MULTI_PROFILE") && !base.getString("OT_ACTIVE_PROFILE_ID", "").isNullOrEmpty()
+            return if (profileActive) current(context) else UserPreferences(context, 0, "OTT_DEFAULT_USER").getPreferences()
         }
     }
 }
