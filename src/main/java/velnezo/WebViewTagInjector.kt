@@ -26,7 +26,7 @@ class WebViewTagInjector {
         val msg = "Tracking tag is not available! - $reason"
         logger.log(msg)
         // tagAvailable only checks for null, so an empty tag id reports true. connectionType is -1
-        // when no current network is known.
+        // when no network monitor is known (the SDK has not started).
         val data = mutableMapOf(
             "tagAvailable" to (tagId != null).toString(),
             "connectionType" to (networkMonitor?.state?.type?.ordinal ?: -1).toString(),
