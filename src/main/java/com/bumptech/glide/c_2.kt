@@ -13,6 +13,10 @@ object c_2 {
     @JvmStatic
     fun i(code: Int): Boolean = code in 200..299
 
+    /** Compares two ints: negative, zero or positive as [first] is below, equal to or above [second]. */
+    @JvmStatic
+    fun q(first: Int, second: Int): Int = first.compareTo(second)
+
     /** Logs [message] + [value] at [level] under [tag] and starts a builder with [prefix]. */
     @JvmStatic
     fun g(level: Int, message: String?, value: String?, tag: String?, prefix: String?): StringBuilder {

@@ -2,6 +2,8 @@ package androidx.camera.core.impl
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.view.LayoutInflater
+import androidx.appcompat.view.ContextThemeWrapper
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 
 /**
@@ -65,4 +67,9 @@ object x_2 {
     /** The end of a data class's toString: the last value and the closing character. */
     @JvmStatic
     fun l(builder: StringBuilder, value: Int, end: Char): String = builder.append(value).append(end).toString()
+
+    /** [inflater] with the theme [themeRes] over [context], for a screen inflated in the SDK's theme. */
+    @JvmStatic
+    fun e(context: Context, themeRes: Int, inflater: LayoutInflater): LayoutInflater =
+        inflater.cloneInContext(ContextThemeWrapper(context, themeRes))
 }

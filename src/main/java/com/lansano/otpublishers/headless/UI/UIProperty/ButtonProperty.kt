@@ -11,6 +11,8 @@ class ButtonProperty {
     var focusTextColor: String? = null
     var focusBorderColor: String? = null
     var textStyle: TextStyle = TextStyle(1)
+    /** A typeface the TV screens draw the button's text in; their filter buttons then follow it. */
+    var fontName: String? = null
     var show: String? = null
     var showAsLink: String = "false"
     var position: Int = 0

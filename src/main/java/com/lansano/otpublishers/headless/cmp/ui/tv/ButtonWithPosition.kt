@@ -3,7 +3,7 @@ package com.lansano.otpublishers.headless.cmp.ui.tv
 import android.widget.Button
 
 /**
- * A higher position sorts earlier; isConfirmButton decides where layoutWithDivider places the
+ * A lower position sorts earlier; isConfirmButton decides where layoutWithDivider places the
  * divider.
  */
 data class ButtonWithPosition(

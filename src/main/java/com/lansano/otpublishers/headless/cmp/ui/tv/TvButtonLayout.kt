@@ -9,21 +9,21 @@ import android.widget.LinearLayout
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.UI.UIProperty.PCUIProperty
 
-import focus.FocusHelper
+import app.consent2.ExecutorHolder
 
 /**
  * Each layout call overwrites this shared list, so getFirstButtonId reflects whichever layout ran
  * last.
  */
 internal object TvButtonLayout {
-    // Last laid-out buttons, used by getFirstButtonId()
-    private var buttons: List<ButtonWithPosition> = emptyList()
+    // Last laid-out buttons, used by getFirstButtonId() and the screens' focus listeners
+    var buttons: List<ButtonWithPosition> = emptyList()
 
     /**
      * Lays the visible buttons out as one row of equal-width buttons. Missing or negative
-     * positions count as 0, and higher positions come first. The stable sort keeps the confirm,
-     * accept, reject order on ties. Example: confirm 1, accept 3, reject 2 gives accept, reject,
-     * confirm.
+     * positions count as 0, and lower positions come first. The stable sort keeps the confirm,
+     * accept, reject order on ties. Example: confirm 1, accept 3, reject 2 gives confirm, reject,
+     * accept.
      */
     fun layoutButtons(
         container: LinearLayout,
@@ -37,7 +37,7 @@ internal object TvButtonLayout {
 
         // Create a list to map visible buttons to their positions
         if (confirmButton.visibility == View.VISIBLE) {
-            val confirmPosition = pcUIProperties?.confirmButtonProperty?.position ?: 0
+            val confirmPosition = pcUIProperties?.savePreferencesButton?.position ?: 0
             buttonsAndPositions.add(
                 ButtonWithPosition(
                     if (confirmPosition >= 0) confirmPosition else 0,
@@ -47,7 +47,7 @@ internal object TvButtonLayout {
             )
         }
         if (acceptButton.visibility == View.VISIBLE) {
-            val allowPosition = pcUIProperties?.acceptButtonProperty?.position ?: 0
+            val allowPosition = pcUIProperties?.acceptAllButton?.position ?: 0
             buttonsAndPositions.add(
                 ButtonWithPosition(
                     if (allowPosition >= 0) allowPosition else 0,
@@ -57,7 +57,7 @@ internal object TvButtonLayout {
             )
         }
         if (rejectButton.visibility == View.VISIBLE) {
-            val declinePosition = pcUIProperties?.rejectButtonProperty?.position ?: 0
+            val declinePosition = pcUIProperties?.rejectAllButton?.position ?: 0
             buttonsAndPositions.add(
                 ButtonWithPosition(
                     if (declinePosition >= 0) declinePosition else 0,
@@ -67,8 +67,8 @@ internal object TvButtonLayout {
             )
         }
         
-        // Sort buttons by their position in descending order
-        buttonsAndPositions.sortByDescending { it.position }
+        // Sort buttons by their position in ascending order
+        buttonsAndPositions.sortBy { it.position }
         
         // Store for getFirstButtonId()
         buttons = buttonsAndPositions
@@ -98,12 +98,12 @@ internal object TvButtonLayout {
                 // DOWN stays on the button itself
                 item.view.nextFocusDownId = item.view.id
                 // Previous focus goes to the button before, the first button keeps it on itself
-                FocusHelper.setPreviousFocusId(
+                ExecutorHolder.setNextFocusStart(
                     item.view,
                     if (index == 0) item.view.id else buttonsAndPositions[index - 1].view.id
                 )
                 // Next focus goes to the button after, the last button keeps it on itself
-                FocusHelper.setNextFocusId(
+                ExecutorHolder.setNextFocusEnd(
                     item.view,
                     if (index == buttonsAndPositions.size - 1) item.view.id else buttonsAndPositions[index + 1].view.id
                 )
@@ -135,21 +135,21 @@ internal object TvButtonLayout {
         // Create a list to map visible buttons to their positions
         val buttonsAndPositions = listOfNotNull(
             ButtonWithPosition(
-                position = if (confirmButton.visibility == View.VISIBLE) (pcUIProperties?.confirmButtonProperty?.position ?: 0).takeIf { it >= 0 } ?: 0 else 0,
+                position = if (confirmButton.visibility == View.VISIBLE) (pcUIProperties?.savePreferencesButton?.position ?: 0).takeIf { it >= 0 } ?: 0 else 0,
                 view = confirmButton,
                 isConfirmButton = true
             ).takeIf { confirmButton.visibility == View.VISIBLE },
             ButtonWithPosition(
-                position = if (acceptButton.visibility == View.VISIBLE) (pcUIProperties?.acceptButtonProperty?.position ?: 0).takeIf { it >= 0 } ?: 0 else 0,
+                position = if (acceptButton.visibility == View.VISIBLE) (pcUIProperties?.acceptAllButton?.position ?: 0).takeIf { it >= 0 } ?: 0 else 0,
                 view = acceptButton,
                 isConfirmButton = false
             ).takeIf { acceptButton.visibility == View.VISIBLE },
             ButtonWithPosition(
-                position = if (rejectButton.visibility == View.VISIBLE) (pcUIProperties?.rejectButtonProperty?.position ?: 0).takeIf { it >= 0 } ?: 0 else 0,
+                position = if (rejectButton.visibility == View.VISIBLE) (pcUIProperties?.rejectAllButton?.position ?: 0).takeIf { it >= 0 } ?: 0 else 0,
                 view = rejectButton,
                 isConfirmButton = false
             ).takeIf { rejectButton.visibility == View.VISIBLE }
-        ).sortedByDescending { it.position }
+        ).sortedBy { it.position }
         
         // Store for getFirstButtonId()
         buttons = buttonsAndPositions
@@ -270,7 +270,7 @@ internal object TvButtonLayout {
                 }
             }
             // Next focus stays on the button itself
-            FocusHelper.setNextFocusId(item.view, item.view.id)
+            ExecutorHolder.setNextFocusEnd(item.view, item.view.id)
         }
     }
 

@@ -40,11 +40,11 @@ public final class TvFocusComparator implements Comparator {
                 return com.bumptech.glide.c_2.q(reversedText.getSpanStart(secondSpan), reversedText.getSpanStart((ClickableSpan)first));
 
             default:
-                // buttons by flag, then pressed state, then position in the group
+                // buttons by checked state, then pressed state, then position in the group
                 MaterialButton button = (MaterialButton)first;
                 MaterialButton otherButton = (MaterialButton)second;
-                // Boolean ordering puts false before true, so buttons with j0 false sort first.
-                int result = Boolean.valueOf(button.j0).compareTo(otherButton.j0);
+                // Boolean ordering puts false before true, so unchecked buttons sort first.
+                int result = Boolean.valueOf(button.isChecked()).compareTo(otherButton.isChecked());
                 if (result == 0) {
                     result = Boolean.valueOf(button.isPressed()).compareTo(otherButton.isPressed());
                     if (result == 0) {
