@@ -2244,18 +2244,11 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         try {
                             val response: Response<*>? = com.lansano.otpublishers.headless.cmp.api.q_2(applicationContext)
                                 .k(endPointAddress, storedPayload)
-                            // A missing response, or one that fails the status check, still
-                            // removes the stored body under oTPayloadId. A later call with the
-                            // same payload id then finds no body and only logs the failure line.
+                            // A missing response, or one that fails the status check, keeps the
+                            // stored body under oTPayloadId for the WorkManager job's next attempt.
                             // The worker and its bookkeeping keys stay in place.
                             if (response == null || !com.bumptech.glide.c_2.i(response.code())) {
                                 OTLogger.h("ConsentRetry", "Consent logging failed: HTTP " + response?.code())
-                                if (com.bumptech.glide.e.a && multiProfile) {
-                                    sharedPreferences = activeProfilePreferences!!
-                                } else if (multiProfile) {
-                                    sharedPreferences = legacyProfilePreferences!!
-                                }
-                                sharedPreferences.edit().remove(oTPayloadId).apply()
                             } else {
                                 if (com.bumptech.glide.e.a && multiProfile) {
                                     sharedPreferences = activeProfilePreferences!!

@@ -65,6 +65,24 @@ class ConsentRulesTest {
     }
 
     @Test
+    fun universalConsentChoicesAreQueuedThenStoredAndBroadcast() {
+        val option = { id: String -> JSONObject().put("id", id).put("label", id).put("consentStatus", 0) }
+        val purpose = JSONObject().put("id", "P1").put("customPreferences", org.json.JSONArray().put(
+            JSONObject().put("id", "CP1").put("displayAs", "BUTTONS").put("options", org.json.JSONArray().put(option("O1")).put(option("O2")))))
+        val ucp = JSONObject().put("ucPurposesData", JSONObject().put("purposes", org.json.JSONArray().put(purpose)))
+        ActiveProfilePreferences.current(context).edit().putString("OT_CMP_UCP_DATA", ucp.toString()).commit()
+        val sdk = sdk()
+        sdk.ucpHandler.updateConsent("O2", "P1", true)
+        assertEquals(1, sdk.ucpHandler.getConsentStatus("P1", "O2", "CP1"))
+        assertEquals(0, OTPublishersHeadlessSDK(context).ucpHandler.getConsentStatus("P1", "O2", "CP1"))
+        sdk.saveConsent("UC Preference Center - Confirm")
+        assertEquals(1, OTPublishersHeadlessSDK(context).ucpHandler.getConsentStatus("P1", "O2", "CP1"))
+        assertEquals(0, OTPublishersHeadlessSDK(context).ucpHandler.getConsentStatus("P1", "O1", "CP1"))
+        val broadcast = org.robolectric.Shadows.shadowOf(context).broadcastIntents.single { it.action == "P1" }
+        assertEquals("{\"O2\":true}", broadcast.getStringExtra("OT_UCP_EVENT_STATUS"))
+    }
+
+    @Test
     fun anActiveProfileKeepsItsOwnConsentData() {
         val sdk = sdk()
         val defaults = UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.telemetry.BannerFetchTask
 import app.telemetry.ConsentSettingsStore
+import com.lansano.otpublishers.headless.Internal.Helper.UcPurposesDataHandler
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
 import com.lansano.otpublishers.headless.cmp.api.ConsentLogWorker
@@ -18,12 +19,15 @@ import userprefs.UserPreferences
 
 /**
  * The consent SDK as an app uses it: it reads the consent data stored in the active profile's
- * preferences (downloaded by fetchConsentData), queues the user's changes (ConsentSettingsStore), saves them with saveConsent and
- * logs each saved consent to the consent-log endpoint.
+ * preferences (downloaded by fetchConsentData), queues the user's changes (ConsentSettingsStore),
+ * saves them with saveConsent and logs each saved consent to the consent-log endpoint.
  */
 class OTPublishersHeadlessSDK(context: Context) {
     private val context: Context = context.applicationContext ?: context
     private var store = ConsentSettingsStore(this.context)
+
+    /** The universal-consent purposes' choices (the UC preference center's); saveConsent stores them. */
+    val ucpHandler = UcPurposesDataHandler(this.context)
 
     private fun preferences(): SharedPreferences = ActiveProfilePreferences.current(context)
 
@@ -102,7 +106,8 @@ class OTPublishersHeadlessSDK(context: Context) {
     /**
      * Saves the consent for a UI action ("Banner - Allow All", "Preference Center - Confirm", ...):
      * Allow All grants every group and SDK, Reject All denies them (keeping legitimate interest),
-     * any other action applies the queued changes. The consent is then logged.
+     * any other action applies the queued changes; the universal-consent choices queued in
+     * ucpHandler are stored too. The consent is then logged.
      */
     fun saveConsent(interactionType: String) {
         when {
@@ -110,6 +115,7 @@ class OTPublishersHeadlessSDK(context: Context) {
             interactionType.endsWith("Reject All") -> store.applyConsentStatus(0, false, true)
             else -> store.applyConsentStatus(0, true, false)
         }
+        ucpHandler.save()
         val now = System.currentTimeMillis()
         val preferences = preferences()
         preferences.edit()
