@@ -1,6 +1,7 @@
 // Stand-in for the device's Android Keystore (hardware-backed key storage, which the Android host here lacks):
-// a JCA provider named "AndroidKeyStore" with a KeyStore of that type and an AES KeyGenerator that takes a
-// KeyGenParameterSpec. Keys live in this process's memory under their alias; the cipher work is the JDK's.
+// a JCA provider named "AndroidKeyStore" with a KeyStore of that type, an AES KeyGenerator and an RSA
+// KeyPairGenerator that take a KeyGenParameterSpec. Keys live in this process's memory under their alias (a key
+// pair's public key as a certificate's); the cipher work is the JDK's.
 // The host installs it (install()), as Android does at process start.
 package androidkeystore;
 
@@ -23,17 +24,24 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.PublicKey;
+
 import javax.crypto.KeyGenerator;
 import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 
 public final class AndroidKeyStoreProvider extends Provider {
-    private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
+    private static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
+    private static final Map<String, Certificate> CERTIFICATES = new ConcurrentHashMap<>();
 
     public AndroidKeyStoreProvider() {
         super("AndroidKeyStore", "1.0", "Android Keystore stand-in");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
+        put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
     }
 
     public static synchronized void install() {
@@ -55,7 +63,7 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            return null;
+            return CERTIFICATES.get(alias);
         }
 
         @Override
@@ -65,10 +73,10 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) throws KeyStoreException {
-            if (!(key instanceof SecretKey)) {
-                throw new KeyStoreException("only secret keys");
+            KEYS.put(alias, key);
+            if (chain != null && chain.length > 0) {
+                CERTIFICATES.put(alias, chain[0]);
             }
-            KEYS.put(alias, (SecretKey) key);
         }
 
         @Override
@@ -84,6 +92,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public void engineDeleteEntry(String alias) {
             KEYS.remove(alias);
+            CERTIFICATES.remove(alias);
         }
 
         @Override
@@ -157,6 +166,70 @@ public final class AndroidKeyStoreProvider extends Provider {
             } catch (java.security.NoSuchAlgorithmException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    public static final class RsaGenerator extends KeyPairGeneratorSpi {
+        private KeyGenParameterSpec spec;
+
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+            throw new IllegalStateException("needs a KeyGenParameterSpec");
+        }
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            if (!(params instanceof KeyGenParameterSpec)) {
+                throw new InvalidAlgorithmParameterException("needs a KeyGenParameterSpec");
+            }
+            spec = (KeyGenParameterSpec) params;
+        }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(spec.getKeySize() > 0 ? spec.getKeySize() : 2048);
+                KeyPair pair = generator.generateKeyPair();
+                KEYS.put(spec.getKeystoreAlias(), pair.getPrivate());
+                CERTIFICATES.put(spec.getKeystoreAlias(), new KeyCertificate(pair.getPublic()));
+                return pair;
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The certificate of a key pair as the keystore hands it out: what it certifies is the public key. */
+    static final class KeyCertificate extends Certificate {
+        private final PublicKey publicKey;
+
+        KeyCertificate(PublicKey publicKey) {
+            super("X.509");
+            this.publicKey = publicKey;
+        }
+
+        @Override
+        public byte[] getEncoded() {
+            return publicKey.getEncoded();
+        }
+
+        @Override
+        public void verify(PublicKey key) {
+        }
+
+        @Override
+        public void verify(PublicKey key, String sigProvider) {
+        }
+
+        @Override
+        public String toString() {
+            return "KeyCertificate[" + publicKey.getAlgorithm() + "]";
+        }
+
+        @Override
+        public PublicKey getPublicKey() {
+            return publicKey;
         }
     }
 }

@@ -27,5 +27,11 @@ class DownloadDatabase(context: Context, name: String, factory: SQLiteDatabase.C
         /** The shared instance, made on first use. */
         @JvmField
         var instance: DownloadDatabase? = null
+
+        /** The shared instance of the app's download database (download_tasks.db, version 4). */
+        @JvmStatic
+        @Synchronized
+        fun get(context: Context): DownloadDatabase =
+            instance ?: DownloadDatabase(context.applicationContext, "download_tasks.db", null, 4).also { instance = it }
     }
 }

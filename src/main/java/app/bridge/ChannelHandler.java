@@ -6,8 +6,6 @@ import android.webkit.WebStorage;
 
 import androidx.camera.core.impl.m0_2;
 
-import app.channel.ChannelCallback;
-import app.channel.ChannelListener;
 import app.collections.EmptyCollection;
 import app.crypto.StorageCipher;
 import app.encoding.Encoding;
@@ -15,7 +13,6 @@ import app.errors.ChannelErrors;
 import app.events.EventCallback;
 import app.model.Payload;
 import app.plugin.EventDispatcher;
-import app.reply.MessageReply;
 import app.transport.PayloadTransformer;
 import app.values.DefaultValue;
 import app.values.ValueHolder;
@@ -24,7 +21,8 @@ import app.view.ViewCallback;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.FirebaseCommonRegistrar;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
 import com.google.firebase.messaging.FcmBroadcastProcessor;
@@ -37,6 +35,8 @@ import com.dortatix.android.optimobile.PushActionHandlerInterface;
 import com.dortatix.android.optimobile.PushMessage;
 import com.dortatix.flutter.PushReceiver;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * One class serves many callback interfaces. The final kind field picks the branch in each switch,
  * and any kind not listed in a switch takes its default branch.
  */
-public final class ChannelHandler implements ChannelCallback, ChannelListener, LibraryVersionComponent.VersionExtractor, PayloadTransformer, Continuation, com.it_nomads.fluttersecurestorage.ciphers.b_2, com.it_nomads.fluttersecurestorage.ciphers.f_2, ViewCallback, ValueSupplier, EventCallback, DeferredDeepLinkHandlerInterface, PushActionHandlerInterface, InAppDeepLinkHandlerInterface {
+public final class ChannelHandler implements BasicMessageChannel.Reply<Object>, BasicMessageChannel.MessageHandler<Object>, LibraryVersionComponent.VersionExtractor, PayloadTransformer, Continuation, com.it_nomads.fluttersecurestorage.ciphers.b_2, com.it_nomads.fluttersecurestorage.ciphers.f_2, ViewCallback, ValueSupplier, EventCallback, DeferredDeepLinkHandlerInterface, PushActionHandlerInterface, InAppDeepLinkHandlerInterface {
 
     public ChannelHandler(int kind) {
         this.kind = kind;
@@ -122,16 +122,21 @@ public final class ChannelHandler implements ChannelCallback, ChannelListener, L
         Context context = (Context) o;
         switch ((int)this.kind) {
             default: {
-                return com.google.firebase.FirebaseCommonRegistrar.a(context);
+                return context.getApplicationInfo() != null ? String.valueOf(context.getApplicationInfo().targetSdkVersion) : "";
             }
             case 11: {
-                return FirebaseCommonRegistrar.c(context);
+                PackageManager packageManager = context.getPackageManager();
+                return packageManager.hasSystemFeature("android.hardware.type.television") ? "tv"
+                        : packageManager.hasSystemFeature("android.hardware.type.watch") ? "watch"
+                        : packageManager.hasSystemFeature("android.hardware.type.automotive") ? "auto"
+                        : packageManager.hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
             }
             case 12: {
-                return FirebaseCommonRegistrar.b(context);
+                return context.getApplicationInfo() != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(context.getApplicationInfo().minSdkVersion) : "";
             }
             case 13: {
-                return FirebaseCommonRegistrar.d(context);
+                String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+                return installer != null ? installer : "";
             }
         }
     }
@@ -208,7 +213,7 @@ public final class ChannelHandler implements ChannelCallback, ChannelListener, L
     }
 
     @Override
-    public void onMessage(Object obj, MessageReply reply) {
+    public void onMessage(Object obj, BasicMessageChannel.Reply<Object> reply) {
         // The first element of the message list must be the WebStorage.
         WebStorage webStorage = (WebStorage) ((List) obj).get(0);
         List list;

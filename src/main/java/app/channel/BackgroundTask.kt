@@ -29,9 +29,7 @@ import androidx.room.RoomSQLiteQuery
 import app.work.ProcessingToken
 import app.work.WorkManagerHolder
 import app.work.WorkProcessor
-import app.channel.ChannelResult as ChannelResultSink
 import io.flutter.plugin.common.MethodCall as MethodCallData
-import androidx.room.util.DBUtil
 import app.processing.ProcessingOptions
 import app.component.ComponentToggler
 import app.future.ResultFuture
@@ -40,7 +38,7 @@ import app.view.AnimationState
 import app.view.ViewAnimator
 import app.auth.SecurityGuard
 import app.callback.ActivityCallbackRunner
-import java.util.concurrent.Callable as CallableTask
+import app.task.CallableTask
 import app.gallery.AlbumPicker
 import app.common.ResultCallback
 import app.workspec.WorkSpecEntry
@@ -65,7 +63,7 @@ class BackgroundTask : Runnable {
 	 * Slot order differs from parameter order: kind 0 reads the method call from firstArg, the
 	 * result sink from secondArg and the handler from thirdArg, so `first` lands in thirdArg.
 	 */
-	constructor(first: Any?, input: Any?, result: ChannelResultSink?, kind: Int) {
+	constructor(first: Any?, input: Any?, result: ChannelResult?, kind: Int) {
 		this.kind = kind
 		this.thirdArg = first
 		this.firstArg = input
@@ -134,7 +132,7 @@ class BackgroundTask : Runnable {
 		_internalDb.beginTransaction()
 		var result: WorkSpecEntry? = null
 		try {
-			val cursor: Cursor = DBUtil.query(_internalDb, statement, true, null)
+			val cursor: Cursor = androidx.room.util.query(_internalDb, statement, true, null)
 			try {
 				// The first cursor pass only collects work ids as keys, so prerequisites and
 				// inputs can be attached for every id in one batch each.

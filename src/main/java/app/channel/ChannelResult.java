@@ -4,12 +4,9 @@ import app.dispatch.TaskDispatcher;
 
 import app.dispatch.BranchTask;
 
-import E7.g_2;
-
-import M7.r_2;
-
-import N7.o;
-import N7.p;
+import io.flutter.embedding.engine.systemchannels.RestorationChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.consent2.SinkPair;
 
@@ -24,7 +21,7 @@ import java.util.Objects;
  * Method call result. Kind 0 re-posts to the main thread, kind 1 stores restoration data,
  * any other kind encodes the reply with the channel's codec.
  */
-public final class ChannelResult implements o {
+public final class ChannelResult implements MethodChannel.Result {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -52,8 +49,8 @@ public final class ChannelResult implements o {
                 }
             default:
                 {
-                    ByteBuffer buffer = ((p) ((SinkPair) target).second).c.d(code, message, details);
-                    ((g_2) payload).a(buffer);
+                    ByteBuffer buffer = ((MethodChannel) ((SinkPair) target).second).getCodec().encodeErrorEnvelope(code, message, details);
+                    ((BinaryMessenger.BinaryReply) payload).reply(buffer);
                     return;
                 }
         }
@@ -65,7 +62,7 @@ public final class ChannelResult implements o {
             case 0:
                 {
                     Handler handler = (Handler) this.target;
-                    ChannelResult result = (ChannelResult) payload;
+                    MethodChannel.Result result = (MethodChannel.Result) payload;
                     Objects.requireNonNull(result);
                     handler.post(new ReplyRunnable(result, 0));
                     return;
@@ -73,7 +70,7 @@ public final class ChannelResult implements o {
             case 1:
                 break;
             default:
-                ((g_2) payload).a(null);
+                ((BinaryMessenger.BinaryReply) payload).reply(null);
                 break;
         }
     }
@@ -87,18 +84,18 @@ public final class ChannelResult implements o {
                     return;
                 }
             case 1:
-                ((r_2) target).b = (byte[]) payload;
+                ((RestorationChannel) target).setRestorationData((byte[]) payload);
                 return;
             default:
                 {
-                    ByteBuffer buffer = ((p) ((SinkPair) target).second).c.b(value);
-                    ((g_2) payload).a(buffer);
+                    ByteBuffer buffer = ((MethodChannel) ((SinkPair) target).second).getCodec().encodeSuccessEnvelope(value);
+                    ((BinaryMessenger.BinaryReply) payload).reply(buffer);
                     return;
                 }
         }
     }
 
-    public ChannelResult(ChannelResult parent) {
+    public ChannelResult(MethodChannel.Result parent) {
         kind = 0;
         target = new Handler(Looper.getMainLooper());
         payload = parent;

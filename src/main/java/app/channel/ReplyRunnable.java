@@ -4,19 +4,21 @@ import android.net.Uri;
 
 import app.gallery.AlbumPicker;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /** Delivers a reply to the wrapped result: kind 0 as not implemented, any other kind as success. */
 public final class ReplyRunnable implements Runnable {
     public final int kind;
-    public final ChannelResult reply;
+    public final MethodChannel.Result reply;
 
-    public ReplyRunnable(ChannelResult reply, int kind) {
+    public ReplyRunnable(MethodChannel.Result reply, int kind) {
         this.kind = kind;
         this.reply = reply;
     }
 
     @Override
     public final void run() {
-        ChannelResult result = reply;
+        MethodChannel.Result result = reply;
         switch (kind) {
             case 0:
                 result.notImplemented();

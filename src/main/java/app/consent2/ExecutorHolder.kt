@@ -3,10 +3,18 @@ package app.consent2
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
 
 /** Shared helpers by role (the consent SDK's preference writes, the TV screens' D-pad focus links; other roles add theirs). */
 open class ExecutorHolder {
     companion object {
+        private val shared: Executor by lazy { Executors.newCachedThreadPool() }
+
+        /** The executor that callbacks of background results run on. */
+        @JvmStatic
+        fun executor(): Executor = shared
+
         /** Stores [value] under [key] and applies the edit. */
         @JvmStatic
         fun putString(preferences: SharedPreferences?, key: String, value: String?) {

@@ -1,4 +1,7 @@
 package app.consent2
 
-/** The replay's scheduler (merged class; each role adds its constructor and members). */
-class SinkPair
+/**
+ * Two values handed on together (merged class; each role adds its constructor and members). As a method
+ * channel's incoming call handler: the handler ([first]) and the channel ([second]).
+ */
+class SinkPair(@JvmField val first: Any?, @JvmField val second: Any?)

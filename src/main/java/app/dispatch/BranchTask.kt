@@ -13,7 +13,7 @@ import android.webkit.WebView
 import androidx.camera.core.impl.I_2
 import androidx.work.impl.WorkDatabase
 import app.backend.EventBackend
-import app.callbacks.ReplyCallback
+import replies.ReplyWrapper as ReplyCallback
 import app.camera.CaptureSource
 import app.channel.ChannelResult
 import app.consent2.ExecutorHolder
@@ -21,19 +21,20 @@ import app.consent2.PdfxHandler
 import app.consent2.WorkInfoHolder
 import app.config.WorkConfiguration
 import app.events.EventCallback
-import app.firebasecore.FirebaseAppRegistry
-import app.firebasecore.FirebaseAppResult
-import app.firebasecore.FirebaseOptionsSpec
+import firebasecore.FirebaseAppRegistry
+import firebasecore.FirebaseAppResult
+import firebasecore.FirebaseOptionsSpec
 import app.futures.FutureUtils
 import app.futures.ResultWrapper
-import app.messaging.MessageSender
+import io.flutter.plugin.common.BinaryMessenger as MessageSender
+import io.flutter.plugin.common.BasicMessageChannel
 import app.scheduling.EventScheduler
 import app.store.EventStore
 import app.tasks.BackgroundTask
 import soltario.webconsent.EventContext
 import soltario.webconsent.EventEncoded
 import app.bridge.ChannelHandler
-import app.webview.ReplyHandler
+import callbacks.ReplyAdapter as ReplyHandler
 import app.bridge.WebViewClientHandler
 import app.work.ExecutionListener
 import app.work.WorkScheduler
@@ -42,6 +43,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
+import io.flutter.plugin.common.MethodChannel
 
 // Runs one of several deferred actions, selected by [branch], on the given arguments.
 class BranchTask(
@@ -62,7 +64,7 @@ class BranchTask(
                 // The session is taken out of the pending set before its result is looked up.
                 camera.pendingSessions.remove(first as CaptureSession)
                 val result = camera.findPendingResult(first)
-                val source: I_2 = second as CaptureSource
+                val source = second as CaptureSource
                 source.a()
                 // Pairs this session's pending result with the source's future. The combined
                 // result is handed to third on the shared executor.
@@ -92,7 +94,7 @@ class BranchTask(
                 )
             // Unlike the last branch, this one unwraps target's payload and passes third through
             // unchanged as the error details.
-            4 -> ((target as ChannelResult).payload as ChannelResult).error(
+            4 -> ((target as ChannelResult).payload as MethodChannel.Result).error(
                 first as String,
                 second as String?,
                 third
@@ -119,8 +121,8 @@ class BranchTask(
                 val pluginName: String?
                 try {
                     firebaseOptions = FirebaseOptions.Builder()
-                        .setApiKey(options.apiKey)
-                        .setApplicationId(options.appId)
+                        .setApiKey(options.apiKey!!)
+                        .setApplicationId(options.appId!!)
                         .setDatabaseUrl(options.databaseUrl)
                         .setGcmSenderId(options.gcmSenderId)
                         .setProjectId(options.projectId)
@@ -219,15 +221,13 @@ class BranchTask(
                 // They differ only in the last element (error or response) and in the reply
                 // handler.
                 val registry = api.registry
-                val codec = registry.messageCodec()
-                val channelHandler = PdfxHandler(
+                val codec = registry.codec()
+                val channelHandler = BasicMessageChannel<Any?>(
                     registry.messenger as MessageSender,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
-                    codec,
-                    null,
-                    9
+                    codec
                 )
-                channelHandler.sendBinaryMessage(
+                channelHandler.send(
                     wrapped,
                     ChannelHandler(
                         replyCallback,
@@ -246,15 +246,13 @@ class BranchTask(
                     third as WebResourceResponse
                 )
                 val registry = api.registry
-                val codec = registry.messageCodec()
-                val channelHandler = PdfxHandler(
+                val codec = registry.codec()
+                val channelHandler = BasicMessageChannel<Any?>(
                     registry.messenger as MessageSender,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
-                    codec,
-                    null,
-                    9
+                    codec
                 )
-                channelHandler.sendBinaryMessage(
+                channelHandler.send(
                     wrapped,
                     ReplyHandler(
                         replyCallback,

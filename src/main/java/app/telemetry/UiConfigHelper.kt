@@ -5,8 +5,12 @@ import com.lansano.otpublishers.headless.UI.UIProperty.CloseButtonProperty
 import links.PolicyLinkProperty
 import org.json.JSONObject
 
-/** Builds consent UI properties from one element of the banner data. */
-object UiConfigHelper {
+/**
+ * Builds consent UI properties from one element of the banner data (its companion's functions). As an object it
+ * is also an RTSP response: its status ([count]), headers ([payload]) and body ([extra]).
+ */
+class UiConfigHelper(@JvmField val count: Int, @JvmField val payload: Any?, @JvmField val extra: Any?) {
+    companion object {
     /** The close control from its own JSON: a text button (shown as a link or not) and an icon. */
     @JvmStatic
     fun createCloseButton(closeJson: JSONObject, colorMode: Int): CloseButtonProperty {
@@ -26,4 +30,5 @@ object UiConfigHelper {
         link.voiceOverText = linkJson.optString("linkVoiceOverText")
         return link
     }
+}
 }

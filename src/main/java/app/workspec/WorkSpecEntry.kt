@@ -11,7 +11,7 @@ class WorkSpecEntry(
     val id: String?, val state: WorkInfo.State, val output: Data, val initialDelay: Long, val intervalDuration: Long,
     val flexDuration: Long, val constraints: Constraints, val runAttemptCount: Int, val backoffPolicy: BackoffPolicy,
     val backoffDelayDuration: Long, val lastEnqueueTime: Long, val periodCount: Int, val generation: Int,
-    val nextScheduleTimeOverride: Long, val stopReason: Int, val tags: List<*>, val progress: List<*>
+    val nextScheduleTimeOverride: Long, val stopReason: Int, val tags: List<Any>, val progress: List<Any>
 ) {
     fun toWorkInfo(): WorkInfo = WorkSpec.WorkInfoPojo(
         id!!, state, output, initialDelay, intervalDuration, flexDuration, constraints, runAttemptCount, backoffPolicy,

@@ -5,6 +5,7 @@ package io.flutter.embedding.engine;
 import android.content.Context;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.loader.FlutterLoader;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.embedding.engine.plugins.activity.ActivityControlSurface;
 import io.flutter.plugin.platform.PlatformViewsController;
@@ -16,6 +17,12 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context) {
         pluginRegistry = new FlutterEngineConnectionRegistry(context.getApplicationContext(), this);
+    }
+
+    /** An engine of its own (a background isolate's): its plugins are registered by whoever runs it. */
+    public FlutterEngine(Context context, FlutterLoader flutterLoader, PlatformViewsController platformViewsController,
+            boolean automaticallyRegisterPlugins, boolean waitForRestorationData) {
+        this(context);
     }
 
     public DartExecutor getDartExecutor() {

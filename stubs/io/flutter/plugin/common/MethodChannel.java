@@ -24,6 +24,10 @@ public class MethodChannel {
         this.codec = codec;
     }
 
+    public MethodCodec getCodec() {
+        return codec;
+    }
+
     public void invokeMethod(String method, Object arguments) {
         invokeMethod(method, arguments, null);
     }

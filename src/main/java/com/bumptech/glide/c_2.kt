@@ -56,4 +56,8 @@ object c_2 {
             "&groups=" + groups +
             "&geolocation=" + params.getOTCountryCode() + ";" + params.getOTRegionCode()
     }
+
+    /** A pigeon success reply: the value in a list of one. */
+    @JvmStatic
+    fun H(value: Any?): List<Any?> = listOf(value)
 }

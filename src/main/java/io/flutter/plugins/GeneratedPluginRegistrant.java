@@ -25,5 +25,15 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin permission_handler_android, app.plugins.PermissionHandlerPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.channel.StorageCallHandler());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_secure_storage, app.channel.StorageCallHandler", e);
+    }
+    try {
+      flutterEngine.getPlugins().add(new app.plugins.FlutterDownloaderPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin flutter_downloader, app.plugins.FlutterDownloaderPlugin", e);
+    }
   }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.view.FlutterCallbackInformation
 import io.flutter.plugin.common.FlutterException
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMessageCodec
@@ -41,6 +42,9 @@ class Start {
     fun run() {
         val lines = System.getProperty("start.args")?.let { File(it).readLines() } ?: emptyList()
         androidkeystore.AndroidKeyStoreProvider.install()
+        playDartCallbacks()
+        goOnline()
+        val server = if (lines.any { "\$SERVER" in it }) serveFiles() else null
         startProviders().forEach { println("provider $it") }
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
@@ -59,9 +63,12 @@ class Start {
                 }
                 return@forEach
             }
-            println("< ${send(executor, channel, method, toValue(JSONTokener(json.ifBlank { "null" }).nextValue()))}")
+            val arguments = if (server != null) json.replace("\$SERVER", server.url("").trimEnd('/')) else json
+            println("< ${send(executor, channel, method, toValue(JSONTokener(arguments.ifBlank { "null" }).nextValue()))}")
         }
         idle(1000)
+        awaitDownloads()
+        server?.stop()
         println("view tree:")
         printTree(activity.window.decorView, 1)
         controller.pause().stop().destroy()
@@ -96,6 +103,45 @@ class Start {
                 }
             }
             else -> println("no example named $name")
+        }
+    }
+
+    /**
+     * The Dart program's callbacks that native code runs in background isolates: handle 1 is the downloader's
+     * callback dispatcher, 2 its task callback. A background isolate prints what it is sent.
+     */
+    private fun playDartCallbacks() {
+        FlutterCallbackInformation.register(1, "callbackDispatcher", "", "package:app/main.dart")
+        FlutterCallbackInformation.register(2, "downloadCallback", "", "package:app/main.dart")
+        DartExecutor.isolateStarter = DartExecutor.IsolateStarter { _, callback ->
+            val name = callback.callbackHandle.callbackName
+            println("dart isolate $name started")
+            DartExecutor.DartIsolate { channel, message, reply ->
+                println("dart ($name) <- $channel ${describe(message)}")
+                reply?.reply(null)
+            }
+        }
+    }
+
+    /** A local server for the run's "$SERVER" URLs: a folder holding the app's own resource package as "app.apk". */
+    private fun serveFiles(): localserver.LocalServer {
+        val folder = kotlin.io.path.createTempDirectory("files").toFile()
+        File("target/resources.ap_").copyTo(File(folder, "app.apk"))
+        return localserver.LocalServer(folder, false).also { println("server ${it.url("")}") }
+    }
+
+    /** Waits (at most 10 s) for the downloads to end, then prints the downloader's task table. */
+    private fun awaitDownloads() {
+        val database = downloader.DownloadDatabase.instance ?: return
+        val end = System.currentTimeMillis() + 10_000
+        fun running() = database.readableDatabase.rawQuery("SELECT COUNT(*) FROM task WHERE status IN (1, 2)", null)
+            .use { it.moveToFirst(); it.getInt(0) > 0 }
+        while (running() && System.currentTimeMillis() < end) idle(50)
+        idle(200)
+        database.readableDatabase.rawQuery("SELECT task_id, status, progress, file_name, url FROM task", null).use {
+            while (it.moveToNext()) {
+                println("download task ${it.getString(0)}: status ${it.getInt(1)}, progress ${it.getInt(2)}, file ${it.getString(3)}, url ${it.getString(4)}")
+            }
         }
     }
 
@@ -162,6 +208,17 @@ class Start {
                 println("activity $name:")
                 printTree(activity.window.decorView, 1)
             }
+        }
+
+        /** The device is online: its active network has a validated internet connection (work waiting on one runs). */
+        fun goOnline() {
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+            val capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         }
 
         /** The activity of the run, whose permission requests the system's dialog answers. */

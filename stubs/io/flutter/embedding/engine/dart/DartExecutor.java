@@ -18,6 +18,36 @@ public class DartExecutor implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> handlers = new ConcurrentHashMap<>();
     private volatile DartIsolate isolate;
 
+    /** Starts the Dart side of an executor that runs a Dart callback (a background isolate), if any is played. */
+    public interface IsolateStarter {
+        DartIsolate start(DartExecutor executor, DartCallback callback);
+    }
+
+    /** Who plays background isolates (the program's start); none: their messages get no answer. */
+    public static volatile IsolateStarter isolateStarter;
+
+    /** A Dart callback to run: the app's assets, its Dart bundle, and the callback. */
+    public static class DartCallback {
+        public final android.content.res.AssetManager androidAssetManager;
+        public final String pathToBundle;
+        public final io.flutter.view.FlutterCallbackInformation callbackHandle;
+
+        public DartCallback(android.content.res.AssetManager androidAssetManager, String pathToBundle,
+                io.flutter.view.FlutterCallbackInformation callbackHandle) {
+            this.androidAssetManager = androidAssetManager;
+            this.pathToBundle = pathToBundle;
+            this.callbackHandle = callbackHandle;
+        }
+    }
+
+    /** Runs a Dart callback in this executor's isolate. */
+    public void executeDartCallback(DartCallback callback) {
+        IsolateStarter starter = isolateStarter;
+        if (starter != null) {
+            isolate = starter.start(this, callback);
+        }
+    }
+
     /** The Dart side of the channels: receives each message that the platform sends to Dart. */
     public interface DartIsolate {
         void onPlatformMessage(String channel, ByteBuffer message, BinaryReply reply);

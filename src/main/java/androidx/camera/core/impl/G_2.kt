@@ -9,16 +9,17 @@ import android.graphics.Typeface
 import android.net.Uri
 import android.view.View
 
-import androidx.concurrent.futures.j_2
-import androidx.fragment.app.L_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.fragment.app.Fragment as L_2
 import androidx.recyclerview.widget.RecyclerView
 
 import bridge.BridgeArgs
 import bridge.HandlerUtil
-import bridge.PigeonChannel
+import io.flutter.plugin.common.BasicMessageChannel
 import callbacks.ReplyAdapter
-import channels.CallChannel
-import channels.PlatformMessenger
+import io.flutter.plugin.common.MethodChannel as CallChannel
+import io.flutter.plugin.common.BinaryMessenger as PlatformMessenger
+import io.flutter.embedding.engine.dart.DartExecutor
 import checks.ConsentTimeUtil
 import collect.ArrayBackedList
 import collect.FrozenMap
@@ -35,7 +36,7 @@ import com.dortatix.android.main.sdk_configs.ConfigsFetcher
 import com.dortatix.android.main.sdk_configs.configs.Configs
 import com.dortatix.android.optistream.OptistreamEvent
 import app.telemetry.UiConfigHelper
-import enginehost.BackgroundEngine
+import io.flutter.embedding.engine.FlutterEngine as BackgroundEngine
 import eventstore.BatchFlusher
 import eventstore.EventDatabase
 import fonts.TypefaceCallback
@@ -79,14 +80,14 @@ import tasks.TaskHandle
 import text.TextJoiner
 import tracks.DataSink
 import ui.HostCallback
-import ui.LifecycleHost
+import androidx.lifecycle.LifecycleOwner as LifecycleHost
 import util.ArrayMath
 import util.ValueConsumer
 import video.VideoOutput
 import webview.JsChannel
 import work.SerialRunner
 
-import io.flutter.plugin.platform.q_2
+import io.flutter.plugin.platform.PlatformViewsController as q_2
 import io.flutter.view.FlutterCallbackInformation
 
 import java.io.File
@@ -500,7 +501,7 @@ class G_2 : Runnable {
                 if (!(future.delegate.isDone)) {
                     val timeout: Exception =
                         TimeoutException("Cannot complete surfaceList within 5000")
-                    (c as j_2).b(timeout)
+                    (c as CallbackToFutureAdapter.Completer<*>).setException(timeout)
                     future.cancel(true)
                 }
                 return
@@ -523,12 +524,10 @@ class G_2 : Runnable {
                 val host = api.host
                 val codec = host.codec()
                 val messenger = host.messenger as PlatformMessenger
-                PigeonChannel(
+                BasicMessageChannel<Any?>(
                     messenger,
                     "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage",
-                    codec,
-                    null,
-                    9
+                    codec
                 ).send(ArrayLists.asList(args), ReplyAdapter(reply, 16))
                 return
             }
@@ -565,7 +564,7 @@ class G_2 : Runnable {
                         val body = response.body() as String
                         val vendorJson = JSONObject(body)
                         val disclosure: JSONObject = fragment.H(com.lansano.otpublishers.headless.UI.TVUI.datautils.e.a(), vendorJson)
-                        fragment.r0.e_2 = disclosure
+                        fragment.r0!!.e_2 = disclosure
                         // y0 becomes 1 only after the body parses. An exception leaves it
                         // unchanged.
                         fragment.y0 = 1
@@ -610,11 +609,11 @@ class G_2 : Runnable {
             7 -> {
                 val list = b as RecyclerView
                 val fragment = c as E_2
-                val layoutManager = list.i0
+                val layoutManager = list.layoutManager
                 if (layoutManager != null) {
                     // If the view at D0 is not laid out, nothing happens. Event type 8 is
                     // AccessibilityEvent.TYPE_VIEW_FOCUSED.
-                    val view: View? = layoutManager.viewAt(fragment.D0)
+                    val view: View? = layoutManager.findViewByPosition(fragment.D0)
                     if (view != null) {
                         view.requestFocus()
                         view.sendAccessibilityEvent(8)
@@ -695,7 +694,7 @@ class G_2 : Runnable {
 
             12 -> {
                 val flusher = b as BatchFlusher
-                val lastId = (c as DispatchHandler).primary as String
+                val lastId = (c as DispatchHandler).plugin as String
                 val database = flusher.dbHelper as EventDatabase
                 val file: File = database.file
                 try {
@@ -746,7 +745,7 @@ class G_2 : Runnable {
             15 -> {
                 val host: LifecycleHost = b as L_2
                 val callback = c as HostCallback
-                host.getLifecycle().a(n_2(1, callback, host))
+                host.lifecycle.addObserver(n_2(1, callback, host))
                 return
             }
 
@@ -798,15 +797,13 @@ class G_2 : Runnable {
                         val assets = worker.applicationContext.assets
                         val engine: BackgroundEngine? = DownloadWorker.o0
                         if (engine != null) {
-                            val executor = engine.executor
+                            val executor = engine.dartExecutor
                             if (executor != null) {
-                                executor.execute(
-                                    BridgeArgs(
+                                executor.executeDartCallback(
+                                    DartExecutor.DartCallback(
                                         assets,
                                         bundlePath,
-                                        information,
-                                        16,
-                                        false
+                                        information
                                     )
                                 )
                             }
@@ -815,17 +812,17 @@ class G_2 : Runnable {
                 }
                 // Reached only when o0 was set in the block above or by an earlier run.
                 val engine: BackgroundEngine = DownloadWorker.o0!!
-                val executor = engine.executor
+                val executor = engine.dartExecutor
                 // Each worker gets its own channel stored in worker.d. Kind 22 sends through it
                 // and does nothing while d is null.
-                CallChannel(executor, "vn.hunghd/downloader_background").also { worker.d = it }.setHandler(worker)
+                CallChannel(executor, "vn.hunghd/downloader_background").also { worker.d = it }.setMethodCallHandler(worker)
                 return
             }
 
             22 -> {
                 val channel = (b as DownloadWorker).d
                 if (channel != null) {
-                    channel.callMethod("", c as ArrayList<Any?>, null)
+                    channel.invokeMethod("", c as ArrayList<Any?>, null)
                 }
                 return
             }

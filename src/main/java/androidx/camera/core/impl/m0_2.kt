@@ -39,6 +39,23 @@ open class m0_2 {
         this.context = null
     }
 
+    /** As an RTSP client's listener ([c] its session): the description that DESCRIBE answered. */
+    @JvmField
+    var description: Any? = null
+    @JvmField
+    var paused = false
+
+    /** The session's description arrived (headers and SDP): set the session up. */
+    fun g0(response: Any?) {
+        description = response
+        (c as rtsp.StreamSession).continueSetup()
+    }
+
+    /** The session's PAUSE was answered. */
+    fun h0() {
+        paused = true
+    }
+
     /** Kind 2: the keystore alias of the key pair. */
     protected open val keyAlias: String
         get() = context!!.packageName + ".FlutterSecureStoragePluginKey"

@@ -19,4 +19,20 @@ object a_2 {
     @JvmStatic
     fun d(context: Context): PreferenceCenterData? =
         s(context)?.let { CyvoTraPropertyMapper(22, context, 0).buildPreferenceCenterData(it, false) }
+
+    /** JSON to plain maps and lists, as channels send them. */
+    @JvmStatic
+    @Throws(org.json.JSONException::class)
+    fun X(json: JSONObject): HashMap<String, Any?> {
+        val map = HashMap<String, Any?>()
+        for (key in json.keys()) map[key] = value(json.get(key))
+        return map
+    }
+
+    private fun value(value: Any?): Any? = when (value) {
+        JSONObject.NULL -> null
+        is JSONObject -> X(value)
+        is org.json.JSONArray -> (0 until value.length()).map { value(value.get(it)) }
+        else -> value
+    }
 }

@@ -32,4 +32,13 @@ class c_2(context: Context, @JvmField val b: UserPreferences) {
 
     /** The domain whose data the SDK downloaded, "" before any download. */
     fun E(): String = b.getPreferences().getString("OTT_DOMAIN", "") ?: ""
+
+    /** Whether the Google ad ID's "limit ad tracking" state differs from the one stored; the new one is kept. */
+    fun y(limitAdTracking: Boolean): Boolean {
+        val preferences = b.getPreferences()
+        val changed = !preferences.contains("OT_GOOGLE_LIMIT_AD_TRACKING") ||
+            preferences.getBoolean("OT_GOOGLE_LIMIT_AD_TRACKING", false) != limitAdTracking
+        if (changed) preferences.edit().putBoolean("OT_GOOGLE_LIMIT_AD_TRACKING", limitAdTracking).apply()
+        return changed
+    }
 }

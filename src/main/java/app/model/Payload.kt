@@ -1,0 +1,4 @@
+package app.model
+
+/** A payload to send: its content. */
+class Payload(@JvmField val content: Any?)

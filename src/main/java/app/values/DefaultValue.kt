@@ -1,0 +1,4 @@
+package app.values
+
+/** The value used when none was given. */
+class DefaultValue

@@ -1,0 +1,7 @@
+package app.values
+
+/** A mutable holder of one value. */
+class ValueHolder {
+    @JvmField
+    var value: Any? = null
+}

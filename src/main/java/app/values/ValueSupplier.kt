@@ -1,0 +1,6 @@
+package app.values
+
+/** Makes a fresh value. */
+fun interface ValueSupplier {
+    fun create(): Any?
+}

@@ -1,0 +1,8 @@
+package fonts
+
+import android.graphics.Typeface
+
+/** Takes a retrieved typeface. */
+fun interface TypefaceCallback {
+    fun deliver(typeface: Typeface?)
+}

@@ -1,0 +1,6 @@
+package queue
+
+/** Whether a task still runs. */
+class TaskState(private val active: Boolean) {
+    fun isActive(): Boolean = active
+}

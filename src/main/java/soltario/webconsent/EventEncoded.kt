@@ -1,0 +1,4 @@
+package soltario.webconsent
+
+/** An event in its encoded form. */
+class EventEncoded(@JvmField val payload: ByteArray)

@@ -1,0 +1,8 @@
+package tracks
+
+import formats.DataChunk
+
+/** Takes a track's data. */
+fun interface DataSink {
+    fun consume(chunk: DataChunk)
+}

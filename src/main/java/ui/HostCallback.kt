@@ -1,0 +1,6 @@
+package ui
+
+/** Hears that its host screen is ready. */
+fun interface HostCallback {
+    fun onHostReady()
+}
