@@ -2,7 +2,12 @@ package app.core
 
 import android.app.Application
 import android.content.Context
+import app.consent2.EventSink
 import app.consent2.PdfxHandler
+import app.dispatch.RecordingConfig
+import app.logging.Logger2
+import app.telemetry.PipelineContext
+import app.telemetry.ScreenChangeHandler
 import app.flags.FeatureFlags
 import app.telemetry.NavHost
 import app.telemetry.SessionManager
@@ -42,6 +47,17 @@ class AppState(
 
     @JvmField
     val navHost = NavHost(this, configRepository)
+
+    /** The screen views' sender: each one is sent after the end of the screen before it, when that flag is on. */
+    val screenChangeHandler: ScreenChangeHandler by lazy {
+        ScreenChangeHandler(
+            EventSink(preferences),
+            PipelineContext(analyticsPipeline),
+            eventsBuildersFactory,
+            RecordingConfig(preferences, PipelineContext(analyticsPipeline)),
+            Logger2("ScreenChangeHandler"),
+        )
+    }
 
     /** The cross-platform bridges registered with the SDK. */
     @JvmField

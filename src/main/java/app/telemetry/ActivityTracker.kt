@@ -63,16 +63,20 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
             if ((handler?.owner as ActivityHolder?)?.activity?.get() == activity) handler = null
         }
 
-        /** One screen view: a new screen in the session, sent down the event pipeline. */
+        /**
+         * One screen view: a new screen in the session, sent down the event pipeline by the screen-change
+         * handler (after the end of the screen before it, when the "endofscreenview_event" flag is on).
+         */
         @JvmStatic
         fun sendScreenView(bundle: PropertyBundle) {
             val core = AppState.instance ?: return
-            val builder = PdfxHandler.createEvent(core.eventsBuildersFactory, 4) as BatchUploadState
-            builder.endpoint = bundle.name
-            builder.items = bundle.properties
-            builder.retryCount = 1
-            core.session.onScreenView(builder.eventTime)
-            core.eventSink.dispatch(builder)
+            val handler = core.screenChangeHandler
+            val pane = handler.glassPane
+            val previousScreenId = pane.screenId as String?
+            pane.screenId = bundle.name
+            pane.screenName = bundle.name
+            pane.customVars = bundle.properties
+            handler.sendScreenView(1, bundle.name, bundle.name, bundle.properties, previousScreenId)
         }
     }
 }

@@ -5,7 +5,7 @@ import app.customvar.CustomVar
 import app.telemetry2.AnalyticsPipeline
 
 /** The screen being shown (its id, name and custom variables) and the pipeline its events go through. */
-class PipelineContext(val pipeline: AnalyticsPipeline) {
+open class PipelineContext(val pipeline: AnalyticsPipeline) {
     @Volatile
     var screenId: Any? = null
 
@@ -15,7 +15,7 @@ class PipelineContext(val pipeline: AnalyticsPipeline) {
     @Volatile
     var customVars: Array<CustomVar>? = null
 
-    fun send(event: EventBuilder) {
+    open fun send(event: EventBuilder) {
         pipeline.dispatch(event)
     }
 }
