@@ -20,7 +20,8 @@ import userprefs.UserPreferences
 /**
  * Helpers by kind (not CameraX). Kind 2 is the secure storage's key cipher: an RSA key pair in the Android
  * Keystore (made on first use) that wraps and unwraps the storage's AES key; [c] holds a kind's state for
- * its other users. Kind 5 makes consent profiles (L). Other kinds add their members.
+ * its other users. Kind 3 applies consent statuses (K), kind 5 makes consent profiles (L). Other kinds add their
+ * members.
  */
 open class m0_2 {
     @JvmField
@@ -123,5 +124,23 @@ open class m0_2 {
             com.lansano.otpublishers.headless.Internal.profile.a_2(context).i(previousId)
         }
         return true
+    }
+
+    /**
+     * Kind 3: stores [statuses] (group id -> 1 granted, else denied) as the active profile's group consent and
+     * broadcasts the changes (ConsentSettingsStore); with [replace], groups that [statuses] leaves out are denied,
+     * else they keep their consent.
+     */
+    fun K(statuses: JSONObject, replace: Boolean) {
+        val store = app.telemetry.ConsentSettingsStore(context!!)
+        val groups = (store.consentStatusMap as JSONObject).keys().asSequence().toList()
+        for (groupId in groups) {
+            if (statuses.has(groupId)) {
+                store.updateConsentStatus(groupId, statuses.optInt(groupId) == 1)
+            } else if (replace) {
+                store.updateConsentStatus(groupId, false)
+            }
+        }
+        store.applyConsentStatus(0, true, false)
     }
 }

@@ -64,7 +64,8 @@ class ConsentSdkTest {
         assertEquals(1, sdk.getPurposeLegitInterestLocal("C0002"))
         assertEquals(0, sdk.getConsentStatusForSDKId("sdk-analytics"))
         assertEquals(-1, sdk.getConsentStatusForGroupId("C0099"))
-        assertEquals(1, sdk.getVendorDetails("general", "V1")!!.getInt("consent"))
+        assertEquals(1, sdk.getVendorDetails("general", "V1")!!.getInt("consentStatus"))
+        assertEquals(listOf("755"), sdk.getOtVendorUtils().getVendors("iab").map { it.getString("id") })
         assertEquals(3, sdk.getLegacyPreferenceCenterData()!!.getJSONArray("Groups").length())
     }
 

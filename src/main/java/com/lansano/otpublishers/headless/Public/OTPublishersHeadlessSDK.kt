@@ -143,7 +143,7 @@ class OTPublishersHeadlessSDK(context: Context) {
     /** The legitimate-interest status of a group, -1 when it has none. */
     fun getPurposeLegitInterestLocal(groupId: String): Int = map("OT_CMP_LI_STATUS_MAP").optInt(groupId, -1)
 
-    /** The stored details of a vendor of the given type, with its consent, or null. */
+    /** The stored details of a vendor of the given type, with its consentStatus and legIntStatus, or null. */
     fun getVendorDetails(type: String, vendorId: String): JSONObject? {
         val vendorList = com.bumptech.glide.e.f(preferences().getString("OT_CMP_VENDOR_DATA", ""))
         val vendors = vendorList.optJSONObject("vendors")?.optJSONArray(type) ?: return null
@@ -151,11 +151,22 @@ class OTPublishersHeadlessSDK(context: Context) {
             val vendor = vendors.getJSONObject(index)
             if (vendor.optString("id") == vendorId) {
                 val details = JSONObject(vendor.toString())
-                map(vendorKey(type)).optJSONObject(vendorId)?.let { details.put("consent", it.optInt("consentStatus")) }
+                map(vendorKey(type)).optJSONObject(vendorId)?.let {
+                    details.put("consentStatus", it.optInt("consentStatus")).put("legIntStatus", it.optInt("legIntStatus"))
+                }
                 return details
             }
         }
         return null
+    }
+
+    /** Reads the stored vendor lists for the vendor screens. */
+    fun getOtVendorUtils(): OTVendorUtils = OTVendorUtils { type -> vendors(type) }
+
+    private fun vendors(type: String): List<JSONObject> {
+        val vendors = com.bumptech.glide.e.f(preferences().getString("OT_CMP_VENDOR_DATA", "")).optJSONObject("vendors")?.optJSONArray(type)
+            ?: return emptyList()
+        return (0 until vendors.length()).mapNotNull { getVendorDetails(type, vendors.getJSONObject(it).optString("id")) }
     }
 
     /** The active profile's id: the data subject identifier of the consent log. */
