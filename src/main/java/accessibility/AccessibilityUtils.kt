@@ -1,6 +1,7 @@
 package accessibility
 
 import android.view.View
+import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 
 /** Screen-reader roles of the consent screens' views. */
@@ -16,4 +17,7 @@ object AccessibilityUtils {
     fun setScreenReaderFocusable(view: View, focusable: Boolean) {
         ViewCompat.setScreenReaderFocusable(view, focusable)
     }
+
+    @JvmStatic
+    fun setDelegate(view: View, delegate: AccessibilityDelegateCompat?) = ViewCompat.setAccessibilityDelegate(view, delegate)
 }

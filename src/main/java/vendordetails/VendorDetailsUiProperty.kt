@@ -9,6 +9,7 @@ class VendorDetailsUiProperty(val kind: Int) {
     var backgroundColor: String? = null
     var toggleActiveColor: String? = null
     var toggleInactiveColor: String? = null
+    var toggleThumbColor: String? = null
     var title: ColorProperty = ColorProperty()
     var description: ColorProperty = ColorProperty()
     var detailsDescription: ColorProperty = ColorProperty()

@@ -16,7 +16,9 @@ import java.io.FileOutputStream
 class ColorProperty() {
     var text: String? = null
     var color: String? = null
+    /** The text's colour; the data's colour ([color]) unless one is set. */
     var textColor: String? = null
+        get() = field ?: color
     var textStyle: TextStyle = TextStyle(1)
     var textAlignment: String? = null
     /** "true" or "false" as the data gives it. */

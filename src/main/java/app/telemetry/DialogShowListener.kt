@@ -9,7 +9,7 @@ import androidx.camera.core.impl.k_2
 import androidx.camera.core.impl.o
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.f_2
-import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.h_2
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
 
 /**
  * A [DialogInterface.OnShowListener] that either runs the owner's callback (or dismisses the dialog)
@@ -33,12 +33,12 @@ class DialogShowListener(
                 }
             }
             else -> {
-                val frag = owner as h_2
+                val frag = owner as PreferenceCenterFragment
                 // The shown dialog must be a BottomSheetDialog, or this cast throws. The steps
                 // below configure it through this field.
                 frag.bottomSheetDialog = di as BottomSheetDialog
                 if (k_2.V(frag.activity, "OT_PConCreateDialog")) {
-                    if (null != frag.w0) {
+                    if (null != frag.uiUtils) {
                         o.a0(frag.requireActivity(), frag.bottomSheetDialog)
                     }
                 }
@@ -46,12 +46,12 @@ class DialogShowListener(
                 // closes only through explicit handling such as the key listener below.
                 frag.bottomSheetDialog.setCancelable(false)
                 frag.bottomSheetDialog.setCanceledOnTouchOutside(false)
-                val pcProperty = frag.y0
+                val pcProperty = frag.pcProperty
                 if (pcProperty != null) {
-                    frag.bottomSheetDialog.setTitle(pcProperty.l)
+                    frag.bottomSheetDialog.setTitle(pcProperty.summaryTitle.text)
                 }
                 // Make the bottom sheet container transparent.
-                val bottomSheet = (dialog as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet)
+                val bottomSheet = (dialog as BottomSheetDialog).findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                 (bottomSheet as FrameLayout).setBackgroundColor(Color.parseColor("#00000000"))
                 // Register key listener on the bottom sheet dialog.
                 frag.bottomSheetDialog.setOnKeyListener(f_2(frag, 25))

@@ -10,6 +10,9 @@ import org.json.JSONObject
  * is also an RTSP response: its status ([count]), headers ([payload]) and body ([extra]).
  */
 class UiConfigHelper(@JvmField val count: Int, @JvmField val payload: Any?, @JvmField val extra: Any?) {
+    /** The vendor details screens make one for their colour mode and context. */
+    constructor(colorMode: Int, context: android.content.Context) : this(colorMode, context, null)
+
     companion object {
     /** The close control from its own JSON: a text button (shown as a link or not) and an icon. */
     @JvmStatic

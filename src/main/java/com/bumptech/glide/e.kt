@@ -865,6 +865,12 @@ abstract class e {
                 if (!k_2.X(pcData)) {
                     cmpManager.d(pcData!!.toString(), null)
                 }
+                // The universal-consent purposes, which the UC preference center shows (CyvoTraPropertyMapper.readUcPurposesData).
+                val ucpData: JSONObject? = data.optJSONObject("ucPurposesData")
+                if (!k_2.X(ucpData)) {
+                    com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences.current(context).edit()
+                        .putString("OT_CMP_UCP_DATA", JSONObject().put("ucPurposesData", ucpData).toString()).apply()
+                }
                 val vlData: JSONObject? = data.optJSONObject("vendorListData")
                 if (!k_2.X(vlData)) {
                     cmpManager.i(vlData!!.toString(), null)

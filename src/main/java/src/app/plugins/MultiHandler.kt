@@ -1028,7 +1028,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                 com.lansano.otpublishers.headless.Internal.Helper.c_2.c(helper.a, body)
             }
             else -> {
-                val request = extra as ConsentRequest
+                val request = extra as app.support.DispatchHandler
                 val holder = JSONObject()
                 val results = target as Array<JSONObject?>
                 results[0] = holder
@@ -1336,7 +1336,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
             else -> {
                 OTLogger.h("NetworkRequestHandler", "IAB Vendor Disclosure API Failed :  " + t.message)
                 val empty = JSONObject()
-                (extra as ConsentRequest).deliver(empty)
+                (extra as app.support.DispatchHandler).deliver(empty)
             }
         }
     }

@@ -45,6 +45,7 @@ object Examples {
             "location" -> location(args, activity)
             "webtag" -> webTag(args, activity)
             "consent" -> consent(args, activity)
+            "consent-screens" -> ConsentScreensExample.run(args)
             else -> return false
         }
         return true

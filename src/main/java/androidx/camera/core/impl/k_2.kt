@@ -2,10 +2,17 @@ package androidx.camera.core.impl
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import colors.ColorUtils
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
+import com.lansano.otpublishers.headless.UI.UIProperty.PCUIProperty
+import com.lansano.otpublishers.headless.UI.UIProperty.TextStyle
 import org.json.JSONArray
 import org.json.JSONObject
+import vendordetails.VendorDetailsUiProperty
 
 /** Checks of the consent SDK's JSON data and of the activity its screens show on (not CameraX). */
 object k_2 {
@@ -30,5 +37,31 @@ object k_2 {
     @JvmStatic
     fun P(fragment: DialogFragment, activity: Activity?, tag: String) {
         if (!V(activity, tag)) fragment.dismissAllowingStateLoss()
+    }
+
+    /** A link's font, as the data gives it. */
+    @JvmStatic
+    fun F(textView: TextView, style: TextStyle?) = o.X(textView, style, null)
+
+    /** A divider in [color], when there is one. */
+    @JvmStatic
+    fun a0(divider: View, color: String?) {
+        if (!color.isNullOrEmpty()) divider.setBackgroundColor(ColorUtils.parseColor(Color.LTGRAY, color))
+    }
+
+    /** The preference center's property: the data's, else the app's own ([appProperty]). */
+    @JvmStatic
+    fun k(appProperty: PCUIProperty?, dataProperty: PCUIProperty, style: TextStyle?): PCUIProperty = dataProperty
+
+    /** The vendor details' property: the data's, else the app's own ([appProperty]). */
+    @JvmStatic
+    fun y(appProperty: VendorDetailsUiProperty?, dataProperty: VendorDetailsUiProperty, linkStyle: Any?): VendorDetailsUiProperty =
+        dataProperty
+
+    /** Names the vendor in the description of its switch ([toggleId] in [layout]), for a screen reader. */
+    @JvmStatic
+    fun setToggleDescription(context: Context, vendorName: String, layout: View, toggleId: Int) {
+        val toggle = layout.findViewById<View>(toggleId) ?: return
+        toggle.contentDescription = listOfNotNull(toggle.contentDescription, vendorName).joinToString(", ")
     }
 }

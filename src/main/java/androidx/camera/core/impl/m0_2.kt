@@ -57,6 +57,13 @@ open class m0_2 {
         paused = true
     }
 
+    /** Kind 7: renders the mobile preference center ([owner]) from [preferences] once its data has arrived. */
+    constructor(owner: Any, preferences: android.content.SharedPreferences, kind: Int, flag: Boolean) {
+        this.kind = kind
+        this.context = null
+        this.c = owner to preferences
+    }
+
     /** Kind 2: the keystore alias of the key pair. */
     protected open val keyAlias: String
         get() = context!!.packageName + ".FlutterSecureStoragePluginKey"
@@ -142,5 +149,19 @@ open class m0_2 {
             }
         }
         store.applyConsentStatus(0, true, false)
+    }
+
+    companion object {
+        /** The ids of the preference center's groups and of their children, in order. */
+        @JvmStatic
+        fun E(groups: org.json.JSONArray): List<String> {
+            val ids = ArrayList<String>()
+            for (index in 0 until groups.length()) {
+                val group = groups.optJSONObject(index) ?: continue
+                ids.add(group.optString("groupId"))
+                group.optJSONArray("children")?.let { ids.addAll(E(it)) }
+            }
+            return ids
+        }
     }
 }

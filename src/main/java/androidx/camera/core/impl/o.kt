@@ -2,14 +2,33 @@ package androidx.camera.core.impl
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.GradientDrawable
+import android.support.v4.media.session.TypefaceUtils
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.core.text.HtmlCompat
+import colors.ColorUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
+import com.lansano.otpublishers.headless.Internal.Log.OTLogger
+import com.lansano.otpublishers.headless.Internal.OTUtils
+import com.lansano.otpublishers.headless.Public.DataModel.OTConfiguration
+import com.lansano.otpublishers.headless.R
+import com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty
+import com.lansano.otpublishers.headless.UI.UIProperty.TextStyle
+import events.EventData
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -83,6 +102,107 @@ class o(val kind: Int) {
                 for (child in 0 until children.length()) all.put(children.get(child) as JSONObject)
             }
             return all
+        }
+
+        /** The colour mode of the consent data: 11 takes its dark colours (night mode), 10 its light ones. */
+        @JvmStatic
+        fun A(context: Context, otConfiguration: OTConfiguration?): Int {
+            val night = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+            return if (night == Configuration.UI_MODE_NIGHT_YES) 11 else 10
+        }
+
+        /** The screen's height ([height]) or width, in pixels. */
+        @JvmStatic
+        fun B(context: Context, height: Boolean): Int {
+            val metrics = context.resources.displayMetrics
+            return if (height) metrics.heightPixels else metrics.widthPixels
+        }
+
+        /** Inflates [layout] for a consent screen, in the SDK's theme when the host's theme can't show it. */
+        @JvmStatic
+        fun C(context: Context, inflater: LayoutInflater, container: ViewGroup?, layout: Int): View? {
+            val themed = if (OTUtils.shouldUseSdkTheme(context)) x_2.e(context, R.style.OTSDKTheme, inflater) else inflater
+            return themed.inflate(layout, container, false)
+        }
+
+        /** A content description: [text], then [suffix] (e.g. the role "link") when there is one. */
+        @JvmStatic
+        fun J(text: String?, suffix: String?): String =
+            if (suffix.isNullOrEmpty()) text.orEmpty() else "${text.orEmpty()}. $suffix"
+
+        /** A button's background: [color] filled, rounded by the property's radius, bordered in [borderColor]. */
+        @JvmStatic
+        fun R(context: Context, button: View, property: ButtonProperty, color: String?, borderColor: String?) {
+            if (color.isNullOrEmpty() && borderColor.isNullOrEmpty()) return
+            val background = GradientDrawable()
+            background.setColor(ColorUtils.parseColor(Color.TRANSPARENT, color))
+            property.borderRadius?.toFloatOrNull()?.let {
+                background.cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, it, context.resources.displayMetrics)
+            }
+            if (!borderColor.isNullOrEmpty()) {
+                background.setStroke(context.resources.displayMetrics.density.toInt().coerceAtLeast(1), ColorUtils.parseColor(Color.GRAY, borderColor))
+            }
+            button.background = background
+        }
+
+        /** Labels a consent switch for accessibility: its label, then its state ([stateText]). */
+        @JvmStatic
+        fun S(context: Context, toggle: SwitchCompat, labelText: String?, stateText: String?) {
+            toggle.contentDescription = listOf(labelText, stateText).filter { !it.isNullOrEmpty() }.joinToString(", ")
+        }
+
+        /** Shows a divider bar, as the DS id details ask. */
+        @JvmStatic
+        fun U(divider: View) {
+            divider.visibility = View.VISIBLE
+        }
+
+        /** Lifts a footer of buttons above the scrolled content. */
+        @JvmStatic
+        fun V(footer: View, context: Context) {
+            footer.elevation = 4 * context.resources.displayMetrics.density
+        }
+
+        /** A button's font, as [X] does for a text. */
+        @JvmStatic
+        fun W(button: TextView, style: TextStyle?, otConfiguration: OTConfiguration?) = X(button, style, otConfiguration)
+
+        /**
+         * A text's font: the app's font of that name (OTConfiguration) first, else the family with the style,
+         * else the style on the current font.
+         */
+        @JvmStatic
+        fun X(textView: TextView, style: TextStyle?, otConfiguration: OTConfiguration?) {
+            if (style == null) return
+            val appFont = if (!OTUtils.isNullOrEmpty(style.fontName)) otConfiguration?.getOtTypeFaceMap(style.fontName) else null
+            if (appFont != null) {
+                textView.typeface = appFont
+                return
+            }
+            val typefaceStyle = TextStyle.getTypefaceStyle(textView, style.fontStyle)
+            if (!OTUtils.isNullOrEmpty(style.fontFamily)) {
+                textView.typeface = Typeface.create(style.fontFamily, typefaceStyle)
+            } else {
+                TypefaceUtils.applyStyle(textView, typefaceStyle)
+            }
+        }
+
+        /** Aligns a text as the data says ("left", "center", "right"); other values leave it. */
+        @JvmStatic
+        fun Y(textView: TextView, textAlignment: String?) {
+            textView.gravity = when (I(textAlignment)) {
+                "left" -> Gravity.START
+                "center" -> Gravity.CENTER_HORIZONTAL
+                "right" -> Gravity.END
+                else -> return
+            }
+        }
+
+        /** Hands a UI event to the app's listener; without one it is only logged. */
+        @JvmStatic
+        fun Q(event: EventData, listener: UiEventListener?) {
+            if (listener != null) listener.onEvent(event)
+            else OTLogger.c(6, "OTCMP", "UI event ${event.code} not sent: no listener is set")
         }
     }
 }

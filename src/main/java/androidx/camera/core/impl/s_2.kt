@@ -4,6 +4,9 @@ import android.media.MediaCodec
 import app.codec.CodecAdapter
 import app.codec.config.Dependencies
 import app.media.TrackFormat
+import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
+import com.lansano.otpublishers.headless.Public.DataModel.OTConfiguration
+import com.lansano.otpublishers.headless.UI.fragment.VendorListFragment
 import loading.StreamParser
 import playlist.PlaylistReader
 
@@ -15,4 +18,15 @@ class s_2(@JvmField val kind: Int) {
     /** Kind 9: a decoder of the configured track's format, driven from the caller's thread. */
     fun t(configuration: Dependencies): CodecAdapter =
         CodecAdapter(MediaCodec.createDecoderByType((configuration.format as TrackFormat).sampleMimeType!!), null, null)
+
+    companion object {
+        /** A new vendor list of the preference center, sending its UI events to [eventListener]. */
+        @JvmStatic
+        fun N(eventListener: UiEventListener?, otConfiguration: OTConfiguration?): VendorListFragment {
+            val fragment = VendorListFragment()
+            fragment.eventListener = eventListener
+            fragment.otConfiguration = otConfiguration
+            return fragment
+        }
+    }
 }

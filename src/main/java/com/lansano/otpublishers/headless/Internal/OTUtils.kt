@@ -1,6 +1,9 @@
 package com.lansano.otpublishers.headless.Internal
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.util.TypedValue
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -38,4 +41,23 @@ object OTUtils {
 
     @JvmStatic
     fun isTvContext(context: Context?): Boolean = context != null && isTvDevice(context)
+
+    /**
+     * True when [context]'s theme is not a material one, so the consent screens (bottom sheets, switches) take
+     * the SDK's theme.
+     */
+    @JvmStatic
+    fun shouldUseSdkTheme(context: Context): Boolean =
+        !context.theme.resolveAttribute(com.google.android.material.R.attr.colorSecondary, TypedValue(), true)
+
+    /** Opens [url] in the browser (a link of the consent screens). */
+    @JvmStatic
+    fun openUrl(context: Context, url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: android.content.ActivityNotFoundException) {
+            com.lansano.otpublishers.headless.Internal.Log.OTLogger.c(6, "OTUtils", "No app opens $url")
+        }
+    }
 }

@@ -49,9 +49,10 @@ class UcPurposesDataHandler(private val context: Context) {
         return -1
     }
 
-    /** Queues the choice of an option of a purpose; [save] stores it. */
-    fun updateConsent(optionId: String, purposeId: String, optedIn: Boolean) {
-        (updates.optJSONObject(purposeId) ?: JSONObject().also { updates.put(purposeId, it) }).put(optionId, optedIn)
+    /** Queues the choice of an option of a purpose, or of the purpose itself when [optionId] is null; [save] stores it. */
+    fun updateConsent(optionId: String?, purposeId: String?, optedIn: Boolean) {
+        if (purposeId == null) return
+        (updates.optJSONObject(purposeId) ?: JSONObject().also { updates.put(purposeId, it) }).put(optionId ?: PURPOSE, optedIn)
     }
 
     /** Stores the queued choices in OT_CMP_UCP_DATA and broadcasts each purpose's changed options. */
@@ -64,9 +65,15 @@ class UcPurposesDataHandler(private val context: Context) {
             val chosen = updates.optJSONObject(purpose.optString("id")) ?: continue
             options(purpose).filter { chosen.has(it.optString("id")) }
                 .forEach { it.put("consentStatus", if (chosen.getBoolean(it.optString("id"))) 1 else 0) }
+            if (chosen.has(PURPOSE)) purpose.put("consentStatus", if (chosen.getBoolean(PURPOSE)) 1 else 0)
         }
         ActiveProfilePreferences.current(context).edit().putString("OT_CMP_UCP_DATA", data.toString()).apply()
         ConsentHelper(context, 0).broadcastUcpConsentChanges(JSONObject(updates.toString()))
         updates.keys().asSequence().toList().forEach { updates.remove(it) }
+    }
+
+    private companion object {
+        /** The key of a purpose's own choice among its queued options. */
+        const val PURPOSE = ""
     }
 }

@@ -11,6 +11,8 @@ class PreferenceCenterConfig(val kind: Int) {
     var title: ColorProperty = ColorProperty()
     var description: ColorProperty = ColorProperty()
     var purposes: List<PurposeData> = ArrayList()
+    /** Whether the "powered by" line shows under the purposes. */
+    var showLogo: Boolean = false
 
     override fun toString() = "PreferenceCenterConfig(visible=$visible, pageHeader=$pageHeader, purposes=$purposes)"
 }

@@ -1,5 +1,8 @@
 package com.lansano.otpublishers.headless.UI.UIProperty
 
+import android.graphics.Typeface
+import android.widget.TextView
+
 /**
  * Style of a consent UI element. Kind 1 styles text (fontSize); kind 2 describes an image, whose
  * URL the data keeps in fontSize.
@@ -9,4 +12,25 @@ class TextStyle(val kind: Int) {
     var show: String? = null
     var visibility: Int = 0
     var voiceOverText: String? = null
+    /** A font the app gave the SDK (OTConfiguration's typefaces), by name. */
+    var fontName: String? = null
+    /** "bold", "italic" or "bold|italic"; else the view's own style. */
+    var fontStyle: String? = null
+    /** A system font family. */
+    var fontFamily: String? = null
+
+    companion object {
+        /** The Typeface style that [fontStyle] names, or [textView]'s current one. */
+        @JvmStatic
+        fun getTypefaceStyle(textView: TextView, fontStyle: String?): Int {
+            val style = fontStyle?.lowercase() ?: return textView.typeface?.style ?: Typeface.NORMAL
+            return when {
+                "bold" in style && "italic" in style -> Typeface.BOLD_ITALIC
+                "bold" in style -> Typeface.BOLD
+                "italic" in style -> Typeface.ITALIC
+                "normal" in style -> Typeface.NORMAL
+                else -> textView.typeface?.style ?: Typeface.NORMAL
+            }
+        }
+    }
 }

@@ -15,7 +15,7 @@ class PreferenceCenterData(
     val sdkListLabel: String?,
     val buttonBorderShow: Boolean,
     val showOTLogo: Boolean,
-    val pcUiProperty: PCUIProperty
+    var pcUiProperty: PCUIProperty
 ) {
     var detailsTitleText: String? = null
     var categoryProperty: CategoryUiProperty = CategoryUiProperty()

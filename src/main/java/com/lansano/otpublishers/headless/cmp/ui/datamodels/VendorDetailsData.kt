@@ -32,5 +32,5 @@ class VendorDetailsData(
     val sdkListText: String?,
     val generalVendorsPolicyText: String?,
     val showTogglesForGeneralVendors: Boolean,
-    val vendorDetailsProperty: VendorDetailsUiProperty
+    var vendorDetailsProperty: VendorDetailsUiProperty
 )

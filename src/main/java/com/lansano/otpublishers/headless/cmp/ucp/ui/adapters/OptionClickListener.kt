@@ -31,25 +31,25 @@ class OptionClickListener(
             val dataHandler = adapter.dataHandler
             val customPrefOptionsList = adapter.purposesOptions
             val customPrefId =
-                customPrefOptionsList[adapter.selectedPosition].preferenceId
+                customPrefOptionsList[adapter.selectedPosition].id
             val parentCustomPrefId =
-                customPrefOptionsList[adapter.selectedPosition].customPreferenceKey
-            val purposeId = customPrefOptionsList[adapter.selectedPosition].groupId
+                customPrefOptionsList[adapter.selectedPosition].customPreferenceId
+            val purposeId = customPrefOptionsList[adapter.selectedPosition].purposeId
 
             dataHandler.updateConsent(customPrefId, purposeId, true)
             // Rest of the option deselect
             for (i in 0 until customPrefOptionsList.size) {
                 if (i != adapter.selectedPosition) {
                     val customPrefId =
-                        customPrefOptionsList[i].preferenceId
+                        customPrefOptionsList[i].id
                     val parentCustomPrefId =
-                        customPrefOptionsList[i].customPreferenceKey
-                    val purposeId = customPrefOptionsList[i].groupId
+                        customPrefOptionsList[i].customPreferenceId
+                    val purposeId = customPrefOptionsList[i].purposeId
                     dataHandler.updateConsent(customPrefId, purposeId, false)
                 }
             }
             customPrefOptionsList[adapter.selectedPosition].consentStatus = "OPT_IN"
-            adapter.i()
+            adapter.notifyDataSetChanged()
         } else {
             // Handling checkbox click
             val dataHandler = adapter.dataHandler
@@ -59,10 +59,10 @@ class OptionClickListener(
             // The store and the local status are both updated, so both reflect the click.
             if (isChecked) {
                 val customPrefId =
-                    customPrefOptionsList[position].preferenceId
+                    customPrefOptionsList[position].id
                 val parentCustomPrefId =
-                    customPrefOptionsList[position].customPreferenceKey
-                val purposeId = customPrefOptionsList[position].groupId
+                    customPrefOptionsList[position].customPreferenceId
+                val purposeId = customPrefOptionsList[position].purposeId
                 dataHandler.updateConsent(
                     customPrefId,
                     purposeId,
@@ -71,10 +71,10 @@ class OptionClickListener(
                 customPrefOptionsList[position].consentStatus = "OPT_IN"
             } else {
                 val customPrefId =
-                    customPrefOptionsList[position].preferenceId
+                    customPrefOptionsList[position].id
                 val parentCustomPrefId =
-                    customPrefOptionsList[position].customPreferenceKey
-                val purposeId = customPrefOptionsList[position].groupId
+                    customPrefOptionsList[position].customPreferenceId
+                val purposeId = customPrefOptionsList[position].purposeId
                 dataHandler.updateConsent(
                     customPrefId,
                     purposeId,

@@ -1,7 +1,5 @@
 package com.lansano.otpublishers.headless.cmp.ucp.ui.adapters
 
-import D4.C1_2
-
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +9,7 @@ import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.UI.DataModels.ConsentOption
 import com.lansano.otpublishers.headless.UI.OptionSelectionListener
 
-import k2.a0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Lists the options of one custom preference. CHECKBOXES allows any number of choices and BUTTONS
@@ -21,7 +19,7 @@ class PurposesOptionsAdapter (val purposesOptions: ArrayList<ConsentOption>,
                               private val purposeType: String?,
                               val dataHandler: UcPurposesDataHandler,
                               private val enabled: Boolean
-) : C1_2(2), OptionSelectionListener {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), OptionSelectionListener {
 
     /**
      * -1 means nothing was tapped yet, so radios show stored consent. After a tap, only the tapped
@@ -33,13 +31,13 @@ class PurposesOptionsAdapter (val purposesOptions: ArrayList<ConsentOption>,
     /**
      * One row per option.
      */
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return purposesOptions.size
     }
 
-    override fun l(viewHolder: a0_2, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         val holder = viewHolder as OptionViewHolder
-        val position = holder.b()
+        val position = holder.bindingAdapterPosition
         holder.checkBox.isEnabled = enabled
         holder.radioButton.isEnabled = enabled
 
@@ -53,9 +51,9 @@ class PurposesOptionsAdapter (val purposesOptions: ArrayList<ConsentOption>,
                 holder.checkBox.text = purposesOptions[position].label
                 // If any id is null, isOptedIn stays null, which is never equal to 1, so the box
                 // shows unchecked.
-                val isOptedIn = purposesOptions[position].groupId?.let { groupId ->
-                    purposesOptions[position].preferenceId?.let { preferenceId ->
-                        purposesOptions[position].customPreferenceKey?.let { customPreferenceKey ->
+                val isOptedIn = purposesOptions[position].purposeId?.let { groupId ->
+                    purposesOptions[position].id?.let { preferenceId ->
+                        purposesOptions[position].customPreferenceId?.let { customPreferenceKey ->
                             dataHandler.getConsentStatus(groupId, preferenceId, customPreferenceKey)
                         }
                     }
@@ -73,9 +71,9 @@ class PurposesOptionsAdapter (val purposesOptions: ArrayList<ConsentOption>,
                 holder.checkBox.visibility = View.GONE
                 holder.radioButton.visibility = View.VISIBLE
                 if (selectedPosition == -1) { // no option selected yet: use the stored consent
-                    val isOptedIn = purposesOptions[position].groupId?.let { groupId ->
-                        purposesOptions[position].preferenceId?.let { preferenceId ->
-                            purposesOptions[position].customPreferenceKey?.let { customPreferenceKey ->
+                    val isOptedIn = purposesOptions[position].purposeId?.let { groupId ->
+                        purposesOptions[position].id?.let { preferenceId ->
+                            purposesOptions[position].customPreferenceId?.let { customPreferenceKey ->
                                 dataHandler.getConsentStatus(groupId, preferenceId, customPreferenceKey)
                             }
                         }
@@ -94,7 +92,7 @@ class PurposesOptionsAdapter (val purposesOptions: ArrayList<ConsentOption>,
     /**
      * The row is inflated without attaching, because the RecyclerView adds it itself.
      */
-    override fun m(viewGroup: ViewGroup, i: Int): a0_2 {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         return OptionViewHolder(
             LayoutInflater.from(viewGroup.context).inflate(
                 R.layout.cpra_custom_pref_item_option, viewGroup, false
@@ -102,7 +100,7 @@ class PurposesOptionsAdapter (val purposesOptions: ArrayList<ConsentOption>,
         )
     }
 
-    override fun onItemSelected(position: Int) {
+    override fun onNavigationEvent(id: Int) {
         throw NullPointerException()
     }
 

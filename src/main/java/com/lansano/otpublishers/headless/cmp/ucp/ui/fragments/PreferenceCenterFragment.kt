@@ -27,10 +27,10 @@ import com.lansano.otpublishers.headless.UI.UIProperty.PreferenceCenterConfig
 import com.lansano.otpublishers.headless.UI.adapter.PurposesAdapter
 import com.lansano.otpublishers.headless.cmp.CyvoTraPropertyMapper
 
-import bottomsheet.BaseDialogFragment
-import bottomsheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, OptionSelectionListener {
+class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListener, OptionSelectionListener {
     
     lateinit var title: TextView
     lateinit var mainText: TextView
@@ -46,7 +46,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
     var preferenceConfig: PreferenceCenterConfig? = null
     var fragmentContext: Context? = null
     var styleHelper: o? = null
-    var themeConfig: SheetDialog? = null
+    var themeConfig: BottomSheetDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,8 +55,8 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
         setRetainInstance(true)
 
         // Initialize headless SDK if null
-        if (fragmentContext != null && headlessSdk == null) {
-            headlessSdk = OTPublishersHeadlessSDK(fragmentContext!!)
+        if (context != null && headlessSdk == null) {
+            headlessSdk = OTPublishersHeadlessSDK(requireContext())
         }
         headlessSdk?.let { ucpHandler = it.ucpHandler }
         styleHelper = o(7)
@@ -72,7 +72,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
         val dialog = super.onCreateDialog(savedInstanceState)
         
         dialog.setOnShowListener { dialogInterface ->
-            themeConfig = dialogInterface as SheetDialog
+            themeConfig = dialogInterface as BottomSheetDialog
             if (styleHelper != null) {
                 o.a0(activity, themeConfig)
             }
@@ -94,7 +94,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
             return inflater.inflate(R.layout.ad_track_pref_center_fragment, container, false)
         }
         
-        val view = if (OTUtils.shouldApplyTheme(currentContext)) {
+        val view = if (OTUtils.shouldUseSdkTheme(currentContext)) {
             x_2.e(currentContext, 2132017749, inflater).inflate(R.layout.ad_track_pref_center_fragment, container, false)
         } else {
             inflater.inflate(R.layout.ad_track_pref_center_fragment, container, false)
@@ -103,7 +103,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
         
         // Initialize RecyclerView
         recyclerView = view.findViewById(R.id.preferencelist)
-        recyclerView.o0_3 = true
+        recyclerView.setHasFixedSize(true)
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(activity)
         recyclerView.setLayoutManager(layoutManager)
 
@@ -127,28 +127,28 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
             preferenceConfig = CyvoTraPropertyMapper.readUcPurposesData(ctx)
             
             // Set Title
-            title.text = preferenceConfig!!.titleText
+            title.text = preferenceConfig!!.pageHeader
             title.setTextColor(Color.DKGRAY)
             
             // Set Main Text
-            val descriptionProperty = preferenceConfig!!.mainTextProperty
+            val descriptionProperty = preferenceConfig!!.title
             // A missing property or any value other than "true" (case-insensitive) hides the text.
-            mainText.visibility = if (descriptionProperty?.show.equals("true", ignoreCase = true)) 
+            mainText.visibility = if (descriptionProperty.visible.equals("true", ignoreCase = true)) 
                 View.VISIBLE else View.GONE
             mainText.setTextColor(Color.DKGRAY)
             
             if (styleHelper != null) {
-                o.f0(ctx, mainText, descriptionProperty?.text)
+                o.f0(ctx, mainText, descriptionProperty.text)
             }
             
             // Set Main Info Text
-            val mainInfoTextProperty = preferenceConfig!!.mainInfoTextProperty
-            mainInfoText.visibility = if (mainInfoTextProperty?.show.equals("true", ignoreCase = true)) 
+            val mainInfoTextProperty = preferenceConfig!!.description
+            mainInfoText.visibility = if (mainInfoTextProperty.visible.equals("true", ignoreCase = true)) 
                 View.VISIBLE else View.GONE
             mainInfoText.setTextColor(Color.DKGRAY)
             
             if (styleHelper != null) {
-                o.f0(ctx, mainInfoText, mainInfoTextProperty?.text)
+                o.f0(ctx, mainInfoText, mainInfoTextProperty.text)
             }
             
             // Set OT Powered By Logo
@@ -186,9 +186,9 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
         }
     }
 
-    override fun onAction(actionType: Int) {
-        // Only action type 1 closes the dialog; every other value is ignored.
-        if (actionType == 1) {
+    override fun onNavigationEvent(id: Int) {
+        // Only id 1 closes the dialog; every other value is ignored.
+        if (id == 1) {
             dismiss()
         }
     }

@@ -1,6 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.mobile.fragments
 
-import event.EventData
+import events.EventData
 
 import android.view.View
 
@@ -63,7 +63,7 @@ class ConsentToggleClickListener(
                     }
                     // The event is built either way but only passed on when a listener is set.
                     if (fragment.eventListener != null) {
-                        o.Q(eventData, fragment.eventNotifier)
+                        o.Q(eventData, fragment.eventListener)
                     }
                     fragment.applyToggleState(fragment.parentGroupLegitIntToggle, shouldLegitInterest)
                     fragment.updateSubGroupToggles(fragment.parentGroupLegitIntToggle, true)
@@ -91,7 +91,7 @@ class ConsentToggleClickListener(
                     status = if (shouldLegitInterest) 1 else 0
                 }
                 if (fragment.eventListener != null) {
-                    o.Q(eventData, fragment.eventNotifier)
+                    o.Q(eventData, fragment.eventListener)
                 }
                 fragment.applyToggleState(fragment.groupLegIntToggle, shouldLegitInterest)
             }

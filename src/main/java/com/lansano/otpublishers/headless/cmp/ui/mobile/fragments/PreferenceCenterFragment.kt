@@ -1,6 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.mobile.fragments
 
-import accessibility.AccessibilityHelper
+import accessibility.AccessibilityUtils
 import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -24,10 +24,8 @@ import androidx.camera.core.impl.m0_2
 import androidx.camera.core.impl.o
 import androidx.camera.core.impl.s_2
 import androidx.camera.core.impl.x_2
-import androidx.fragment.app.a_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import branding.PcBrandingHelper
 import com.bumptech.glide.d_2
 import com.bumptech.glide.e
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
@@ -42,9 +40,8 @@ import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.UI.Helper.ViewHelper
 import com.lansano.otpublishers.headless.UI.OptionSelectionListener
 import com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty
-import com.lansano.otpublishers.headless.UI.UIProperty.ElementProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.PCUIProperty
-import com.lansano.otpublishers.headless.UI.UIProperty.UIPropertyStyle
+import com.lansano.otpublishers.headless.UI.UIProperty.TextStyle
 import com.lansano.otpublishers.headless.UI.adapter.AdapterRefreshListener
 import com.lansano.otpublishers.headless.UI.fragment.PreferenceCenterCallback
 import com.lansano.otpublishers.headless.UI.fragment.SdkListFragment
@@ -53,10 +50,8 @@ import com.lansano.otpublishers.headless.cmp.CyvoTraPropertyMapper
 import com.lansano.otpublishers.headless.cmp.api.InterceptorChain
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.PreferenceCenterData
 import com.lansano.otpublishers.headless.cmp.ui.mobile.adapters.PreferenceCenterAdapter
+import app.telemetry.ColorProperty
 import app.telemetry.DialogShowListener
-import common.TextProperty
-import common.UiConfigReader
-import common.UiPropertyParser
 import device.DeviceUtils
 import events.UIEvent
 import fonts.FontHelper
@@ -65,18 +60,20 @@ import java.net.URL
 import java.util.TreeMap
 import org.json.JSONArray
 import org.json.JSONObject
-import sheet.BaseDialogFragment
-import sheet.SheetDialog
-import storage.PreferenceStore
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import screen.ScreenUtils
+import uiconfig.CmpDataLoader
+import userprefs.UserPreferences
 import consent.work.ConsentSyncHelper
-import utils.ColorUtils
+import colors.ColorUtils
 
 /**
  * Dialog fragment that renders the preference center from stored JSON and handles taps on its
  * buttons, links and copy icon. The view fields are lateinit and bound in onCreateView, so
  * rendering before that throws UninitializedPropertyAccessException.
  */
-class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, OptionSelectionListener, AdapterRefreshListener {
+class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListener, OptionSelectionListener, AdapterRefreshListener {
 
     var callback: PreferenceCenterCallback? = null
     var eventDispatcher: UiEventListener? = UiEventListener()
@@ -100,7 +97,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
     lateinit var dsIdDivider: View
     lateinit var preferenceCenter: RelativeLayout
     var fragmentContext: Context? = null
-    var uiProperties: UIPropertyStyle? = null
+    var uiProperties: TextStyle? = null
     lateinit var mainText: TextView
     lateinit var preferenceCenterPreferencesText: TextView
     lateinit var mainInfoText: TextView
@@ -126,7 +123,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
     var otConfiguration: OTConfiguration? = null
     var uiUtils: o? = null
     var pcProperty: PCUIProperty? = null
-    lateinit var bottomSheetDialog: SheetDialog
+    lateinit var bottomSheetDialog: BottomSheetDialog
 
     /**
      *  closes the pc ui
@@ -192,27 +189,25 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                 //UI property render
                 pcDataJson = JSONObject(jsonVal)
                 val context = requireContext()
-                val parser = UiPropertyParser(context)
-                UiConfigReader(context)
+                val parser = CmpDataLoader(context)
                 val mode = displayMode
-                val ctx = fragmentContext
                 val dataJson = pcDataJson
                 val defaultProperty = parser.getPcUiProperty()
-                val pcMainObj = CyvoTraPropertyMapper(mode, ctx, 1).parse(dataJson, true)
-                val mergedProperty = k_2.k(defaultProperty, pcMainObj.pcUIProperty, parser.getPropertyStyle())
+                val pcMainObj = CyvoTraPropertyMapper(mode, context, 1).buildPreferenceCenterData(dataJson, true)
+                val mergedProperty = k_2.k(defaultProperty, pcMainObj.pcUiProperty, parser.getPropertyStyle())
                 // The merged property replaces the parsed one inside pcMainObj, so pcDataObj and
                 // pcProperty hold the same merged values.
-                pcMainObj.pcUIProperty = mergedProperty
+                pcMainObj.pcUiProperty = mergedProperty
                 pcDataObj = pcMainObj
                 pcProperty = mergedProperty
-                PcBrandingHelper.renderDataAttributes("OTCMPPC", pcMainObj.dataAttributes, decorView)
+                ScreenUtils.applyScreenSettings("OTCMPPC", pcMainObj.useRTL, decorView)
                 uiProperties = parser.getPropertyStyle()
 
                 // A local copy so the null check holds for the whole block.
                 val pcProperty = this.pcProperty
                 if (pcProperty != null) {
                     //Set Background color
-                    val color = pcProperty.bgColor
+                    val color = pcProperty.backgroundColor
                     if (!color.isNullOrEmpty()) {
                         // Background color of PC
                         preferenceCenter.setBackgroundColor(ColorUtils.parseColor(Color.WHITE, color))
@@ -225,50 +220,48 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                     }
 
                     //PC page title
-                    applyTextProperty(mainText, pcProperty.summaryTitleTextProperty)
-                    AccessibilityHelper.setHeading(mainText, true)
+                    applyTextProperty(mainText, pcProperty.summaryTitle)
+                    AccessibilityUtils.setHeading(mainText, true)
 
                     //PC msg title
-                    applyTextProperty(mainInfoText, pcProperty.summaryTitleDescriptionTextProperty)
+                    applyTextProperty(mainInfoText, pcProperty.summaryDescription)
 
                     // Cookie Policy link and title
-                    val cookiePolicy = pcProperty.cookiePolicyLinkProperty
-                    // Throws ClassCastException if the link text is not a TextProperty. The same
-                    // holds for the casts on the vendor and SDK links below.
-                    applyTextProperty(cookiePolicyLink, cookiePolicy.linkTextProperty as TextProperty)
-                    k_2.F(cookiePolicyLink, cookiePolicy.getLinkFont())
+                    val cookiePolicy = pcProperty.policyLink
+                    applyTextProperty(cookiePolicyLink, cookiePolicy.linkTextProperty)
+                    k_2.F(cookiePolicyLink, cookiePolicy.linkTextProperty.textStyle)
 
                     //Content description
-                    if (!pcProperty.cookiePolicyLinkDescription.isNullOrEmpty()) {
+                    if (!cookiePolicy.voiceOverText.isNullOrEmpty()) {
                         // Text "Cookie Policy", description "Opens link" and ariaSDKLink "link"
                         // give "Cookie Policy. Opens link. link".
                         cookiePolicyLink.contentDescription =
-                            "${(cookiePolicy.linkTextProperty as TextProperty).text as String?}. ${pcProperty.cookiePolicyLinkDescription}. ${pcProperty.ariaSDKLink}"
+                            "${cookiePolicy.linkTextProperty.text}. ${cookiePolicy.voiceOverText}. ${pcProperty.linkRoleLabel}"
                     }
                     FontHelper.applyFont(cookiePolicyLink, uiProperties)
 
                     //Vendor/Sdk List section label
-                    applyTextProperty(vendorSdkListSectionTitle, pcProperty.vendorSdkTitleTextProperty)
-                    AccessibilityHelper.setHeading(vendorSdkListSectionTitle, true)
+                    applyTextProperty(vendorSdkListSectionTitle, pcProperty.manageServicesLabel)
+                    AccessibilityUtils.setHeading(vendorSdkListSectionTitle, true)
 
                     //Vendor
-                    applyTextProperty(showVendorsList, pcProperty.vendorListLinkProperty.linkTextProperty as TextProperty)
+                    applyTextProperty(showVendorsList, pcProperty.vendorListLink.linkTextProperty)
 
                     //Sdk List
-                    applyTextProperty(showSdkList, pcProperty.sdkListLinkProperty.linkTextProperty as TextProperty)
+                    applyTextProperty(showSdkList, pcProperty.sdkListLink.linkTextProperty)
 
                     //pc list section label
-                    applyTextProperty(preferenceCenterPreferencesText, pcProperty.purposeTitleTextProperty)
+                    applyTextProperty(preferenceCenterPreferencesText, pcProperty.headerTitle)
                     // Must stay after the applyTextProperty call above, which may have switched
                     // this property to GONE because its text was empty.
-                    preferenceListTopDivider.visibility = pcProperty.purposeTitleTextProperty.visibility
-                    AccessibilityHelper.setHeading(preferenceCenterPreferencesText, true)
+                    preferenceListTopDivider.visibility = pcProperty.headerTitle.visibility
+                    AccessibilityUtils.setHeading(preferenceCenterPreferencesText, true)
 
                     // Font Setting
-                    k_2.F(showVendorsList, pcProperty.linkFont)
-                    k_2.F(showSdkList, pcProperty.linkFont)
+                    k_2.F(showVendorsList, pcProperty.vendorListLink.linkTextProperty.textStyle)
+                    k_2.F(showSdkList, pcProperty.sdkListLink.linkTextProperty.textStyle)
 
-                    val linkColor = pcProperty.linkTextColor
+                    val linkColor = pcProperty.itemTitleColor
                     if (!linkColor.isNullOrEmpty()) {
                         ViewHelper.applyLinkColor(showVendorsList, linkColor)
                         ViewHelper.applyLinkColor(showSdkList, linkColor)
@@ -278,13 +271,13 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                     }
 
                     // PC Logo Visibility and configuration
-                    val pcLogoStyle = pcProperty.pcLogoStyle
-                    // Without a logo style the logo stays hidden and nothing is loaded.
-                    pcLogo.visibility = pcLogoStyle?.visibility ?: View.GONE
-                    pcLogo.contentDescription = pcProperty.pcLogoStyle?.getDescription()
+                    val pcLogoStyle = pcProperty.logo
+                    // Without a logo in the data the logo stays hidden and nothing is loaded.
+                    pcLogo.visibility = pcLogoStyle.visibility
+                    pcLogo.contentDescription = pcLogoStyle.voiceOverText
 
                     //If logo is displayed, size and position it and load the image
-                    if (pcLogoStyle != null && pcLogoStyle.visibility == View.VISIBLE) {
+                    if (pcLogoStyle.visibility == View.VISIBLE) {
                         // Integer arithmetic throughout. With 2400 and 1080, the logo box is 540
                         // wide and 266 high (2400 / 9, truncated).
                         val height = o.B(requireActivity(), true)
@@ -324,7 +317,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                             }
                         }
                         else {
-                            val pcLogoUrl = pcLogoStyle.getUrl()
+                            val pcLogoUrl = pcLogoStyle.fontSize
 
                             var proxyDomainURL: String?
                             try {
@@ -349,17 +342,17 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                     }
 
                     // Accept all button property
-                    applyButtonProperty(pcProperty.acceptAllButtonProperty, btnAllowAll)
+                    applyButtonProperty(pcProperty.acceptAllButton, btnAllowAll)
 
                     // Reject all button property
-                    applyButtonProperty(pcProperty.rejectAllButtonProperty, btnRejectAll)
+                    applyButtonProperty(pcProperty.rejectAllButton, btnRejectAll)
 
                     // Save preference button property
-                    applyButtonProperty(pcProperty.confirmMyChoiceProperty, btnConfirmChoices)
+                    applyButtonProperty(pcProperty.savePreferencesButton, btnConfirmChoices)
 
-                    val allowAllOrder = pcProperty.acceptAllButtonProperty.btnOrder
-                    val rejAllOrder = pcProperty.rejectAllButtonProperty.btnOrder
-                    val confirmOrder = pcProperty.confirmMyChoiceProperty.btnOrder
+                    val allowAllOrder = pcProperty.acceptAllButton.position
+                    val rejAllOrder = pcProperty.rejectAllButton.position
+                    val confirmOrder = pcProperty.savePreferencesButton.position
 
                     // Button reordering
                     if (allowAllOrder != 0 && allowAllOrder != -1
@@ -418,31 +411,31 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                         OTLogger.c(Log.DEBUG, "OTCMPPC", "Reordering PC buttons not required")
                     }
 
-                    val close = pcProperty.closeButtonProperty
+                    val close = pcProperty.closeButton
 
-                    closePrefCenter.visibility = close.closeIcon.visibility
-                    closePrefCenter.contentDescription = close.closeIcon.getContentDescription()
-                    closeTextButtonView.visibility = close.buttonProperty.visibility
+                    closePrefCenter.visibility = close.icon.visibility
+                    closePrefCenter.contentDescription = close.icon.voiceOverText
+                    closeTextButtonView.visibility = close.textButton.visibility
 
-                    val closeIcon = close.closeIcon
+                    val closeIcon = close.icon
                     // These branches are exclusive and checked in this order. A visible icon with
                     // a color is tinted, and the close text and close button styling are then
                     // skipped, even when close text is configured.
                     if (closeIcon.visibility == View.VISIBLE
-                        && closeIcon.iconColor.isNullOrEmpty().not()
+                        && closeIcon.color.isNullOrEmpty().not()
                     ) {
                         closePrefCenter.drawable.setTint(
                             Color.parseColor(
-                                close.closeIcon.iconColor
+                                close.icon.color
                             )
                         )
-                    } else if (close.isCloseText) {
+                    } else if (close.showAsLink) {
                         closeTextView.visibility = View.VISIBLE
-                        closeTextView.text = close.buttonProperty.text
+                        closeTextView.text = close.textButton.text
                         closeTextView.setTextColor(
                             ColorUtils.parseColor(
                                 Color.DKGRAY,
-                                close.buttonProperty.textColor
+                                close.textButton.textColor
                             )
                         )
 
@@ -451,14 +444,14 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
 
                         //Accessibility
                         closeTextView.contentDescription = o.J(
-                            close.buttonProperty.text,
-                            this.pcProperty?.ariaSDKLink
+                            close.textButton.text,
+                            this.pcProperty?.linkRoleLabel
                         )
                     } else {
-                        val closeButtonVisibility = close.buttonProperty.visibility
+                        val closeButtonVisibility = close.textButton.visibility
                         if (closeButtonVisibility == View.VISIBLE) {
                             closeTextButtonView.visibility = closeButtonVisibility
-                            val closeButtonProperty = close.buttonProperty
+                            val closeButtonProperty = close.textButton
                             closeTextButtonView.text = closeButtonProperty.text
                             if (!closeButtonProperty.textColor.isNullOrEmpty()) {
                                 closeTextButtonView.setTextColor(
@@ -466,23 +459,23 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                                 )
                             }
 
-                            if (!OTUtils.isNullOrEmpty(closeButtonProperty.fontProperty.fontSize)) {
+                            if (!OTUtils.isNullOrEmpty(closeButtonProperty.textStyle.fontSize)) {
                                 // fontSize is a string, so a non-numeric value throws
                                 // NumberFormatException. The same applies to the text and button
                                 // font sizes below.
-                                closeTextButtonView.textSize = closeButtonProperty.fontProperty.fontSize?.toFloat() ?: 16f
+                                closeTextButtonView.textSize = closeButtonProperty.textStyle.fontSize?.toFloat() ?: 16f
                             }
 
                             //Update text button Style if available
                             if (uiUtils != null) {
-                                o.W(closeTextButtonView, closeButtonProperty.fontProperty, otConfiguration)
+                                o.W(closeTextButtonView, closeButtonProperty.textStyle, otConfiguration)
                             }
                             o.R(
                                 requireContext(),
                                 closeTextButtonView,
                                 closeButtonProperty,
-                                closeButtonProperty.bgColor,
-                                closeButtonProperty.borderProperty
+                                closeButtonProperty.color,
+                                closeButtonProperty.borderColor
                             )
                         }
                     }
@@ -490,8 +483,8 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                     // The divider is hidden only when there is no close text, the back button is
                     // gone and the close button is gone.
                     navDivider.visibility =
-                        if (!close.isCloseText && close.backBtnVisibility == View.GONE
-                            && close.buttonProperty.visibility == View.GONE
+                        if (!close.showAsLink && pcProperty.backButton.visibility == View.GONE
+                            && close.textButton.visibility == View.GONE
                         ) {
                             View.GONE
                         } else {
@@ -525,7 +518,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                         recyclerView.adapter = adapter
                     }
 
-                    val sectionDivider = this.pcProperty?.divider
+                    val sectionDivider = this.pcProperty?.lineBreakColor
                     OTLogger.c(
                         Log.DEBUG,
                         "OT_Automation",
@@ -541,7 +534,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
 
                     // Runs after the divider colors above, so these four dividers are handled
                     // last.
-                    if (this.pcProperty?.isBannerDSConfigured == true) {
+                    if (this.pcProperty?.showDividerBar == true) {
                         o.U(dsIdDivider)
                         o.U(vendorListTopDivider)
                         o.U(acceptButtonTopDivider)
@@ -581,10 +574,10 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                         showSdkList.visibility = View.GONE
                     }
 
-                    PcBrandingHelper.showPoweredByLogo(otPoweredByLogo, otConfiguration, this.pcProperty)
+                    ScreenUtils.setPoweredByLogo(otPoweredByLogo, otConfiguration, this.pcProperty)
 
                     // Ds details
-                    if (pcProperty.dsIdEnabled.equals("true", ignoreCase = true)) {
+                    if (pcProperty.showDsIdDetails.equals("true", ignoreCase = true)) {
                         applyDsIdProperty(pcProperty, dsIdTitle)
                         applyDsIdProperty(pcProperty, dsIdDescription)
                         applyDsIdProperty(pcProperty, dsId)
@@ -605,7 +598,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
     }
 
     // Applies a text property's visibility, color, font and size to the view
-    fun applyTextProperty(view: TextView, textProperty: TextProperty) {
+    fun applyTextProperty(view: TextView, textProperty: ColorProperty) {
         // Apply visibility to the view
         view.visibility = textProperty.visibility
 
@@ -634,17 +627,17 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                 view.setTextColor(ColorUtils.parseColor(Color.GRAY, it))
             }
 
-            // Apply font face
-            o.Y(view, textProperty.fontName as String?)
+            // Apply text alignment
+            o.Y(view, textProperty.textAlignment)
 
             // Apply font size if available
-            if (!OTUtils.isNullOrEmpty((textProperty.fontProperty as ElementProperty).fontSize)) {
-                view.textSize = (textProperty.fontProperty as ElementProperty).fontSize?.toFloat() ?: 12f
+            if (!OTUtils.isNullOrEmpty(textProperty.textStyle.fontSize)) {
+                view.textSize = textProperty.textStyle.fontSize?.toFloat() ?: 12f
             }
 
             // Apply text style if available
             if (uiUtils != null) {
-                o.X(view, textProperty.fontProperty as ElementProperty?, otConfiguration)
+                o.X(view, textProperty.textStyle, otConfiguration)
             }
         }
 
@@ -669,17 +662,17 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                 btnView.setTextColor(ColorUtils.parseColor(Color.GRAY, btnProperty.textColor))
             }
 
-            if (!OTUtils.isNullOrEmpty(btnProperty.fontProperty.fontSize)) {
-                textSize = btnProperty.fontProperty.fontSize?.toFloat() ?: 16f
+            if (!OTUtils.isNullOrEmpty(btnProperty.textStyle.fontSize)) {
+                textSize = btnProperty.textStyle.fontSize?.toFloat() ?: 16f
             }
 
             if (uiUtils != null) {
-                o.W(btnView, btnProperty.fontProperty, otConfiguration)
+                o.W(btnView, btnProperty.textStyle, otConfiguration)
             }
 
             o.R(
                 requireContext(), btnView, btnProperty,
-                btnProperty.bgColor, btnProperty.borderProperty
+                btnProperty.color, btnProperty.borderColor
             )
         }
     }
@@ -690,24 +683,24 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
         // Views are matched by instance. Any other view only gets the copy icon description below.
         when (view) {
             dsIdTitle -> {
-                applyTextProperty(view, json.dsIdTitleTextProperty)
+                applyTextProperty(view, json.dsIdTitle)
             }
 
             dsIdDescription -> {
-                applyTextProperty(view, json.dsIdDescriptionTextProperty)
+                applyTextProperty(view, json.dsIdDescription)
             }
 
             dsId -> {
-                applyTextProperty(view, json.dsIdTextProperty)
+                applyTextProperty(view, json.dsIdValue)
                 // Overwrites the styled text with the active profile id. The value is null when
                 // there is no SDK.
                 dsId.text = soltaRio?.getCurrentActiveProfile()
             }
-            timeStampTitle -> applyTextProperty(view, json.timeStampTitleTextProperty)
-            timeStamp -> applyTextProperty(view, json.timeStampTextProperty)
+            timeStampTitle -> applyTextProperty(view, json.timestampTitle)
+            timeStamp -> applyTextProperty(view, json.timestampValue)
         }
 
-        copyDsID.contentDescription = json.copyDsIdProperty.getContentDescription()
+        copyDsID.contentDescription = json.copyButton.voiceOverText
     }
 
     fun trackEvent(eventName: String) {
@@ -814,8 +807,8 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
             fragment?.listener = this@PreferenceCenterFragment
             if (fragment != null) {
                 val supportFragmentManager = requireActivity().supportFragmentManager
-                val fragmentTransaction = a_2(supportFragmentManager)
-                fragmentTransaction.k(fragment)
+                val fragmentTransaction = supportFragmentManager.beginTransaction()
+                fragmentTransaction.remove(fragment)
                 fragment.show(fragmentTransaction, "OT_VENDOR_LIST")
             }
 
@@ -824,7 +817,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
             }
 
         } else if (v.id == R.id.cookie_policy_link) {
-            val url = pcProperty?.cookiePolicyLinkProperty?.url as String?
+            val url = pcProperty?.policyLink?.url
             if (url != null) {
                 OTUtils.openUrl(requireContext(), url)
             }
@@ -833,7 +826,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
             // once rendered.
             val context = requireContext()
             val idView = dsId
-            val copiedMessage = pcProperty?.copiedMessage
+            val copiedMessage = pcProperty?.copyConfirmationAriaLabel
             (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                 .setPrimaryClip(ClipData.newPlainText("copiedText", idView.text.toString()))
             Toast.makeText(context, copiedMessage, Toast.LENGTH_SHORT).show()
@@ -866,19 +859,19 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                 "sdkLevelOptOutShow", pcProperty?.sdkLevelOptOutShow
             )
 
-            val alwaysActive = pcProperty?.sdkAlwaysActive
+            val alwaysActive = pcProperty?.alwaysActiveLabel
             bundle.putString(
-                "ALWAYS_ACTIVE_TEXT", alwaysActive?.text as String?
+                "ALWAYS_ACTIVE_TEXT", alwaysActive?.text
             )
             bundle.putString(
-                "ALWAYS_ACTIVE_TEXT_COLOR", alwaysActive?.textColor as String?
+                "ALWAYS_ACTIVE_TEXT_COLOR", alwaysActive?.textColor
             )
 
             sdkListFragment?.let { fragment ->
                 fragment.arguments = bundle
                 val supportFragmentManager = requireActivity().supportFragmentManager
-                val fragmentTransaction = a_2(supportFragmentManager)
-                fragmentTransaction.k(fragment)
+                val fragmentTransaction = supportFragmentManager.beginTransaction()
+                fragmentTransaction.remove(fragment)
                 fragment.show(fragmentTransaction, "OT_SDK_LIST")
             }
         }
@@ -915,7 +908,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
         val dialog = super.onCreateDialog(savedInstanceState)
         // The show listener is attached before the dialog is returned, so it is in place for the
         // first show.
-        dialog.setOnShowListener(DialogShowListener(this, dialog as SheetDialog, 1))
+        dialog.setOnShowListener(DialogShowListener(this, dialog as BottomSheetDialog, 1))
         return dialog
     }
 
@@ -1041,7 +1034,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
                 val syncKey = e.b
                 val lifecycleOwner = viewLifecycleOwner
                 val sdk = soltaRio
-                wrapper.observe(ctx, lifecycleOwner,
+                wrapper.checkPendingConsentSync(ctx, lifecycleOwner,
                     InterceptorChain(
                         wrapper,
                         syncKey,
@@ -1076,7 +1069,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
         // set, the active profile view with mode 0 is used.
         if (isCmp && x_2.x(
                 false,
-                PreferenceStore(ctx, 0, if (isCmp) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(),
+                UserPreferences(ctx, 0, if (isCmp) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(),
                 "OT_ENABLE_MULTI_PROFILE"
             )
         ) {
@@ -1089,7 +1082,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
             // Reached when e.a is false or the flag is off. When the flag is off, the same store
             // is read again, so isMultiProfile stays false.
             val defaultUserPreferences =
-                PreferenceStore(ctx, 0, if (e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences()
+                UserPreferences(ctx, 0, if (e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences()
             if (x_2.x(false, defaultUserPreferences, "OT_ENABLE_MULTI_PROFILE")) {
                 val profileId = sharedPreferences!!.getString("OT_ACTIVE_PROFILE_ID", "")
                 profilePreferences = ActiveProfilePreferences(ctx, sharedPreferences, profileId, 1)
@@ -1113,7 +1106,7 @@ class PreferenceCenterFragment : BaseDialogFragment(), View.OnClickListener, Opt
         // Reads from the same preferences that resolvePrefs picks, so groups follow the active
         // profile.
         val sharedPreferences = resolvePrefs(ctx)
-        val statusJson = ColorUtils.getStatusJson(sharedPreferences, sharedPreferences)
+        val statusJson = ColorUtils.getConsentStatusMap(sharedPreferences, sharedPreferences)
         val liStatusJson = sharedPreferences.getString("OT_CMP_LI_STATUS_MAP", null)
         // the stored status maps are parsed here but not used
         if (!statusJson.isNullOrEmpty()) {

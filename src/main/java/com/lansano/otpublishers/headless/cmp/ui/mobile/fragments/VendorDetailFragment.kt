@@ -24,31 +24,31 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import accessibility.AccessibilityUtils
-import bottomsheet.BaseBottomSheetDialog
-import bottomsheet.BaseBottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import callbacks.VendorDetailCallback
-import color.ColorUtils
+import colors.ColorUtils
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
 import com.lansano.otpublishers.headless.Public.DataModel.OTConfiguration
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
-import com.lansano.otpublishers.headless.UI.TVUI.fragments.TvUiFragmentListener
+import com.lansano.otpublishers.headless.UI.TVUI.fragments.f_2
 import com.lansano.otpublishers.headless.UI.UIProperty.LinkUiProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.TextStyle
 import com.lansano.otpublishers.headless.UI.adapter.SdkListAdapter
 import com.lansano.otpublishers.headless.UI.extensions.AccessibilityClickDelegate
 import com.lansano.otpublishers.headless.UI.fragment.VendorListFragment
 import com.lansano.otpublishers.headless.cmp.CyvoTraPropertyMapper
-import com.lansano.otpublishers.headless.cmp.ui.datamodels.CmpDataModel
+import com.lansano.otpublishers.headless.cmp.ui.datamodels.VendorDetailsData
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.PreferenceCenterData
-import compat.ColorCompat
-import config.VendorDetailConfig
+import androidx.core.content.ContextCompat
+import vendordetails.VendorDetailsUiProperty
 import app.ui.handlers.OnClickDispatcher
 import screen.ScreenUtils
 import uiconfig.CmpDataLoader
-import uiconfig.TextProperty
+import app.telemetry.ColorProperty
 import app.telemetry.UiConfigHelper
 import userprefs.UserPreferences
 
@@ -56,7 +56,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListener {
+class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
     lateinit var vdConsentToggle: SwitchCompat
     lateinit var vendorDetailBack: ImageView
     lateinit var consentSwitchTitle: TextView
@@ -73,12 +73,12 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
     var otConfig: OTConfiguration? = null
     var otPublishersHeadlessSDK: OTPublishersHeadlessSDK? = null
 
-    lateinit var bottomSheetDialog: BaseBottomSheetDialog
+    lateinit var bottomSheetDialog: BottomSheetDialog
     var vendorId: String? = null
     var privacyPolicyUrl: String? = null
     var vendorJson: JSONObject? = null
-    var cmpDataModel: CmpDataModel? = null
-    var vendorDataModel: VendorDetailConfig? = null
+    var cmpDataModel: VendorDetailsData? = null
+    var vendorDataModel: VendorDetailsUiProperty? = null
     var sheetHelper: o? = null
     var otEventSender: UiEventListener? = null
     var uiProperty: LinkUiProperty? = null
@@ -113,7 +113,7 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
         val dialog = super.onCreateDialog(savedInstanceState)
 
         dialog.setOnShowListener(
-            TvUiFragmentListener(this, 23),
+            f_2(this, 23),
         )
         return dialog
     }
@@ -128,12 +128,12 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
         uiProperty = dataLoader.getUiProperty()
         val cmpUiResolver = dataLoader.getVendorDetailConfig()
         val consentMapper = CyvoTraPropertyMapper(themeMode, requireContext(), 1)
-        cmpDataModel = consentMapper.buildCmpDataModel()?.apply {
-            vendorDetailConfig = k_2.y(cmpUiResolver, vendorDetailConfig, dataLoader.getUiProperty())
+        cmpDataModel = consentMapper.readVendorDetailsData()?.apply {
+            vendorDetailsProperty = k_2.y(cmpUiResolver, vendorDetailsProperty, dataLoader.getUiProperty())
         }
         // If no data model can be built, no view is created.
         val dataModel = cmpDataModel ?: return null
-        dataModel.vendorDetailConfig?.let { vendorDataModel = it }
+        dataModel.vendorDetailsProperty.let { vendorDataModel = it }
         uiProperty = dataLoader.getUiProperty()
         // Both branches inflate the same layout. Only the inflater differs when the SDK theme is
         // requested.
@@ -156,14 +156,14 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
         sdkList = inflater.findViewById(2131362230)
         otLogoTextView = inflater.findViewById(2131362925)
 
-        ScreenUtils.applyScreenSettings("VendorDetail", cmpDataModel?.screenSettingsEnabled ?: false, inflater)
+        ScreenUtils.applyScreenSettings("VendorDetail", cmpDataModel?.useRTL ?: false, inflater)
 
         sheetHelper = o(7)
-        vendorDataModel?.let { it.vendorNameProperty?.let { description -> setTextStyle(vendorsName, description) } }
+        vendorDataModel?.let { setTextStyle(vendorsName, it.title) }
         // This runs after the setTextStyle call above, so a non-empty name color from
         // cmpVendorModel overrides the one from vendorDataModel.
         cmpVendorModel?.let { vm ->
-            vm.uiProperties.vendorNameProperty?.let { nameProperty ->
+            vm.pcUiProperty.itemTitle.let { nameProperty ->
                 val nameColor = nameProperty.textColor
                 if (nameColor != null && nameColor.isNotEmpty()) {
                     vendorsName.setTextColor(ColorUtils.parseColor(Color.DKGRAY, nameColor))
@@ -171,8 +171,8 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             }
         }
 
-        vendorDataModel?.let { vdm -> vdm.consentTitleProperty?.let { vh -> setTextStyle(consentSwitchTitle, vh) } }
-        vendorDataModel?.let { vdm -> vdm.policyLinkProperty?.let { polURL -> polURL.textProperty?.let { ded -> setTextStyle(policyURLTextView, ded) } } }
+        vendorDataModel?.let { vdm -> setTextStyle(consentSwitchTitle, vdm.consentToggle) }
+        vendorDataModel?.let { vdm -> setTextStyle(policyURLTextView, vdm.link.linkTextProperty) }
         // An empty color string leaves the layout's own background. A non-empty one is applied to
         // the content, the header and the inner linear layout together.
         vendorDataModel?.let { vdm -> vdm.backgroundColor?.let { if (it.isNotEmpty()) {
@@ -182,7 +182,7 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             vdLinearLyt.setBackgroundColor(detailBackgroundColor)
         } } }
 
-        vendorDataModel?.let { vdm -> vdm.backButtonProperty?.let { desDesc -> desDesc.color?.let { cd ->
+        vendorDataModel?.let { vdm -> vdm.backButton.let { desDesc -> desDesc.color?.let { cd ->
             if (cd.isNotEmpty()) {
                 vendorDetailBack.setColorFilter(ColorUtils.parseColor(Color.DKGRAY, cd))
             }
@@ -190,8 +190,8 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
 
         // These are cached for the tint helpers used in onResume. Null or empty values fall back
         // to the color resources there.
-        toggleOffColor = vendorDataModel?.toggleOffColor
-        toggleOnColor = vendorDataModel?.toggleOnColor
+        toggleOffColor = vendorDataModel?.toggleInactiveColor
+        toggleOnColor = vendorDataModel?.toggleActiveColor
         thumbColor = vendorDataModel?.toggleThumbColor
 
         // The underline is added when no link property exists or when it asks for one. A property
@@ -202,7 +202,7 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             policyURLTextView.paintFlags = policyURLTextView.paintFlags or
                     Paint.UNDERLINE_TEXT_FLAG
         }
-        vendorDataModel?.let { vdm -> vdm.consentTitleProperty?.let { ded -> ded.text?.let { vdConsentToggle.contentDescription = it } } }
+        vendorDataModel?.let { vdm -> vdm.consentToggle.text?.let { vdConsentToggle.contentDescription = it } }
 
         // All vendor-specific content, the policy link text and the content descriptions are set
         // only when arguments exist.
@@ -313,7 +313,7 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                 if (!k_2.W(sdkNames) ||
                     !OTUtils.isNullOrEmpty(description)
                 ) {
-                    var sdkListTitle = cmpDataModel?.sdkListTitle
+                    var sdkListTitle = cmpDataModel?.sdkListText
                     // Without SDK names, show an empty list without a title
                     if (k_2.W(sdkNames)) {
                         sdkNames = JSONArray()
@@ -327,21 +327,21 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
                     sdkList.adapter = SdkListAdapter(
                         requireContext(),
                         sdkNames,
-                        detailConfig?.sdkItemProperty?.textColor ?: "#000000",
+                        detailConfig?.detailsDescription?.textColor ?: "#000000",
                         detailConfig,
                         otConfig,
                         sdkListTitle,
-                        detailConfig ?: VendorDetailConfig(2),
+                        detailConfig ?: VendorDetailsUiProperty(2),
                         description,
                     )
                 }
             }
             // set policy link text
-            if (!OTUtils.isNullOrEmpty(cmpDataModel?.privacyPolicyLinkText) && !OTUtils.isNullOrEmpty(privacyPolicyUrl)) {
-                policyURLTextView.text = cmpDataModel?.privacyPolicyLinkText
+            if (!OTUtils.isNullOrEmpty(cmpDataModel?.generalVendorsPolicyText) && !OTUtils.isNullOrEmpty(privacyPolicyUrl)) {
+                policyURLTextView.text = cmpDataModel?.generalVendorsPolicyText
                 policyURLTextView.contentDescription = o.J(
-                    cmpDataModel?.privacyPolicyLinkText,
-                    cmpVendorModel?.uiProperties?.linkAccessibilityText,
+                    cmpDataModel?.generalVendorsPolicyText,
+                    cmpVendorModel?.pcUiProperty?.linkRoleLabel,
                 )
             } else {
                 policyURLTextView.visibility = View.GONE
@@ -350,13 +350,13 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
             AccessibilityUtils.setDelegate(
                 policyURLTextView,
                 AccessibilityClickDelegate(
-                    vendorDataModel?.policyLinkProperty?.buildAccessibilityText(),
+                    vendorDataModel?.link?.voiceOverText,
                     1,
                 ),
             )
-            vendorDetailBack.contentDescription = vendorDataModel?.backButtonProperty?.buildContentDescription()
+            vendorDetailBack.contentDescription = vendorDataModel?.backButton?.voiceOverText
         }
-        cmpVendorModel?.let { ScreenUtils.setPoweredByLogo(otLogoTextView, otConfig, it.uiProperties) }
+        cmpVendorModel?.let { ScreenUtils.setPoweredByLogo(otLogoTextView, otConfig, it.pcUiProperty) }
         policyURLTextView.setOnClickListener(this)
         vendorDetailBack.setOnClickListener(this)
         // Toggle clicks go through the dispatcher, not through onClick below.
@@ -382,13 +382,13 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
     try {
         // Only an explicit false hides the toggle here. A null model or flag falls through to the
         // status check.
-        if (cmpDataModel?.showConsentToggle == false) {
+        if (cmpDataModel?.showTogglesForGeneralVendors == false) {
             hideConsentViews()
             return
         }
 
         // Get the user's consent status and set the value of the consent toggle
-        val status = vendorJson?.optInt("toggleStatus", -1)
+        val status = vendorJson?.optInt("consentStatus", -1)
 
         // 1 means on and 0 means off. 2 means on but locked: the toggle is disabled and drawn at
         // half opacity. Any other value, including -1 for a missing key and null when vendorJson
@@ -427,7 +427,7 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
      * combined with the family when one is set. A size must be numeric text, because toFloat
      * throws on anything else.
      */
-    fun setTextStyle(textView: TextView, description: TextProperty) {
+    fun setTextStyle(textView: TextView, description: ColorProperty) {
     textView.text = description.text
 
     val textColor = description.textColor
@@ -435,7 +435,7 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
         textView.setTextColor(ColorUtils.parseColor(Color.DKGRAY, description.textColor))
     }
 
-    val attribute = description.fontProperty
+    val attribute = description.textStyle
     val oTConfig = otConfig
 
     val font = attribute.fontName
@@ -450,7 +450,7 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
         if (!OTUtils.isNullOrEmpty(family)) {
             textView.typeface = Typeface.create(family, typeFaceInt)
         } else {
-            android.support.v4.media.session.a_2.j(textView, typeFaceInt)
+            android.support.v4.media.session.TypefaceUtils.applyStyle(textView, typeFaceInt)
         }
     }
 
@@ -469,14 +469,14 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
     if (!thumbColor.isNullOrEmpty()) {
         toggle.thumbDrawable.setTint(ColorUtils.parseColor(Color.GRAY, thumbColor!!))
     } else {
-        toggle.thumbDrawable.setTint(ColorCompat.getColor(requireContext(), 2131099801))
+        toggle.thumbDrawable.setTint(ContextCompat.getColor(requireContext(), 2131099801))
     }
 
     // Set track color when ON
     if (!toggleOnColor.isNullOrEmpty()) {
         toggle.trackDrawable.setTint(ColorUtils.parseColor(Color.GREEN, toggleOnColor!!))
     } else {
-        toggle.trackDrawable.setTint(ColorCompat.getColor(requireContext(), 2131099716))
+        toggle.trackDrawable.setTint(ContextCompat.getColor(requireContext(), 2131099716))
     }
 }
 
@@ -485,14 +485,14 @@ class VendorDetailFragment : BaseBottomSheetDialogFragment(), View.OnClickListen
     if (!thumbColor.isNullOrEmpty()) {
         toggle.thumbDrawable.setTint(ColorUtils.parseColor(Color.DKGRAY, thumbColor!!))
     } else {
-        toggle.thumbDrawable.setTint(ColorCompat.getColor(requireContext(), 2131099801))
+        toggle.thumbDrawable.setTint(ContextCompat.getColor(requireContext(), 2131099801))
     }
 
     // Set track color when OFF
     if (!toggleOffColor.isNullOrEmpty()) {
         toggle.trackDrawable.setTint(ColorUtils.parseColor(Color.GRAY, toggleOffColor!!))
     } else {
-        toggle.trackDrawable.setTint(ColorCompat.getColor(requireContext(), 2131099728))
+        toggle.trackDrawable.setTint(ContextCompat.getColor(requireContext(), 2131099728))
     }
 }
 

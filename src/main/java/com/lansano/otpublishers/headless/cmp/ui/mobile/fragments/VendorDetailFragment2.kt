@@ -1,36 +1,37 @@
 package com.lansano.otpublishers.headless.cmp.ui.mobile.fragments
 
 import accessibility.AccessibilityUtils
-import bottomsheet.BaseDialogFragment
-import bottomsheet.SheetDialog
-import branding.ConsentMapUtil
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import screen.ScreenUtils
 import app.plugins.MultiHandler
 import colors.ColorUtils
 import app.support.DispatchHandler
-import prefs.PreferenceStore
+import userprefs.UserPreferences
 import app.telemetry.ColorProperty
-import uiconfig.PropertyLoader
+import uiconfig.CmpDataLoader
 import app.telemetry.UiConfigHelper
-import vendorui.DataFetcherFactory
-import com.bumptech.glide.OtHelper
+import vendordetails.VendorDetailsUiProperty
+import com.bumptech.glide.e
+import callbacks.VendorDetailCallback
+import com.lansano.otpublishers.headless.UI.fragment.VendorListFragment
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
-import com.lansano.otpublishers.headless.Internal.Network.NetworkHelper
-import com.lansano.otpublishers.headless.Internal.Network.NetworkApi
+import com.lansano.otpublishers.headless.Internal.Network.f_2 as NetworkHelper
+import com.lansano.otpublishers.headless.cmp.api.r_2
 import com.lansano.otpublishers.headless.Public.DataModel.OTConfiguration
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
-import com.lansano.otpublishers.headless.UI.TVUI.fragments.TvDialogShowListener
-import com.lansano.otpublishers.headless.UI.UIProperty.LinkProperty
+import com.lansano.otpublishers.headless.UI.TVUI.fragments.f_2
+import com.lansano.otpublishers.headless.UI.UIProperty.LinkUiProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.TextStyle
 import com.lansano.otpublishers.headless.UI.adapter.PurposesAdapter
 import com.lansano.otpublishers.headless.UI.extensions.AccessibilityClickDelegate
-import com.lansano.otpublishers.headless.UI.fragment.OTUIFragment
 import com.lansano.otpublishers.headless.cmp.CyvoTraPropertyMapper
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.PreferenceCenterData
-import com.lansano.otpublishers.headless.cmp.ui.datamodels.VendorDataModel
+import com.lansano.otpublishers.headless.cmp.ui.datamodels.VendorDetailsData
 import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
@@ -48,9 +49,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.camera.core.impl.CommonUtils
-import androidx.camera.core.impl.UiUtils
-import androidx.camera.core.impl.ViewUtils
+import androidx.camera.core.impl.k_2
+import androidx.camera.core.impl.o
+import androidx.camera.core.impl.x_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import okhttp3.OkHttpClient
@@ -58,7 +59,7 @@ import org.json.JSONObject
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
-class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
+class VendorDetailFragment2 : BottomSheetDialogFragment(), View.OnClickListener {
     lateinit var vendorDetailHeader: RelativeLayout
     lateinit var vendorDetailContent: RelativeLayout
     lateinit var listRecyclerView: RecyclerView
@@ -74,9 +75,9 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
     lateinit var spFeatureRecyclerView: RecyclerView
     lateinit var vendorDetailBack: ImageView
     var eventHandler: UiEventListener? = null
-    var uiFragment: OTUIFragment? = null
+    var uiFragment: VendorDetailCallback? = null
     lateinit var otPoweredByLogo : TextView
-    var vendorData: VendorDataModel? = null
+    var vendorData: VendorDetailsData? = null
     lateinit var vendorsName: TextView
     lateinit var consentSwitchTitle: TextView
     lateinit var legIntSwitchTitle: TextView
@@ -99,10 +100,10 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
     lateinit var disclosureLabel: TextView
     lateinit var domainUsedTitle : TextView
     lateinit var standardRetentionDetail: TextView
-    var uiProperties: DataFetcherFactory? = null
-    var uiProperty: LinkProperty? = null
+    var uiProperties: VendorDetailsUiProperty? = null
+    var uiProperty: LinkUiProperty? = null
     var vendorListData: PreferenceCenterData? = null
-    var utilHelper: UiUtils? = null
+    var utilHelper: o? = null
     var otConfiguration: OTConfiguration? = null
     var consentOnText: String? = null
     var consentOffText: String? = null
@@ -113,7 +114,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
     lateinit var legIntToggle: SwitchCompat
     lateinit var domainUsedRecyclerView: RecyclerView
     lateinit var disclosureLayout: RelativeLayout
-    lateinit var bottomSheetDialog : SheetDialog
+    lateinit var bottomSheetDialog : BottomSheetDialog
 
     /**
      * Sets text, colour, typeface, size and description from one property. The colour is left
@@ -121,19 +122,19 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
      */
     fun applyTextStyle(textView: TextView, colorProperty: ColorProperty) {
         textView.text = colorProperty.text
-        if (!colorProperty.colorValue.isNullOrEmpty()) {
+        if (!colorProperty.textColor.isNullOrEmpty()) {
             textView.setTextColor(
                 ColorUtils.parseColor(
                     Color.DKGRAY,
-                    colorProperty.colorValue
+                    colorProperty.textColor
                 )
             )
         }
 
         var textSize: String? = null
-        val fontProperty = colorProperty.fontProperty
-        val typefaceName = fontProperty.typefaceName
-        val fontFamily = fontProperty.fontFamily
+        val fontProperty = colorProperty.textStyle
+        val typefaceName = fontProperty.fontFamily
+        val fontFamily = fontProperty.fontName
         val config = otConfiguration
         var typeface: Typeface? = null
         // A configured typeface is looked up only when a font family is named and otConfiguration
@@ -145,7 +146,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
         if (typeface != null) {
             textView.typeface = typeface
         } else {
-            val style = TextStyle.resolveStyle(textView, fontProperty.fontStyle)
+            val style = TextStyle.getTypefaceStyle(textView, fontProperty.fontStyle)
             if (!OTUtils.isNullOrEmpty(typefaceName)) {
                 textView.typeface = Typeface.create(typefaceName, style)
             } else {
@@ -155,11 +156,11 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
 
         // An empty size keeps the current size. A non-numeric size makes toFloat throw, and the
         // value is taken in sp, so "14" gives 14sp.
-        textSize = fontProperty.textSize
+        textSize = fontProperty.fontSize
         if (textSize != null && textSize.isNotEmpty()) {
             textView.textSize = textSize.toFloat()
         }
-        UiUtils.applyDescription(textView, colorProperty.contentDescription)
+        textView.contentDescription = colorProperty.textStyle.voiceOverText ?: textView.contentDescription
     }
 
     // Returns the preferences of the active profile when multi-profile is enabled.
@@ -174,9 +175,9 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
         var resolved = false
         // CMP mode reads the multi-profile flag from the CMP default-user store, and a profile
         // found there is built with mode 0.
-        if (OtHelper.isCmpMode) {
-            val settings = PreferenceStore(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences()
-            if (CommonUtils.readBoolean(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+        if (e.a) {
+            val settings = UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences()
+            if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                 val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                 OTLogger.log(3, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = ActiveProfilePreferences(context, sharedPreferences, activeProfileId, 0)
@@ -187,9 +188,9 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
         // Otherwise the flag is read from the store for the current mode, and a profile is built
         // with mode 1. The active profile id falls back to "" when none is stored.
         if (!resolved) {
-            val settings = (if (OtHelper.isCmpMode) PreferenceStore(context, 0, ".OT_CMP_DEFAULT_USER")
-            else PreferenceStore(context, 0, "OTT_DEFAULT_USER")).getPreferences()
-            if (CommonUtils.readBoolean(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+            val settings = (if (e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
+            else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
+            if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                 val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                 profilePreferences = ActiveProfilePreferences(context, sharedPreferences, activeProfileId, 1)
                 multiProfileEnabled = true
@@ -199,7 +200,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
         // flag off again; multi-profile is therefore only enabled by the first check there, which
         // keeps cmpProfilePreferences non-null whenever this branch is taken.
         return when {
-            OtHelper.isCmpMode && multiProfileEnabled -> cmpProfilePreferences!!
+            e.a && multiProfileEnabled -> cmpProfilePreferences!!
             multiProfileEnabled -> profilePreferences!!
             else -> sharedPreferences
         }
@@ -211,14 +212,14 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
      */
     fun bindVendorDetails() {
         uiProperties?.let { properties ->
-            val ttl = properties.titleTextProperty
+            val ttl = properties.title
             applyTextStyle(vendorsName, ttl)
             // Applied after the title text style, so a non-empty vendor list title colour
             // overrides the colour set from titleTextProperty.
             vendorListData?.let {
-                val titleProp = it.config.titleProperty
+                val titleProp = it.pcUiProperty.itemTitle
                 if (titleProp != null) {
-                    val colorValue = titleProp.colorValue
+                    val colorValue = titleProp.textColor
                     if (!colorValue.isNullOrEmpty()) {
                         vendorsName.setTextColor(
                             ColorUtils.parseColor(
@@ -229,12 +230,12 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                     }
                 }
             }
-            applyTextStyle(consentSwitchTitle, properties.consentTitleTextProperty)
-            applyTextStyle(legIntSwitchTitle, properties.legitInterestTitleTextProperty)
-            val t = properties.linkProperty.linkTextProperty
+            applyTextStyle(consentSwitchTitle, properties.consentToggle)
+            applyTextStyle(legIntSwitchTitle, properties.legitInterestToggle)
+            val t = properties.link.linkTextProperty
             applyTextStyle(policyURLTextView, t)
             applyTextStyle(liPolicyURLTextView, t)
-            val property = properties.detailsSummaryTitleProperty
+            val property = properties.description
             applyTextStyle(purposeTitle, property)
             applyTextStyle(declarationTitle, property)
             applyTextStyle(retentionTitle, property)
@@ -245,16 +246,16 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
             applyTextStyle(cookieLifespanLabel, property)
             applyTextStyle(disclosureLabel, property)
             applyTextStyle(domainUsedTitle, property)
-            val descritpionProperty = properties.detailsSummaryDescriptionProperty
+            val descritpionProperty = properties.detailsDescription
             applyTextStyle(cookieLifespanValue, descritpionProperty)
             applyTextStyle(cookieLifespanDesc, descritpionProperty)
             applyTextStyle(standardRetentionDetail, descritpionProperty)
             val bCol = properties.backgroundColor
-            val baseColor = properties.descriptionProvider.color
+            val baseColor = properties.backButton.color
             // With no link property loaded, both links are always underlined. With one, they are
             // underlined only when it asks for it.
             if (uiProperty != null) {
-                if (uiProperty!!.underline) {
+                if (uiProperty!!.underlineLink) {
                     policyURLTextView.paintFlags = policyURLTextView.paintFlags or 8
                     liPolicyURLTextView.paintFlags = liPolicyURLTextView.paintFlags or 8
                 }
@@ -272,27 +273,27 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
             }
             // SRC_IN keeps only the back icon's shape, filling every drawn pixel with the
             // description colour.
-            if (baseColor.isNotEmpty()) {
+            if (!baseColor.isNullOrEmpty()) {
                 vendorDetailBack.setColorFilter(
                     ColorUtils.parseColor(Color.DKGRAY, baseColor),
                     PorterDuff.Mode.SRC_IN
                 )
             }
         }
-        consentToggle.contentDescription = uiProperties?.consentTitleTextProperty?.text
-        legIntToggle.contentDescription = uiProperties?.legitInterestTitleTextProperty?.text
-        policyURLTextView.text = vendorData?.policyUrlText
-        liPolicyURLTextView.text = vendorData?.legIntClaimText
-        val linkDesc = vendorListData?.config?.vendorLinkProperty?.getDescriptionText()
-        AccessibilityUtils.setAccessibilityDelegate(policyURLTextView, AccessibilityClickDelegate(linkDesc, 1))
-        AccessibilityUtils.setAccessibilityDelegate(liPolicyURLTextView, AccessibilityClickDelegate(linkDesc, 1))
+        consentToggle.contentDescription = uiProperties?.consentToggle?.text
+        legIntToggle.contentDescription = uiProperties?.legitInterestToggle?.text
+        policyURLTextView.text = vendorData?.vendorsPolicyText
+        liPolicyURLTextView.text = vendorData?.legIntClaimPolicyText
+        val linkDesc = vendorListData?.pcUiProperty?.vendorListLink?.voiceOverText
+        AccessibilityUtils.setDelegate(policyURLTextView, AccessibilityClickDelegate(linkDesc, 1))
+        AccessibilityUtils.setDelegate(liPolicyURLTextView, AccessibilityClickDelegate(linkDesc, 1))
         // The description is built from the link text already on each view, so it must run after
         // that text is assigned.
         for (v in listOf(policyURLTextView, liPolicyURLTextView)) {
-            val text = UiUtils.buildContentDescription(v.text.toString(), vendorListData?.config?.linkSuffix)
+            val text = o.J(v.text.toString(), vendorListData?.pcUiProperty?.linkRoleLabel)
             v.contentDescription = text
         }
-        vendorDetailBack.contentDescription = uiProperties?.descriptionProvider?.getDescription()
+        vendorDetailBack.contentDescription = uiProperties?.backButton?.voiceOverText
         // A missing vendorId is looked up as an empty id. Vendor sections are bound only when the
         // SDK returns details for it.
         if (arguments != null) {
@@ -304,18 +305,18 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                 val name =  it.getString("name")
                 val dataRegistration = vendorDetails?.optJSONObject("dataRetention")
                 vendorsName.text = name
-                AccessibilityUtils.setAccessibilityHeading(vendorsName,true)
+                AccessibilityUtils.setHeading(vendorsName,true)
                 // Toggle descriptions naming the vendor are set only when accessibility is enabled
                 // and the name is non-empty.
-                if (!name.isNullOrEmpty() && ViewUtils.isAccessibilityEnabled(requireContext())) {
-                    ViewUtils.setToggleDescription(requireContext(), name,vendorDetailLayout, R.id.consentToggle)
-                    ViewUtils.setToggleDescription(requireContext(), name,vendorDetailLayout, R.id.leg_int_toggle)
+                if (!name.isNullOrEmpty() && o.k0(requireContext())) {
+                    k_2.setToggleDescription(requireContext(), name,vendorDetailLayout, R.id.consentToggle)
+                    k_2.setToggleDescription(requireContext(), name,vendorDetailLayout, R.id.leg_int_toggle)
                 }
 
                 val policyUrls = vendorDetails?.optJSONObject("urls")
                 // policyUrl is "" when the vendor has no urls object or no privacy key, since
                 // optString returns "" for a missing key; the link is then hidden.
-                policyUrl = if (!ViewUtils.isEmptyJson(policyUrls) && policyUrls != null) {
+                policyUrl = if (!k_2.X(policyUrls) && policyUrls != null) {
                     policyUrls.optString("privacy")
                 }
                 else ""
@@ -324,7 +325,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                     policyURLTextView.visibility = View.GONE
                 }
                 val legIntUrls = vendorDetails?.optJSONObject("urls")
-                legIntClaimUrl = if (!ViewUtils.isEmptyJson(legIntUrls) && legIntUrls != null) {
+                legIntClaimUrl = if (!k_2.X(legIntUrls) && legIntUrls != null) {
                     legIntUrls.optString("legIntClaim")
                 }
                 else ""
@@ -334,14 +335,14 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                 if (!OTUtils.isNullOrEmpty(legIntClaimUrl)) {
                     liPolicyURLTextView.visibility = View.VISIBLE
                 }
-                cookieLifespanLabel.text = String.format("%s:",vendorData?.lifespanLabel)
-                cookieLifespanDesc.text = vendorData?.lifespanDescription
-                cookieLifespanDesc.text = vendorData?.lifespanDescription
+                cookieLifespanLabel.text = String.format("%s:",vendorData?.lifespan)
+                cookieLifespanDesc.text = vendorData?.nonCookieUsageText
+                cookieLifespanDesc.text = vendorData?.nonCookieUsageText
                 // optLong gives 0 when cookieMaxAgeSeconds is missing, so the duration is
                 // formatted from 0.
                 vendorData?.let { v ->
                    vendorDetails?.let { vd ->
-                        cookieLifespanValue.text = OtHelper.formatDuration(
+                        cookieLifespanValue.text = e.c(
                             vd.optLong("cookieMaxAgeSeconds"),v)
                    }
 
@@ -350,8 +351,8 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                 // URL. Without one, the whole disclosure layout is hidden.
                 if (vendorDetails != null && vendorDetails!!.has("deviceStorageDisclosureUrl")) {
                     disclosureLabel.visibility = View.GONE
-                    disclosureLabel.text = String.format("%s:", vendorData?.disclosureLabelText)
-                    AccessibilityUtils.setAccessibilityHeading(disclosureLabel,true)
+                    disclosureLabel.text = String.format("%s:", vendorData?.disclosureTitle)
+                    AccessibilityUtils.setHeading(disclosureLabel,true)
                     val domainUsedUrl = vendorDetails?.getString("deviceStorageDisclosureUrl")
                     // Missing or empty stored JSON gives an empty purpose list. Malformed JSON
                     // makes the JSONObject constructor throw.
@@ -371,13 +372,13 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                         val callback = DispatchHandler(8, this, purposes)
                         val requestContext = requireContext()
                         val sharedPref = getActiveSharedPreferences(requestContext)
-                        val soltaRioParams = OTUtils.getSDKParams(requestContext)
+                        val soltaRioParams = com.lansano.otpublishers.headless.Internal.a_2.o(requestContext)
                         // Reads the request settings; only the disclosure URL is used for the call
                         sharedPref.getString("OTT_BLOBLOCATION", "")!!
                         sharedPref.getString("OTT_DOMAIN", "")!!
                         sharedPref.getString("OTT_LANG_CODE", "")!!
-                        OtHelper.readContextData(requestContext)
-                        NetworkHelper.getSDKVersion(requestContext.getString(R.string.ot_sdk_version), soltaRioParams)
+                        e.Z(requestContext)
+                        NetworkHelper.b(requestContext.getString(R.string.ot_sdk_version), soltaRioParams)
                         soltaRioParams.getOTCountryCode()
                         soltaRioParams.getOTRegionCode()
                         sharedPref.getString("OT_CMP_OT_CONSENT_STR", "")
@@ -426,7 +427,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                             .client(client)
                             .build()
 
-                        val call = retrofit.create(NetworkApi::class.java).getDisclosure(domainUsedUrl)
+                        val call = retrofit.create(r_2::class.java).a(domainUsedUrl)
                         call.enqueue(MultiHandler(10, responses, callback))
                     }
                 }
@@ -435,7 +436,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                     disclosureLayout.visibility = View.GONE
                 }
 
-                accentColor= uiProperties?.detailsSummaryDescriptionProperty?.colorValue
+                accentColor= uiProperties?.detailsDescription?.textColor
                 // The local shadows the property and falls back to black when no description
                 // colour is set; every list below uses it.
                 val accentColor = if (accentColor?.isNotEmpty() == true) accentColor else "#000000";
@@ -446,8 +447,8 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                 val purposeSize = vendorDetails?.getJSONArray("purposes")?.length() ?: 0
                 if (purposeSize > 0) {
                     purposeTitle.visibility = View.VISIBLE
-                    vendorData?.purposesLabel?.let {  purposeTitle.text = it
-                        AccessibilityUtils.setAccessibilityHeading(purposeTitle,true)
+                    vendorData?.consentPurposes?.let {  purposeTitle.text = it
+                        AccessibilityUtils.setHeading(purposeTitle,true)
                     }
                     purposeRecyclerView.visibility = View.VISIBLE
                     purposeRecyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -463,7 +464,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                         uiProperties,
                         otConfiguration,
                         dataRetentionPurposes,
-                        vendorData?.retentionUnitLabel ?: "",
+                        vendorData?.lifespanDays ?: "",
                         1
                     )
 
@@ -477,8 +478,8 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                 val legIntPurposeSize = vendorDetails?.getJSONArray("legIntPurposes")?.length() ?: 0
                 if (legIntPurposeSize > 0) {
                     liPurposeTitle.visibility = View.VISIBLE
-                    vendorData?.legIntPurposesLabel?.let { liPurposeTitle.text = it
-                        AccessibilityUtils.setAccessibilityHeading(liPurposeTitle,true)
+                    vendorData?.legitimateInterestPurposesText?.let { liPurposeTitle.text = it
+                        AccessibilityUtils.setHeading(liPurposeTitle,true)
                     }
                     liPurposeRecyclerView.visibility = View.VISIBLE
                     liPurposeRecyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -500,8 +501,8 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                 val featuresSize = vendorDetails?.getJSONArray("features")?.length() ?: 0
                 if (featuresSize > 0) {
                     featureTitle.visibility = View.VISIBLE
-                    vendorData?.featuresLabel?.let { featureTitle.text = it
-                        AccessibilityUtils.setAccessibilityHeading(featureTitle,true)
+                    vendorData?.features?.let { featureTitle.text = it
+                        AccessibilityUtils.setHeading(featureTitle,true)
                     }
                     featureRecyclerView.visibility = View.VISIBLE
                     featureRecyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -521,8 +522,8 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                 val spFeaturesSize = vendorDetails?.getJSONArray("specialFeatures")?.length() ?: 0
                 if (spFeaturesSize > 0) {
                     spFeatureTitle.visibility = View.VISIBLE
-                    vendorData?.specialFeaturesLabel?.let { spFeatureTitle.text = it
-                        AccessibilityUtils.setAccessibilityHeading(spFeatureTitle,true)
+                    vendorData?.specialFeatures?.let { spFeatureTitle.text = it
+                        AccessibilityUtils.setHeading(spFeatureTitle,true)
                     }
                     spFeatureRecyclerView.visibility = View.VISIBLE
                     spFeatureRecyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -541,12 +542,12 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                 val spPurposeSize = vendorDetails?.getJSONArray("specialPurposes")?.length() ?: 0
                 if (spPurposeSize > 0) {
                     spPurposeTitle.visibility = View.VISIBLE
-                    vendorData?.specialPurposesLabel?.let { spPurposeTitle.text = it
-                        AccessibilityUtils.setAccessibilityHeading(spPurposeTitle,true)
+                    vendorData?.specialPurposes?.let { spPurposeTitle.text = it
+                        AccessibilityUtils.setHeading(spPurposeTitle,true)
                     }
                     spPurposeRecyclerView.visibility = View.VISIBLE
                     spPurposeRecyclerView.layoutManager = LinearLayoutManager(requireContext())
-                    val dataRetentionSpPurposes = if (dataRegistration != null && dataRegistration.has("purposes")) {
+                    val dataRetentionSpPurposes = if (dataRegistration != null && dataRegistration.has("specialPurposes")) {
                         dataRegistration.getJSONObject("specialPurposes")
                     } else null
                     val adapter = PurposesAdapter(
@@ -555,7 +556,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                         uiProperties,
                         otConfiguration,
                         dataRetentionSpPurposes,
-                        vendorData?.retentionUnitLabel ?: "",
+                        vendorData?.lifespanDays ?: "",
                         1
                     )
                     spPurposeRecyclerView.adapter = adapter
@@ -564,9 +565,9 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
 
                 val dataDecSize = vendorDetails?.getJSONArray("dataDeclaration")?.length() ?: 0
                 if (dataDecSize > 0) {
-                    declarationTitle.text = vendorData?.dataDeclarationLabel
+                    declarationTitle.text = vendorData?.dataDeclarationText
                     declarationTitle.visibility = View.VISIBLE
-                    AccessibilityUtils.setAccessibilityHeading(declarationTitle,true )
+                    AccessibilityUtils.setHeading(declarationTitle,true )
                     declarationRecyclerView.visibility = View.VISIBLE
                     declarationRecyclerView.layoutManager = LinearLayoutManager(requireContext())
                     val dataDecColor = if (!accentColor.isNullOrEmpty()) accentColor else  "#000000"
@@ -586,9 +587,9 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                 // leaves the retention views hidden. getString also turns a numeric 365 into
                 // "365", so with unit label "days" the detail reads "<standardRetentionLabel> (365
                 // days)".
-                if (vendorData?.showDataRetention == true) {
-                    retentionTitle.text = vendorData?.dataRetentionLabel
-                    AccessibilityUtils.setAccessibilityHeading(retentionTitle,true)
+                if (vendorData?.isIabTemplate == true) {
+                    retentionTitle.text = vendorData?.dataRetentionText
+                    AccessibilityUtils.setHeading(retentionTitle,true)
                     dataRegistration?.let {
                         if (it.has("stdRetention") && !OTUtils.isNullOrEmpty(it.getString("stdRetention"))) {
                             val stdRetention = it.getString("stdRetention")
@@ -599,7 +600,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                                     standardRetentionDetail.visibility = View.VISIBLE
                                     retentionTitle.visibility = View.VISIBLE
                                     standardRetentionDetail.text =
-                                        "${vendorData?.standardRetentionLabel} ($stdRetention ${vendorData?.retentionUnitLabel})"
+                                        "${vendorData?.dataStdRetentionText} ($stdRetention ${vendorData?.lifespanDays})"
                                 }
                             }
                         }
@@ -608,7 +609,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
             }
         }
         // The powered-by logo is set up even when no vendor details were found.
-        ConsentMapUtil.showPoweredByLogo(otPoweredByLogo, otConfiguration, vendorListData?.config)
+        ScreenUtils.setPoweredByLogo(otPoweredByLogo, otConfiguration, vendorListData?.pcUiProperty)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -617,7 +618,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
         // utilHelper is only set once the view has been inflated, so this guard skips the bottom
         // sheet update before onCreateView has run.
         if (utilHelper != null) {
-            UiUtils.configureBottomSheet(
+            o.a0(
                 activity,
                 bottomSheetDialog
             )
@@ -630,34 +631,34 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
         retainInstance = true
         // An SDK instance is created only when none was supplied and an activity is attached.
         if (sdk == null && activity != null) sdk = OTPublishersHeadlessSDK(requireActivity())
-        ViewUtils.prepareFragment(this, activity, "OT_VENDOR_DETAILS")
+        k_2.P(this, activity, "OT_VENDOR_DETAILS")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?) : Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.setOnShowListener(TvDialogShowListener(this, 24));
+        dialog.setOnShowListener(f_2(this, 24));
         return dialog
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val otPublishersHeadlessSDK = UiUtils.resolveThemeMode(requireContext(), otConfiguration)
-        val propertyLoader = PropertyLoader(requireContext())
+        val otPublishersHeadlessSDK = o.A(requireContext(), otConfiguration)
+        val propertyLoader = CmpDataLoader(requireContext())
         val uiHelper = UiConfigHelper(otPublishersHeadlessSDK, requireContext())
-        uiProperty = propertyLoader.getLinkProperty()
-        val preferenceCenterResponse = propertyLoader.getVendorDetailProperties()
+        uiProperty = propertyLoader.getUiProperty()
+        val preferenceCenterResponse = propertyLoader.getVendorDetailConfig()
         val mapper = CyvoTraPropertyMapper(otPublishersHeadlessSDK, requireContext(), 1)
-        val dataModel = mapper.getVendorDataModel()
+        val dataModel = mapper.readVendorDetailsData()
         // The merged properties replace the model's own before uiProperties is read from it below.
-        dataModel?.uiProperties =
-            ViewUtils.mergeUiProperties(preferenceCenterResponse,
-                dataModel?.uiProperties, propertyLoader.getLinkProperty())
+        dataModel?.let { it.vendorDetailsProperty =
+            k_2.y(preferenceCenterResponse,
+                it.vendorDetailsProperty, propertyLoader.getUiProperty()) }
         vendorData = dataModel;
 
         // A null data model returns a null view with no views bound and utilHelper left null.
         // onConfigurationChanged relies on that null to skip its work.
         dataModel?.let { vendorModel ->
-            uiProperties = vendorModel.uiProperties
-            val inflated = UiUtils.getOTView(requireContext(), inflater, container, R.layout.ot_fragment_vendor_details)
+            uiProperties = vendorModel.vendorDetailsProperty
+            val inflated = o.C(requireContext(), inflater, container, R.layout.ot_fragment_vendor_details)!!
 
             vendorsName = inflated.findViewById(R.id.vendor_name)
             vendorDetailHeader = inflated.findViewById(R.id.vendor_details_header)
@@ -697,14 +698,14 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
             listRecyclerView = inflated.findViewById(R.id.disclosure_list_rv)
             disclosureLayout = inflated.findViewById(R.id.disclosure_layout)
             otPoweredByLogo = inflated.findViewById(R.id.ot_powered_by_logo)
-            ConsentMapUtil.setupView("VendorDetail", vendorModel.sdkTitle, inflated)
-            utilHelper = UiUtils(7)
+            ScreenUtils.applyScreenSettings("VendorDetail", vendorModel.useRTL, inflated)
+            utilHelper = o(7)
             policyURLTextView.setOnClickListener(this)
             liPolicyURLTextView.setOnClickListener(this)
             vendorDetailBack.setOnClickListener(this)
-            activeStatusText = uiProperties?.activeStatusText
-            consentOnText = uiProperties?.consentOnText
-            consentOffText = uiProperties?.consentOffText
+            activeStatusText = uiProperties?.consentToggle?.text
+            consentOnText = getString(R.string.ot_toggle_on)
+            consentOffText = getString(R.string.ot_toggle_off)
             // Index 0 is the consent toggle and index 1 the legitimate interest toggle, for both
             // listeners.
             consentToggle.setOnCheckedChangeListener(VendorToggleListener(this, 0))
@@ -733,7 +734,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
             R.id.ot_vendor_detail_back -> {
                 this.dismiss()
                 uiFragment?.let {
-                    it.host.viewModel.value.refresh()
+                    (it.fragment as VendorListFragment).viewModelLazy.value.refreshVendors()
                 }
             }
             R.id.policy_url->{
@@ -762,11 +763,11 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
 
                     consentValue == 1 -> {
                         consentToggle.isChecked = true
-                        utilHelper?.let { UiUtils.applyToggleStyle(requireContext(), consentToggle, activeStatusText, consentOnText) }
+                        utilHelper?.let { o.S(requireContext(), consentToggle, activeStatusText, consentOnText) }
                     }
                     consentValue == 0 -> {
                         consentToggle.isChecked = false
-                        utilHelper?.let { UiUtils.applyToggleStyle(requireContext(), consentToggle, activeStatusText, consentOffText) }
+                        utilHelper?.let { o.S(requireContext(), consentToggle, activeStatusText, consentOffText) }
                     }
                     else -> {
                         consentToggle.visibility = View.GONE
@@ -778,12 +779,12 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                 when {
                     legIntValue == 1 -> {
                         legIntToggle.isChecked = true
-                        utilHelper?.let { UiUtils.applyToggleStyle(requireContext(), legIntToggle, activeStatusText, consentOnText) }
+                        utilHelper?.let { o.S(requireContext(), legIntToggle, activeStatusText, consentOnText) }
 
                     }
                     legIntValue == 0 -> {
                         legIntToggle.isChecked = false
-                        utilHelper?.let { UiUtils.applyToggleStyle(requireContext(), legIntToggle, activeStatusText, consentOffText) }
+                        utilHelper?.let { o.S(requireContext(), legIntToggle, activeStatusText, consentOffText) }
                     }
                     else -> {
                         legIntToggle.visibility = View.GONE
@@ -793,7 +794,7 @@ class VendorDetailFragment2 : BaseDialogFragment(), View.OnClickListener {
                 }
 
             } catch (e: Exception) {
-                CommonUtils.logError("error while setting toggle values", e.message, "VendorDetail")
+                x_2.s("error while setting toggle values", e.message, "VendorDetail")
             }
         }
     }

@@ -1,0 +1,132 @@
+package com.lansano.otpublishers.headless
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
+import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
+import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.lansano.otpublishers.headless.cmp.ucp.ui.fragments.PreferenceCenterFragment as UcPurposesFragment
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment2
+import it.dorrelix.betting.ConsentHostActivity
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The consent SDK's mobile screens as the start's example opens them, on data loaded from the server's replacement. */
+@RunWith(RobolectricTestRunner::class)
+class ConsentScreensTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var server: LocalServer
+    private lateinit var host: ConsentHostActivity
+    private lateinit var sdk: OTPublishersHeadlessSDK
+
+    @Before
+    fun loadData() {
+        File("stubs/consentdata").copyRecursively(folder.root)
+        server = LocalServer(folder.root, false)
+        val data = File(folder.root, "cfw/cmp/v1/banner")
+        data.writeText(data.readText().replace("https://vendor-755.invalid/", server.url("")))
+        OTCustomConfigurator.proxyDomain = server.url("").trimEnd('/')
+        host = Robolectric.buildActivity(ConsentHostActivity::class.java).setup().get()
+        TestWorkManager.install(host.application)
+        sdk = OTPublishersHeadlessSDK(host)
+        val done = CountDownLatch(1)
+        sdk.fetchConsentData { done.countDown() }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+    }
+
+    @After
+    fun stopServer() {
+        OTCustomConfigurator.proxyDomain = null
+        server.stop()
+    }
+
+    private fun show(screen: DialogFragment): View {
+        screen.show(host.supportFragmentManager, screen.javaClass.name)
+        idle { screen.view != null }
+        return screen.requireView()
+    }
+
+    private fun idle(condition: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + 3000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        } while (!condition() && System.currentTimeMillis() < end)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun generalVendorDetailsShowTheVendorAndItsSwitchStoresTheConsent() {
+        val screen = VendorDetailFragment()
+        screen.otPublishersHeadlessSDK = sdk
+        screen.arguments = Bundle().apply { putString(VendorDetailFragment.VENDOR_ID, "V1") }
+        val view = show(screen)
+        assertTrue(texts(view).containsAll(listOf("Payments Partner", "Processes payments.", "Session SDK", "Privacy policy")))
+        assertTrue(screen.vdConsentToggle.isChecked)
+        screen.vdConsentToggle.performClick()
+        assertEquals(0, sdk.getVendorDetails("general", "V1")!!.getInt("consentStatus"))
+    }
+
+    @Test
+    fun iabVendorDetailsShowItsPurposesAndTheFetchedDisclosures() {
+        val screen = VendorDetailFragment2()
+        screen.sdk = sdk
+        screen.arguments = Bundle().apply { putString("vendorId", "755") }
+        val view = show(screen)
+        idle { screen.listRecyclerView.adapter != null }
+        val shown = texts(view)
+        assertTrue(shown.containsAll(listOf("Ad Measurement Vendor", "Store and access information on a device (30 days)", "Standard retention (365 days)")))
+        assertTrue(shown.any { it.contains("am_id (cookie)") })
+        assertTrue(screen.legIntToggle.isChecked)
+        screen.consentToggle.performClick()
+        assertEquals(1, sdk.getVendorDetails("iab", "755")!!.getInt("consentStatus"))
+    }
+
+    @Test
+    fun ucPurposesShowTheOptionsAndStoreTheChoices() {
+        val screen = UcPurposesFragment()
+        val view = show(screen)
+        assertTrue(texts(view).containsAll(listOf("Your choices", "Offers and news", "Newsletters", "Sport", "Casino", "Daily", "Weekly")))
+        val handler = sdk.ucpHandler
+        val purpose = (screen.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView)
+        val checkboxes = purpose.findViewById<RecyclerView>(R.id.rvOptions)
+        val buttons = purpose.findViewById<RecyclerView>(R.id.rvSubOptions)
+        // Several topics can be chosen.
+        checkboxes.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.checkbox).performClick()
+        assertEquals(1, handler.getConsentStatus("UC1", "O1", "CP1"))
+        assertEquals(1, handler.getConsentStatus("UC1", "O2", "CP1"))
+        // One frequency only.
+        buttons.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.radio_button).performClick()
+        assertEquals(1, handler.getConsentStatus("UC1", "O3", "CP2"))
+        assertEquals(0, handler.getConsentStatus("UC1", "O4", "CP2"))
+        view.findViewById<View>(R.id.save_ucp_choices).performClick()
+        idle()
+        assertTrue(ActiveProfilePreferences.current(host).getString("OT_CMP_LAST_CONSENTED_DATE", null) != null)
+        assertTrue(screen.isRemoving || !screen.isAdded)
+    }
+}
