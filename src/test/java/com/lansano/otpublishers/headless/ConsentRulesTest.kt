@@ -70,8 +70,8 @@ class ConsentRulesTest {
         val purpose = JSONObject().put("id", "P1").put("customPreferences", org.json.JSONArray().put(
             JSONObject().put("id", "CP1").put("displayAs", "BUTTONS").put("options", org.json.JSONArray().put(option("O1")).put(option("O2")))))
         val ucp = JSONObject().put("ucPurposesData", JSONObject().put("purposes", org.json.JSONArray().put(purpose)))
-        ActiveProfilePreferences.current(context).edit().putString("OT_CMP_UCP_DATA", ucp.toString()).commit()
         val sdk = sdk()
+        ActiveProfilePreferences.current(context).edit().putString("OT_CMP_UCP_DATA", ucp.toString()).commit()
         sdk.ucpHandler.updateConsent("O2", "P1", true)
         assertEquals(1, sdk.ucpHandler.getConsentStatus("P1", "O2", "CP1"))
         assertEquals(0, OTPublishersHeadlessSDK(context).ucpHandler.getConsentStatus("P1", "O2", "CP1"))

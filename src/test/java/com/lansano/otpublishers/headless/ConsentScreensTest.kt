@@ -112,7 +112,7 @@ class ConsentScreensTest {
         val screen = UcPurposesFragment()
         val view = show(screen)
         assertTrue(texts(view).containsAll(listOf("Your choices", "Offers and news", "Newsletters", "Sport", "Casino", "Daily", "Weekly")))
-        val handler = sdk.ucpHandler
+        val handler = screen.headlessSdk!!.ucpHandler
         val purpose = (screen.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView)
         val checkboxes = purpose.findViewById<RecyclerView>(R.id.rvOptions)
         val buttons = purpose.findViewById<RecyclerView>(R.id.rvSubOptions)
@@ -126,6 +126,9 @@ class ConsentScreensTest {
         assertEquals(0, handler.getConsentStatus("UC1", "O4", "CP2"))
         view.findViewById<View>(R.id.save_ucp_choices).performClick()
         idle()
+        val stored = OTPublishersHeadlessSDK(host).ucpHandler
+        assertEquals(1, stored.getConsentStatus("UC1", "O2", "CP1"))
+        assertEquals(0, stored.getConsentStatus("UC1", "O4", "CP2"))
         assertTrue(ActiveProfilePreferences.current(host).getString("OT_CMP_LAST_CONSENTED_DATE", null) != null)
         assertTrue(screen.isRemoving || !screen.isAdded)
     }
