@@ -25,7 +25,6 @@ import java.nio.ByteBuffer
 
 import kotlin.math.roundToInt
 
-import n8.z0
 
 /**
  * Kind 0 runs the detector and replies null; any other kind filters barcodes and may render the
@@ -54,7 +53,7 @@ class ImageProcessingCallback(
                 // dropped. An empty set never replaces the stored one, so a blank frame does not
                 // reset duplicate detection.
                 if (holder.scanMode == ScanMode.NO_DUPLICATES) {
-                    val current = barcodes.mapNotNull { it.value.rawValue }.z0()
+                    val current = barcodes.mapNotNull { it.value.rawValue }.toSet()
                     if (current == holder.lastBarcodes) return
                     if (current.isNotEmpty()) holder.lastBarcodes = current
                 }
