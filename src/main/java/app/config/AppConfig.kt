@@ -32,6 +32,8 @@ class AppConfig(@JvmField val store: FeatureFlagStore) {
 
     fun getConfigData(): ConfigData? = readConfig()
 
+    fun settings(): ConfigData? = readConfig()
+
     fun isEnabled(featureFlagName: String): Boolean = readConfig()?.featureFlags?.contains(featureFlagName) == true
 
     fun saveConfig(json: String) {

@@ -13,8 +13,9 @@ import app.model.GeneralConfig
 import app.model.ProjectConfigurationJson
 import app.prefs.PreferenceKey
 import app.store.ConfigStore
+import app.logging.LogLevel
+import app.logging.LogMonitor
 import app.telemetry.AppDependencies
-import app.telemetry.PrefsInitializer
 import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 
@@ -41,7 +42,8 @@ class ConfigLifecycleObserver(val dependencies: AppDependencies) :
             // [a, b] gives "a/b".
             val blockedVersions = config.readConfig()?.identity?.versions ?: emptyList()
             // Quotes are stripped from the etag so the logged value is bare.
-            PrefsInitializer.logEvent(
+            LogMonitor.log(
+                LogLevel.INFO,
                 "Version allowed",
                 mapOf(
                     "blockedVersions" to
@@ -99,7 +101,7 @@ class ConfigLifecycleObserver(val dependencies: AppDependencies) :
                 AppConfig.logger.info("Can not create empty config")
             }
         }
-        val endpoint = "https://mobile-production.content-square.net/android/config/v2/" + packageName + ".json"
+        val endpoint = Endpoints.rebase("https://mobile-production.content-square.net/android/config/v2/" + packageName + ".json")
         val apiKey = dependencies.apiKey
         // The fetch runs on the registry's scope, so onResume does not wait for it, and it is
         // launched on every resume, expired or not.

@@ -4,8 +4,10 @@ import android.app.Application
 import android.content.Context
 import app.consent2.EventSink
 import app.consent2.PdfxHandler
+import app.crypto.KeyEncryptor
 import app.dispatch.RecordingConfig
 import app.logging.Logger2
+import app.store.ConsentStore
 import app.telemetry.PipelineContext
 import app.telemetry.ScreenChangeHandler
 import app.flags.FeatureFlags
@@ -40,7 +42,12 @@ class AppState(
     val eventsBuildersFactory = PdfxHandler()
 
     @JvmField
-    val analyticsPipeline = AnalyticsPipeline(settings, UserIdTransformer(userIdManager, session))
+    val analyticsPipeline = AnalyticsPipeline(
+        settings,
+        UserIdTransformer(userIdManager, session),
+        ConsentStore(preferences, configRepository, userIdManager::getUserId),
+        KeyEncryptor(configRepository),
+    )
 
     @JvmField
     val eventSink = analyticsPipeline

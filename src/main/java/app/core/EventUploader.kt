@@ -25,7 +25,7 @@ class EventUploader {
             pending.add(event)
             if (!scheduled) {
                 scheduled = true
-                executor.schedule(::flush, DELAY_MILLIS, TimeUnit.MILLISECONDS)
+                executor.schedule(::send, DELAY_MILLIS, TimeUnit.MILLISECONDS)
             }
         }
     }
@@ -35,7 +35,12 @@ class EventUploader {
         synchronized(this) { pending.clear() }
     }
 
+    /** Sends the events waiting now, off the caller's thread. */
     fun flush() {
+        executor.execute(::send)
+    }
+
+    private fun send() {
         val batch = synchronized(this) {
             scheduled = false
             ArrayList(pending).also { pending.clear() }

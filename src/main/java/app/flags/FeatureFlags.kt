@@ -22,6 +22,9 @@ class FeatureFlags(@JvmField val application: Application) {
     @JvmField
     val configuration = AppConfig(preferencesStore)
 
+    /** The project configuration's feature flags; null before one is fetched. */
+    val flags: List<String>? get() = configuration.readConfig()?.featureFlags
+
     /** The project of the SDK's configuration; null before one is fetched. */
     val appId: Int? get() = configuration.readConfig()?.identity?.projectId
 

@@ -15,7 +15,7 @@ import app.prefs.PreferenceListener
  * changes for as long as the store holds it.
  */
 class LogLevelController(
-    throttler: s_2,
+    throttler: s_2?,
     private val preferencesStore: FeatureFlagStore,
     context: Context
 ) : PreferenceListener {
@@ -44,7 +44,7 @@ class LogLevelController(
             else -> PUBLIC
         }
 
-        Logger.level = if (level == DEBUG) {
+        Logger2.level = if (level == DEBUG) {
             DEBUG.toLogLevel()
         } else {
             level.toLogLevel()
@@ -53,9 +53,9 @@ class LogLevelController(
         // Only DEBUG and CS_IN_APP attach a file writer under filesDir. PUBLIC clears it, so
         // nothing is written to disk.
         if (level != PUBLIC) {
-            Logger.writer = ProcessingOptions(logDirectory)
+            Logger2.writer = ProcessingOptions(logDirectory)
         } else {
-            Logger.writer = null
+            Logger2.writer = null
         }
     }
 }

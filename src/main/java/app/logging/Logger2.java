@@ -16,6 +16,9 @@ public final class Logger2 {
     /** Lowest level written; set from the developer settings (log level, client mode). */
     public static volatile LogLevel level = LogLevel.INFO;
 
+    /** Where log lines are also written, while the developer settings ask for it. */
+    public static volatile ProcessingOptions writer;
+
     public static final Sink sink = (priority, tag, message, errors) -> {
         if (priority < level.priority) {
             return;
@@ -29,6 +32,10 @@ public final class Logger2 {
             }
         }
         Log.println(priority, tag == null ? "Solraren" : tag, text.toString());
+        ProcessingOptions file = writer;
+        if (file != null) {
+            file.write(priority, tag == null ? "Solraren" : tag, text.toString());
+        }
     };
 
     public static final Sink delegate = sink;

@@ -19,6 +19,7 @@ data class ConfigData(
     val configVersion: Int = 0,
     val userIdentifierSalt: Int? = null,
     val encryptionKeyVersion: Int? = null,
+    val encryptionPublicKey: String? = null,
     val featureFlags: List<String> = emptyList(),
     val velneZo: VelneZoConfig? = null,
 )

@@ -1,8 +1,14 @@
 package app.startup
 
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.config.AppConfig
+import app.config.ConfigLifecycleObserver
 import app.core.AppState
 import app.flags.FeatureFlags
+import app.logging.LogLevelController
+import app.telemetry2.ErrorAnalysisRegistry
+import app.telemetry.AppDependencies
 import app.telemetry.ServiceLocator
 import app.telemetry.TelemetryService
 import app.usage.ApiUsage
@@ -32,6 +38,15 @@ object Startup {
         )
         AppState.instance = state
         XpfMessage.current = XpfMessage(state)
+        ErrorAnalysisRegistry.shared.module = ErrorAnalysisRegistry.Module()
+        LogLevelController(null, state.preferences, application)
+        val configuration = state.configRepository
+        val onConfiguration = {
+            AppConfig.logger.info("Project configuration version ${configuration.readConfig()?.configVersion ?: 0}")
+        }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(
+            ConfigLifecycleObserver(AppDependencies(application, configuration, "", onConfiguration))
+        )
         telemetryService?.timeMeasurements?.stop("sdk_initialize")
     }
 }

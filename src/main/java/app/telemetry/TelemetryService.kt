@@ -21,6 +21,11 @@ class TelemetryService {
     @JvmField
     val report = Report()
 
+    /** A measure of [name] in the report. */
+    fun track(sample: Any, name: String) {
+        synchronized(report) { report.metrics.add(JSONObject().put("name", name).put("value", sample.toString())) }
+    }
+
     fun count(key: String) {
         synchronized(report) { report.countersJson.put(key, report.countersJson.optLong(key) + 1) }
     }

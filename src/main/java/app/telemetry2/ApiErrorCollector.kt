@@ -1,10 +1,15 @@
 package app.telemetry2
 
+import app.core.AppState
 import app.crypto.KeyEncryptor
+import app.flags.FeatureFlags
 import app.logging.LogLevel
 import app.prefs.PreferenceKey
 import app.store.ConsentStore
 import app.telemetry.ApiErrorMessage
+import app.telemetry.DeviceInfo
+import app.telemetry3.ApiErrorCollectionDuration as PerfSample
+import app.xpf.XpfMessage
 import com.lansano.otpublishers.headless.Internal.Helper.i_2
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -117,7 +122,7 @@ internal class ApiErrorCollector(
                 // event is dropped without counting.
                 if (ApiEventValidator.isValid(renderContext) &&
                     AppState.current?.session?.isActive == true &&
-                    AppHelpers.isFeatureFlagEnabled(FeatureFlags.enabledFeatures, "api_errors")
+                    FeatureFlags.isEnabled(FeatureFlags.current, "api_errors")
                 ) {
                     val dependencies = tracker.dependencies
                     val mapper = ApiEventMapper(dependencies)
@@ -156,7 +161,7 @@ internal class ApiErrorCollector(
                         val durationScale = PerfTimer.scale(collectionTime, 50L)
                         val requestBudget = ae?.requestDuration?.let { PerfTimer.scale(it, 20000L) }
                         val responseBudget = ae?.responseDuration?.let { PerfTimer.scale(it, 20000L) }
-                        Telemetry.track(
+                        app.startup.Startup.telemetryService?.track(
                             PerfSample(collectionTime, durationScale, requestBudget, responseBudget),
                             "api_error_collection_duration"
                         )

@@ -1,5 +1,7 @@
 package app.telemetry3
 
+import app.telemetry2.AnalyticsPipeline
+
 /**
  * Reports an exceeded size limit; [kind] selects the limit: 0 request body, 1 response body,
  * anything else query params.

@@ -17,6 +17,11 @@ class XpfMessage(@JvmField val core: AppState) {
     @JvmField
     val bridges = core.bridges
 
+    /** The session replay's session, while one records. */
+    @JvmField
+    @Volatile
+    var session: ReplaySession? = null
+
     private val implementation = SdkImplementation(this)
 
     fun getImplementation(): SdkImplementation = implementation

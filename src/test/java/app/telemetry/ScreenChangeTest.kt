@@ -24,7 +24,8 @@ class ScreenChangeTest {
         store.sharedPreferences.edit()
             .putStringSet(PreferenceKey.DEVELOPER_OVERRIDE_FEATURE_FLAGS_STATES.name, setOf("endofscreenview_event")).commit()
         val sent = ArrayList<Int>()
-        val pane = object : PipelineContext(AnalyticsPipeline(app.tracking.TrackingPolicy(store, flags.configuration, app.device.DeviceInfo(RuntimeEnvironment.getApplication())), null)) {
+        val pane = object : PipelineContext(AnalyticsPipeline(app.tracking.TrackingPolicy(store, flags.configuration, app.device.DeviceInfo(RuntimeEnvironment.getApplication())), null,
+            app.store.ConsentStore(store, flags.configuration) { null }, app.crypto.KeyEncryptor(flags.configuration))) {
             override fun send(event: EventBuilder) {
                 sent.add(event.type)
             }

@@ -1,11 +1,11 @@
 package app.xpf.bridge;
 
-import app.logger.TagLogger;
+import app.logging.Logger2;
 
 public final class XpfMaskerHolder {
     public static final XpfMaskerHolder instance = new XpfMaskerHolder();
 
     static {
-        new TagLogger("XpfMasker");
+        new Logger2("XpfMasker");
     }
 }

@@ -41,6 +41,9 @@ class Start {
     @Test
     fun run() {
         val lines = System.getProperty("start.args")?.let { File(it).readLines() } ?: emptyList()
+        // The analytics SDK's servers, replaced on this machine; the setting points the SDK at them.
+        val analyticsServer = localservers.AnalyticsServer()
+        System.setProperty(app.config.Endpoints.SETTING, analyticsServer.url)
         androidkeystore.AndroidKeyStoreProvider.install()
         playDartCallbacks()
         goOnline()
@@ -65,6 +68,8 @@ class Start {
             }
             val arguments = if (server != null) json.replace("\$SERVER", server.url("").trimEnd('/')) else json
             println("< ${send(executor, channel, method, toValue(JSONTokener(arguments.ifBlank { "null" }).nextValue()))}")
+            // Dart's calls come apart in time: the work that a call leaves on the main thread runs before the next.
+            idle(300)
         }
         idle(1000)
         awaitDownloads()
@@ -72,6 +77,7 @@ class Start {
         println("view tree:")
         printTree(activity.window.decorView, 1)
         controller.pause().stop().destroy()
+        analyticsServer.close()
     }
 
     /**

@@ -1,8 +1,38 @@
 package com.lansano.otpublishers.headless.Internal.Helper;
 
-/** What a consent-log request carries: its request information (b), purposes (c) and identifier (d_3). */
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * A holder of three values, by use: the consent log's request details (b, c, d_3); an AES key and IV
+ * (c: IvParameterSpec, d_3: SecretKeySpec); an encryptor of API-error bodies (b: such a key holder,
+ * c: the key's encryptor, d_3: the store whose configuration gives the key's version), whose r encrypts.
+ */
 public final class i_2 {
     public Object b;
     public Object c;
     public Object d_3;
+
+    public i_2() {
+    }
+
+    public i_2(Object b, Object c, Object d_3) {
+        this.b = b;
+        this.c = c;
+        this.d_3 = d_3;
+    }
+
+    /** Encrypts data with the AES key and IV that b holds; null stays null. */
+    public byte[] r(byte[] data) throws GeneralSecurityException {
+        if (data == null) {
+            return null;
+        }
+        i_2 key = (i_2) b;
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, (SecretKeySpec) key.d_3, (IvParameterSpec) key.c);
+        return cipher.doFinal(data);
+    }
 }
