@@ -1,6 +1,8 @@
 package di
 
 import app.capture.config.CaptureConfig
+import app.config.AppConfig
+import app.model.SessionReplayConfig
 import app.prefs.FeatureFlagStore
 import app.telemetry.ColorProperty
 import app.telemetry.ViewCapturer
@@ -46,6 +48,16 @@ class Dependencies(val kind: Int) {
     }
 
     fun shouldClearCaches(): Boolean = clearCaches
+
+    /** The masking rules' view of the configuration kind: its settings, the project configuration, its remote rules. */
+    val featureFlagStore: FeatureFlagStore
+        get() = store!!
+
+    val appConfig: AppConfig by lazy { AppConfig(featureFlagStore) }
+
+    fun itemSource(): SessionReplayConfig? = appConfig.getConfigData()?.sessionReplay
+
+    fun imageRemoteFlag(): Boolean? = itemSource()?.imageRemote
 
     companion object {
         const val REPLAY_CONFIG = 30

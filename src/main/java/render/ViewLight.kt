@@ -82,7 +82,9 @@ class ViewLight {
     var content: CharSequence? = null
     var changed: Boolean = false
     var flags: Any? = null
-    var instanceFlag: Boolean = false
+    /** The mask set on this view itself or its type (null: none), then the decision; [typeName] the rule that decided. */
+    var instanceFlag: Boolean? = null
+    var typeName: String? = null
 
     var x: Int
         get() = left
@@ -142,7 +144,7 @@ class ViewLight {
     fun toProtoView(): ViewProto = SdkUtils.toViewProto(this)
 
     override fun toString(): String =
-        "ViewLight(id=$id, label=$label, x=$x, y=$y, width=$width, height=$height, text=$text, children=${children.size})"
+        "ViewLight(id=$id, label=$label, x=$x, y=$y, width=$width, height=$height, text=$text, ${if (isMasked) "masked" else "unmasked"}${typeName?.let { " by $it" } ?: ""}, children=${children.size})"
 
     /** The view a renderer draws this item from, and the screenshot it crops. */
     class Capture(val view: View, val screenshot: Bitmap?)

@@ -4,6 +4,9 @@ import android.graphics.Bitmap
 import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey
 import app.telemetry.ForceMaskingSource
+import app.telemetry.MaskSource
+import app.telemetry.MaskingRuleProvider
+import app.telemetry.UnMask
 import app.telemetry.TelemetryTrigger
 import app.viewlight.ItemMask
 
@@ -40,25 +43,30 @@ class ConfigWrapper(val kind: Int, val first: Any?, val second: Any?) : Telemetr
     override fun getType(): Int = triggerType
 
     /**
-     * Masks the text of the recorded views: all of it while default masking is on (it is unless the developer
-     * setting turns it off) or the window is masked as a whole, otherwise that of the views marked masked.
+     * Decides the mask of each recorded view by the masking rules (app.telemetry.MaskingRuleProvider.decide), or
+     * masks all of them while the window is masked as a whole, and masks the text of the views masked.
      */
     fun applyMask(tree: ItemMask, bitmap: Bitmap?) {
-        val store = (first as? di.Dependencies)?.store
-        val maskAll = forceMaskingSource != ForceMaskingSource.NONE ||
-            store?.getBoolean(PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, true) != false
-        mask(tree, maskAll)
+        val config = first as? di.Dependencies ?: return
+        mask(tree, null, config)
     }
 
-    private fun mask(node: ItemMask, maskAll: Boolean) {
-        if (maskAll || node.isMasked) {
-            node.isMasked = true
+    private fun mask(node: ItemMask, parent: ItemMask?, config: di.Dependencies) {
+        val decision = if (forceMaskingSource != ForceMaskingSource.NONE) {
+            MaskSource(forceMaskingSource.name)
+        } else {
+            MaskingRuleProvider.decide(node, parent, config)
+        }
+        node.isMasked = decision is MaskSource
+        node.instanceFlag = node.isMasked
+        node.typeName = (decision as? MaskSource)?.source ?: (decision as? UnMask)?.source
+        if (node.isMasked) {
             node.text = node.text?.let(::maskText)
             node.hint = node.hint?.let(::maskText)
             node.content = node.content?.let { maskText(it.toString()) }
         }
         for (child in node.children) {
-            mask(child, maskAll)
+            mask(child, node, config)
         }
     }
 

@@ -22,7 +22,20 @@ data class ConfigData(
     val encryptionPublicKey: String? = null,
     val featureFlags: List<String> = emptyList(),
     val velneZo: VelneZoConfig? = null,
+    /** How many sessions are recorded; 0 (or none) records none. */
+    val recordingLimit: Int? = null,
+    val sessionReplay: SessionReplayConfig? = null,
 )
+
+/** The session replay's remote masking settings: all text, edit texts, all images (null: no remote rule). */
+@Serializable
+data class SessionReplayConfig(val remoteSettings: RemoteMaskingSettings? = null, val imageRemote: Boolean? = null)
+
+@Serializable
+data class RemoteMaskingSettings(val textRemote: Boolean = false, val editableText: EditableTextMasking? = null)
+
+@Serializable
+data class EditableTextMasking(val enabled: Boolean = false)
 
 /** The web tag that WebViews get: its section id, for Android. */
 @Serializable
@@ -40,9 +53,9 @@ data class GeneralConfig(val crashReporterEnabled: Boolean = false)
 @Serializable
 data class FeatureConfig(val etrEnabled: Boolean = false, val userIdentificationEnabled: Boolean = false)
 
-/** The project, and the app versions that must not be tracked. */
+/** The project, and the app versions that must not be tracked; [id] names the recording's identity. */
 @Serializable
-data class ConfigIdentity(val projectId: Int, val versions: List<String> = emptyList())
+data class ConfigIdentity(val projectId: Int, val versions: List<String> = emptyList(), val id: String? = null)
 
 object ConfigJson {
     val json = Json { ignoreUnknownKeys = true }

@@ -1,7 +1,8 @@
 package app.telemetry
 
 import app.prefs.PreferenceKey
-import replay.Dependencies
+import app.viewlight.ItemMask
+import di.Dependencies
 
 /**
  * Provides session replay masking rules and recording status from local and remote configuration.
@@ -92,19 +93,19 @@ class MaskingRuleProvider(
                 NoMask
             }
             6 -> {
-                if (source.appConfig.isFeatureEnabled("session_recording")) {
+                if (source.appConfig.isEnabled("session_recording")) {
                     RecordingStatus.RECORDING
                 } else {
                     RecordingBlocked(StopReason.TRACKING_DISABLED)
                 }
             }
             else -> {
-                val configData = source.appConfig.configData()
+                val configData = source.appConfig.getConfigData()
                 // A missing config or limit reads as 0 and stops recording. Any nonzero limit,
                 // including a negative one, goes on to the identity check.
                 val recordingLimit = configData?.recordingLimit ?: 0
                 if (recordingLimit != 0) {
-                    val configData2 = source.appConfig.configData()
+                    val configData2 = source.appConfig.getConfigData()
                     val identity = configData2?.identity
                     val id = identity?.id ?: ""
                     // A missing identity or id becomes an empty string and stops recording.
@@ -117,6 +118,28 @@ class MaskingRuleProvider(
                     RecordingStatus.STOPPED
                 }
             }
+        }
+    }
+
+    companion object {
+        /**
+         * The mask decision of one view: the first rule that decides, in order the view's own (instance or type)
+         * setting, its parent's mask, the remote rules of its kind (edit text, text, image), then the defaults.
+         */
+        fun decide(node: ItemMask, parent: ItemMask?, source: Dependencies): Mask {
+            val rules = ArrayList<() -> Any?>()
+            rules.add(MaskProvider(node, 1))
+            rules.add(MaskProvider(parent, 0))
+            if (node.text != null) {
+                if (node.className?.endsWith("EditText") == true) rules.add(MaskingRuleProvider(source, 5))
+                rules.add(MaskingRuleProvider(source, 4))
+                rules.add(MaskingRuleProvider(source, 1))
+            } else if (node.children.isEmpty()) {
+                rules.add(MaskingRuleProvider(source, 2))
+                rules.add(MaskingRuleProvider(source, 3))
+            }
+            rules.add(MaskingRuleProvider(source, 0))
+            return rules.fold(NoMask as Mask) { mask, rule -> SdkUtils.getOrCompute(mask) { rule() as Mask } }
         }
     }
 }

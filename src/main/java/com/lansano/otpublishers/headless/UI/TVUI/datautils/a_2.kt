@@ -88,7 +88,10 @@ class a_2(
         node.resourceName = SdkUtils.getViewResourceName(view, "null")
         node.elevation = view.elevation
         (view.background as? ColorDrawable)?.let { node.backgroundColor = it.color }
-        node.isMasked = forceMask || view is EditText
+        // A window masked as a whole, and an edit text by its type, are masked whatever the rules say.
+        node.instanceFlag = if (forceMask || view is EditText) true else null
+        node.typeName = null
+        node.isMasked = node.instanceFlag == true
         node.changed = maskingEngine?.canScroll(view) == true
         if (view is TextView) {
             node.text = view.text?.toString()
