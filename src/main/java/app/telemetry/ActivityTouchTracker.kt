@@ -16,13 +16,13 @@ import java.lang.ref.WeakReference
 class ActivityTouchTracker(
     private val application: Application,
     appConfig: AppConfig,
-    private val dispatcher: Throttler,
+    internal val dispatcher: Throttler,
     private val callbackRegistry: CallbackRegistry,
-    private val touchProcessor: SavedScroll,
-    private val touchConsumer: ProjectSettings,
+    internal val touchProcessor: SavedScroll,
+    internal val touchConsumer: ProjectSettings,
 ) : TouchListener, Runnable, Disposable, Application.ActivityLifecycleCallbacks {
 
-    private var pendingEvents: ArrayList<ProtoBase>? = null
+    internal var pendingEvents: ArrayList<ProtoBase>? = null
 
     /**
      * Undoes both registrations made in init.

@@ -399,11 +399,13 @@ class SessionReplayRecorder(
     }
 
     fun registerViewObservers(view: View) {
-        // Layout, pre-draw and window callbacks all funnel into updateMaskingState.
+        // Layout, pre-draw and window callbacks all funnel into updateMaskingState; the window's touches also go
+        // to the touch trackers first.
+        val touches = WindowCallbackLambda(this, 0)
         val observers = ObserverSet(
             { updateMaskingState() },
             { updateMaskingState() },
-            { _ -> updateMaskingState() },
+            { event -> if (event is android.view.MotionEvent) touches(event); updateMaskingState() },
         )
         // Uses the same monitor as detaching, so registration and removal of observers cannot
         // interleave.

@@ -24,19 +24,19 @@ class WindowCallbackLambda(private val receiver: SessionReplayRecorder, private 
                 // interleaving with another event.
                 synchronized(registrar) {
                     val currentTimeMillis = System.currentTimeMillis()
-                    val touches = registrar.motionEventConverter.convert(motionEvent, currentTimeMillis)
+                    val touches = registrar.touchProcessor.process(motionEvent, currentTimeMillis)
                     if (motionEvent.actionMasked != MotionEvent.ACTION_UP &&
                         motionEvent.actionMasked != MotionEvent.ACTION_CANCEL
                     ) {
                         // This replaces the pending touches rather than adding to them. Only the
                         // latest conversion is kept until the scheduler runs.
-                        registrar.pendingTouches = touches
-                        val scheduler = registrar.scheduler
-                        scheduler.schedule(registrar, scheduler.interval)
+                        registrar.pendingEvents = touches
+                        val scheduler = registrar.dispatcher
+                        scheduler.postThrottled(registrar, scheduler.timeout)
                     } else {
                         // UP and CANCEL end the gesture, so their touches are emitted right away.
                         for (touch in touches) {
-                            registrar.touchSink.emit(touch)
+                            registrar.touchConsumer.consume(touch)
                         }
                     }
                 }
@@ -44,7 +44,7 @@ class WindowCallbackLambda(private val receiver: SessionReplayRecorder, private 
                 // Every event is recorded here, whether it was held pending or emitted, under a
                 // separate lock.
                 synchronized(receiver.touchTracker) {
-                    receiver.touchTracker.motionRecorder.record(motionEvent)
+                    receiver.touchTracker.onTouch(motionEvent)
                 }
             }
 
