@@ -3,7 +3,13 @@ package it.dorrelix.betting
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
+import com.lansano.otpublishers.headless.R
+import com.lansano.otpublishers.headless.cmp.CyvoTraPropertyMapper
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PostTask
 import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.cmp.ucp.ui.fragments.PreferenceCenterFragment as UcPurposesFragment
@@ -30,8 +36,9 @@ class ConsentHostActivity : AppCompatActivity() {
  * `./start example consent-screens {}`: the consent SDK's mobile screens as an app shows them. The SDK loads its data
  * from the consent server's replacement on this machine (a copy of stubs/consentdata; the IAB vendor's disclosure
  * URL is pointed at it too); then each screen opens on a host activity and its view tree is printed: the vendor and
- * SDK lists of the preference center, the general and the IAB vendor details (each consent switch clicked, the stored
- * status printed before and after) and the universal-consent purposes.
+ * SDK lists of the preference center, a purpose group's details (its sub-group's switch clicked and saved, the stored
+ * statuses printed), the general and the IAB vendor details (each consent switch clicked, the stored status printed
+ * before and after) and the universal-consent purposes.
  */
 object ConsentScreensExample {
     fun run(args: JSONObject) {
@@ -58,6 +65,21 @@ object ConsentScreensExample {
                 putString("ALWAYS_ACTIVE_TEXT", "Always active")
             }
             show(host, sdks, "SDK list")
+
+            val groups = org.json.JSONArray(ActiveProfilePreferences.current(host).getString("OT_CMP_PC_GROUPS", "[]"))
+            val targeting = (0 until groups.length()).map { groups.getJSONObject(it) }.first { it.optJSONArray("children") != null }
+            val details = PostTask()
+            details.groupJson = targeting
+            details.groupId = targeting.getString("groupId")
+            details.otPublishersHeadlessSDK = sdk
+            details.preferenceCenterData = CyvoTraPropertyMapper(10, host, 1)
+                .buildPreferenceCenterData(org.json.JSONObject(ActiveProfilePreferences.current(host).getString("OT_CMP_PC_DATA", "{}")!!), true)
+            show(host, details, "group details")
+            val child = details.requireView().findViewById<RecyclerView>(R.id.ot_pc_details_list).findViewHolderForAdapterPosition(0)!!.itemView
+            click(child.findViewById(R.id.detailConsentToggle), "the sub-group's consent switch")
+            sdk.saveConsent("Preference Center - Confirm")
+            println("  saved: group ${details.groupId} ${sdk.getConsentStatusForGroupId(details.groupId)}, sub-group " +
+                "${child.findViewById<TextView>(R.id.detailGroupName).text} ${sdk.getConsentStatusForGroupId(targeting.getJSONArray("children").getJSONObject(0).getString("groupId"))}")
 
             val general = VendorDetailFragment()
             general.otPublishersHeadlessSDK = sdk

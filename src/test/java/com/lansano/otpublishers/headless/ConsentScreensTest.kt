@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
 import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.lansano.otpublishers.headless.UI.fragment.SdkListFragment
 import com.lansano.otpublishers.headless.cmp.ucp.ui.fragments.PreferenceCenterFragment as UcPurposesFragment
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PostTask
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment2
 import it.dorrelix.betting.ConsentHostActivity
@@ -74,9 +76,11 @@ class ConsentScreensTest {
         } while (!condition() && System.currentTimeMillis() < end)
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    /** The texts that [view] shows. */
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
@@ -131,5 +135,47 @@ class ConsentScreensTest {
         assertEquals(0, stored.getConsentStatus("UC1", "O4", "CP2"))
         assertTrue(ActiveProfilePreferences.current(host).getString("OT_CMP_LAST_CONSENTED_DATE", null) != null)
         assertTrue(screen.isRemoving || !screen.isAdded)
+    }
+
+    @Test
+    fun theSdkListShowsTheGroupsSdksAndItsSwitchesQueueTheirConsent() {
+        val screen = SdkListFragment()
+        screen.soltaRio = sdk
+        screen.arguments = Bundle().apply {
+            putString("OT_GROUP_ID_LIST", "[C0001, C0002]")
+            putString("sdkLevelOptOutShow", "true")
+            putString("ALWAYS_ACTIVE_TEXT", "Always active")
+        }
+        val view = show(screen)
+        assertEquals(listOf("SDKs", "Session SDK", "Always active", "Analytics SDK", "Session Replay SDK"),
+            texts(view).filter { it.isNotEmpty() })
+        val list = view.findViewById<RecyclerView>(R.id.ot_list)
+        val session = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.switchItemToggle)
+        assertEquals(View.GONE, session.visibility)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.switchItemToggle).performClick()
+        sdk.saveConsent("Preference Center - Confirm")
+        assertEquals(1, sdk.getConsentStatusForSDKId("sdk-analytics"))
+        assertEquals(0, sdk.getConsentStatusForSDKId("sdk-replay"))
+    }
+
+    @Test
+    fun groupDetailsPassASubGroupsConsentToItsParentAndTheParentsToItsSubGroups() {
+        val group = org.json.JSONArray(ActiveProfilePreferences.current(host).getString("OT_CMP_PC_GROUPS", null)).getJSONObject(2)
+        val details = PostTask()
+        details.groupJson = group
+        details.groupId = group.getString("groupId")
+        details.otPublishersHeadlessSDK = sdk
+        val view = show(details)
+        val child = view.findViewById<RecyclerView>(R.id.ot_pc_details_list).findViewHolderForAdapterPosition(0)!!.itemView
+        // Its only sub-group switched on: the parent is on too.
+        child.findViewById<View>(R.id.detailConsentToggle).performClick()
+        sdk.saveConsent("Preference Center - Confirm")
+        assertEquals(1, sdk.getConsentStatusForGroupId("C0005"))
+        assertEquals(1, sdk.getConsentStatusForGroupId("C0004"))
+        // The parent switched off: so are its sub-groups.
+        details.parentGroupConsentToggleNonIab.performClick()
+        sdk.saveConsent("Preference Center - Confirm")
+        assertEquals(0, sdk.getConsentStatusForGroupId("C0004"))
+        assertEquals(0, sdk.getConsentStatusForGroupId("C0005"))
     }
 }

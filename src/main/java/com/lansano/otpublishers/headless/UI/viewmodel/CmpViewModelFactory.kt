@@ -4,8 +4,8 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.camera.core.impl.x_2
-import androidx.lifecycle.Y_2
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.e
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
@@ -18,10 +18,10 @@ import userprefs.UserPreferences
 class CmpViewModelFactory(
     val application: Application,
     val sdk: OTPublishersHeadlessSDK?,
-) : b0_2 {
+) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : Y_2> b(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Read whether or not multi-profile is on: it supplies the active profile id and is the
         // fallback store.
         val preferenceManager =

@@ -1,8 +1,8 @@
 package com.lansano.otpublishers.headless.UI.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.Y_2
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.lansano.otpublishers.headless.Internal.Preferences.PreferenceStore
 import app.ui.consent.PreferencesViewModel
 import app.prefs.FeatureFlagStore
@@ -10,7 +10,7 @@ import app.prefs.FeatureFlagStore
 /**
  * Which view model is built depends on kind, not on modelClass, for kinds 0 and 1.
  */
-class MultiViewModelFactory : b0_2 {
+class MultiViewModelFactory : ViewModelProvider.Factory {
     val kind: Int
     val dependency: Any
 
@@ -27,7 +27,7 @@ class MultiViewModelFactory : b0_2 {
         this.dependency = preferencesStore
     }
 
-    override fun <T : Y_2> b(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         when (this.kind) {
             0 -> {
                 val application = this.dependency as Application
@@ -53,7 +53,7 @@ class MultiViewModelFactory : b0_2 {
                 val viewModel = if (modelClass == PreferencesViewModel::class.java) {
                     PreferencesViewModel(this.dependency as FeatureFlagStore)
                 } else {
-                    modelClass.getDeclaredConstructor().newInstance() as Y_2
+                    modelClass.getDeclaredConstructor().newInstance() as ViewModel
                 }
                 @Suppress("UNCHECKED_CAST")
                 return viewModel as T

@@ -4,11 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.camera.core.impl.x_2
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import app.consent2.ConsentSdkHandler
 import app.dispatch2.LocationFunctionAdapter
 import userprefs.UserPreferences
-import J8.l_2
 import com.bumptech.glide.e
 import com.lansano.otpublishers.headless.Internal.Helper.ConsentGroupHelper
 import com.lansano.otpublishers.headless.Internal.Helper.ConsentListMerger
@@ -16,12 +15,12 @@ import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePrefe
 import com.lansano.otpublishers.headless.Internal.Preferences.PreferenceStore
 import com.lansano.otpublishers.headless.Internal.Preferences.PreferencesMigrator
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
-import com.lansano.otpublishers.headless.Internal.profile.ProfileManager
+import com.lansano.otpublishers.headless.Internal.profile.a_2 as ProfileManager
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.UI.DataModels.ConsentItem
 import com.lansano.otpublishers.headless.UI.DataModels.ConsentToggleState
 import viewstate.ViewStateUtils
-import util.ColorUtils
+import colors.ColorUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -31,9 +30,11 @@ import org.json.JSONObject
 class PreferenceCenterViewModel(
     application: Application,
     val preferencesStore: PreferenceStore,
-) : androidx.lifecycle.a_2(application) {
+) : d_2(application) {
 
-    var sdk: OTPublishersHeadlessSDK? = null
+    var sdk: OTPublishersHeadlessSDK?
+        get() = f
+        set(value) { f = value }
     var profileId: String? = null
     var profileName: String? = null
     var profileToken: String? = null
@@ -43,11 +44,11 @@ class PreferenceCenterViewModel(
 
     // -------- dependencies ----------
     val dataFetcher = ConsentSdkHandler(
-        c(),
+        getApplication<Application>(),
         19
     )
     val groupHelper = ConsentGroupHelper(
-        c()
+        getApplication<Application>()
     )
 
     // -------- local cache ----------
@@ -61,16 +62,16 @@ class PreferenceCenterViewModel(
      * When non-empty, these ids take precedence over sdkIds in hasUnstoredConsent and are merged
      * with the stored groups.
      */
-    val selectedSdkIds: F_2<List<String>> = F_2(emptyList())
-    val visibleItems: F_2<List<ConsentItem>> = F_2(emptyList())
-    val loading: F_2<Boolean> = F_2()
-    val allowAllEnabled: F_2<Boolean> = F_2()
+    val selectedSdkIds: MutableLiveData<List<String>> = MutableLiveData(emptyList())
+    val visibleItems: MutableLiveData<List<ConsentItem>> = MutableLiveData(emptyList())
+    val loading: MutableLiveData<Boolean> = MutableLiveData()
+    val allowAllEnabled: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Rebuilds the visible consent items from the stored or legacy preference center groups.
      */
     fun refreshConsentItems() {
-        val context: Context = c()
+        val context: Context = getApplication<Application>()
         // First pass: with multi-profile on, the default user file and the active profile's file
         // are both passed to PreferencesMigrator. Only the constructor is called and its result is
         // not kept.
@@ -103,8 +104,8 @@ class PreferenceCenterViewModel(
                     val profileManager = ProfileManager(context)
                     val userSharedPreferences = context.getSharedPreferences(
                         name.append(
-                            profileManager.getStorageKey(activeprofileId)
-                                ?: profileManager.getDefaultStorageKey()
+                            profileManager.p(activeprofileId)
+                                ?: profileManager.o()
                         ).toString(),
                         Context.MODE_PRIVATE
                     )
@@ -139,8 +140,8 @@ class PreferenceCenterViewModel(
                 val profileManager = ProfileManager(context)
                 val userSharedPreferences = context.getSharedPreferences(
                     name.append(
-                        profileManager.getStorageKey(activeprofileId)
-                            ?: profileManager.getDefaultStorageKey()
+                        profileManager.p(activeprofileId)
+                            ?: profileManager.o()
                     ).toString(),
                     Context.MODE_PRIVATE
                 )
@@ -282,8 +283,8 @@ class PreferenceCenterViewModel(
                     val profileManager = ProfileManager(context)
                     val userSharedPreferences = context.getSharedPreferences(
                         name.append(
-                            profileManager.getStorageKey(activeprofileId)
-                                ?: profileManager.getDefaultStorageKey()
+                            profileManager.p(activeprofileId)
+                                ?: profileManager.o()
                         ).toString(),
                         Context.MODE_PRIVATE
                     )
@@ -312,8 +313,8 @@ class PreferenceCenterViewModel(
                 val profileManager = ProfileManager(context)
                 val userSharedPreferences = context.getSharedPreferences(
                     name.append(
-                        profileManager.getStorageKey(activeprofileId)
-                            ?: profileManager.getDefaultStorageKey()
+                        profileManager.p(activeprofileId)
+                            ?: profileManager.o()
                     ).toString(),
                     Context.MODE_PRIVATE
                 )
@@ -328,7 +329,7 @@ class PreferenceCenterViewModel(
         // preference center data.
         val consentJson: JSONArray =
             if (e.a) {
-                val cmpContext: Context = c()
+                val cmpContext: Context = getApplication<Application>()
                 val cmpDefaultPreference = cmpContext.getSharedPreferences(
                     "com.lansano.otpublishers.headless.preference.OT_CMP_DEFAULT_USER",
                     Context.MODE_PRIVATE
@@ -398,7 +399,7 @@ class PreferenceCenterViewModel(
                 // non-empty string makes the constructor throw JSONException, which is not caught
                 // here.
                 val jsonObjectString =
-                    ColorUtils.readConsentStatusJson(defaultUserPreference, defaultUserPreference)
+                    ColorUtils.getConsentStatusMap(defaultUserPreference, defaultUserPreference)
                 val statusMapJson =
                     defaultUserPreference.getString("OT_CMP_LI_STATUS_MAP", null)
                 val statusMapJsonObj =
@@ -477,9 +478,9 @@ class PreferenceCenterViewModel(
             }
             list.add(ConsentItem(sdkId, name, description, state))
         }
-        // An empty query shows every item. Otherwise only items passing l_2.j0 on name and query
+        // An empty query shows every item. Otherwise only items whose name contains the query (any case)
         // are shown.
-        visibleItems.l(if (searchQuery.isNotEmpty()) list.filter { l_2.j0(it.name, searchQuery, true) } else list)
+        visibleItems.value = if (searchQuery.isNotEmpty()) list.filter { it.name.contains(searchQuery, true) } else list
         // This reads visibleItems, so it is called after that is set.
         updateAllowAllEnabled()
     }
@@ -490,7 +491,7 @@ class PreferenceCenterViewModel(
     fun hasUnstoredConsent(): Boolean {
         // Selected ids are used when non-empty, otherwise sdkIds. If both are empty, the result is
         // false.
-        val ids = if (!selectedSdkIds.d().isNullOrEmpty()) selectedSdkIds.d()!! else sdkIds.toList()
+        val ids = if (!selectedSdkIds.value.isNullOrEmpty()) selectedSdkIds.value!! else sdkIds.toList()
         return ids.any { !preferencesStore.isStatusStored(it) }
     }
 
@@ -500,6 +501,6 @@ class PreferenceCenterViewModel(
     fun updateAllowAllEnabled() {
         // Enabled when no visible item is Deny, so an empty list or items with no toggle leave it
         // enabled.
-        allowAllEnabled.l(ViewStateUtils.requireValue(visibleItems).none { it.state == ConsentToggleState.Deny })
+        allowAllEnabled.value = ViewStateUtils.requireValue(visibleItems).none { it.state == ConsentToggleState.Deny }
     }
 }

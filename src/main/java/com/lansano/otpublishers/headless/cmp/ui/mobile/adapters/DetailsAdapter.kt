@@ -82,11 +82,11 @@ class DetailsAdapter(
     fun updateParentStatus(parent: String, groupId: String, checked: Boolean, legitInterest: Boolean) {
         val allOn = checked && (0 until children.length()).all {
             val id = children.getJSONObject(it).optString("groupId")
-            (if (legitInterest) consentHelper.getPurposeLegitInterestLocal(id) else consentHelper.getConsentStatusForGroupId(id)) == 1
+            id == groupId || (if (legitInterest) consentHelper.getPurposeLegitInterestLocal(id) else consentHelper.getConsentStatusForGroupId(id)) == 1
         }
         if (!checked || allOn) {
             if (legitInterest) consentHelper.updatePurposeLegitInterest(parent, allOn) else consentHelper.updatePurposeConsent(parent, allOn)
+            fragment.showParentState(legitInterest, allOn)
         }
-        fragment.refreshParentToggles()
     }
 }

@@ -132,13 +132,13 @@ class PostTask : BottomSheetDialogFragment() {
         if (!color.isNullOrEmpty()) toggle.trackDrawable?.setTint(ColorUtils.parseColor(Color.GRAY, color))
     }
 
-    /** Shows the parent group's stored consent and legitimate interest again (after a sub-group changed them). */
-    fun refreshParentToggles() {
-        val sdk = otPublishersHeadlessSDK ?: return
-        for (toggle in listOf(parentGroupConsentToggle, parentGroupConsentToggleNonIab)) {
-            toggle.isChecked = sdk.getConsentStatusForGroupId(groupId) == 1
+    /** Shows the parent group's new consent or legitimate interest ([legitInterest]), after a sub-group changed it. */
+    fun showParentState(legitInterest: Boolean, status: Boolean) {
+        val toggles = if (legitInterest) listOf(parentGroupLegitIntToggle) else listOf(parentGroupConsentToggle, parentGroupConsentToggleNonIab)
+        for (toggle in toggles) {
+            toggle.isChecked = status
+            applyToggleState(toggle, status)
         }
-        parentGroupLegitIntToggle.isChecked = sdk.getPurposeLegitInterestLocal(groupId) == 1
     }
 
     companion object {

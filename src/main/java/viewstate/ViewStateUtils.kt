@@ -1,0 +1,10 @@
+package viewstate
+
+import androidx.lifecycle.LiveData
+
+/** Reads of the consent screens' view states. */
+object ViewStateUtils {
+    /** [data]'s value, which the view model always sets first. */
+    @JvmStatic
+    fun <T> requireValue(data: LiveData<T>): T = data.value!!
+}
