@@ -35,5 +35,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin flutter_downloader, app.plugins.FlutterDownloaderPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new app.plugins.WebViewFlutterPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin webview_flutter_android, app.plugins.WebViewFlutterPlugin", e);
+    }
   }
 }
