@@ -384,8 +384,8 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                                 if (order < 10) topButtonLyt.addView(btn) else footerLayout.addView(btn)
                             }
 
-                            // hide the footer if no button order is above 10
-                            if (allowAllOrder <= 10 && rejAllOrder <= 10 && confirmOrder <= 10) {
+                            // hide the footer when every button went to the top layout (orders below 10)
+                            if (allowAllOrder < 10 && rejAllOrder < 10 && confirmOrder < 10) {
                                 footerLayout.visibility = View.INVISIBLE
                                 footerLayout.elevation = 0f
                                 footerLayout.setBackgroundColor(Color.TRANSPARENT)
