@@ -108,6 +108,7 @@ class Start {
                     server.stop()
                 }
             }
+            "webview" -> webView((arguments as? Map<*, *>)?.get("url") as String? ?: "https://example.org/")
             else -> println("no example named $name")
         }
     }
@@ -149,6 +150,73 @@ class Start {
                 println("download task ${it.getString(0)}: status ${it.getInt(1)}, progress ${it.getInt(2)}, file ${it.getString(3)}, url ${it.getString(4)}")
             }
         }
+    }
+
+    /** Dart's side of the web view plugin's codec: a shared object is its identifier, shown as "#id". */
+    private object PigeonCodec : StandardMessageCodec() {
+        class Ref(val id: Long) {
+            override fun toString() = "#$id"
+        }
+
+        override fun writeValue(stream: java.io.ByteArrayOutputStream, value: Any?) {
+            if (value is Ref) {
+                stream.write(128)
+                writeValue(stream, value.id)
+            } else super.writeValue(stream, value)
+        }
+
+        override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? =
+            if (type == 128.toByte()) Ref((readValue(buffer) as Number).toLong()) else super.readValueOfType(type, buffer)
+    }
+
+    /**
+     * The web view example: Dart makes a web view with JavaScript on, a channel "Flutter" and a client, and loads
+     * [url]; then the page (played here: no browser engine runs) posts "hello" to the channel, and the engine
+     * reports the page's answer 404. Prints each host call's answer and what Dart gets.
+     */
+    private fun webView(url: String) {
+        val engine = FlutterEngineCache.getInstance().get("flutter_engine")!!
+        val dart = engine.dartExecutor
+        dart.setDartIsolate { channel, message, reply ->
+            if (!channel.startsWith(app.plugins.WebViewFlutterPlugin.PREFIX)) {
+                println("dart <- $channel ${describe(message)}")
+                reply?.reply(null)
+                return@setDartIsolate
+            }
+            println("dart <- ${channel.substringAfter("webview_flutter_android.")} ${show(PigeonCodec.decodeMessage(message))}")
+            reply?.reply(PigeonCodec.encodeMessage(listOf(null)).also { it.flip() })
+        }
+        fun call(api: String, vararg arguments: Any?) {
+            val message = PigeonCodec.encodeMessage(arguments.toList()).also { it.flip() }
+            dart.handleMessageFromDart("${app.plugins.WebViewFlutterPlugin.PREFIX}.$api", message) {
+                println("$api ${show(arguments.toList())} -> ${show(PigeonCodec.decodeMessage(it))}")
+            }
+        }
+        val ref = PigeonCodec::Ref
+        call("WebView.pigeon_defaultConstructor", 1L)
+        call("WebView.settings", ref(1), 2L)
+        call("WebSettings.setJavaScriptEnabled", ref(2), true)
+        call("WebSettings.getUserAgentString", ref(2))
+        call("JavaScriptChannel.pigeon_defaultConstructor", 3L, "Flutter")
+        call("WebView.addJavaScriptChannel", ref(1), ref(3))
+        call("WebViewClient.pigeon_defaultConstructor", 4L)
+        call("WebView.setWebViewClient", ref(1), ref(4))
+        call("WebView.loadUrl", ref(1), url, emptyMap<String, String>())
+        val plugin = engine.plugins.get(app.plugins.WebViewFlutterPlugin::class.java) as app.plugins.WebViewFlutterPlugin
+        val view = plugin.instances.get(1) as android.webkit.WebView
+        println("web view loaded ${shadowOf(view).lastLoadedUrl}, JavaScript ${if (view.settings.javaScriptEnabled) "on" else "off"}")
+        (shadowOf(view).getJavascriptInterface("Flutter") as webview.JsChannel).postMessage("hello")
+        val request = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(view).webViewClient.onReceivedHttpError(view, request,
+            android.webkit.WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null))
+        idle(200)
     }
 
     /** A reply as Dart gets it: not implemented, a value, or an error. */
