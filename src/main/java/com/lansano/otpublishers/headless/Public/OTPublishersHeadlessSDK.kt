@@ -140,8 +140,17 @@ class OTPublishersHeadlessSDK(context: Context) {
     /** 1 granted, 0 denied, -1 unknown group. */
     fun getConsentStatusForGroupId(groupId: String): Int = map("OT_CMP_CONSENT_STATUS_MAP").optInt(groupId, -1)
 
-    /** The legitimate-interest status of a group, -1 when it has none. */
-    fun getPurposeLegitInterestLocal(groupId: String): Int = map("OT_CMP_LI_STATUS_MAP").optInt(groupId, -1)
+    /** A group's consent as the screens show it: its queued change (1 granted, 0 denied), else as stored. */
+    fun getPurposeConsentLocal(groupId: String): Int = queued(store.groupConsentUpdates, groupId) ?: getConsentStatusForGroupId(groupId)
+
+    /** The legitimate-interest status of a group with its queued change, -1 when it has none. */
+    fun getPurposeLegitInterestLocal(groupId: String): Int {
+        val stored = map("OT_CMP_LI_STATUS_MAP").optInt(groupId, -1)
+        return if (stored == -1) -1 else queued(store.liConsentUpdates, groupId) ?: stored
+    }
+
+    private fun queued(updates: Any?, id: String): Int? =
+        (updates as JSONObject).takeIf { it.has(id) }?.let { if (it.optBoolean(id)) 1 else 0 }
 
     /** The stored details of a vendor of the given type, with its consentStatus and legIntStatus, or null. */
     fun getVendorDetails(type: String, vendorId: String): JSONObject? {

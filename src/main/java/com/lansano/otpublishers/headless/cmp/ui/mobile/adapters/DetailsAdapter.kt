@@ -48,12 +48,12 @@ class DetailsAdapter(
         holder.hideText.visibility = View.GONE
 
         val alwaysActive = child.optInt("consentToggleStatus") == 2
-        bindSwitch(holder, holder.consentSwitch, !alwaysActive, consentHelper.getConsentStatusForGroupId(groupId) == 1, child, 0, 1)
+        bindSwitch(holder, holder.consentSwitch, !alwaysActive, consentHelper.getPurposeConsentLocal(groupId) == 1, child, 0, 1)
         val legitInterest = consentHelper.getPurposeLegitInterestLocal(groupId)
         bindSwitch(holder, holder.legitInterestSwitch, legitInterest >= 0, legitInterest == 1, child, 2, 0)
         val vendors = preferenceCenterData?.isIabTemplate == true && !alwaysActive
         holder.vendorsText.visibility = if (vendors) View.VISIBLE else View.GONE
-        bindSwitch(holder, holder.vendorSwitch, vendors, consentHelper.getConsentStatusForGroupId(groupId) == 1, child, 1, 2)
+        bindSwitch(holder, holder.vendorSwitch, vendors, consentHelper.getPurposeConsentLocal(groupId) == 1, child, 1, 2)
         holder.divider.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
     }
 
@@ -82,7 +82,7 @@ class DetailsAdapter(
     fun updateParentStatus(parent: String, groupId: String, checked: Boolean, legitInterest: Boolean) {
         val allOn = checked && (0 until children.length()).all {
             val id = children.getJSONObject(it).optString("groupId")
-            id == groupId || (if (legitInterest) consentHelper.getPurposeLegitInterestLocal(id) else consentHelper.getConsentStatusForGroupId(id)) == 1
+            id == groupId || (if (legitInterest) consentHelper.getPurposeLegitInterestLocal(id) else consentHelper.getPurposeConsentLocal(id)) == 1
         }
         if (!checked || allOn) {
             if (legitInterest) consentHelper.updatePurposeLegitInterest(parent, allOn) else consentHelper.updatePurposeConsent(parent, allOn)

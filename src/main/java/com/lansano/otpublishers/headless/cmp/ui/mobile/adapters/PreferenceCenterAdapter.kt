@@ -53,7 +53,7 @@ class PreferenceCenterAdapter(
         holder.statusText.text = property.alwaysActiveLabel.text
         holder.toggleSwitch.setOnCheckedChangeListener(null)
         holder.toggleSwitch.visibility = if (alwaysActive) View.GONE else View.VISIBLE
-        holder.toggleSwitch.isChecked = sdk.getConsentStatusForGroupId(groupId) == 1
+        holder.toggleSwitch.isChecked = sdk.getPurposeConsentLocal(groupId) == 1
         tintSwitch(holder, holder.toggleSwitch.isChecked)
         holder.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
             sdk.updatePurposeConsent(groupId, isChecked)

@@ -74,7 +74,7 @@ class PostTask : BottomSheetDialogFragment() {
         } else {
             consentToggle.text = preferenceCenterData?.consentText
             consentToggle.visibility = View.VISIBLE
-            consentToggle.isChecked = sdk?.getConsentStatusForGroupId(groupId) == 1
+            consentToggle.isChecked = sdk?.getPurposeConsentLocal(groupId) == 1
             applyToggleState(consentToggle, consentToggle.isChecked)
             consentToggle.setOnClickListener(ConsentToggleClickListener(this, consentType))
         }
