@@ -61,7 +61,7 @@ import sink.AudioSinkState
 import source.PeriodId
 import support.NetworkType
 import tracking.PeriodQueueTracker
-import app.bridge.HttpErrorReply
+import callbacks.ReplyAdapter as HttpErrorReply
 import app.bridge.WebViewClientHandler
 import work.WorkProcessor
 import work.WorkWrapper
