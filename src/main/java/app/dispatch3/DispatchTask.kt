@@ -13,8 +13,8 @@ import com.lansano.otpublishers.headless.UI.TVUI.adapter.j_2
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.i_2
 import com.lansano.otpublishers.headless.UI.UIProperty.f_2
 import com.lansano.otpublishers.headless.cmp.ui.tv.adapters.c_2
-import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.d_2
-import event.EventData
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.TvParentContainerFragment
+import events.EventData
 import listener.Consumer
 import listener.Subscriber
 import org.json.JSONObject
@@ -93,17 +93,17 @@ class DispatchTask(
                 adapter.f.N(payload as JSONObject, code)
             }
             6 -> {
-                val fragment = target as d_2
+                val fragment = target as TvParentContainerFragment
                 val profile = payload as String
                 OTLogger.c(4, "OneTrust", "Saving Consent on BG thread")
                 // Throws if the manager is null, before anything is saved.
-                val manager = fragment.e_2!!
+                val manager = fragment.sdk!!
                 manager.saveConsent(profile)
-                fragment.h!!
-                o.Q(EventData(code, 1), fragment.f)
+                fragment.eventSender!!
+                o.Q(EventData(code, 1), fragment.eventHandler)
                 val sdkEvent = EventData(17, 1)
                 sdkEvent.data = profile
-                if (fragment.h != null) o.Q(sdkEvent, fragment.f)
+                if (fragment.eventSender != null) o.Q(sdkEvent, fragment.eventHandler)
             }
             7 -> {
                 val rawResponse = (payload as PostResponseCallback).response

@@ -481,7 +481,7 @@ class TaskRunnable(val target : Any, val kind : Int) : Runnable {
             }
 
             28 -> {
-                val fragment = target as com.lansano.otpublishers.headless.cmp.ui.tv.fragments.E_2
+                val fragment = target as com.lansano.otpublishers.headless.cmp.ui.tv.fragments.TVVendorListFragment
                 fragment.vlBack.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
             }
             else -> {

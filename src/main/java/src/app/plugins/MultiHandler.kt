@@ -768,12 +768,12 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                 OTLogger.c(3, "", "OTBannerFragment: Fragment not in valid state, skipping error handling")
             }
             else -> {
-                val fragment = target as com.lansano.otpublishers.headless.cmp.ui.tv.fragments.M_2
+                val fragment = target as com.lansano.otpublishers.headless.cmp.ui.tv.fragments.PreferenceCenterTvFragment
                 if (!fragment.isAdded) {
                     OTLogger.c(3, "", "OTCMPPCTVFragment: Fragment not attached, skipping error handling")
                 } else {
-                    fragment.A0.visibility = 8
-                    fragment.c?.b(23)
+                    fragment.progressBar.visibility = 8
+                    fragment.navigationListener?.onButtonClicked(23)
                     OTLogger.h("TVPreferenceCenter", "Failed to fetch PC Data : $response")
                 }
             }
@@ -1112,12 +1112,12 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                 OTLogger.c(3, "", "OTBannerFragment: Fragment not in valid state, skipping vendor list render")
             }
             else -> {
-                val fragment = target as com.lansano.otpublishers.headless.cmp.ui.tv.fragments.M_2
+                val fragment = target as com.lansano.otpublishers.headless.cmp.ui.tv.fragments.PreferenceCenterTvFragment
                 if (fragment.isAdded) {
                     val container = extra as View?
-                    fragment.A0.visibility = 8
-                    fragment.j?.visibility = 0
-                    val context = fragment.a
+                    fragment.progressBar.visibility = 8
+                    fragment.contentLayout?.visibility = 0
+                    val context = fragment.activityContext
                     if (context != null) {
                         val basePreferences = context.getSharedPreferences(
                             "com.lansano.otpublishers.headless.preference.OT_CMP_DEFAULT_USER",
@@ -1161,7 +1161,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                         editor.putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", false)
                         editor.apply()
                     }
-                    fragment.O(container)
+                    container?.let { fragment.setupLayout(it) }
                 } else {
                     OTLogger.c(3, "", "OTCMPPCTVFragment: Fragment not attached, skipping UI update")
                 }

@@ -46,6 +46,7 @@ object Examples {
             "webtag" -> webTag(args, activity)
             "consent" -> consent(args, activity)
             "consent-screens" -> ConsentScreensExample.run(args)
+            "consent-tv" -> ConsentTvExample.run(args)
             else -> return false
         }
         return true

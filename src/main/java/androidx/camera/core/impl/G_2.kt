@@ -29,7 +29,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.lansano.otpublishers.headless.Internal.Helper.b_2
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.M_2
-import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.E_2
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.TVVendorListFragment
 import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.n_2
 import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.s_2
 import com.dortatix.android.main.sdk_configs.ConfigsFetcher
@@ -608,12 +608,12 @@ class G_2 : Runnable {
 
             7 -> {
                 val list = b as RecyclerView
-                val fragment = c as E_2
+                val fragment = c as TVVendorListFragment
                 val layoutManager = list.layoutManager
                 if (layoutManager != null) {
-                    // If the view at D0 is not laid out, nothing happens. Event type 8 is
+                    // If the view at lastPosition is not laid out, nothing happens. Event type 8 is
                     // AccessibilityEvent.TYPE_VIEW_FOCUSED.
-                    val view: View? = layoutManager.findViewByPosition(fragment.D0)
+                    val view: View? = layoutManager.findViewByPosition(fragment.lastPosition)
                     if (view != null) {
                         view.requestFocus()
                         view.sendAccessibilityEvent(8)

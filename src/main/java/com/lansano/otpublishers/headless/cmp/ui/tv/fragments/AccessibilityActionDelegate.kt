@@ -11,7 +11,7 @@ import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils
  * which view's click action is handled.
  */
 class AccessibilityActionDelegate(
-    private val fragment: DeviceStateHolder,
+    private val fragment: SdkListFragment,
     private val kind: Int
 ) : View.AccessibilityDelegate() {
     override fun onInitializeAccessibilityNodeInfo(
@@ -91,9 +91,9 @@ class AccessibilityActionDelegate(
             }
             6 -> {
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
-                    ViewHelper.sendEventWithDetails(
+                    ViewHelper.handleUiAction(
                         fragment.activity, fragment.sdk,
-                        fragment.eventHelper, "SDK_LIST_CONTINUE_WITHOUT_ACCEPTING", TvDataUtils.deviceInfo()
+                        fragment.eventHelper, "SDK_LIST_CONTINUE_WITHOUT_ACCEPTING", TvDataUtils.getDismissOptions()
                     )
                     return true
                 }
@@ -101,9 +101,9 @@ class AccessibilityActionDelegate(
             }
             7 -> {
                 if (action == AccessibilityNodeInfo.ACTION_CLICK) {
-                    ViewHelper.sendEventWithDetails(
+                    ViewHelper.handleUiAction(
                         fragment.activity, fragment.sdk,
-                        fragment.eventHelper, "SDK_LIST_CLOSE", TvDataUtils.deviceInfo()
+                        fragment.eventHelper, "SDK_LIST_CLOSE", TvDataUtils.getDismissOptions()
                     )
                     return true
                 }

@@ -6,11 +6,11 @@ import androidx.camera.core.impl.o
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.cmp.ui.tv.TvButtonLayout
-import viewfocus.FocusNavigation
+import app.consent2.ExecutorHolder
 
 /**
  * Runnable that sets up D-pad focus for the banner. Mode 0 builds the focus links between views;
- * any other mode moves focus to firstFocusedDetailViewItem and announces it.
+ * any other mode moves focus to firstVisibleTextView and announces it.
  */
 class BannerFocusTask(
     val fragment: BannerTvFragment,
@@ -45,7 +45,7 @@ class BannerFocusTask(
                     // A description that contains "href" counts toward isScrollEnabled in the same
                     // way as overflowing content does. Null or missing text counts as false.
                     val isUiPropertiesAvailable =
-                        (fragment.uiProperties?.descriptionProperty?.text as String?)?.let { url ->
+                        fragment.uiProperties?.description?.text?.let { url ->
                             url.contains("href")
                         } ?: false
                     // This is true only when accessibilityHelper is set and o.D(activity) returns
@@ -65,23 +65,24 @@ class BannerFocusTask(
                     // other. Start-side focus from the close controls goes to llMain when
                     // scrolling applies, and otherwise stays on the control itself.
                     if (accessibilityManager == null && (fragment.useDefaultFocus || isUiPropertiesAvailable)) {
-                        FocusNavigation.setNextFocusStart(fragment.btnCloseText, R.id.llMain)
-                        FocusNavigation.setNextFocusStart(fragment.bannerClose, R.id.llMain)
+                        ExecutorHolder.setNextFocusStart(fragment.btnCloseText, R.id.llMain)
+                        ExecutorHolder.setNextFocusStart(fragment.bannerClose, R.id.llMain)
                     }
 
                     fragment.accessibilityHelper!!
                     if (o.D(activity) == null
                         && !fragment.useDefaultFocus && !isUiPropertiesAvailable
                     ) {
-                        FocusNavigation.setNextFocusStart(fragment.btnCloseText, fragment.btnCloseText.id)
-                        FocusNavigation.setNextFocusStart(fragment.bannerClose, fragment.bannerClose.id)
+                        ExecutorHolder.setNextFocusStart(fragment.btnCloseText, fragment.btnCloseText.id)
+                        ExecutorHolder.setNextFocusStart(fragment.bannerClose, fragment.bannerClose.id)
                     }
 
-                    // Up-focus on both close controls points back at the control itself, so
-                    // pressing up does not move focus off them.
+                    // Start-side focus from both close controls goes to llMain (2131361955), and
+                    // up-focus points back at the control itself, so pressing up does not move
+                    // focus off them.
                     if (isAccessibilityEnabled) {
-                        FocusNavigation.setNextFocusStart(fragment.btnCloseText, 2131361955)
-                        FocusNavigation.setNextFocusStart(fragment.bannerClose, 2131361955)
+                        ExecutorHolder.setNextFocusStart(fragment.btnCloseText, 2131361955)
+                        ExecutorHolder.setNextFocusStart(fragment.bannerClose, 2131361955)
                         fragment.btnCloseText.nextFocusUpId = fragment.btnCloseText.id
                         fragment.bannerClose.nextFocusUpId = fragment.bannerClose.id
                     }
@@ -90,9 +91,9 @@ class BannerFocusTask(
                     // llMain only when scrolling is enabled.
                     if (isAccessibilityEnabled && fragment.isQrCodeVisible()) {
                         if (isScrollEnabled) {
-                            FocusNavigation.setNextFocusStart(fragment.qrCodeLyt, R.id.llMain)
+                            ExecutorHolder.setNextFocusStart(fragment.qrCodeLyt, R.id.llMain)
                         }
-                        FocusNavigation.setNextFocusEnd(fragment.qrCodeLyt, fragment.qrCodeLyt.id)
+                        ExecutorHolder.setNextFocusEnd(fragment.qrCodeLyt, fragment.qrCodeLyt.id)
                     }
 
                     if (isAccessibilityEnabled && isScrollEnabled) {
@@ -120,7 +121,7 @@ class BannerFocusTask(
                                 button.nextFocusDownId = button.id
                                 button.nextFocusForwardId = button.id
                                 if (!firstButtonFocused) {
-                                    FocusNavigation.setNextFocusStart(button, button.id)
+                                    ExecutorHolder.setNextFocusStart(button, button.id)
                                     firstButtonFocused = true
                                 }
                             }
@@ -129,7 +130,7 @@ class BannerFocusTask(
                         // Only the last visible button gets an end link to itself. findLast
                         // returns null when no button is visible, and then nothing is set.
                         val lastVisibleButton = sortedButtons.findLast { it.visibility == View.VISIBLE }
-                        lastVisibleButton?.let { FocusNavigation.setNextFocusEnd(it, it.id) }
+                        lastVisibleButton?.let { ExecutorHolder.setNextFocusEnd(it, it.id) }
 
                         // With scrolling enabled and no QR code, all three close controls lead
                         // down and forward into llMain.
@@ -177,15 +178,15 @@ class BannerFocusTask(
                             val isFirstButton = index == 0
                             if (button.visibility == View.VISIBLE) {
                                 if (isScrollEnabled) {
-                                    FocusNavigation.setNextFocusStart(button, R.id.llMain)
+                                    ExecutorHolder.setNextFocusStart(button, R.id.llMain)
                                 } else {
-                                    FocusNavigation.setNextFocusStart(button, button.id)
+                                    ExecutorHolder.setNextFocusStart(button, button.id)
                                 }
-                                FocusNavigation.setNextFocusEnd(button, button.id)
+                                ExecutorHolder.setNextFocusEnd(button, button.id)
                                 // Up from the first entry goes to btnCloseText if it is visible,
                                 // and to bannerClose otherwise. The link is set only when that
                                 // entry itself is visible.
-                                if (isFirstButton && fragment.canFocusCloseButton()) {
+                                if (isFirstButton && fragment.isCloseButtonVisible()) {
                                     button.nextFocusUpId =
                                         if (fragment.btnCloseText.visibility == View.VISIBLE) {
                                             fragment.btnCloseText.id
@@ -219,21 +220,22 @@ class BannerFocusTask(
                     }
                 }
 
-                // Focus on the close button is enabled when isCloseButtonVisible is 0 or typeFace
-                // is 0; otherwise enabledFlag decides. A missing closeButtonProperty gives false.
+                // Focus on the close button is enabled when the close button's visibility is 0 or
+                // its text button's is 0; otherwise the text button's show flag decides. A missing
+                // close button property gives false.
                 fragment.closeButtonFocusEnabled =
-                    fragment.uiProperties?.closeButtonProperty?.let {
-                        if (it.isCloseButtonVisible == 0) {
+                    fragment.uiProperties?.closeButton?.let {
+                        if (it.visibility == 0) {
                             true
-                        } else if (it.closeButtonStyle?.typeFace == 0) {
+                        } else if (it.textButton.visibility == 0) {
                             true
                         } else {
-                            it.closeButtonStyle?.enabledFlag.toBoolean()
+                            it.textButton.show.toBoolean()
                         }
                     } ?: false
 
                 val isClickable =
-                    (fragment.uiProperties?.descriptionProperty?.text as String?)?.contains(
+                    fragment.uiProperties?.description?.text?.contains(
                         "href"
                     ) ?: false
                 val isAccessibilityEnabledDefaultFocus =
@@ -273,13 +275,13 @@ class BannerFocusTask(
             // Sending TYPE_VIEW_FOCUSED after requestFocus lets accessibility services announce
             // the focused item.
             1 -> {
-                fragment.firstFocusedDetailViewItem.requestFocus()
-                fragment.firstFocusedDetailViewItem.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                fragment.firstVisibleTextView?.requestFocus()
+                fragment.firstVisibleTextView?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
             }
 
             else -> {
-                fragment.firstFocusedDetailViewItem.requestFocus()
-                fragment.firstFocusedDetailViewItem.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                fragment.firstVisibleTextView?.requestFocus()
+                fragment.firstVisibleTextView?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
             }
         }
     }

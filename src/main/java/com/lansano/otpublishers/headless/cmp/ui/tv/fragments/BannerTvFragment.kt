@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import accessibility.AccessibilityUtils
 import colors.ColorUtils
 import app.consent2.ExecutorHolder
-import qrcodeconfig.ConsentMapUtil
+import app.consentutil.ConsentMapUtil
 import tasks.LayoutPostTask
 import app.telemetry.ColorProperty
 import com.lansano.otpublishers.headless.R
@@ -38,6 +38,7 @@ import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
 import com.lansano.otpublishers.headless.Public.DataModel.OTProxyType
 import com.lansano.otpublishers.headless.qrcode.OTQRCodeUtils
 import com.lansano.otpublishers.headless.UI.Helper.ViewHelper
+import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataHolder
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.ScreenAccessibilityDelegate
 import com.lansano.otpublishers.headless.UI.UIProperty.BannerUiProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty
@@ -100,6 +101,8 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
     var hostActivity: FragmentActivity? = null
     var otConfig: OTConfiguration? = null
     var uiProperties: BannerUiProperty? = BannerUiProperty()
+    /** Set by BannerFocusTask: whether the close controls take part in D-pad focus. */
+    var closeButtonFocusEnabled = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,7 +119,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
     ): View {
         // This throws if `onCreate` ran while no activity was attached.
         val context = this.hostActivity!!
-        val pcThemeWrapper = if (OTUtils.shouldApplyTheme(
+        val pcThemeWrapper = if (OTUtils.isTvContext(
                 context
             )
         ) ContextThemeWrapper(
@@ -134,7 +137,8 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         val rootView = localInflater.inflate(R.layout.fragment_tv_banner, container, false)
 
         // Build UI properties
-        this.uiProperties = CyvoTraPropertyMapper(22, this.hostActivity!!, 0).buildBannerProperty(false)
+        this.uiProperties = CyvoTraPropertyMapper(22, this.hostActivity!!, 0).readBannerUiProperty(false)
+        TvDataHolder.getInstance().uiProperty = this.uiProperties
 
         // Initialize views
         this.nestedScrollView = rootView.findViewById(R.id.bannerNestedScrollView)
@@ -222,7 +226,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         val buttonLayout: LinearLayout
         // The comparison ignores case. A null or any other position value selects the right-hand
         // column.
-        if (this.uiProperties?.buttonLayoutPosition.equals("bottom", ignoreCase = true)) {
+        if (this.uiProperties?.layout.equals("bottom", ignoreCase = true)) {
             this.bottomLayout = true
             this.buttonLayoutBottom.visibility = View.VISIBLE
             this.buttonLayoutBottomDivider.visibility = View.VISIBLE
@@ -244,10 +248,10 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         linearLayoutButtonRight.removeView(btnVendorListLinkTV)
 
         val buttons = listOf(
-            Pair(btnAcceptTV, uiProperties?.acceptAllButtonProperty?.position ?: 0),
-            Pair(btnRejectTV, uiProperties?.rejectAllButtonProperty?.position ?: 0),
-            Pair(btnManagePrefTV, uiProperties?.showPreferencesButtonProperty?.position ?: 0),
-            Pair(btnVendorListLinkTV, uiProperties?.vendorListButtonProperty?.position ?: 0)
+            Pair(btnAcceptTV, uiProperties?.acceptAllButton?.position ?: 0),
+            Pair(btnRejectTV, uiProperties?.rejectAllButton?.position ?: 0),
+            Pair(btnManagePrefTV, uiProperties?.showPreferencesButton?.position ?: 0),
+            Pair(btnVendorListLinkTV, uiProperties?.vendorListButton?.position ?: 0)
         )
 
         val isBottomLayout = bottomLayout
@@ -297,17 +301,17 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
             )
         }
 
-        val bannerTitle: ColorProperty? = uiProperties?.titleTextProperty
-        val bannerDescription = uiProperties?.descriptionTextProperty
-        val bannerIabTitle = uiProperties?.iabTitleTextProperty
-        val bannerIabDesc = uiProperties?.iabDescriptionTextProperty
+        val bannerTitle: ColorProperty? = uiProperties?.title
+        val bannerDescription = uiProperties?.description
+        val bannerIabTitle = uiProperties?.dpdTitle
+        val bannerIabDesc = uiProperties?.dpdDescription
         applyTextProperty(tvBannerTitle, bannerTitle)
         applyTextProperty(tvBannerDesc, bannerDescription)
         applyTextProperty(iabTitle, bannerIabTitle)
         applyTextProperty(iabDesc, bannerIabDesc)
 
-        val yourChoicesPosition = uiProperties?.additionalDescriptionPosition
-        val yourChoicesTextProperty = uiProperties?.additionalDescriptionTextProperty
+        val yourChoicesPosition = uiProperties?.additionalDescriptionPlacement
+        val yourChoicesTextProperty = uiProperties?.additionalDescription
 
         // The extra text appears only when it is non-empty and `show` equals "true", ignoring
         // case.
@@ -343,21 +347,21 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         val properties = uiProperties
         if (properties != null) {
             // Load logo
-            if (properties.logoProperty.isLogoEnabled()) {
+            if ("true" == properties.logo.show) {
                 // In the first two branches only the configured `pcLogo` drawable is used. If it
                 // is null, the logo view keeps its layout image.
-                if (com.bumptech.glide.e.n(hostActivity)) {
+                if (com.bumptech.glide.e.n(hostActivity!!)) {
                     if (otConfig != null && otConfig!!.pcLogo != null) {
                         bannerLogo.setImageDrawable(otConfig?.pcLogo)
                     }
-                } else if (com.bumptech.glide.e.q(hostActivity)
+                } else if (com.bumptech.glide.e.q(hostActivity!!)
                     && !com.bumptech.glide.d_2.j(hostActivity!!)
                 ) {
                     if (otConfig != null && otConfig!!.pcLogo != null) {
                         bannerLogo.setImageDrawable(otConfig!!.pcLogo)
                     }
                 } else {
-                    val imgUrl: String? = properties.logoProperty.getLogoUrl()
+                    val imgUrl: String? = properties.logo.fontSize
                     var proxyDomainURLString: String?
                     try {
                         // A malformed logo URL leaves the proxy string null. `loadImage` still
@@ -374,7 +378,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
                         proxyDomainURLString = null
                     }
 
-                    ColorUtils.loadImage(
+                    ColorUtils.loadLogo(
                         R.drawable.ic_ot_tv_source_logo,
                         bannerLogo,
                         proxyDomainURLString,
@@ -409,7 +413,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
             bannerBGLayout.setBackgroundColor(Color.parseColor(bgColor))
             buttonLayoutBottom.setBackgroundColor(Color.parseColor(bgColor))
 
-            val dividerColor: String? = properties.descriptionTextProperty?.textColor
+            val dividerColor: String? = properties.description.textColor
 
             if (!dividerColor.isNullOrEmpty()) {
                 val color = Color.parseColor(dividerColor)
@@ -430,42 +434,42 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
                     )
                 }
             }
-            val acceptButtonProperty = properties.acceptAllButtonProperty
+            val acceptButtonProperty = properties.acceptAllButton
             ViewHelper.applyButtonStyle(acceptButtonProperty, this.btnAcceptTV)
-            val rejectButtonProperty = properties.rejectAllButtonProperty
+            val rejectButtonProperty = properties.rejectAllButton
             ViewHelper.applyButtonStyle(rejectButtonProperty, this.btnRejectTV)
-            val preferenceCenterButtonProperty = properties.showPreferencesButtonProperty
+            val preferenceCenterButtonProperty = properties.showPreferencesButton
             ViewHelper.applyButtonStyle(preferenceCenterButtonProperty, this.btnManagePrefTV)
 
-            properties.vendorListButtonProperty?.let { vendorListProperty ->
+            properties.vendorListButton.let { vendorListProperty ->
                 ViewHelper.applyButtonStyle(vendorListProperty, this.btnVendorListLinkTV)
             }
-            val closeButtonProperty = properties.closeButtonProperty
+            val closeButtonProperty = properties.closeButton
             // The close icon takes its colours from the accept-all button property, here and on
             // every focus change.
-            this.updateCloseButton(false, properties.acceptAllButtonProperty)
+            this.updateCloseButton(false, properties.acceptAllButton)
             // The close row is hidden only when the text button is not visible, is not shown as a
             // link, and the icon is not visible.
-            if (closeButtonProperty.closeTextButtonProperty?.visibility != View.VISIBLE &&
+            if (closeButtonProperty.textButton.visibility != View.VISIBLE &&
                 !closeButtonProperty.showAsLink &&
-                closeButtonProperty.closeIconProperty.visibility != View.VISIBLE
+                closeButtonProperty.icon.visibility != View.VISIBLE
             ) {
                 this.closeLayout.visibility = View.GONE
             } else {
                 this.closeLayout.visibility = View.VISIBLE
             }
 
-            this.closeIconText.text = closeButtonProperty.closeIconProperty.getLabel()
-            this.bannerClose.visibility = closeButtonProperty.closeIconProperty.visibility
-            this.closeIconText.visibility = closeButtonProperty.closeIconProperty.visibility
-            this.bannerClose.contentDescription = closeButtonProperty.closeIconProperty.getLabel()
-            if (!OTUtils.isNullOrEmpty(closeButtonProperty.closeTextButtonProperty.text)) {
-                this.btnCloseText.text = closeButtonProperty.closeTextButtonProperty.text
+            this.closeIconText.text = closeButtonProperty.icon.voiceOverText
+            this.bannerClose.visibility = closeButtonProperty.icon.visibility
+            this.closeIconText.visibility = closeButtonProperty.icon.visibility
+            this.bannerClose.contentDescription = closeButtonProperty.icon.voiceOverText
+            if (!OTUtils.isNullOrEmpty(closeButtonProperty.textButton.text)) {
+                this.btnCloseText.text = closeButtonProperty.textButton.text
                 this.btnCloseText.visibility = View.VISIBLE
                 if (!closeButtonProperty.showAsLink) {
-                    ViewHelper.applyButtonStyle(closeButtonProperty.closeTextButtonProperty, this.btnCloseText)
+                    ViewHelper.applyButtonStyle(closeButtonProperty.textButton, this.btnCloseText)
                 } else {
-                    val closeTextColor = closeButtonProperty.closeTextButtonProperty.textColor
+                    val closeTextColor = closeButtonProperty.textButton.textColor
                     ViewHelper.applyLinkStyle(this.btnCloseText, closeTextColor, properties.backgroundColor)
                 }
                 // The 5-pixel padding is raw pixels and is reapplied after every style change,
@@ -476,10 +480,10 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
             // Any failure in the QR setup, including the `!!` on missing text properties, is
             // logged here and the rest of the banner still builds.
             try {
-                val bannerQrCodeConfig = properties.policyLinkProperty
-                val qrCodeLink = bannerQrCodeConfig.link
+                val bannerQrCodeConfig = properties.policyLink
+                val qrCodeLink = bannerQrCodeConfig.url
 
-                val isQrInitMode = ConsentMapUtil.isQrCodeEnabled(bannerQrCodeConfig.displayMode)
+                val isQrInitMode = ConsentMapUtil.isTrue(bannerQrCodeConfig.show)
                 val hasQrCodeLink = !OTUtils.isNullOrEmpty(qrCodeLink)
                 // Here `activity` is the fragment's own activity property, not `hostActivity`; the
                 // local `activity` declared earlier is scoped to the additional-description block.
@@ -504,20 +508,20 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
                         OTQRCodeUtils.generateQRCode(
                             qrCodeLink,
                             it, properties.backgroundColor,
-                            properties.descriptionTextProperty!!.textColor, qrCode
+                            properties.description.textColor, qrCode
                         )
                     }
-                    val prefixColorProperty = bannerQrCodeConfig.textProperty
+                    val prefixColorProperty = bannerQrCodeConfig.linkTextProperty
 
                     // Set prefix text, if provided
-                    prefixColorProperty!!.text
+                    prefixColorProperty.text
                         ?.takeIf { !OTUtils.isNullOrEmpty(it) }
                         ?.let { prefix ->
                             this.qrCodeText.text = prefix
                         }
 
                     // Set prefix text color, if provided
-                    properties.descriptionTextProperty!!.textColor
+                    properties.description.textColor
                         ?.takeIf { !OTUtils.isNullOrEmpty(it) }
                         ?.let { colorHex ->
                             this.qrCodeText.setTextColor(Color.parseColor(colorHex))
@@ -528,7 +532,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
                         ?.toString()
                         ?.let { prefixText ->
                             this.qrCodeLyt.contentDescription =
-                                properties.qrCodeAriaLabel.replace("<X>", prefixText, true)
+                                properties.bannerLinkScreenReaderAriaLabel.orEmpty().replace("<X>", prefixText, true)
                         }
                 }
             } catch (e: Exception) {
@@ -557,7 +561,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
 
             // When `o.D` returns non-null, the same focus request is made a second time.
             if (focusedBtnIndex == 0) {
-                uiProperties?.closeButtonProperty?.let {
+                uiProperties?.closeButton?.let {
                     focusBannerButton(it)
                 }
             } else {
@@ -643,7 +647,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         style?.let {
             if (!it.text.isNullOrEmpty()) {
                 textView?.visibility = View.VISIBLE
-                textView?.setTextColor(ColorUtils.parseColorOrDefault(Color.GRAY, it.textColor))
+                textView?.setTextColor(ColorUtils.parseColor(Color.GRAY, it.textColor))
                 val activity = hostActivity
                 if (activity != null && textView != null) {
                     o.f0(
@@ -669,18 +673,18 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
      * with the description colour.
      */
     fun updateCloseButton(b: Boolean, redirectProperty: ButtonProperty) {
-        val color = this.uiProperties?.descriptionTextProperty?.textColor
+        val color = this.uiProperties?.description?.textColor
         if (b) {
-            if (!OTUtils.isNullOrEmpty(redirectProperty.focusedTextColor) && !OTUtils.isNullOrEmpty(
-                    redirectProperty.focusedBackgroundColor
+            if (!OTUtils.isNullOrEmpty(redirectProperty.focusTextColor) && !OTUtils.isNullOrEmpty(
+                    redirectProperty.focusColor
                 )
             ) {
-                ViewHelper.applyCloseIconStyle(
+                ViewHelper.applyIconButtonStyle(
                     true, redirectProperty, this.bannerClose, color
                 )
             }
         } else {
-            ViewHelper.applyCloseIconStyle(
+            ViewHelper.applyIconButtonStyle(
                 false, redirectProperty, this.bannerClose, color
             )
             closeIconText.setTextColor(Color.parseColor(color))
@@ -722,12 +726,12 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         // button is visible. In that case focus falls to the close icon, then to the close text.
         // `focusRedirected` is true only when one of them took focus.
         focusedButton?.requestFocus() ?: when {
-            redirectProperty.closeButtonVisibility == View.VISIBLE -> {
+            redirectProperty.icon.visibility == View.VISIBLE -> {
                 focusRedirected = true
                 bannerClose.requestFocus()
             }
 
-            redirectProperty.closeTextButtonProperty.visibility == View.VISIBLE -> {
+            redirectProperty.textButton.visibility == View.VISIBLE -> {
                 focusRedirected = true
                 btnCloseText.requestFocus()
             }
@@ -770,7 +774,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
     fun focusButton(fAb: Int) {
         when (fAb) {
             0 -> {
-                uiProperties?.closeButtonProperty?.let {
+                uiProperties?.closeButton?.let {
                     focusBannerButton(it)
                 }
             }
@@ -800,35 +804,35 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
             if (hasFocus) {
                 focusedButton = 1
             }
-            ViewHelper.applyFocusStyle(hasFocus, btnAcceptTV, uiProperties?.acceptAllButtonProperty)
+            ViewHelper.applyFocusStyle(hasFocus, btnAcceptTV, uiProperties?.acceptAllButton)
         }
 
         if (v.id == R.id.btnRejectTV) {
             if (hasFocus) {
                 focusedButton = 2
             }
-            ViewHelper.applyFocusStyle(hasFocus, btnRejectTV, uiProperties?.rejectAllButtonProperty)
+            ViewHelper.applyFocusStyle(hasFocus, btnRejectTV, uiProperties?.rejectAllButton)
         }
 
         if (v.id == R.id.btnManagePrefTV) {
             if (hasFocus) {
                 focusedButton = 3
             }
-            ViewHelper.applyFocusStyle(hasFocus, btnManagePrefTV, uiProperties?.showPreferencesButtonProperty)
+            ViewHelper.applyFocusStyle(hasFocus, btnManagePrefTV, uiProperties?.showPreferencesButton)
         }
 
         if (v.id == R.id.btnVendorListLinkTV) {
             if (hasFocus) {
                 focusedButton = 4
             }
-            ViewHelper.applyFocusStyle(hasFocus, btnVendorListLinkTV, uiProperties?.vendorListButtonProperty)
+            ViewHelper.applyFocusStyle(hasFocus, btnVendorListLinkTV, uiProperties?.vendorListButton)
         }
 
         if (v.id == R.id.btnCloseText) {
             val properties = uiProperties
-            val btnCloseTextProperty = properties?.closeButtonProperty?.closeTextButtonProperty
+            val btnCloseTextProperty = properties?.closeButton?.textButton
             if (btnCloseTextProperty != null) {
-                if (properties?.closeButtonProperty?.showAsLink == false
+                if (properties?.closeButton?.showAsLink == false
                 ) {
                     ViewHelper.applyFocusStyle(
                         hasFocus, btnCloseText, btnCloseTextProperty
@@ -838,7 +842,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
                         hasFocus,
                         btnCloseText,
                         btnCloseTextProperty,
-                        properties?.closeButtonProperty?.closeTextButtonProperty?.textColor,
+                        properties?.closeButton?.textButton?.textColor,
                         properties?.backgroundColor
                     )
                 }
@@ -847,7 +851,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         }
 
         if (v.id == R.id.bannerCloseButton) {
-            val cb = uiProperties?.acceptAllButtonProperty
+            val cb = uiProperties?.acceptAllButton
 
             if (cb != null) {
                 updateCloseButton(hasFocus, cb)
@@ -862,7 +866,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
      */
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
         if (v.id == R.id.btnAcceptTV) {
-            if (ViewHelper.resolveKeyCode(keyCode, event)
+            if (ViewHelper.mapKeyEvent(keyCode, event)
                 == KeyEvent.KEYCODE_DPAD_LEFT
             ) {
                 focusListener?.onButtonClicked(11)
@@ -870,7 +874,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         }
 
         if (v.id == R.id.btnRejectTV) {
-            if (ViewHelper.resolveKeyCode(keyCode, event)
+            if (ViewHelper.mapKeyEvent(keyCode, event)
                 == KeyEvent.KEYCODE_DPAD_LEFT
             ) {
                 focusListener?.onButtonClicked(12)
@@ -878,7 +882,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         }
 
         if (v.id == R.id.btnManagePrefTV) {
-            if (ViewHelper.resolveKeyCode(keyCode, event)
+            if (ViewHelper.mapKeyEvent(keyCode, event)
                 == KeyEvent.KEYCODE_DPAD_LEFT
             ) {
                 focusListener?.loadPreferenceCenter(true)
@@ -886,7 +890,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         }
 
         if (v.id == R.id.bannerCloseButton) {
-            if (ViewHelper.resolveKeyCode(keyCode, event)
+            if (ViewHelper.mapKeyEvent(keyCode, event)
                 == KeyEvent.KEYCODE_DPAD_LEFT
             ) {
                 focusListener?.onButtonClicked(13)
@@ -894,7 +898,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         }
 
         if (v.id == R.id.btnCloseText) {
-            if (ViewHelper.resolveKeyCode(keyCode, event)
+            if (ViewHelper.mapKeyEvent(keyCode, event)
                 == KeyEvent.KEYCODE_DPAD_LEFT
             ) {
                 focusListener?.onButtonClicked(16)
@@ -902,7 +906,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         }
 
         if (v.id == R.id.btnVendorListLinkTV) {
-            if (ViewHelper.resolveKeyCode(keyCode, event)
+            if (ViewHelper.mapKeyEvent(keyCode, event)
                 == KeyEvent.KEYCODE_DPAD_LEFT
             ) {
                 focusListener?.onButtonClicked(15)
@@ -966,9 +970,9 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         if (focusedBtnIndex == 0) {
             val activity = this.hostActivity
             if (activity != null) {
-                o.g0(
+                o.T(
                     activity,
-                    "${tvBannerTitle.text}. ${uiProperties?.announcementText}"
+                    "${tvBannerTitle.text}. ${uiProperties?.bannerLandingDescription}"
                 )
             }
         }

@@ -9,7 +9,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
  * supplies the state: 0 reads firstCheckBox as is, 1 and any other value read third or fourth
  * inverted.
  */
-class CheckBoxNodeInfoDelegate(private val owner: TvConsentFragment, private val mode: Int) : AccessibilityDelegateCompat() {
+class CheckBoxNodeInfoDelegate(private val owner: VendorDetailTVFragment, private val mode: Int) : AccessibilityDelegateCompat() {
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
         when (mode) {
             0 -> {

@@ -4,10 +4,10 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.core.view.ViewCompat
 
 /**
- * Action 0 makes sdkListBack important for accessibility again. Any other action focuses the list
- * row at lastFocusedPosition.
+ * Action 0 makes sdkListBack important for accessibility again, action 2 focuses sdkListBack when
+ * it shows. Any other action focuses the list row at lastFocusedPosition.
  */
-class DelayedFocusRunnable(private val fragment: DeviceStateHolder, private val action: Int) :
+class DelayedFocusRunnable(private val fragment: SdkListFragment, private val action: Int) :
     Runnable {
 
     override fun run() {
@@ -16,6 +16,7 @@ class DelayedFocusRunnable(private val fragment: DeviceStateHolder, private val 
                 fragment.sdkListBack,
                 ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES
             )
+            2 -> if (fragment.sdkListBack.isShown) fragment.sdkListBack.requestFocus()
             else -> {
                 val lm = fragment.sdkList.layoutManager
                 // The view is null when that position is not currently laid out, and then nothing

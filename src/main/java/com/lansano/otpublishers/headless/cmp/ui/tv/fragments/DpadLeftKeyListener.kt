@@ -8,18 +8,18 @@ import com.lansano.otpublishers.headless.UI.Helper.ViewHelper
  * Mode 0 sends D-pad left to handleLeftFromFirst and any other mode to handleLeftFromSecond. Other
  * keys return false so normal focus movement still happens.
  */
-class DpadLeftKeyListener(private val owner: TvConsentFragment, private val mode: Int) : View.OnKeyListener {
+class DpadLeftKeyListener(private val owner: VendorDetailTVFragment, private val mode: Int) : View.OnKeyListener {
     override fun onKey(view: View?, keyCode: Int, event: KeyEvent?): Boolean {
         return when (mode) {
             0 -> {
-                if (ViewHelper.resolveDpadKey(keyCode, event!!) == KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (ViewHelper.mapKeyEvent(keyCode, event!!) == KeyEvent.KEYCODE_DPAD_LEFT) {
                     owner.handleLeftFromFirst()
                     return true
                 }
                 false
             }
             else -> {
-                if (ViewHelper.resolveDpadKey(keyCode, event!!) == KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (ViewHelper.mapKeyEvent(keyCode, event!!) == KeyEvent.KEYCODE_DPAD_LEFT) {
                     owner.handleLeftFromSecond()
                     return true
                 }

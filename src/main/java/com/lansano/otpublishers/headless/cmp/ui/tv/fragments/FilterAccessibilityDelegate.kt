@@ -1,17 +1,21 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
+import base.BaseDialogFragment
 import android.view.accessibility.AccessibilityNodeInfo
 
 /**
  * Handles accessibility interactions for the filter UI.
  *
- * @property fragment The vendor list filter fragment using this delegate.
- * @property mode 0 for the apply button, 1 for the clear button, 2 for the back icon.
+ * @property owner The filter dialog using this delegate: the SDK list's (VendorListFilterFragment)
+ * or the vendor list's (TvVendorListFilterFragment).
+ * @property mode 0 for the apply button, 1 for the clear button, 2 for the back icon, and in the
+ * vendor list's dialog 3 for the Google row, 4 for the IAB row.
  */
 class FilterAccessibilityDelegate(
-    private val fragment: VendorListFilterFragment,
+    private val owner: BaseDialogFragment,
     private val mode: Int
 ) : View.AccessibilityDelegate() {
 
@@ -47,7 +51,15 @@ class FilterAccessibilityDelegate(
     ): Boolean {
         // Each mode mirrors the matching D-pad handler in VendorListFilterFragment.onKey. Clicks
         // are handled here without calling super, so the view's own click handling is not run for
-        // them.
+        // them. The vendor list's dialog gets the click as the select key on the same view.
+        if (owner is TvVendorListFilterFragment) {
+            return if (action == AccessibilityNodeInfo.ACTION_CLICK) {
+                owner.onKey(host, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+            } else {
+                super.performAccessibilityAction(host, action, args)
+            }
+        }
+        val fragment = owner as VendorListFilterFragment
         when (mode) {
             0 -> { // btnApply
                 return if (action == AccessibilityNodeInfo.ACTION_CLICK) {
@@ -81,9 +93,9 @@ class FilterAccessibilityDelegate(
                     // Skipped when the fragment has no host activity; the cleared state is still
                     // set.
                     fragment.hostActivity?.let { activity ->
-                        androidx.camera.core.impl.o.b0(
+                        androidx.camera.core.impl.o.T(
                             activity,
-                            VendorListFilterFragment.uiProperty?.clearFilterText ?: ""
+                            VendorListFilterFragment.uiProperty?.clearButtonAnnouncement ?: ""
                         )
                     }
                     true

@@ -12,7 +12,7 @@ import com.lansano.otpublishers.headless.cmp.ui.tv.TvButtonLayout
  * buttons section, 2 is a list item, 3 is the filter section, and any other value means focus
  * entered the button section.
  */
-class FocusForwardListener(private val fragment: DeviceStateHolder, private val focusSection: Int) :
+class FocusForwardListener(private val fragment: SdkListFragment, private val focusSection: Int) :
     View.OnFocusChangeListener {
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {

@@ -6,7 +6,7 @@ import android.view.accessibility.AccessibilityNodeInfo
  * Modes 0 and 1 clear the owner's guard flags. Mode 2 and any other value move accessibility focus
  * to firstFocusView or secondFocusView, which must be non-null.
  */
-class FocusResetRunnable(private val owner: TvConsentFragment, private val mode: Int) : Runnable {
+class FocusResetRunnable(private val owner: VendorDetailTVFragment, private val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
             0 -> owner.isFirstGuardActive = false

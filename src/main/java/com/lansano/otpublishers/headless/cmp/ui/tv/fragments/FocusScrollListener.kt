@@ -9,7 +9,7 @@ import com.lansano.otpublishers.headless.R
  * Mode 0 serves VendorListFilterFragment and any other mode serves TvVendorListFilterFragment.
  * When focus lands on a title_text row, that row is scrolled to the top of filterList.
  */
-class FocusScrollListener(private val owner: i5.h_2, private val mode: Int) :
+class FocusScrollListener(private val owner: com.google.android.material.bottomsheet.BottomSheetDialogFragment, private val mode: Int) :
     ViewTreeObserver.OnGlobalFocusChangeListener {
     override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
         when (mode) {

@@ -24,10 +24,11 @@ import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.UI.Helper.ViewHelper
 import com.lansano.otpublishers.headless.UI.TVUI.adapter.IllustrationAdapter
-import com.lansano.otpublishers.headless.UI.TVUI.adapter.TvAdapterListener
+import com.lansano.otpublishers.headless.cmp.ui.tv.adapters.TvAdapterListener
 import com.lansano.otpublishers.headless.UI.UIProperty.TextStyle
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.PreferenceCenterData
-import dialogs.BaseDialogFragment
+import base.BaseDialogFragment
+import androidx.core.view.ViewCompat
 import app.consent2.ExecutorHolder
 import org.json.JSONArray
 import org.json.JSONException
@@ -82,7 +83,7 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
         // The same layout is inflated in every branch. Only a non-null context with a custom theme
         // goes through the themed inflater.
         val view = context?.let {
-            if (OTUtils.hasCustomTheme(it)) {
+            if (OTUtils.isTvContext(it)) {
                 androidx.camera.core.impl.x_2.e(it, R.style.SOLTARIOTheme, inflater)
                     .inflate(R.layout.ot_tv_illustration_details_lyt, container, false)
             } else {
@@ -116,16 +117,16 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
         // height.
         dialog?.window?.apply {
             val layoutParams = attributes.apply {
-                gravity = if (ViewHelper.isStartAligned) Gravity.START else Gravity.END
+                gravity = if (ViewHelper.isRtl) Gravity.START else Gravity.END
                 width = resources.getDimensionPixelSize(R.dimen.ot_tv_pc_view_width)
                 height = WindowManager.LayoutParams.MATCH_PARENT
             }
             attributes = layoutParams
-            ViewHelper.applyWindowSettings(this)
+            ViewHelper.setupWindow(this)
             // Apply background color to dialog window
             dataModel?.let { model ->
                 decorView.setBackgroundColor(
-                    Color.parseColor(model.uiProperty.backgroundColor?.let { ViewHelper.normalizeColor(it) })
+                    Color.parseColor(model.pcUiProperty.backgroundColor?.let { ViewHelper.normalizeColor(it) })
                 )
             }
         }
@@ -133,8 +134,8 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewHelper.applyViewSettings(view, context)
-        ExecutorHolder.bindFocus(subGrpBack, R.id.sub_grp_back)
+        ViewHelper.initView(view, context)
+        ExecutorHolder.linkFocusUp(subGrpBack, R.id.sub_grp_back)
         // With accessibility enabled on Amazon TV devices, let the description take focus
         val context = requireContext()
         val accessibilityManager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
@@ -158,42 +159,42 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
     fun populateUi() {
         // Group name
         dataModel?.let { model ->
-            androidx.camera.core.impl.o.f0(requireContext(), tvCategoryName, model.title)
-            if (ExecutorHolder.shouldAlignToViewStart(requireContext())) {
+            androidx.camera.core.impl.o.f0(requireContext(), tvCategoryName, model.illustrationsTitleText)
+            if (ExecutorHolder.useStartAlignment(requireContext())) {
                 tvCategoryName.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
             }
-            s0.T_2.n(tvCategoryName, true)
+            ViewCompat.setAccessibilityHeading(tvCategoryName, true)
 
             // Group description
             groupData?.let { group ->
                 androidx.camera.core.impl.o.f0(requireContext(), tvCategoryDesc, group.optString("groupName"))
-                if (ExecutorHolder.shouldAlignToViewStart(requireContext())) {
+                if (ExecutorHolder.useStartAlignment(requireContext())) {
                     tvCategoryDesc.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
                 }
-                s0.T_2.n(tvCategoryDesc, true)
+                ViewCompat.setAccessibilityHeading(tvCategoryDesc, true)
             }
         }
 
         // Back button state
         dataModel?.let { model ->
             subGrpBack.visibility = View.VISIBLE
-            subGrpBack.contentDescription = model.uiProperty.backButtonLabel.text()
+            subGrpBack.contentDescription = model.pcUiProperty.backButton.voiceOverText
         }
 
         // Apply text sizes and colors from the UI properties
         dataModel?.let { model ->
-            val colorScheme = model.uiProperty.groupProperty.colorValue.takeUnless { it.isNullOrEmpty() } ?: "#E8E8E8"
-            val summaryProp = model.uiProperty.summaryTitleTextProperty
-            val purposeProp = model.uiProperty.purposeTitleTextProperty
+            val colorScheme = model.pcUiProperty.itemTitle.textColor.takeUnless { it.isNullOrEmpty() } ?: "#E8E8E8"
+            val summaryProp = model.pcUiProperty.summaryTitle
+            val purposeProp = model.pcUiProperty.summaryDescription
             (summaryProp.textStyle as TextStyle).fontSize?.takeUnless { OTUtils.isEmptyValue(it) }?.let { tvCategoryName.textSize = it.toFloat() }
             (purposeProp.textStyle as TextStyle).fontSize?.takeUnless { OTUtils.isEmptyValue(it) }?.let { tvCategoryDesc.textSize = it.toFloat() }
-            tvCategoryName.setTextColor(Color.parseColor(summaryProp.colorValue
+            tvCategoryName.setTextColor(Color.parseColor(summaryProp.textColor
                 .takeUnless { OTUtils.isEmptyValue(it) } ?: colorScheme))
-            tvCategoryDesc.setTextColor(Color.parseColor(purposeProp.colorValue
+            tvCategoryDesc.setTextColor(Color.parseColor(purposeProp.textColor
                 .takeUnless { OTUtils.isEmptyValue(it) } ?: colorScheme))
-            grpDetailLyt.setBackgroundColor(ColorUtils.parseColorOrDefault(Color.GRAY, model.uiProperty.backgroundColor))
+            grpDetailLyt.setBackgroundColor(ColorUtils.parseColor(Color.GRAY, model.pcUiProperty.backgroundColor))
             // Starts in the unfocused style; onFocusChange restyles it as focus moves.
-            ViewHelper.styleBackButton(false, model.uiProperty.buttonProperty, subGrpBack, colorScheme)
+            ViewHelper.applyIconButtonStyle(false, model.pcUiProperty.savePreferencesButton, subGrpBack, colorScheme)
         }
 
         // TV focus: route Down from the back button
@@ -222,9 +223,9 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
      */
     fun setIllustrationAdapter(array: JSONArray) {
         dataModel?.let { model ->
-            val colorScheme = model.uiProperty.groupProperty.colorValue
+            val colorScheme = model.pcUiProperty.itemTitle.textColor
             tvCategoryDesc.setTextColor(
-                ColorUtils.parseColorOrDefault(Color.GRAY, colorScheme)
+                ColorUtils.parseColor(Color.GRAY, colorScheme)
             )
             val adapter = IllustrationAdapter(
                 requireContext(),
@@ -236,7 +237,7 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
         }
     }
 
-    override fun onItemFocused(groupPosition: Int) {}
+    override fun onItemSelected(groupPosition: Int) {}
 
     /**
      * Only the back button registers this listener; other ids are ignored. The colour fallback
@@ -246,9 +247,9 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
         when (v.id) {
             R.id.sub_grp_back -> {
                 dataModel?.let { model ->
-                    val colorScheme = model.uiProperty.groupProperty.colorValue
+                    val colorScheme = model.pcUiProperty.itemTitle.textColor
                         .takeUnless { it.isNullOrEmpty() } ?: "#E8E8E8"
-                    ViewHelper.styleBackButton(hasFocus, model.uiProperty.buttonProperty, subGrpBack, colorScheme)
+                    ViewHelper.applyIconButtonStyle(hasFocus, model.pcUiProperty.savePreferencesButton, subGrpBack, colorScheme)
                 }
             }
         }
@@ -256,5 +257,5 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
 
     override fun onItemStateChanged(groupPosition: Int, isOn: Boolean, isPartialConsent: Boolean) {}
 
-    override fun onSelectionCleared() {}
+    override fun onClear() {}
 }

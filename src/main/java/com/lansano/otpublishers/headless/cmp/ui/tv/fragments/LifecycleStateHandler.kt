@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.lansano.otpublishers.headless.cmp.ui.tv.TvButtonLayout
 
 /**
- * kind decides what owner and param must be. With 0 they are DeviceStateHolder and
+ * kind decides what owner and param must be. With 0 they are SdkListFragment and
  * ConsentDetailsFragment, with 1 an OnBackPressedDispatcher and ComponentActivity, and otherwise a
  * MenuHostHelper and MenuProvider. A mismatch throws ClassCastException.
  */
@@ -29,7 +29,7 @@ class LifecycleStateHandler(
     ) {
         when (kind) {
             0 -> if (event == ON_RESUME) {
-                val host  = owner  as DeviceStateHolder
+                val host  = owner  as SdkListFragment
                 val frag  = param as ConsentDetailsFragment
                 // No list action button keeps focus after resume.
                 host.btnSdkListReject.clearFocus()

@@ -42,18 +42,17 @@ import com.lansano.otpublishers.headless.UI.Helper.ViewHelper
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils
 import com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.PCUIProperty
-import com.lansano.otpublishers.headless.cmp.api.ConsentSyncCallback
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.PreferenceCenterData
+import com.lansano.otpublishers.headless.cmp.ui.tv.ButtonWithPosition
 import com.lansano.otpublishers.headless.cmp.ui.tv.TvButtonLayout
 import com.lansano.otpublishers.headless.cmp.ui.tv.adapters.PreferenceListAdapter
-import consentmap.ConsentMapUtil
+import app.consentutil.ConsentMapUtil
 import app.ui.handlers.AccessibilityDispatcher
 import app.consent2.ExecutorHolder
 import app.plugins.MultiHandler
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import consent.work.ConsentSyncHelper
 import userprefs.UserPreferences
 import java.net.MalformedURLException
 import java.net.URL
@@ -110,17 +109,17 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
     var isBottomLayout = false
     var focusArea: FocusArea = FocusArea.OTHER
     /**
-     * This stays empty until populateFields runs, so earlier focusFirstVisible calls receive an
+     * This stays empty until populateFields runs, so earlier requestFocusOnFirst calls receive an
      * empty list.
      */
-    var focusOrder: List<View> = emptyList()
+    var focusOrder: List<ButtonWithPosition> = emptyList()
 
     companion object {
         // A null view is skipped. Any existing delegate on the view is replaced.
         @JvmStatic
         fun applyAccessibilityDelegate(view: View?, action: () -> Unit) {
             if (view != null) {
-                view.accessibilityDelegate = AccessibilityDispatcher(action)
+                view.accessibilityDelegate = AccessibilityDispatcher { action(); true }
             }
         }
     }
@@ -139,20 +138,20 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                 // uiProperties and pcData must be set before this is called. A
                 // NullPointerException from these `!!` is not a JSONException, so the catch below
                 // does not handle it.
-                put("groupName", uiProperties!!.mainInfoTitleProperty.text ?: "")
-                put("groupDescription", uiProperties!!.mainInfoTextProperty.text)
+                put("groupName", uiProperties!!.summaryTitle.text ?: "")
+                put("groupDescription", uiProperties!!.summaryDescription.text)
                 put("isAlertNotice", true)
             }
             newArray.put(infoObject)
 
-            if (pcData!!.showPartnersLink) {
+            if (pcData!!.pcUiProperty.vendorListLink.linkTextProperty.visibility == View.VISIBLE) {
                 val partnersLinkObject = JSONObject().apply {
                     // Android's org.json removes the key when put is given a null value. With no
                     // link text, this entry therefore has no groupName at all.
                     put(
                         "groupName",
-                        if (uiProperties?.partnersLinkProperty != null && uiProperties?.partnersLinkProperty?.linkTextProperty != null)
-                            uiProperties?.partnersLinkProperty?.linkTextProperty?.text else null
+                        if (uiProperties?.vendorListLink != null && uiProperties?.vendorListLink?.linkTextProperty != null)
+                            uiProperties?.vendorListLink?.linkTextProperty?.text else null
                     )
                     put("groupDescription", "")
                     put("IS_PARTNERS_LINK", true)
@@ -181,9 +180,9 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         if (button1.visibility == View.VISIBLE && (button2.visibility == View.VISIBLE || button3.visibility == View.VISIBLE)) {
             divider?.visibility = View.VISIBLE
             divider?.setBackgroundColor(
-                ColorUtils.parseColorOrDefault(
+                ColorUtils.parseColor(
                     Color.GRAY,
-                    uiProperties?.mainInfoTextProperty?.textColor
+                    uiProperties?.summaryDescription?.textColor
                 )
             )
         } else {
@@ -200,12 +199,12 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         buttonProperty: ButtonProperty
     ) {
         val mainText =
-            if (uiProperties?.mainInfoTextProperty?.textColor.isNullOrEmpty()) {
+            if (uiProperties?.summaryDescription?.textColor.isNullOrEmpty()) {
                 PC_TITLE_TEXT
             } else {
-                uiProperties?.mainInfoTextProperty?.textColor
+                uiProperties?.summaryDescription?.textColor
             }
-        ViewHelper.applyImageButtonColors(focused, buttonProperty, imageView, mainText)
+        ViewHelper.applyIconButtonStyle(focused, buttonProperty, imageView, mainText)
     }
 
     /**
@@ -213,19 +212,19 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
      * leave visibility and the content description untouched.
      */
     fun loadPcLogo(uiProperty: PCUIProperty) {
-        if (uiProperty.logoProperty.shouldShowLogo()) {
-            if (com.bumptech.glide.e.n(activityContext)) {
+        if ("true" == uiProperty.logo.show) {
+            if (com.bumptech.glide.e.n(activityContext!!)) {
                 oTConfiguration?.pcLogo?.let {
                     logoView?.setImageDrawable(oTConfiguration?.pcLogo)
                     logoView?.visibility = View.VISIBLE
                 }
-            } else if (com.bumptech.glide.e.q(activityContext) && !com.bumptech.glide.d.j(activityContext!!)) {
+            } else if (com.bumptech.glide.e.q(activityContext!!) && !com.bumptech.glide.d_2.j(activityContext!!)) {
                 oTConfiguration?.pcLogo?.let {
                     logoView?.setImageDrawable(oTConfiguration!!.pcLogo)
                     logoView?.visibility = View.VISIBLE
                 }
             } else {
-                uiProperty.logoProperty.logoUrl().also { nonNullURL ->
+                uiProperty.logo.fontSize.also { nonNullURL ->
                     val newURL: String? = try {
                         // If the URL is malformed, newURL is null and the original URL plus the
                         // bundled drawable are still passed to loadLogo.
@@ -235,7 +234,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                             )
                         )
                     } catch (exception: MalformedURLException) {
-                        androidx.camera.core.impl.x.s(
+                        androidx.camera.core.impl.x_2.s(
                             "Error while fetching PC Logo using proxy: ",
                             exception.message,
                             "TV_PC"
@@ -249,7 +248,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                         )
                     }
                     logoView?.visibility = View.VISIBLE
-                    logoView?.contentDescription = uiProperty.logoProperty.logoDescription()
+                    logoView?.contentDescription = uiProperty.logo.voiceOverText
                 }
             }
         } else {
@@ -278,7 +277,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             fragment.preferenceCenterFragment = this
             fragment.soltaRio = sdk
             fragment.pcData = prefCenterData
-            fragment.uiProperty = prefCenterData?.uiProperty
+            fragment.uiProperty = prefCenterData?.pcUiProperty
             fragment.isBottomLayout = bottomLayout
             detailsFragment = fragment
             val fragmentTransaction = childFragmentManager.beginTransaction()
@@ -353,15 +352,15 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
     fun setupLayout(view: View) {
         progressBar.visibility = View.GONE
         contentLayout?.visibility = View.VISIBLE
-        if (androidx.camera.core.impl.k.V(activityContext, "OT_PC")) {
-            pcData = android.support.v4.media.session.a.d(requireContext())
-            uiProperties = pcData?.uiProperty
-            if (uiProperties?.layoutType == "bottom") {
+        if (androidx.camera.core.impl.k_2.V(activityContext, "OT_PC")) {
+            pcData = android.support.v4.media.session.a_2.d(requireContext())
+            uiProperties = pcData?.pcUiProperty
+            if (uiProperties?.layout == "bottom") {
                 isBottomLayout = true
             }
 
             OTLogger.log(
-                Log.DEBUG, "TVPreferenceCenter", uiProperties?.layoutType.let {
+                Log.DEBUG, "TVPreferenceCenter", uiProperties?.layout.let {
                     "Layout type: " + it
                 }
             )
@@ -420,15 +419,15 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         }
         if (keyCode == 22 && !isBottomLayout || (isBottomLayout && keyCode == 26)) {
             isFocusInList = true
-            TvButtonLayout.focusFirstVisible(focusOrder)
+            TvButtonLayout.requestFocusOnFirst(focusOrder)
         }
 
         if (18 == keyCode) {
-            navigationListener!!.onNavigate(18)
+            navigationListener!!.onButtonClicked(18)
         }
 
         if (17 == keyCode) {
-            navigationListener!!.onNavigate(17)
+            navigationListener!!.onButtonClicked(17)
         }
     }
 
@@ -438,7 +437,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             // IndexOutOfBoundsException are caught below. Every color reaching parseColor here
             // must be a valid color string. Unlike the page background, the list background has no
             // fallback.
-            val prefCenterBgColor = uiProperties?.backgroundColor() ?: "#FFFFFF"
+            val prefCenterBgColor = uiProperties?.backgroundColor ?: "#FFFFFF"
 
             contentLayout?.setBackgroundColor(Color.parseColor(prefCenterBgColor))
             portraitButtonsLayout?.setBackgroundColor(Color.parseColor(prefCenterBgColor))
@@ -446,22 +445,22 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             recyclerView?.setBackgroundColor(
                 Color.parseColor(
                     uiProperties
-                        ?.listProperty()?.backgroundColor()
+                        ?.menu?.color
                 )
             )
 
-            val confirmButtonProp = uiProperties!!.confirmMyChoiceProperty
+            val confirmButtonProp = uiProperties!!.savePreferencesButton
             ViewHelper.applyButtonStyle(confirmButtonProp, confirmButton!!)
 
-            val acceptAllButtonProp = uiProperties!!.acceptAllButtonProperty
+            val acceptAllButtonProp = uiProperties!!.acceptAllButton
             ViewHelper.applyButtonStyle(acceptAllButtonProp, acceptAllButton!!)
 
-            val rejectAllButtonProp = uiProperties!!.rejectAllButtonProperty
+            val rejectAllButtonProp = uiProperties!!.rejectAllButton
             ViewHelper.applyButtonStyle(rejectAllButtonProp, rejectAllButton!!)
 
             applyImageButtonStyle(closeButton!!, false, confirmButtonProp)
 
-            val closeButtonProp = uiProperties?.closeButtonProperty()
+            val closeButtonProp = uiProperties?.closeButton
             // Setup back button
             applyImageButtonStyle(backButton!!, false, confirmButtonProp)
 
@@ -550,16 +549,16 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                 }
             }
 
-            closeButton!!.contentDescription = uiProperties?.closeButtonAccessibility()?.contentDescription()
+            closeButton!!.contentDescription = uiProperties?.closeButton?.icon?.voiceOverText
 
             // closeButtonProp must be non-null here. The title always takes the back button's
             // visibility.
             backButton!!.visibility =
-                closeButtonProp?.backButtonProperty?.visibility!!
+                uiProperties?.backButton?.visibility!!
             pcTitle!!.visibility =
-                closeButtonProp!!.backButtonProperty.visibility
+                uiProperties!!.backButton.visibility
 
-            val backButtonLabel = closeButtonProp.backButtonProperty.label()
+            val backButtonLabel = uiProperties!!.backButton.voiceOverText
             if (backButton!!.visibility == View.VISIBLE && !OTUtils.isEmptyText(backButtonLabel)) {
                 // Only use back button label for accessibility and pcTitle
                 backButton!!.contentDescription = backButtonLabel
@@ -567,10 +566,10 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             }
 
             val mainText =
-                if (uiProperties?.mainInfoTextProperty?.textColor.isNullOrEmpty()) {
+                if (uiProperties?.summaryDescription?.textColor.isNullOrEmpty()) {
                     PC_TITLE_TEXT
                 } else {
-                    uiProperties?.mainInfoTextProperty?.textColor
+                    uiProperties?.summaryDescription?.textColor
                 }
             pcTitle!!.setTextColor(
                 Color.parseColor(
@@ -580,7 +579,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
 
             // Handle description visibility based on availability
             val pcDescription =
-                if (!OTUtils.isEmptyText(uiProperties?.headerDescription)) uiProperties?.headerDescription else ""
+                if (!OTUtils.isEmptyText(uiProperties?.headerTitle?.text)) uiProperties?.headerTitle?.text else ""
             // The weights set earlier are overridden here. With a description but no logo, the
             // description gets 75 instead of 77 and the third child of ll_buttons gets 25. With no
             // description, the logo container gets 25 at zero width and that child gets 75. If
@@ -660,24 +659,24 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             }
 
             // Continue Button setup - use button property
-            val continueButtonLabel = closeButtonProp.continueButtonProperty.text()
+            val continueButtonLabel = closeButtonProp!!.textButton.text
             // An empty label leaves the continue button's visibility as it already was.
             if (!OTUtils.isEmptyText(continueButtonLabel)) {
                 continueButton?.text = continueButtonLabel
                 continueButton?.visibility = View.VISIBLE
 
                 // Apply continue button with button property handling active state
-                if (!closeButtonProp.useActiveColor()) {
+                if (!closeButtonProp.showAsLink) {
                     // Without the active color, the property's own style applies. Otherwise the
                     // active style is drawn against the page background color.
                     ViewHelper.applyButtonStyle(
-                        closeButtonProp.continueButtonProperty,
+                        closeButtonProp.textButton,
                         continueButton!!
                     )
 
                 } else {
-                    val buttonTextColor = closeButtonProp.continueButtonProperty.textColor()
-                    ViewHelper.applyActiveButtonStyle(
+                    val buttonTextColor = closeButtonProp.textButton.textColor
+                    ViewHelper.applyLinkStyle(
                         continueButton!!,
                         buttonTextColor,
                         prefCenterBgColor
@@ -692,9 +691,9 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             bottomButtonsLayout?.visibility = if (isBottomLayout) View.VISIBLE else View.GONE
             bottomDivider?.visibility = if (isBottomLayout) View.VISIBLE else View.GONE
             bottomDivider?.setBackgroundColor(
-                ColorUtils.parseColorOrDefault(
+                ColorUtils.parseColor(
                     Color.GRAY,
-                    uiProperties?.mainInfoTextProperty?.textColor
+                    uiProperties?.summaryDescription?.textColor
                 )
             )
 
@@ -720,8 +719,8 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             val isAccessibilityModeEnabled = androidx.camera.core.impl.o.D(requireContext()) != null
 
             // Determine down focus view based on layout and button states
-            val downFocusView: View? = when (true) {
-                // when(true) takes the first true branch: back, then continue, then the
+            val downFocusView: View? = when {
+                // when takes the first true branch: back, then continue, then the
                 // description (in accessibility mode only). When none of these apply it falls back
                 // to backButton even if that is hidden. The side layout requires a non-null result
                 // because of the `!!` below.
@@ -747,14 +746,14 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                 // Use layout-specific button arrangement
                 activeButtonsLayout?.let {
                     focusOrder =
-                        TvButtonLayout.setupBottomButtons(
+                        TvButtonLayout.layoutButtons(
                             it, confirmButton!!, acceptAllButton!!, rejectAllButton!!,
                             uiProperties, resources
                         )
                 }
             } else {
                 focusOrder =
-                    TvButtonLayout.setupSideButtons(
+                    TvButtonLayout.layoutWithDivider(
                         activeButtonsLayout!!, confirmButton!!, acceptAllButton!!, rejectAllButton!!,
                         downFocusView!!, divider!!, uiProperties, resources
                     )
@@ -785,7 +784,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                             UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         } else {
                             UserPreferences(context, 0, "OTT_DEFAULT_USER")
-                        }).definePreferences()
+                        }).getPreferences()
                             .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
                     )
                 ) {
@@ -803,7 +802,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                             UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         } else {
                             UserPreferences(context, 0, "OTT_DEFAULT_USER")
-                        }).definePreferences()
+                        }).getPreferences()
                             .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
                     )
                 ) {
@@ -827,7 +826,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                     sharedPreferences = otPCsharedPreferences!!
                 }
 
-                val vendorsString = ColorUtils.getConsentStatusString(
+                val vendorsString = ColorUtils.getConsentStatusMap(
                     sharedPreferences,
                     sharedPreferences
                 )
@@ -879,13 +878,13 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         } catch (exception: JSONException) {
             // Only these two exception types are handled; any other exception propagates to the
             // caller.
-            androidx.camera.core.impl.x.s(
+            androidx.camera.core.impl.x_2.s(
                 "JSON error while populating PC fields",
                 exception.message,
                 "TVPreferenceCenter"
             )
         } catch (indexOutOfBoundsException: IndexOutOfBoundsException) {
-            androidx.camera.core.impl.x.s(
+            androidx.camera.core.impl.x_2.s(
                 "error while populating PC list",
                 indexOutOfBoundsException.message,
                 "TVPreferenceCenter"
@@ -910,7 +909,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                 AccessibilityUtils.setScreenReaderFocusable(descriptionText, true)
                 contentDescription.append(descriptionText.text)
                 contentDescription.append(". ")
-                contentDescription.append(uiProperties?.accessibilityHint)
+                contentDescription.append(uiProperties?.regionAriaLabel)
                 accessibilityEvent.contentDescription = contentDescription
                 accessibilityEvent.text.add(contentDescription)
 
@@ -947,7 +946,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         // Inflate the layout for this fragment
 
         val localizedContext = activityContext!!
-        val view = if (OTUtils.isCustomThemeRequired(localizedContext)) {
+        val view = if (OTUtils.isTvContext(localizedContext)) {
             val themeWrapper = ContextThemeWrapper(
                 localizedContext,
                 R.style.OTNoFirstPartyStoreAccessBannerStyle
@@ -1000,7 +999,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         }
 
         backButton?.let {
-            ExecutorHolder.linkFocusDown(it, R.id.back)
+            ExecutorHolder.setNextFocusDown(it, R.id.back)
         }
 
         // set up focus ring
@@ -1062,29 +1061,29 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
 
         // Handle confirm button focus
         if (v.id == R.id.confirmChoicesButton) {
-            val confirmButtonProperty = uiProperties?.confirmFocusProperty
+            val confirmButtonProperty = uiProperties?.savePreferencesButton
             ViewHelper.applyFocusStyle(hasFocus, confirmButton, confirmButtonProperty)
         }
 
         // Handle reject all button focus
         if (v.id == R.id.rejectAllButton) {
-            val rejectButtonProperty = uiProperties?.rejectFocusProperty
+            val rejectButtonProperty = uiProperties?.rejectAllButton
             ViewHelper.applyFocusStyle(hasFocus, rejectAllButton, rejectButtonProperty)
         }
 
         // Handle accept all button focus
         if (v.id == R.id.allowAllButton) {
-            val acceptButtonProperty = uiProperties?.acceptFocusProperty
+            val acceptButtonProperty = uiProperties?.acceptAllButton
             ViewHelper.applyFocusStyle(hasFocus, acceptAllButton, acceptButtonProperty)
         }
 
         // Handle continue button focus
         if (v.id == R.id.close) {
             val pcUiProperty = uiProperties
-            val closeButtonProperty = pcUiProperty?.closeButtonFocusProperty
-            val buttonProperty = closeButtonProperty?.continueButtonProperty
+            val closeButtonProperty = pcUiProperty?.closeButton
+            val buttonProperty = closeButtonProperty?.textButton
 
-            val isActiveColorAvailable = closeButtonProperty?.activeColorEnabled ?: false
+            val isActiveColorAvailable = closeButtonProperty?.showAsLink ?: false
             if (isActiveColorAvailable) {
                 // Active color available: keep the original padding and margins around the focus style
                 if (buttonProperty != null) {
@@ -1105,12 +1104,12 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                     val originalMarginEnd = (continueButton?.layoutParams as? RelativeLayout.LayoutParams)?.marginEnd ?: defaultMargin
                     val originalMarginBottom = (continueButton?.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin ?: defaultMargin
 
-                    ViewHelper.applyActiveFocusStyle(
+                    ViewHelper.applyLinkFocusStyle(
                         hasFocus,
                         continueButton!!,
                         buttonProperty,
-                        buttonProperty.textColor(),
-                        pcUiProperty!!.activeFocusColor
+                        buttonProperty.textColor,
+                        pcUiProperty!!.backgroundColor
                     )
 
                     continueButton?.setPaddingRelative(originalLeft, originalTop, originalRight, originalBottom)
@@ -1135,7 +1134,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
 
         if (v.id == R.id.back) {
             // Back and close use the confirm button's focus style.
-            val backButtonProperty = uiProperties?.confirmFocusProperty
+            val backButtonProperty = uiProperties?.savePreferencesButton
 
             if (backButtonProperty != null) {
                 applyImageButtonStyle(backButton!!, hasFocus, backButtonProperty)
@@ -1147,7 +1146,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         }
 
         if (v.id == R.id.close_filter) {
-            val closeButtonProperty = uiProperties?.confirmFocusProperty
+            val closeButtonProperty = uiProperties?.savePreferencesButton
 
             if (closeButtonProperty != null) {
                 applyImageButtonStyle(closeButton!!, hasFocus, closeButtonProperty)
@@ -1166,7 +1165,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         // event.
         if (v.id == R.id.confirmChoicesButton) {
             if (ViewHelper.mapKeyEvent(keyCode, event) == 21) {
-                navigationListener!!.onNavigate(14)
+                navigationListener!!.onButtonClicked(14)
             }
         }
         // consume up/down navigation from the action buttons towards the list
@@ -1194,13 +1193,13 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
 
         if (v.id == R.id.allowAllButton) {
             if (ViewHelper.mapKeyEvent(keyCode, event) == 21) {
-                navigationListener!!.onNavigate(21)
+                navigationListener!!.onButtonClicked(21)
             }
         }
 
         if (v.id == R.id.rejectAllButton) {
             if (ViewHelper.mapKeyEvent(keyCode, event) == 21) {
-                navigationListener!!.onNavigate(22)
+                navigationListener!!.onButtonClicked(22)
             }
         }
 
@@ -1208,7 +1207,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         // same event.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.action == KeyEvent.ACTION_UP) {
-                navigationListener?.onNavigate(23)
+                navigationListener?.onButtonClicked(23)
             }
         }
 
@@ -1232,7 +1231,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
 
         if (v.id == R.id.close_filter) {
             if (ViewHelper.mapKeyEvent(keyCode, event) == 21) {
-                navigationListener!!.onNavigate(23)
+                navigationListener!!.onButtonClicked(23)
             }
         }
 
@@ -1242,7 +1241,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             // null.
             if (ViewHelper.mapKeyEvent(keyCode, event) == 26) {
                 if (!isBottomLayout) {
-                    TvButtonLayout.focusFirstVisible(
+                    TvButtonLayout.requestFocusOnFirst(
                         focusOrder
                     )
                     focusArea = FocusArea.BUTTONS
@@ -1314,7 +1313,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                     }
                     // Fallback to TvButtonLayout navigation
                     isFocusInList = false
-                    TvButtonLayout.focusFirstVisible(
+                    TvButtonLayout.requestFocusOnFirst(
                         focusOrder
                     )
                     focusArea = FocusArea.BUTTONS
@@ -1353,7 +1352,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        ViewHelper.prepareRootView(view, activityContext)
+        ViewHelper.initView(view, activityContext)
 
         val context = activityContext ?: run {
             OTLogger.log(
@@ -1363,20 +1362,8 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             return
         }
 
-        if (com.bumptech.glide.e.U(context)) {
-            val onDataReady = MultiHandler(11, this, view)
-            progressBar.visibility = View.VISIBLE
-            contentLayout?.visibility = View.GONE
-
-            val consentSyncHelper = ConsentSyncHelper(context, 4)
-            val syncId = com.bumptech.glide.e.b
-            // Observation is bound to viewLifecycleOwner, so it stops when the view is destroyed.
-            consentSyncHelper.observeConsentData(
-                context,
-                viewLifecycleOwner,
-                ConsentSyncCallback(consentSyncHelper, syncId, soltaRio, onDataReady, 0)
-            )
-        } else {
+        // Interim: the pending consent-log sync (ConsentSyncHelper) is not in the build yet.
+        run {
             progressBar.visibility = View.GONE
 
             contentLayout?.visibility = View.VISIBLE

@@ -1,10 +1,10 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
 import base.BaseDialogFragment
-import common.UiUtils
+import colors.ColorUtils as UiUtils
 import app.consent2.ConsentSdkHandler
-import helpers.FocusUtils
-import prefs.UserPreferences
+import app.consent2.ExecutorHolder
+import userprefs.UserPreferences
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
@@ -12,11 +12,11 @@ import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePrefe
 import com.lansano.otpublishers.headless.UI.Helper.ViewHelper
 import com.lansano.otpublishers.headless.UI.Helper.ItemSpacingDecoration
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.VendorDataUtils
-import com.lansano.otpublishers.headless.UI.TVUI.datautils.EventSenderProvider
+import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.TVFragmentKeyListener
 import com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.PCUIProperty
-import com.lansano.otpublishers.headless.UI.UIProperty.CmpUiProperty
+import com.lansano.otpublishers.headless.UI.UIProperty.SdkListUiProperty
 import com.lansano.otpublishers.headless.cmp.CyvoTraPropertyMapper
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.PreferenceCenterData
 import com.lansano.otpublishers.headless.cmp.ui.tv.adapters.SdkListAdapter
@@ -110,7 +110,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
 
     var pendingFocusId = 0
 
-    var vendorListUIData: CmpUiProperty? = null
+    var vendorListUIData: SdkListUiProperty? = null
 
     var listHeaderLayout: RelativeLayout? = null
 
@@ -140,6 +140,9 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
 
     var eventHelper: UiEventListener? = null
 
+    /** The list row that focus was on last. */
+    var lastFocusedPosition = 0
+
     // Tracks if we've auto-redirected focus from RV to buttons
     var hasRedirectedToButtons: Boolean = false
 
@@ -167,12 +170,12 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             return
         }
         // Fallback via legacy listener
-        ViewHelper.performAction(
+        ViewHelper.handleUiAction(
             activity,
             sdk,
             eventHelper,
             eventName,
-            EventSenderProvider.getSender()
+            TvDataUtils.getDismissOptions()
         )
     }
 
@@ -181,15 +184,15 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
      * otherwise the colors passed in are applied as given and isSelected is not used.
      */
     fun updateFilterButtonStyle(button: Button, isSelected: Boolean, backgroundColor: String?, textColor: String?) {
-        val fontName = uiProperty?.confirmMyChoiceProperty?.fontName
+        val fontName = uiProperty?.savePreferencesButton?.fontName
         if (!fontName.isNullOrEmpty()) {
             val property = uiProperty
             ViewHelper.applyFilterButtonStyle(
                 false,
                 button,
                 isSelected,
-                property?.confirmMyChoiceProperty,
-                property?.menuProperty
+                property?.savePreferencesButton,
+                property?.menu
             )
             return
         }
@@ -238,7 +241,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             val pcDataProperty = if (pcObj != null) {
                 // With no pcObj, vendorListUIData stays null: the title is empty and the filter
                 // icon is shown.
-                CyvoTraPropertyMapper(22, context, 0).buildPcDataProperty(pcObj)
+                CyvoTraPropertyMapper(22, context, 0).buildSdkListUiProperty(pcObj)
             } else {
                 null
             }
@@ -323,7 +326,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             val showFilterIcon = if (show == false) View.GONE else View.VISIBLE
             // Stored on pcDataProperty before it becomes vendorListUIData; updateListLayout reads
             // it to set the filter icon's visibility.
-            pcDataProperty?.filterIconProperty?.visibility = showFilterIcon
+            pcDataProperty?.filterAria?.visibility = showFilterIcon
             vendorListUIData = pcDataProperty
 
             rootView = contentView
@@ -364,13 +367,13 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             sdkListFrame = contentView.findViewById(R.id.sdkListFrame)
 
             // Keep focus from leaving the screen edges
-            FocusUtils.setNextFocusRight(sdkListFilter, R.id.sdkListFilter)
+            ExecutorHolder.setNextFocusEnd(sdkListFilter, R.id.sdkListFilter)
             // Left from the back button and right from the close icon keep focus on the same view.
-            FocusUtils.setNextFocusLeft(sdkListBack, R.id.sdkListBack)
-            FocusUtils.setNextFocusRight(sdkCloseIcon, R.id.sdkCloseIcon)
+            ExecutorHolder.setNextFocusStart(sdkListBack, R.id.sdkListBack)
+            ExecutorHolder.setNextFocusEnd(sdkCloseIcon, R.id.sdkCloseIcon)
 
             // Only the exact value "bottom" selects the bottom button layout.
-            if (uiProperty?.preferenceCenterPosition == "bottom") {
+            if (uiProperty?.layout == "bottom") {
                 isBottomButtons = true
             }
 
@@ -387,9 +390,9 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                 if (!isBottomButtons) {
                     // In the side layout, left from any action button goes to the right
                     // redirector.
-                    FocusUtils.setNextFocusLeft(btnSdkListConfirm, R.id.rightFocusRedirectorViewForDetailsPage)
-                    FocusUtils.setNextFocusLeft(btnSdkListAccept, R.id.rightFocusRedirectorViewForDetailsPage)
-                    FocusUtils.setNextFocusLeft(btnSdkListReject, R.id.rightFocusRedirectorViewForDetailsPage)
+                    ExecutorHolder.setNextFocusStart(btnSdkListConfirm, R.id.rightFocusRedirectorViewForDetailsPage)
+                    ExecutorHolder.setNextFocusStart(btnSdkListAccept, R.id.rightFocusRedirectorViewForDetailsPage)
+                    ExecutorHolder.setNextFocusStart(btnSdkListReject, R.id.rightFocusRedirectorViewForDetailsPage)
                 } else {
                     downFocusRedirectorViewFromRVItems.visibility = View.VISIBLE
 
@@ -440,22 +443,22 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             val bgColor = vendorListUIData?.backgroundColor
             // Falls back to "#696969" when the title color is null or empty; onFocusChange uses
             // the same fallback, so the two must change together.
-            val textColor = (uiProperty?.titleProperty?.textColor as String?)?.takeIf { it.length > 0 } ?: "#696969"
+            val textColor = uiProperty?.headerTitle?.textColor?.takeIf { it.length > 0 } ?: "#696969"
 
             val property = uiProperty
             if (property != null) {
                 // The filter buttons reuse the confirm button's background and text colors.
-                val confirmProperty: ButtonProperty = property.confirmMyChoiceProperty
-                val buttonBackgroundColor = confirmProperty.backgroundColor
+                val confirmProperty: ButtonProperty = property.savePreferencesButton
+                val buttonBackgroundColor = confirmProperty.color
                 val buttonTextColor = confirmProperty.textColor
-                ViewHelper.applyButtonProperty(confirmProperty, btnSdkListConfirm)
-                val acceptProperty: ButtonProperty = property.acceptAllButtonProperty
-                ViewHelper.applyButtonProperty(acceptProperty, btnSdkListAccept)
-                val rejectProperty: ButtonProperty = property.rejectAllButtonProperty
-                ViewHelper.applyButtonProperty(rejectProperty, btnSdkListReject)
+                ViewHelper.applyButtonStyle(confirmProperty, btnSdkListConfirm)
+                val acceptProperty: ButtonProperty = property.acceptAllButton
+                ViewHelper.applyButtonStyle(acceptProperty, btnSdkListAccept)
+                val rejectProperty: ButtonProperty = property.rejectAllButton
+                ViewHelper.applyButtonStyle(rejectProperty, btnSdkListReject)
 
-                val font: ButtonProperty = property.confirmMyChoiceProperty
-                val menuProperty = property.menuProperty
+                val font: ButtonProperty = property.savePreferencesButton
+                val menuProperty = property.menu
                 val fontName = font.fontName
                 // A non-empty font name routes all filter buttons through ViewHelper styling;
                 // otherwise they take the confirm button's colors.
@@ -483,23 +486,23 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                 ViewHelper.applyIconButtonStyle(false, confirmProperty, sdkCloseIcon, textColor)
             }
 
-            sdkListBack.contentDescription = uiProperty?.backButtonProperty?.getDescription()
+            sdkListBack.contentDescription = uiProperty?.backButton?.voiceOverText
 
             sdkMainLyt.setBackgroundColor(UiUtils.parseColor(Color.BLACK, bgColor))
             pcButtonLyt.setBackgroundColor(UiUtils.parseColor(Color.BLACK, bgColor))
             sdkList.setBackgroundColor(
-                UiUtils.parseColor(Color.BLACK, uiProperty?.menuProperty?.backgroundColor as String?)
+                UiUtils.parseColor(Color.BLACK, uiProperty?.menu?.color)
             )
 
             sdkListTitle.setTextColor(UiUtils.parseColor(Color.GRAY, textColor))
             buttonDivider.setBackgroundColor(UiUtils.parseColor(Color.GRAY, textColor))
 
-            val closeIconProperty = uiProperty?.closeButtonProperty
+            val closeIconProperty = uiProperty?.closeButton
             // The label mirrors the icon, so it is hidden whenever the icon is.
             sdkCloseIcon.visibility =
-                if (closeIconProperty != null) closeIconProperty.iconProperty.visibility else View.GONE
+                if (closeIconProperty != null) closeIconProperty.icon.visibility else View.GONE
             sdkCloseIconLabel.visibility = sdkCloseIcon.visibility
-            val label = if (closeIconProperty != null) closeIconProperty.iconProperty.getLabel() else null
+            val label = if (closeIconProperty != null) closeIconProperty.icon.voiceOverText else null
             // Label text is applied only when the icon shows and the label is non-empty.
             if (sdkCloseIcon.visibility == View.VISIBLE && !label.isNullOrEmpty()) {
                 sdkCloseIcon.contentDescription = label
@@ -507,25 +510,25 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             }
             sdkCloseIconLabel.setTextColor(UiUtils.parseColor(Color.GRAY, textColor))
 
-            val logoPropertyResult = uiProperty?.logoProperty
+            val logoPropertyResult = uiProperty?.logo
             if (logoPropertyResult != null) {
-                if (logoPropertyResult.shouldShow()) {
+                if ("true" == logoPropertyResult.show) {
                     // Logo sources: the one set on OTConfiguration, else the downloaded logo URL (through the proxy)
-                    if (com.bumptech.glide.e.n(hostActivity)) {
+                    if (com.bumptech.glide.e.n(hostActivity!!)) {
                         val config = otConfiguration
                         // If no pcLogo is configured, the logo keeps its inflated visibility.
                         if (config != null && config.pcLogo != null) {
                             sdkLogo?.setImageDrawable(otConfiguration?.pcLogo)
                             sdkLogo?.visibility = View.VISIBLE
                         }
-                    } else if (com.bumptech.glide.e.q(hostActivity) && !com.bumptech.glide.d_2.j(hostActivity!!)) {
+                    } else if (com.bumptech.glide.e.q(hostActivity!!) && !com.bumptech.glide.d_2.j(hostActivity!!)) {
                         val config = otConfiguration
                         if (config != null && config.pcLogo != null) {
                             sdkLogo?.setImageDrawable(otConfiguration!!.pcLogo)
                             sdkLogo?.visibility = View.VISIBLE
                         }
                     } else {
-                        val mHostLogoUrl = logoPropertyResult.getLogoUrl()
+                        val mHostLogoUrl = logoPropertyResult.fontSize
                         // A malformed URL leaves mProxyURL null; the host URL is still passed to
                         // loadImage.
                         val mProxyURL: String? = try {
@@ -542,7 +545,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                         }
                         sdkLogo?.let {
                             // The template drawable is shown as the placeholder image.
-                            UiUtils.loadImage(
+                            UiUtils.loadLogo(
                                 R.drawable.ot_pref_center_template,
                                 it,
                                 mProxyURL,
@@ -551,7 +554,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                             )
                         }
                         sdkLogo?.visibility = View.VISIBLE
-                        sdkLogo?.contentDescription = logoPropertyResult.getLogoDescription()
+                        sdkLogo?.contentDescription = logoPropertyResult.voiceOverText
                     }
                 } else {
                     sdkLogo?.visibility = View.GONE
@@ -561,20 +564,20 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                 sdkLogo?.visibility = View.GONE
             }
 
-            val closeLabel = closeIconProperty?.buttonProperty?.label
+            val closeLabel = closeIconProperty?.textButton?.text
             // With an empty label btnClose keeps its inflated visibility; a link-styled close
             // button is right-aligned.
             if (!OTUtils.isNullOrEmpty(closeLabel)) {
                 btnClose.text = closeLabel
                 btnClose.visibility = View.VISIBLE
                 if (closeIconProperty != null && closeIconProperty.showAsLink) {
-                    val linkTextColor = closeIconProperty.buttonProperty?.textColor
-                    ViewHelper.styleAsLink(btnClose, linkTextColor, bgColor)
+                    val linkTextColor = closeIconProperty.textButton.textColor
+                    ViewHelper.applyLinkStyle(btnClose, linkTextColor, bgColor)
                     btnClose.gravity = Gravity.END
                 } else if (closeIconProperty != null) {
-                    val closeButtonProperty = closeIconProperty.buttonProperty
-                    if (closeButtonProperty != null) {
-                        ViewHelper.applyButtonProperty(closeButtonProperty, btnClose)
+                    val closeButtonProperty = closeIconProperty.textButton
+                    run {
+                        ViewHelper.applyButtonStyle(closeButtonProperty, btnClose)
                     }
                 }
             }
@@ -602,7 +605,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                 buttonsSpacer?.visibility = View.VISIBLE
 
                 buttonsSpacer?.setBackgroundColor(
-                    UiUtils.parseColor(Color.GRAY, uiProperty?.titleProperty?.textColor as String?)
+                    UiUtils.parseColor(Color.GRAY, uiProperty?.headerTitle?.textColor)
                 )
 
                 // Detach the buttons from their current parents before re-laying them out
@@ -655,12 +658,12 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                     btnClose.visibility == View.VISIBLE -> btnClose.id
                     else -> sdkListBack.id
                 }
-                FocusUtils.setNextFocusRight(sdkListBack, nextFocusId)
+                ExecutorHolder.setNextFocusEnd(sdkListBack, nextFocusId)
                 if (sdkCloseIcon.visibility == View.VISIBLE) {
-                    FocusUtils.setNextFocusLeft(sdkCloseIcon, sdkListBack.id)
+                    ExecutorHolder.setNextFocusStart(sdkCloseIcon, sdkListBack.id)
                 }
                 if (btnClose.visibility == View.VISIBLE) {
-                    FocusUtils.setNextFocusLeft(btnClose, sdkListBack.id)
+                    ExecutorHolder.setNextFocusStart(btnClose, sdkListBack.id)
                 }
             }
 
@@ -677,7 +680,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
      * final.
      */
     fun updateListLayout() {
-        sdkListTitle.text = vendorListUIData?.title
+        sdkListTitle.text = vendorListUIData?.sdkListText
 
         val params = sdkLogo?.layoutParams as? RelativeLayout.LayoutParams
 
@@ -828,7 +831,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
 
         sdkList.adapter = listAdapter
 
-        val filterIconProperty = vendorListUIData?.filterIconProperty
+        val filterIconProperty = vendorListUIData?.filterAria
         if (filterIconProperty != null && View.GONE == filterIconProperty.visibility) {
             sdkListFilter.visibility = View.GONE
         } else {
@@ -866,7 +869,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
     /**
      * Code 24 only refreshes the list; the focus move depends on the layout.
      */
-    override fun onButtonClicked(buttonId: Int) {
+    fun onButtonClicked(buttonId: Int) {
         if (buttonId == 24) {
             listAdapter?.notifyDataSetChanged()
         }
@@ -884,13 +887,13 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewHelper.applyInsetsPadding(view, hostActivity)
+        ViewHelper.initView(view, hostActivity)
         val currentActivity = hostActivity
         val accessibilityMode = if (currentActivity != null) {
             // When this lookup yields null, the method returns before descriptions, delegates, the
             // announcement and the initial focus are set.
             if (androidx.camera.core.impl.o.D(currentActivity) == null) return
-            androidx.camera.core.impl.o.m0(currentActivity)
+            androidx.camera.core.impl.o.k0(currentActivity)
         } else {
             false
         }
@@ -898,9 +901,9 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         ViewCompat.setAccessibilityHeading(sdkListTitle, true)
 
         val property = uiProperty
-        val contentDescription = property?.alphabetFilterDescription ?: ""
+        val contentDescription = property?.alphabeticFilterAriaLabel ?: ""
         // "Selected" is used when no selected text is configured.
-        val selected = property?.selectedText ?: "Selected"
+        val selected = property?.selectedAriaLabel ?: "Selected"
 
         filterAlphabetAF.contentDescription = androidx.camera.core.impl.o.L(
             contentDescription, "A_F", accessibilityMode, filterAlphabetAF.isFocused,
@@ -920,14 +923,14 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         )
 
         // Initial focus once the view hierarchy is attached
-        sdkListBack.post(DelayedFocusRunnable(this, 0))
-        sdkListBack.contentDescription = uiProperty?.backButtonProperty?.getDescription()
+        sdkListBack.post(DelayedFocusRunnable(this, 2))
+        sdkListBack.contentDescription = uiProperty?.backButton?.voiceOverText
         // Posted earlier so focus is requested after layout; the description is set again here in
         // case onCreateView ran without it.
         sdkListBack.accessibilityDelegate = AccessibilityActionDelegate(this, 0)
 
         sdkListFilter.isSelected = isFilterApplied(sdkListFilter)
-        val iconLabel = uiProperty?.filterIconDescription ?: ""
+        val iconLabel = uiProperty?.filterAriaLabel ?: ""
         sdkListFilter.contentDescription = androidx.camera.core.impl.o.N(
             iconLabel, accessibilityMode, sdkListFilter.isFocused,
             isFilterApplied(sdkListFilter), selected
@@ -965,7 +968,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                     ViewCompat.setAccessibilityHeading(sdkListTitle, true)
                     announcementText.append(sdkListTitle.text)
                     announcementText.append(". ")
-                    announcementText.append(uiProperty?.screenDescription)
+                    announcementText.append(uiProperty?.regionAriaLabel)
                     announcement.contentDescription = announcementText
                     announcement.text.add(announcementText)
                     accessibilityManager.sendAccessibilityEvent(announcement)
@@ -1039,7 +1042,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         }
 
         if (view.id == R.id.btnSdkListReject && ViewHelper.mapKeyEvent(keyCode, keyEvent) == 21) {
-            sendEvent(12, "SDKList - Reject All")
+            sendEvent(42, "SDKList - Reject All")
         }
 
         if (view.id == R.id.sdkListFilter && ViewHelper.mapKeyEvent(keyCode, keyEvent) == 21) {
@@ -1062,17 +1065,17 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             toggleAlphabetFilter("S_Z", filterAlphabetSZ)
         }
         if (view.id == R.id.btnClose && ViewHelper.mapKeyEvent(keyCode, keyEvent) == 21) {
-            ViewHelper.performAction(
+            ViewHelper.handleUiAction(
                 activity,
                 sdk,
                 eventHelper,
                 "SDK_LIST_CONTINUE_WITHOUT_ACCEPTING",
-                EventSenderProvider.getSender()
+                TvDataUtils.getDismissOptions()
             )
             return true
         }
         if (view.id == R.id.sdkCloseIcon && ViewHelper.mapKeyEvent(keyCode, keyEvent) == 21) {
-            ViewHelper.performAction(activity, sdk, eventHelper, "SDK_LIST_CLOSE", EventSenderProvider.getSender())
+            ViewHelper.handleUiAction(activity, sdk, eventHelper, "SDK_LIST_CLOSE", TvDataUtils.getDismissOptions())
             return true
         }
 
@@ -1090,17 +1093,17 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         buttonProperty: ButtonProperty,
     ) {
         val ctx = hostActivity
-        if (ctx != null && androidx.camera.core.impl.o.i0(ctx)) {
+        if (ctx != null && androidx.camera.core.impl.o.k0(ctx)) {
             if (icon is Button) {
-                val name = uiProperty?.alphabetFilterDescription ?: ""
+                val name = uiProperty?.alphabeticFilterAriaLabel ?: ""
                 val key = icon.text.toString()
                 val selected = isFilterApplied(icon)
-                val s = uiProperty?.selectedText ?: "Selected"
+                val s = uiProperty?.selectedAriaLabel ?: "Selected"
                 icon.contentDescription = androidx.camera.core.impl.o.L(name, key, true, hasFocus, selected, s)
             } else if (icon is ImageButton) {
-                val searchIcon = uiProperty?.filterIconDescription ?: ""
+                val searchIcon = uiProperty?.filterAriaLabel ?: ""
                 val selected = isFilterApplied(sdkListFilter)
-                val s = uiProperty?.selectedText ?: "Selected"
+                val s = uiProperty?.selectedAriaLabel ?: "Selected"
                 icon.contentDescription = androidx.camera.core.impl.o.N(searchIcon, true, hasFocus, selected, s)
             }
         }
@@ -1112,17 +1115,17 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                     true,
                     icon,
                     false,
-                    property?.confirmMyChoiceProperty,
-                    property?.menuProperty
+                    property?.savePreferencesButton,
+                    property?.menu
                 )
                 return
             }
             // Focus colors are applied only when both are set; otherwise the focused view keeps
             // its current look.
-            if (!OTUtils.isNullOrEmpty(buttonProperty.focusBackgroundColor) &&
+            if (!OTUtils.isNullOrEmpty(buttonProperty.focusColor) &&
                 !OTUtils.isNullOrEmpty(buttonProperty.focusTextColor)
             ) {
-                icon.background?.setTint(Color.parseColor(buttonProperty.focusBackgroundColor))
+                icon.background?.setTint(Color.parseColor(buttonProperty.focusColor))
                 if (icon is Button) {
                     icon.setTextColor(Color.parseColor(buttonProperty.focusTextColor))
                     return
@@ -1140,25 +1143,25 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                     false,
                     icon,
                     true,
-                    property?.confirmMyChoiceProperty,
-                    property?.menuProperty
+                    property?.savePreferencesButton,
+                    property?.menu
                 )
                 return
             }
             // Keeps the selected colors after focus leaves, so an applied filter stays
             // highlighted.
             icon.background.setTint(
-                UiUtils.parseColor(Color.GREEN, uiProperty?.menuProperty?.selectedBackgroundColor as String?)
+                UiUtils.parseColor(Color.GREEN, uiProperty?.menu?.activeColor)
             )
             if (icon is Button) {
                 icon.setTextColor(
-                    UiUtils.parseColor(Color.GRAY, uiProperty?.menuProperty?.selectedTextColor as String?)
+                    UiUtils.parseColor(Color.GRAY, uiProperty?.menu?.activeTextColor)
                 )
                 return
             }
             if (icon is ImageButton) {
                 icon.imageTintList = ColorStateList.valueOf(
-                    UiUtils.parseColor(Color.GRAY, uiProperty?.menuProperty?.selectedTextColor as String?)
+                    UiUtils.parseColor(Color.GRAY, uiProperty?.menu?.activeTextColor)
                 )
                 return
             }
@@ -1169,19 +1172,19 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                     false,
                     icon,
                     false,
-                    property?.confirmMyChoiceProperty,
-                    property?.menuProperty
+                    property?.savePreferencesButton,
+                    property?.menu
                 )
                 return
             }
-            icon.background.setTint(UiUtils.parseColor(Color.GREEN, buttonProperty.backgroundColor))
+            icon.background.setTint(UiUtils.parseColor(Color.GREEN, buttonProperty.color))
             if (icon is Button) {
-                icon.setTextColor(UiUtils.parseColor(Color.GRAY, buttonProperty.resolvedTextColor()))
+                icon.setTextColor(UiUtils.parseColor(Color.GRAY, buttonProperty.textColor))
                 return
             }
             if (icon is ImageButton) {
                 icon.imageTintList =
-                    ColorStateList.valueOf(UiUtils.parseColor(Color.GRAY, buttonProperty.resolvedTextColor()))
+                    ColorStateList.valueOf(UiUtils.parseColor(Color.GRAY, buttonProperty.textColor))
             }
         }
     }
@@ -1199,21 +1202,21 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         }
 
         val property = uiProperty
-        val btnAcceptRejectConfirmConfig = property?.confirmMyChoiceProperty
+        val btnAcceptRejectConfirmConfig = property?.savePreferencesButton
         // Same fallback as in onCreateView, so focused and unfocused icon styling use the same
         // text color.
-        val textColor = (property?.titleProperty?.textColor as String?)?.takeIf { it.length > 0 } ?: "#696969"
+        val textColor = property?.headerTitle?.textColor?.takeIf { it.length > 0 } ?: "#696969"
 
         // Without uiProperty none of these views are restyled; btnClose is still handled below.
         if (btnAcceptRejectConfirmConfig != null) {
             if (v.id == R.id.btnSdkListConfirm) {
-                ViewHelper.updateButtonFocus(hasFocus, btnSdkListConfirm, btnAcceptRejectConfirmConfig)
+                ViewHelper.applyFocusStyle(hasFocus, btnSdkListConfirm, btnAcceptRejectConfirmConfig)
             }
             if (v.id == R.id.btnSdkListReject) {
-                ViewHelper.updateButtonFocus(hasFocus, btnSdkListReject, btnAcceptRejectConfirmConfig)
+                ViewHelper.applyFocusStyle(hasFocus, btnSdkListReject, btnAcceptRejectConfirmConfig)
             }
             if (v.id == R.id.btnSdkListAccept) {
-                ViewHelper.updateButtonFocus(hasFocus, btnSdkListAccept, btnAcceptRejectConfirmConfig)
+                ViewHelper.applyFocusStyle(hasFocus, btnSdkListAccept, btnAcceptRejectConfirmConfig)
             }
             if (v.id == R.id.filterAlphabetAF) {
                 applyFocusStyle(hasFocus, filterAlphabetAF, btnAcceptRejectConfirmConfig)
@@ -1240,10 +1243,10 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
 
         if (v.id == R.id.btnClose) {
             val closeProperty = uiProperty
-            val btnFrProperty = closeProperty?.closeButtonProperty?.buttonProperty
+            val btnFrProperty = closeProperty?.closeButton?.textButton
 
             if (closeProperty != null) {
-                val cbp = closeProperty.closeButtonProperty
+                val cbp = closeProperty.closeButton
                 if (cbp != null && cbp.showAsLink) {
                     if (btnFrProperty != null) {
                         // The link style resets paddings and margins, so keep the current ones
@@ -1256,8 +1259,8 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                         val marginEnd = (btnClose.layoutParams as? RelativeLayout.LayoutParams)?.marginEnd ?: 0
                         val marginBottom = (btnClose.layoutParams as? RelativeLayout.LayoutParams)?.bottomMargin ?: 0
 
-                        val linkTextColor = btnFrProperty.resolvedTextColor()
-                        ViewHelper.updateLinkButtonFocus(
+                        val linkTextColor = btnFrProperty.textColor
+                        ViewHelper.applyLinkFocusStyle(
                             hasFocus,
                             btnClose,
                             btnFrProperty,
@@ -1279,7 +1282,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                 }
             }
             // Non-link path; btnFrProperty may be null here.
-            ViewHelper.updateButtonFocus(hasFocus, btnClose, btnFrProperty)
+            ViewHelper.applyFocusStyle(hasFocus, btnClose, btnFrProperty)
         }
     }
 
@@ -1320,7 +1323,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         // The adapter gets the same list object, so rebinding uses the new dataset without
         // rebuilding the adapter.
         listAdapter?.purposes = updatedPurposes
-        val confirmProperty = uiProperty?.confirmMyChoiceProperty
+        val confirmProperty = uiProperty?.savePreferencesButton
         if (confirmProperty != null) {
             applyFocusStyle(false, sdkListFilter, confirmProperty)
         }
@@ -1344,11 +1347,11 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         // after purposes has been replaced.
         sdkListFilter.isSelected = isFilterApplied(sdkListFilter)
         val currentActivity = hostActivity
-        if (currentActivity != null && androidx.camera.core.impl.o.i0(currentActivity)) {
-            val filterIcon = uiProperty?.filterIconDescription ?: ""
+        if (currentActivity != null && androidx.camera.core.impl.o.k0(currentActivity)) {
+            val filterIcon = uiProperty?.filterAriaLabel ?: ""
             val focused = sdkListFilter.isFocused
             val selected = isFilterApplied(sdkListFilter)
-            val selectedString = uiProperty?.selectedText ?: "Selected"
+            val selectedString = uiProperty?.selectedAriaLabel ?: "Selected"
             sdkListFilter.contentDescription =
                 androidx.camera.core.impl.o.N(filterIcon, true, focused, selected, selectedString)
         }
@@ -1366,8 +1369,8 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             updateFilterButtonStyle(
                 button,
                 false,
-                property?.menuProperty?.selectedBackgroundColor as String?,
-                property?.menuProperty?.selectedTextColor as String?
+                property?.menu?.activeColor,
+                property?.menu?.activeTextColor
             )
             // selectedAlphabets is created in onCreate, so the !! holds after that point; remove()
             // drops only the first match.
@@ -1389,8 +1392,8 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             updateFilterButtonStyle(
                 button,
                 true,
-                property?.menuProperty?.selectedBackgroundColor as String?,
-                property?.menuProperty?.selectedTextColor as String?
+                property?.menu?.activeColor,
+                property?.menu?.activeTextColor
             )
         }
 
@@ -1436,9 +1439,9 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                     // An applied filter replaces the given colors with the menu's selected
                     // background and text colors, so the icon looks selected even in its unfocused
                     // default style.
-                    val menuProperty = uiProperty.menuProperty
-                    iconColor = menuProperty.selectedTextColor as String?
-                    val selectedBackground = menuProperty.selectedBackgroundColor as String?
+                    val menuProperty = uiProperty.menu
+                    iconColor = menuProperty.activeTextColor
+                    val selectedBackground = menuProperty.activeColor
                     button.background.setTint(UiUtils.parseColor(Color.BLACK, selectedBackground))
                 }
                 button.imageTintList = ColorStateList.valueOf(UiUtils.parseColor(Color.GRAY, iconColor))
@@ -1507,7 +1510,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         try {
             // JSONObject.put with a null value removes the key, so when the empty-state text is
             // null the placeholder carries only IS_EMPTY_OBJECT.
-            jsonObject.put("Name", vendorListUIData?.emptyStateProperty?.text as String?)
+            jsonObject.put("Name", vendorListUIData?.searchBar?.noResultsText)
             jsonObject.put("IS_EMPTY_OBJECT", true)
         } catch (e: JSONException) {
             OTLogger.log(3, "TvSDKListFilter", "JSONException : $e")
@@ -1538,28 +1541,6 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                 w.decorView.setBackgroundColor(
                     UiUtils.parseColor(Color.BLACK, ViewHelper.getDimmedColor(colorString))
                 )
-            }
-        }
-    }
-
-    /**
-     * Only actionType 0 maps to a view (the back button); any other value does nothing.
-     */
-    private class DelayedFocusRunnable(private val fragment: SdkListFragment, private val actionType: Int) : Runnable {
-        override fun run() {
-            val btn = when (actionType) {
-                0 -> {
-                    fragment.sdkListBack
-                }
-
-                else -> null
-            }
-
-            btn?.let {
-                // Focus is requested only when the view and its ancestors are visible.
-                if (it.isShown) {
-                    it.requestFocus()
-                }
             }
         }
     }

@@ -114,11 +114,11 @@ class TvAccessibilityDelegate(val fragment: ConsentFragment, val type: Int) :
                     val existing = fm.findFragmentByTag("OT_IAB_ILLUSTRATION_DETAILS_TAG")
                     if (existing == null || !existing.isAdded) {
                         val illustrationFragment = IllustrationDetailsFragment().apply {
-                            dataModel = fragment.preferenceCenterData
+                            dataModel = fragment.pcData
                             // A fresh instance has no groupData, so hadData is false and
-                            // population is left to onCreateView. Without groupJson, the
+                            // population is left to onCreateView. Without groupData, the
                             // description and illustrations are skipped.
-                            fragment.groupJson?.let { json ->
+                            fragment.groupData?.let { json ->
                                 val hadData = groupData != null
                                 groupData = json
                                 if (hadData) populateUi()

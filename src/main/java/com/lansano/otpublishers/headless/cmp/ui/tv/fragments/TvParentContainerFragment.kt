@@ -24,13 +24,9 @@ import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataHolder
-import com.lansano.otpublishers.headless.UI.TVUI.fragments.DialogShowListener
-import com.lansano.otpublishers.headless.cmp.api.CmpDataObserver
-import app.dispatch.DelegatingCallback
 import app.dispatch3.DispatchTask
-import consent.work.ConsentSyncHelper
-import i5.g_2
-import i5.h_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import events.EventData
 import java.util.HashMap
 
@@ -39,7 +35,7 @@ import java.util.HashMap
  *
  */
 @Suppress("TooManyFunctions", "CyclomaticComplexMethod")
-class TvParentContainerFragment : h_2() {
+class TvParentContainerFragment : BottomSheetDialogFragment() {
 
     var initMode = 0
     // Screen currently shown; decides which close event is sent
@@ -53,7 +49,7 @@ class TvParentContainerFragment : h_2() {
     var eventSender: o? = null
     var activityContext: FragmentActivity? = null
     var bottomSheetLayout: FrameLayout? = null
-    var bottomSheetDialog: g_2? = null
+    var bottomSheetDialog: BottomSheetDialog? = null
     var bottomSheetBehavior: BottomSheetBehavior<FrameLayout?>? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -66,12 +62,12 @@ class TvParentContainerFragment : h_2() {
      * With a null instance and an attached activity a new dialog is built; with neither, the !!
      * throws. If the sheet view isn't found, nothing changes.
      */
-    fun setupFullHeight(instance: g_2?) {
+    fun setupFullHeight(instance: BottomSheetDialog?) {
         var bottomSheetDialog = instance
 
         if (activity != null && instance == null) {
             OTLogger.log(3, "OTTV", "setupFullHeight: null instance found, recreating bottomSheetDialog")
-            bottomSheetDialog = g_2(requireActivity())
+            bottomSheetDialog = BottomSheetDialog(requireActivity())
         }
 
         bottomSheetLayout = bottomSheetDialog!!.findViewById(R.id.design_bottom_sheet)
@@ -86,7 +82,7 @@ class TvParentContainerFragment : h_2() {
             }
             it.layoutParams = layoutParams
             it.setBackgroundColor(Color.TRANSPARENT)
-            bottomSheetBehavior!!.H(3)
+            bottomSheetBehavior!!.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
@@ -122,7 +118,7 @@ class TvParentContainerFragment : h_2() {
         eventSender = o(7)
         var inflaterToUse = inflater
         val context = requireContext()
-        if (OTUtils.shouldApplyTheme(context)) {
+        if (OTUtils.isTvContext(context)) {
             inflaterToUse = x_2.e(context, R.style.Theme_Widget_OTTVTheme, inflater)
         }
         return inflaterToUse.inflate(R.layout.ot_cmp_tv_parent_fragment, container, false)
@@ -148,7 +144,7 @@ class TvParentContainerFragment : h_2() {
                 Bundle().apply { putString("OTBannerTVFragment", "OT_BANNER") }
             )
             bannerFragment!!.focusListener = this
-            bannerFragment!!.otConfiguration = otConfig
+            bannerFragment!!.otConfig = otConfig
 
             // saveFocusedButton runs while the transaction is built, after the banner's arguments
             // bundle exists, so the key is stored.
@@ -170,7 +166,7 @@ class TvParentContainerFragment : h_2() {
         super.onResume()
         val context = activityContext
         if (context != null && !com.bumptech.glide.e.U(context)) {
-            bannerFragment?.onDataAvailable()
+            bannerFragment?.hideProgressBar()
             OTLogger.log(3, "OTCMP", "OTCMPTVParentContainerFragment: Recovering from background - data available")
         }
     }
@@ -181,20 +177,8 @@ class TvParentContainerFragment : h_2() {
             return
         }
 
-        if (com.bumptech.glide.e.U(context)) {
-            // observeLastWorker is tied to viewLifecycleOwner, so this path needs the view to
-            // exist.
-            val callback = DelegatingCallback(this, isPrefCenter)
-            bannerFragment?.progressBar?.visibility = View.VISIBLE
-
-            val constants = ConsentSyncHelper(context, 4)
-            constants.observeLastWorker(
-                context, viewLifecycleOwner,
-                CmpDataObserver(
-                constants, com.bumptech.glide.e.b, sdk, callback, 0
-            )
-            )
-        } else {
+        // Interim: the pending consent-log sync (ConsentSyncHelper) is not in the build yet.
+        run {
             // Sends the display event with reason 210, then opens the preference center with its
             // close button shown.
             if (isPrefCenter) {
@@ -224,7 +208,7 @@ class TvParentContainerFragment : h_2() {
         this.dismiss()
     }
 
-    override fun b(viewId: Int) {
+    fun onButtonClicked(viewId: Int) {
         // Conditions aren't chained with else, but each viewId matches at most one branch.
         if (viewId == 14) {
             sendEventAsync(10, "Preference Center - Confirm")
@@ -412,9 +396,9 @@ class TvParentContainerFragment : h_2() {
                 putString("TV_PC_CONTENT", "OT_PC")
             }
             this.eventListener = eventListener
-            parentContainer = this@TvParentContainerFragment
+            navigationListener = this@TvParentContainerFragment
             this.soltaRio = soltaRio
-            otConfig = oTConfiguration
+            this.oTConfiguration = oTConfiguration
             showCloseButton = fromSoltaRio
         }
 

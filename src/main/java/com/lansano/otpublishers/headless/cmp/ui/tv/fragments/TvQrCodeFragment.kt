@@ -13,14 +13,17 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import androidx.camera.core.impl.o
 import androidx.camera.core.impl.x_2
+import app.consent2.ExecutorHolder
 import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.Internal.syncnotif.ButtonFocusChangeListener
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.UI.Helper.ViewHelper
-import com.lansano.otpublishers.headless.UI.TVUI.datautils.TVDataUtils
-import com.lansano.otpublishers.headless.UI.TVUI.fragments.TVDialogShowListener
+import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataHolder
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.TVFragmentKeyListener
 import com.lansano.otpublishers.headless.UI.UIProperty.BannerUiProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.PCUIProperty
@@ -30,7 +33,7 @@ import com.lansano.otpublishers.headless.qrcode.OTQRCodeUtils
  * Shows a QR code in a side dialog with a close button. Styling comes from the shared uiProperty,
  * and qrCodeData and titleText must be set before the view is created.
  */
-internal class TvQrCodeFragment : i5.h_2() {
+internal class TvQrCodeFragment : BottomSheetDialogFragment() {
 
     lateinit var linearLayout: LinearLayout
     lateinit var qrLayout: LinearLayout
@@ -57,14 +60,14 @@ internal class TvQrCodeFragment : i5.h_2() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             setOnShowListener(
-                TVDialogShowListener(
+                DialogShowListener(
                     this@TvQrCodeFragment,
                     29
                 )
             )
             setOnKeyListener(
                 TVFragmentKeyListener(
-                    this as i5.g_2,
+                    this as BottomSheetDialog,
                     27
                 )
             )
@@ -80,7 +83,7 @@ internal class TvQrCodeFragment : i5.h_2() {
 
             // The inflater is wrapped in the TV preference theme only when the TV theme applies;
             // otherwise the caller's inflater is used unchanged.
-            val layoutInflater = if (OTUtils.shouldApplyTvTheme(it)) {
+            val layoutInflater = if (OTUtils.isTvContext(it)) {
                 x_2.e(it, R.style.OT_MobileSDK_Base_Preference_TV, inflater)
             } else {
                 inflater
@@ -94,11 +97,11 @@ internal class TvQrCodeFragment : i5.h_2() {
             subGrpBack = view.findViewById(R.id.ott_qr_code_cross_button)
             qrTitle.text = titleText
 
-            val buttonProperty = uiProperty?.backButtonProperty
-            val buttonProhibitedLinkColor = buttonProperty?.backgroundColor
+            val buttonProperty = uiProperty?.savePreferencesButton
+            val buttonProhibitedLinkColor = buttonProperty?.color
             // This color is reused as the title color, the QR foreground, and the text color for
             // the close button styling.
-            val qrTitleLabelTextColor = uiProperty?.titleTextProperty?.e_2 as String?
+            val qrTitleLabelTextColor = uiProperty?.headerTitle?.textColor
 
             if (OTUtils.isNullOrEmpty(buttonProhibitedLinkColor).not()) {
                 linearLayout.setBackgroundColor(Color.parseColor(buttonProhibitedLinkColor))
@@ -111,7 +114,7 @@ internal class TvQrCodeFragment : i5.h_2() {
             // "#00000000" gives it a fully transparent background.
             activity?.let { fragmentActivity ->
                 qrCodeData?.let { data ->
-                    OTQRCodeUtils.showQRCode(
+                    OTQRCodeUtils.generateQRCode(
                         data,
                         fragmentActivity,
                         "#00000000",
@@ -124,7 +127,7 @@ internal class TvQrCodeFragment : i5.h_2() {
             linearLayout.setBackgroundColor(Color.parseColor(uiProperty?.backgroundColor))
 
             buttonProperty?.run {
-                ViewHelper.applyButtonStyle(
+                ViewHelper.applyIconButtonStyle(
                     false,
                     buttonProperty,
                     subGrpBack,
@@ -141,9 +144,9 @@ internal class TvQrCodeFragment : i5.h_2() {
                     this,
                     qrTitleLabelTextColor
                 )
-            val cancelDescription = uiProperty?.closeButtonDescription?.a()
+            val cancelDescription = uiProperty?.closeButton?.icon?.voiceOverText
             subGrpBack.contentDescription = cancelDescription
-            val accessibilityDescriptionSDKList = uiProperty?.qrCodeDescription
+            val accessibilityDescriptionSDKList = uiProperty?.qrCodeAriaLabel
             var labelMsg: String? = null
             if (!accessibilityDescriptionSDKList.isNullOrEmpty()) {
                 // The "<X>" placeholder is matched case-sensitively and replaced with the title
@@ -175,7 +178,7 @@ internal class TvQrCodeFragment : i5.h_2() {
                 val layoutParams = attributes
                 // The window is a panel on the start or end edge, a fixed width_300 wide and the
                 // full screen height.
-                layoutParams.gravity = if (ViewHelper.alignToStart) Gravity.START else Gravity.END
+                layoutParams.gravity = if (ViewHelper.isRtl) Gravity.START else Gravity.END
                 layoutParams.width = resources.getDimensionPixelSize(R.dimen.width_300)
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT
                 attributes = layoutParams
@@ -186,9 +189,9 @@ internal class TvQrCodeFragment : i5.h_2() {
                     // The decor background is set only when uiProperty has a backgroundColor.
                     val backGroundColorAlpha = ViewHelper.getLighterColor(backGroundColor)
                     decorView.setBackgroundColor(
-                        x6.d_2
-                            .d(
-                                Color.BLACK, backGroundColorAlpha
+                        ColorUtils
+                            .compositeColors(
+                                backGroundColorAlpha, Color.BLACK
                             )
                     )
                 }
@@ -200,20 +203,20 @@ internal class TvQrCodeFragment : i5.h_2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewHelper.setupView(view, context)
-        U2.f_2.e(subGrpBack, R.id.ott_qr_code_cross_button)
+        ViewHelper.initView(view, context)
+        ExecutorHolder.linkFocusUp(subGrpBack, R.id.ott_qr_code_cross_button)
 
         // The QR layout is made focusable, and reachable downward from the close button, only when
-        // o.i0 passes for the context. The cast below requires TVDataUtils' uiProperty to be a
+        // o.k0 passes for the context. The cast below requires TvDataHolder's uiProperty to be a
         // BannerUiProperty, otherwise it throws ClassCastException.
-        context?.takeIf { o.i0(it) }?.run {
+        context?.takeIf { o.k0(it) }?.run {
 
             subGrpBack.nextFocusDownId = qrLayout.id
             qrLayout.isFocusableInTouchMode = true
             qrLayout.isFocusable = true
             o.T(
                 this,
-                "$titleText. ${(TVDataUtils.getInstance().uiProperty as BannerUiProperty).qrCodeAccessibilityText}"
+                "$titleText. ${(TvDataHolder.getInstance().uiProperty as BannerUiProperty).bannerLinkScreenReaderAriaLabel}"
             )
         }
     }

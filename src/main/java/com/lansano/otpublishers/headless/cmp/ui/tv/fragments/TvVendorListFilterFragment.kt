@@ -1,12 +1,12 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
 import base.BaseDialogFragment
-import storage.UserPreferences
-import consent.ConsentMapUtil
+import userprefs.UserPreferences
+import app.consentutil.ConsentMapUtil
 import accessibility.AccessibilityUtils
-import views.ViewIdHelper
+import app.consent2.ExecutorHolder
 import app.telemetry.LayoutChangeListener
-import util.ColorUtils
+import colors.ColorUtils
 import androidx.camera.core.impl.o
 import androidx.camera.core.impl.x_2
 import com.lansano.otpublishers.headless.R
@@ -14,7 +14,7 @@ import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
 import com.lansano.otpublishers.headless.UI.Helper.ViewHelper
-import com.lansano.otpublishers.headless.UI.UIProperty.GeneralProperty
+import com.lansano.otpublishers.headless.UI.UIProperty.VendorListUiProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.PCUIProperty
 import com.lansano.otpublishers.headless.UI.adapter.VendorFilterAdapter
 import android.app.Dialog
@@ -78,7 +78,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
          * These styles are shared by every instance and must be set before the dialog is shown.
          * When they are null, the default colors below apply.
          */
-        var filterStyle: GeneralProperty? = null
+        var filterStyle: VendorListUiProperty? = null
         var vendorListStyle: PCUIProperty? = null
         /**
          * A focused row uses the button colors with a transparent fallback. An unfocused row uses
@@ -92,12 +92,12 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
             checkBox: CheckBox
         ) {
             val backgroundColor = vendorListStyle?.backgroundColor
-            val textColor = vendorListStyle?.colorProperty?.textColor
+            val textColor = vendorListStyle?.headerTitle?.textColor
 
             if (isSelected) {
                 val buttonSelectedBackGroundColor =
-                    vendorListStyle?.buttonProperty?.backgroundColor
-                val buttonSelectedTextColor = vendorListStyle?.buttonProperty?.textColor
+                    vendorListStyle?.savePreferencesButton?.color
+                val buttonSelectedTextColor = vendorListStyle?.savePreferencesButton?.textColor
                 item.setBackgroundColor(ColorUtils.parseColor(Color.TRANSPARENT, buttonSelectedBackGroundColor))
                 text.setTextColor(ColorUtils.parseColor(Color.TRANSPARENT, buttonSelectedTextColor))
                 checkBox.buttonTintList = ColorStateList.valueOf(ColorUtils.parseColor(Color.TRANSPARENT, buttonSelectedTextColor))
@@ -172,7 +172,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
             filterTitle.requestFocus()
 
             backIcon = view.findViewById(R.id.tv_filter_back_icon)
-            val buttonProperty = vendorListStyle?.buttonProperty
+            val buttonProperty = vendorListStyle?.savePreferencesButton
 
             typeHeader = view.findViewById(R.id.tv_filter_type_header)
             googleVendorItem = view.findViewById(R.id.tv_google_filter_item)
@@ -217,17 +217,17 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
             iabVendorItem.setOnKeyListener(this)
             iabVendorItem.onFocusChangeListener = this
 
-            val textColor = vendorListStyle?.colorProperty?.textColor
+            val textColor = vendorListStyle?.headerTitle?.textColor
             // Buttons start in the unfocused style. onFocusChange restyles them as focus moves.
             buttonProperty?.let {
-                ViewHelper.applyButtonStyle(false, btnApply, buttonProperty)
-                ViewHelper.applyButtonStyle(false, btnClear, buttonProperty)
+                ViewHelper.applyFocusStyle(false, btnApply, buttonProperty)
+                ViewHelper.applyFocusStyle(false, btnClear, buttonProperty)
             }
 
             val fallbackColor = ColorUtils.parseColor(Color.TRANSPARENT, textColor)
             filterTitle.setTextColor(fallbackColor)
             buttonProperty?.let {
-                ViewHelper.applyIconStyle(false, it, backIcon, textColor)
+                ViewHelper.applyIconButtonStyle(false, it, backIcon, textColor)
             }
 
             typeHeader.setTextColor(ColorUtils.parseColor(Color.TRANSPARENT, textColor))
@@ -244,15 +244,15 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
             // valid JSON, is only logged. The view is still returned with whatever text was
             // already set and possibly no list adapter.
             try {
-                btnClear.text = vendorListStyle?.clearButtonText
-                val applyText = filterStyle?.applyButton?.text
+                btnClear.text = vendorListStyle?.filterClearText
+                val applyText = filterStyle?.filterApplyButton?.text
                 // A null or blank apply label falls back to "Apply".
                 btnApply.text = applyText.takeIf { !it.isNullOrBlank() } ?: "Apply"
-                filterTitle.text = filterStyle?.titleText
-                iabVendorText.text = filterStyle?.iabVendorText
-                googleVendorText.text = filterStyle?.googleVendorText
-                typeHeader.text = filterStyle?.typeHeaderText
-                purposeHeader.text = filterStyle?.purposeHeaderText
+                filterTitle.text = filterStyle?.filterVendorListTitle
+                iabVendorText.text = filterStyle?.iabVendorsTitle
+                googleVendorText.text = filterStyle?.googleVendorsTitle
+                typeHeader.text = filterStyle?.vendorsTypeHeader
+                purposeHeader.text = filterStyle?.purposesHeader
 
                 val purposeList: JSONArray
 
@@ -277,7 +277,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
                     val enableMultiProfile = UserPreferences(
                         context, Context.MODE_PRIVATE,
                         ".OT_CMP_DEFAULT_USER"
-                    ).getSharedPreferences()
+                    ).getPreferences()
                         .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
                     isMultiProfile = ConsentMapUtil.isTrue(enableMultiProfile)
                     if (isMultiProfile) {
@@ -301,7 +301,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
                     val enableMultiProfile = UserPreferences(
                         context, Context.MODE_PRIVATE,
                         "OTT_DEFAULT_USER"
-                    ).getSharedPreferences()
+                    ).getPreferences()
                         .getString("OT_ENABLE_MULTI_PROFILE", false.toString())
                     isMultiProfile = ConsentMapUtil.isTrue(enableMultiProfile)
                     if (isMultiProfile) {
@@ -322,7 +322,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
                     cmpPrefs
                 }
 
-                val filterString = ColorUtils.readStoredValue(activePrefs, activePrefs)
+                val filterString = ColorUtils.getConsentStatusMap(activePrefs, activePrefs)
                 val selectedVendorFilters = activePrefs.getString("OT_CMP_LI_STATUS_MAP", null)
 
                 // Missing or empty stored strings leave the empty JSONObject in place; only
@@ -343,7 +343,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
 
                 purposeList = o.P(preferenceCenterData)
                 // "#696969" is used when the style has no text color.
-                val listFontColor = vendorListStyle?.colorProperty?.textColor ?: "#696969"
+                val listFontColor = vendorListStyle?.headerTitle?.textColor ?: "#696969"
                 val selectedPurposes: HashMap<String, Any> = selectedFilters ?: HashMap()
                 val adapter = VendorFilterAdapter(
                     purposeList,
@@ -354,9 +354,9 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
                 )
 
                 filterAdapter = adapter
-                filterList.o0_3 = !o.k0(context)
+                filterList.preserveFocusAfterLayout = !o.k0(context)
                 filterList.isNestedScrollingEnabled = false
-                filterList.layoutManager = LinearLayoutManager(1)
+                filterList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 filterList.adapter = filterAdapter
             } catch (e: Exception) {
                 x_2.s(
@@ -378,20 +378,20 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
      * Each focus change re-applies the focused or unfocused style to the view that changed.
      */
     override fun onFocusChange(view: View, hasFocus: Boolean) {
-        val buttonProperty = vendorListStyle?.buttonProperty
+        val buttonProperty = vendorListStyle?.savePreferencesButton
 
         if (view.id == R.id.tv_btn_clear) {
-            ViewHelper.applyButtonStyle(hasFocus, btnClear, buttonProperty)
+            ViewHelper.applyFocusStyle(hasFocus, btnClear, buttonProperty)
         }
 
         if (view.id == R.id.tv_btn_apply) {
-            ViewHelper.applyButtonStyle(hasFocus, btnApply, buttonProperty)
+            ViewHelper.applyFocusStyle(hasFocus, btnApply, buttonProperty)
         }
 
         if (view.id == R.id.tv_filter_back_icon) {
             buttonProperty?.let {
-                val btnTextColor = vendorListStyle?.colorProperty?.textColor
-                ViewHelper.applyIconStyle(hasFocus, it, backIcon, btnTextColor)
+                val btnTextColor = vendorListStyle?.headerTitle?.textColor
+                ViewHelper.applyIconButtonStyle(hasFocus, it, backIcon, btnTextColor)
             }
         }
 
@@ -406,10 +406,10 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
 
     override
     fun onKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
-        // Every action below runs only when ViewHelper.getKeyAction maps the event to
+        // Every action below runs only when ViewHelper.mapKeyEvent maps the event to
         // KEYCODE_DPAD_LEFT. Clear empties the adapter's selection, redraws it and resets
-        // selectedFilters, then passes the style's announcement, when present, to o.b0.
-        if (view.id == R.id.tv_btn_clear && ViewHelper.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+        // selectedFilters, then passes the style's announcement, when present, to o.T.
+        if (view.id == R.id.tv_btn_clear && ViewHelper.mapKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (filterAdapter != null) {
                 val map = HashMap<String, Any>()
                 filterAdapter!!.selectedPurposeMap = HashMap(map)
@@ -417,14 +417,14 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
             filterAdapter?.refresh()
             selectedFilters = HashMap()
             hostActivity?.let { act ->
-                vendorListStyle?.announcement?.let { o.b0(act, it) }
+                vendorListStyle?.clearButtonAnnouncement?.let { o.T(act, it) }
             }
             return true
         }
 
         // The vendor type sent to the listener depends only on the Google checkbox: unchecked
         // always means "IAB". The dialog is dismissed even when no listener is set.
-        if (view.id == R.id.tv_btn_apply && ViewHelper.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (view.id == R.id.tv_btn_apply && ViewHelper.mapKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             val vendorType = if (googleVendorCheckBox.isChecked) "GOOGLE" else "IAB"
             selectedFilters?.let { filterListener?.onFilterApplied(vendorType, it) }
             dismiss()
@@ -432,17 +432,17 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
         }
 
         // Back dismisses without calling the listener, so selections made here are not reported.
-        if (view.id == R.id.tv_filter_back_icon && ViewHelper.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (view.id == R.id.tv_filter_back_icon && ViewHelper.mapKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             dismiss()
             return true
         }
 
-        if (view.id == R.id.tv_google_filter_item && ViewHelper.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (view.id == R.id.tv_google_filter_item && ViewHelper.mapKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             selectGoogleFilter()
             return true
         }
 
-        if (view.id == R.id.tv_iab_filter_item && ViewHelper.getKeyAction(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (view.id == R.id.tv_iab_filter_item && ViewHelper.mapKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             selectIabFilter()
             return true
         }
@@ -469,7 +469,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
                 params.width = this@TvVendorListFilterFragment.resources.getDimensionPixelSize(R.dimen.ot_tv_vendor_filter_width)
                 params.height = WindowManager.LayoutParams.MATCH_PARENT
                 window.attributes = params
-                ViewHelper.applyWindowFlags(window)
+                ViewHelper.setupWindow(window)
                 applyDialogBackgroundColor(window)
             }
         }
@@ -490,19 +490,19 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewHelper.setupAccessibility(view, hostActivity)
-        ViewIdHelper.setViewId(backIcon, R.id.tv_filter_back_icon)
+        ViewHelper.initView(view, hostActivity)
+        ExecutorHolder.setId(backIcon, R.id.tv_filter_back_icon)
         hostActivity?.let { act ->
             if (o.D(act) != null) {
                 AccessibilityUtils.setHeading(filterTitle, true)
                 btnApply.setAccessibilityDelegate(FilterAccessibilityDelegate(this@TvVendorListFilterFragment, 0))
                 btnClear.setAccessibilityDelegate(FilterAccessibilityDelegate(this@TvVendorListFilterFragment, 1))
-                backIcon.contentDescription = vendorListStyle?.descriptionProvider?.backButtonDescription()
+                backIcon.contentDescription = vendorListStyle?.backButton?.voiceOverText
                 backIcon.setAccessibilityDelegate(FilterAccessibilityDelegate(this@TvVendorListFilterFragment, 2))
-                if (o.m0(act)) {
+                if (o.k0(act)) {
                     // The announced text is the title, then ". ", then titleSuffix; for example
                     // "Filters" and "Menu" give "Filters. Menu".
-                    o.T(act, "${filterTitle.text}. ${vendorListStyle?.titleSuffix}")
+                    o.T(act, "${filterTitle.text}. ${vendorListStyle?.headingAriaLabel}")
                 }
                 AccessibilityUtils.setHeading(typeHeader, true)
                 AccessibilityUtils.setHeading(purposeHeader, true)

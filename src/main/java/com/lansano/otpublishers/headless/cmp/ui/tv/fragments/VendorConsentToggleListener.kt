@@ -3,7 +3,7 @@ package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 import android.util.Log.ERROR
 import android.widget.CompoundButton
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
-import event.EventData
+import events.EventData
 
 /**
  * kind 0 updates the vendor's consent, and any other kind updates its legit interest, both from

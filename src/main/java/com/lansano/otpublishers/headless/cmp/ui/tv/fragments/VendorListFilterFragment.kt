@@ -20,14 +20,14 @@ import com.lansano.otpublishers.headless.Internal.OTUtils
 import com.lansano.otpublishers.headless.UI.Helper.ViewHelper
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.VendorDataUtils
 import com.lansano.otpublishers.headless.UI.TVUI.fragments.TVFragmentKeyListener
-import com.lansano.otpublishers.headless.UI.UIProperty.CmpUiProperty
+import com.lansano.otpublishers.headless.UI.UIProperty.SdkListUiProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.PCUIProperty
 import com.lansano.otpublishers.headless.UI.adapter.VendorFilterAdapter
 import app.telemetry.LayoutChangeListener
-import dialogs.BaseDialogFragment
+import base.BaseDialogFragment
 import accessibility.AccessibilityUtils
 import colors.ColorUtils
-import views.ViewIdHelper
+import app.consent2.ExecutorHolder
 import androidx.appcompat.view.ContextThemeWrapper
 
 /**
@@ -38,7 +38,7 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
     private lateinit var filterTitle: TextView
     private lateinit var typeHeader: TextView
     private lateinit var purposeHeader: TextView
-    private lateinit var filterList: RecyclerView
+    lateinit var filterList: RecyclerView
 
     // Adapter to display vendors
     var adapter: VendorFilterAdapter? = null
@@ -72,7 +72,7 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
         var uiProperty: PCUIProperty? = null
 
         @JvmField
-        var filterUiProperty: CmpUiProperty? = null
+        var filterUiProperty: SdkListUiProperty? = null
 
         // Selection at the time the view was created, restored on back after a clear
         @JvmField
@@ -124,8 +124,8 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
         val activity = hostActivity ?: return inflater.inflate(R.layout.fragment_vendorlist_filter, container, false)
 
         // Apply custom theme if OT theme is enabled
-        val inflatedView = if (OTUtils.isOTThemeEnabled(activity)) {
-            val wrapper = ContextThemeWrapper(activity, R.style.Theme_OneTrust_TVVendorList)
+        val inflatedView = if (OTUtils.isTvContext(activity)) {
+            val wrapper = ContextThemeWrapper(activity, R.style.Theme_OT_TVVendorList)
             inflater.cloneInContext(wrapper)
                 .inflate(R.layout.fragment_vendorlist_filter, container, false)
         } else {
@@ -143,7 +143,7 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
 
         // Apply background color from UI property
         mainLayout.setBackgroundColor(
-            ColorUtils.parseColorWithAlpha(-16777216, uiProperty?.backgroundColor)
+            ColorUtils.parseColor(-16777216, uiProperty?.backgroundColor)
         )
         typeHeader = inflatedView.findViewById(R.id.header_text_)
         googleVendorItem = inflatedView.findViewById(R.id.item_google_vendor)
@@ -156,7 +156,7 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
         googleVendorItem.visibility = View.GONE
         iabVendorItem.visibility = View.GONE
         typeDivider.visibility = View.GONE
-        purposeHeader.text = filterUiProperty?.purposeHeaderText
+        purposeHeader.text = filterUiProperty?.purposesHeader
         purposeHeader.visibility = View.VISIBLE
 
         // Register key and focus listeners
@@ -167,29 +167,29 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
         backIcon.setOnKeyListener(this)
         backIcon.onFocusChangeListener = this
 
-        val buttonProperty = uiProperty?.buttonProperty
+        val buttonProperty = uiProperty?.savePreferencesButton
         // Falls back to #696969 when the color is null or empty; used for the title, the purpose
         // header and the back icon.
-        val colorValue = (uiProperty?.colorProperty?.value as String?)
+        val colorValue = uiProperty?.headerTitle?.textColor
             ?.takeIf { it.isNotEmpty() }
             ?: "#696969"
 
         // Apply button styles
-        ViewHelper.applyButtonStyle(false, btnApply, buttonProperty)
-        ViewHelper.applyButtonStyle(false, btnClear, buttonProperty)
+        ViewHelper.applyFocusStyle(false, btnApply, buttonProperty)
+        ViewHelper.applyFocusStyle(false, btnClear, buttonProperty)
 
         // Set filter title text and color
-        filterTitle.text = filterUiProperty?.filterTitleText
-        filterTitle.setTextColor(ColorUtils.parseColorWithAlpha(0, colorValue))
-        purposeHeader.setTextColor(ColorUtils.parseColorWithAlpha(0, colorValue))
-        ViewHelper.applyIconStyle(false, buttonProperty, backIcon, colorValue)
+        filterTitle.text = filterUiProperty?.filterTitleLabel
+        filterTitle.setTextColor(ColorUtils.parseColor(0, colorValue))
+        purposeHeader.setTextColor(ColorUtils.parseColor(0, colorValue))
+        ViewHelper.applyIconButtonStyle(false, buttonProperty, backIcon, colorValue)
 
         // Any exception while filling labels or building the adapter is logged, and the view is
         // still returned, possibly with no adapter.
         try {
             // Set button labels from UI properties
-            btnClear.text = uiProperty?.clearButtonText
-            btnApply.text = filterUiProperty?.applyButtonProperty?.text
+            btnClear.text = uiProperty?.filterClearText
+            btnApply.text = filterUiProperty?.filterApplyButton?.text
 
             // Replaces a null selection, so the adapter and the snapshot below receive a list.
             if (selectedVendors == null) {
@@ -201,7 +201,7 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
             adapter = if (property != null) {
                 // Only null falls back to #000000 here; an empty string is passed to the adapter
                 // as is.
-                val textColor = (uiProperty?.colorProperty?.value as String?) ?: "#000000"
+                val textColor = uiProperty?.headerTitle?.textColor ?: "#000000"
 
                 VendorFilterAdapter(
                     VendorDataUtils.getInstance().getVendorData(hostActivity),
@@ -232,19 +232,19 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
      * Handle focus changes to apply button styles dynamically.
      */
     override fun onFocusChange(v: View, hasFocus: Boolean) {
-        val buttonProperty = uiProperty?.buttonProperty
+        val buttonProperty = uiProperty?.savePreferencesButton
         if (v.id == R.id.btn_clear) {
-            ViewHelper.applyButtonStyle(hasFocus, btnClear, buttonProperty)
+            ViewHelper.applyFocusStyle(hasFocus, btnClear, buttonProperty)
         }
         if (v.id == R.id.btn_apply) {
-            ViewHelper.applyButtonStyle(hasFocus, btnApply, buttonProperty)
+            ViewHelper.applyFocusStyle(hasFocus, btnApply, buttonProperty)
         }
         if (v.id == R.id.back_icon) {
             // The back icon is restyled only when a button property exists, while the buttons are
             // restyled even with a null property.
             buttonProperty ?: return
-            val iconColor = uiProperty?.colorProperty?.value as String?
-            ViewHelper.applyIconStyle(hasFocus, buttonProperty, backIcon, iconColor)
+            val iconColor = uiProperty?.headerTitle?.textColor
+            ViewHelper.applyIconButtonStyle(hasFocus, buttonProperty, backIcon, iconColor)
         }
     }
 
@@ -253,7 +253,7 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
      */
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
         // D-pad Left on Clear button → clear filters
-        if (v.id == R.id.btn_clear && ViewHelper.resolveKeyDirection(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (v.id == R.id.btn_clear && ViewHelper.mapKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Clearing empties both the adapter list and the selection, and sets filtersCleared so
             // a later back press restores allVendors. The dialog stays open.
             adapter?.vendors = ArrayList()
@@ -261,13 +261,13 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
             selectedVendors = ArrayList()
             filtersCleared = true
             hostActivity?.let { activity ->
-                androidx.camera.core.impl.o.b0(activity, uiProperty?.clearFilterText ?: "")
+                androidx.camera.core.impl.o.T(activity, uiProperty?.clearButtonAnnouncement ?: "")
             }
             return true
         }
 
         // D-pad Left on Apply button → apply filter
-        if (v.id == R.id.btn_apply && ViewHelper.resolveKeyDirection(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (v.id == R.id.btn_apply && ViewHelper.mapKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Applying resets filtersCleared. A null selection skips the listener, but the dialog
             // is still dismissed.
             filtersCleared = false
@@ -295,7 +295,7 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
         }
 
         // D-pad Left on Back icon → same as back press
-        if (v.id == R.id.back_icon && ViewHelper.resolveKeyDirection(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
+        if (v.id == R.id.back_icon && ViewHelper.mapKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Same restore rule as the back key.
             if (filtersCleared) {
                 listener?.updatePurposes(allVendors)
@@ -327,14 +327,14 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
         window.attributes = attrs
 
         // Set window flags
-        ViewHelper.setupWindowFlags(window)
+        ViewHelper.setupWindow(window)
 
         // Apply background color if set
         val background = uiProperty?.backgroundColor
         // A null or empty background leaves the decor view's styled background unchanged.
         if (!background.isNullOrEmpty()) {
             window.decorView.setBackgroundColor(
-                ColorUtils.parseColorWithAlpha(
+                ColorUtils.parseColor(
                     -16777216,
                     ViewHelper.normalizeColor(
                         background
@@ -350,10 +350,10 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ViewHelper.setupViewLayout(view, hostActivity)
+        ViewHelper.initView(view, hostActivity)
 
         // Give back icon a consistent view ID for accessibility focus
-        ViewIdHelper.setViewId(backIcon, R.id.back_icon)
+        ExecutorHolder.setId(backIcon, R.id.back_icon)
 
         val activity = hostActivity
         // Headings, delegates and the title announcement are set only when there is no host
@@ -361,23 +361,23 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
         // accessibility.
         if (activity == null || androidx.camera.core.impl.o.D(activity) != null) {
             // Announce headings for accessibility
-            AccessibilityUtils.setAccessibilityHeading(filterTitle, true)
-            AccessibilityUtils.setAccessibilityHeading(purposeHeader, true)
+            AccessibilityUtils.setHeading(filterTitle, true)
+            AccessibilityUtils.setHeading(purposeHeader, true)
 
             // Custom accessibility delegates for buttons
             btnApply.accessibilityDelegate = FilterAccessibilityDelegate(this, 0)
             btnClear.accessibilityDelegate = FilterAccessibilityDelegate(this, 1)
-            backIcon.contentDescription = uiProperty?.backIconDescription?.getDescription()
+            backIcon.contentDescription = uiProperty?.backButton?.voiceOverText
             backIcon.accessibilityDelegate = FilterAccessibilityDelegate(this, 2)
 
             // Announce the screen title if a screen reader is enabled
             val hostActivity = hostActivity
             // The title plus the suffix is announced only when a host activity is present and its
             // check passes.
-            if (hostActivity != null && androidx.camera.core.impl.o.m0(hostActivity)) {
+            if (hostActivity != null && androidx.camera.core.impl.o.k0(hostActivity)) {
                 androidx.camera.core.impl.o.T(
                     hostActivity,
-                    "${filterTitle.text}. ${uiProperty?.titleSuffix}"
+                    "${filterTitle.text}. ${uiProperty?.headingAriaLabel}"
                 )
             }
         }

@@ -23,11 +23,11 @@ class VendorListFocusListener(
                         "TVVendorList",
                         "Forwarding focus to last RV item, called from details and subgroup list items."
                     )
-                    fragment.focusArea = VendorListFocusArea.OTHER
+                    fragment.focusArea = FocusArea.OTHER
                     val recyclerView = fragment.vendorList
-                    // After d0 is called with lastPosition, the G_2 runnable is posted with a 500
+                    // After scrolling to lastPosition, the G_2 runnable is posted with a 500
                     // ms delay instead of running at once.
-                    recyclerView.d0(fragment.lastPosition)
+                    recyclerView.scrollToPosition(fragment.lastPosition)
                     recyclerView.postDelayed(G_2(7, recyclerView, fragment), 500)
                 }
             }
@@ -40,21 +40,21 @@ class VendorListFocusListener(
                         "Forwarding focus to last focused item, called from Button section."
                     )
                     // Focus returns to the last focused item unless it arrived from the buttons
-                    // area while isForwardingFocus was false. In that case the filter matching
-                    // vendorType ("iab" or "google", any case) restores its own focus, and any
+                    // area while isForwardingFocus was false. In that case the vendor-type tab matching
+                    // vendorType ("iab" or "google", any case) takes the focus, and any
                     // other vendor type does nothing.
-                    if (fragment.isForwardingFocus || fragment.focusArea != VendorListFocusArea.BUTTONS) {
+                    if (fragment.isForwardingFocus || fragment.focusArea != FocusArea.BUTTONS) {
                         fragment.isForwardingFocus = true
                         fragment.focusLastFocusedItem()
                     } else {
                         if ("iab".equals(fragment.vendorType, ignoreCase = true)) {
-                            fragment.iabFilter?.restoreFocus()
+                            fragment.iabFilter?.requestFocus()
                         }
                         if ("google".equals(fragment.vendorType, ignoreCase = true)) {
-                            fragment.googleFilter?.restoreFocus()
+                            fragment.googleFilter?.requestFocus()
                         }
                     }
-                    fragment.focusArea = VendorListFocusArea.OTHER
+                    fragment.focusArea = FocusArea.OTHER
                 }
             }
 
@@ -69,7 +69,7 @@ class VendorListFocusListener(
                     // the filter branch.
                     fragment.isForwardingFocus = false
                     TvButtonLayout.requestFocusOnFirst(TvButtonLayout.buttons)
-                    fragment.focusArea = VendorListFocusArea.BUTTONS
+                    fragment.focusArea = FocusArea.BUTTONS
                 }
             }
 
