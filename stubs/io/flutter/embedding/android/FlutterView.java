@@ -2,13 +2,21 @@
 package io.flutter.embedding.android;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.text.format.DateFormat;
 import android.widget.FrameLayout;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class FlutterView extends FrameLayout {
-    private FlutterEngine flutterEngine;
+    /** The engine this view is attached to, null while detached. */
+    public FlutterEngine j;
     public final FlutterRenderer.ViewportMetrics viewportMetrics = new FlutterRenderer.ViewportMetrics();
 
     public FlutterView(Context context) {
@@ -17,15 +25,25 @@ public class FlutterView extends FrameLayout {
     }
 
     public void attachToFlutterEngine(FlutterEngine flutterEngine) {
-        this.flutterEngine = flutterEngine;
+        j = flutterEngine;
     }
 
     public void detachFromFlutterEngine() {
-        flutterEngine = null;
+        j = null;
     }
 
     public FlutterEngine getAttachedFlutterEngine() {
-        return flutterEngine;
+        return j;
+    }
+
+    /** Sends the user's settings (text scale, 24-hour clock, dark or light) to Dart on "flutter/settings". */
+    public void d() {
+        Map<String, Object> settings = new HashMap<>();
+        settings.put("textScaleFactor", getResources().getConfiguration().fontScale);
+        settings.put("alwaysUse24HourFormat", DateFormat.is24HourFormat(getContext()));
+        boolean dark = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        settings.put("platformBrightness", dark ? "dark" : "light");
+        new BasicMessageChannel<>(j.getDartExecutor(), "flutter/settings", StandardMessageCodec.INSTANCE).send(settings);
     }
 
     /** The window metrics go to Dart; no Dart runs here. */

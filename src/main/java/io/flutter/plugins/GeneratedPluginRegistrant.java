@@ -40,5 +40,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin webview_flutter_android, app.plugins.WebViewFlutterPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new brightness.ScreenBrightnessPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin screen_brightness_android, brightness.ScreenBrightnessPlugin", e);
+    }
   }
 }

@@ -109,6 +109,14 @@ class Start {
                 }
             }
             "webview" -> webView((arguments as? Map<*, *>)?.get("url") as String? ?: "https://example.org/")
+            "brightness" -> {
+                // The user moves the system's brightness slider (0-255); the settings provider tells its observers.
+                val resolver = RuntimeEnvironment.getApplication().contentResolver
+                val value = ((arguments as? Map<*, *>)?.get("system") as Number?)?.toInt() ?: 128
+                android.provider.Settings.System.putInt(resolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, value)
+                println("system brightness setting $value, window brightness ${host?.window?.attributes?.screenBrightness}")
+                idle(100)
+            }
             else -> println("no example named $name")
         }
     }
@@ -328,6 +336,13 @@ class Start {
                 "${call.method} ${show(call.arguments)}"
             } catch (e: RuntimeException) {
                 try {
+                    // An event channel's event is a reply envelope.
+                    "event ${show(codec.decodeEnvelope(message.duplicate().order(ByteOrder.nativeOrder())))}"
+                } catch (e: FlutterException) {
+                    "event error ${e.code}: ${e.message}"
+                } catch (e: RuntimeException) {
+                    null
+                } ?: try {
                     show(StandardMessageCodec.INSTANCE.decodeMessage(message.duplicate()))
                 } catch (e: RuntimeException) {
                     "${message.remaining()} bytes"
