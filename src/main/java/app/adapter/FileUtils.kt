@@ -16,6 +16,9 @@ class FileUtils {
 
     fun delete(file: File): Boolean = file.deleteRecursively()
 
+    /** The bytes of the file at path; none when there is no such file. */
+    fun read(path: String): ByteArray = File(path).takeIf { it.isFile }?.readBytes() ?: ByteArray(0)
+
     companion object {
         /** Makes the folders a file is to be written in. */
         @JvmStatic

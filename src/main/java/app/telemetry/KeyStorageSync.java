@@ -8,7 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 // Mode 0 loads the cached keys from storage, mode 1 saves them.
-public final class KeyStorageSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class KeyStorageSync extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * Fixed per instance; create and invoke pass it on to every new copy.
      */
@@ -72,10 +72,9 @@ public final class KeyStorageSync extends kotlin.coroutines.jvm.internal.Suspend
                     // is logged.
                     if (s.length() != 0) {
                         try {
-                            a9.b_2 json = a9.b_2.d;
-                            json.getClass();
-                            iterable = (List) json.a(new Z8.c_2(SrmKeysCacheKey.Companion.serializer(), 0), s);
-                        } catch (V8.e e) {
+                            kotlinx.serialization.json.Json json = kotlinx.serialization.json.Json.Default;
+                            iterable = (List) json.decodeFromString(kotlinx.serialization.builtins.BuiltinSerializersKt.ListSerializer(SrmKeysCacheKey.Companion.serializer()), s);
+                        } catch (kotlinx.serialization.SerializationException e) {
                             SdkUtils.logError(srmKeysCache.logger, "Failed to parse keys from storage", e);
                             srmKeysCache.clear();
                         } catch (IllegalArgumentException e2) {
@@ -92,7 +91,7 @@ public final class KeyStorageSync extends kotlin.coroutines.jvm.internal.Suspend
                     for (Object item : iterable) {
                         // Strictly greater: a key added exactly 2,592,000,000 ms (30 × 86,400,000)
                         // ago is dropped too.
-                        if (((SrmKeysCacheKey) item).additionTime > threshold) {
+                        if (((SrmKeysCacheKey) item).getAdditionTime() > threshold) {
                             newKeys.add(item);
                         }
                     }
@@ -110,10 +109,9 @@ public final class KeyStorageSync extends kotlin.coroutines.jvm.internal.Suspend
                 // Encoding and writing share the cache lock, so code synchronized on the cache
                 // can't run between them.
                 synchronized (srmKeysCache) {
-                    a9.b_2 json = a9.b_2.d;
+                    kotlinx.serialization.json.Json json = kotlinx.serialization.json.Json.Default;
                     LinkedHashSet keys = this.storage.keys;
-                    json.getClass();
-                    String encoded = json.b(new Z8.c_2(SrmKeysCacheKey.Companion.serializer(), 1), keys);
+                    String encoded = json.encodeToString((kotlinx.serialization.SerializationStrategy) kotlinx.serialization.builtins.BuiltinSerializersKt.SetSerializer(SrmKeysCacheKey.Companion.serializer()), keys);
                     // The file is prepared before the write, while the lock is still held.
                     FileUtils.prepare(this.storage.file);
                     this.storage.storage.write(this.storage.key, kotlin.text.StringsKt.encodeToByteArray(encoded), false);
