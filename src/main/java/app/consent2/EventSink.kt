@@ -1,6 +1,8 @@
 package app.consent2
 
 import android.app.Activity
+import android.view.KeyEvent
+import android.view.View
 import androidx.collection.LruCache
 import app.direction.EventProto
 import app.direction.PositionType
@@ -19,7 +21,8 @@ import proto.ScreenInfo
  * - an image cache (made with its size): [store] by hash, and [cache];
  * - the screenshot switch (made with the project settings and the store): [setEnabled], [clear];
  * - the screen naming of the analytics (made with the store): [resolveScreenName];
- * - a view walk's context: [target] and the shared [locationBuffer].
+ * - a view walk's context: [target] and the shared [locationBuffer];
+ * - a key dispatcher: [redispatch] to the view it holds as [target].
  */
 class EventSink private constructor(val kind: Int, @JvmField var target: Any?, unused: Unit) {
     constructor(positionType: PositionType) : this(BUFFER, positionType, Unit)
@@ -83,6 +86,11 @@ class EventSink private constructor(val kind: Int, @JvmField var target: Any?, u
     /** The name a screen is reported under: the one given, or the activity's class name. */
     fun resolveScreenName(activity: Activity?, screenName: String?): String =
         screenName?.takeIf { it.isNotEmpty() } ?: activity?.javaClass?.simpleName ?: ""
+
+    /** Dispatches again, to the view it came from, a key event that none of its handlers took. */
+    fun redispatch(event: KeyEvent) {
+        (target as View).dispatchKeyEvent(event)
+    }
 
     companion object {
         const val BUFFER = 0

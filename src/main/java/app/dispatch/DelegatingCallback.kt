@@ -6,16 +6,15 @@ import android.os.Handler
 import android.os.Looper
 import android.util.SparseBooleanArray
 import android.view.KeyEvent
-import androidx.appcompat.widget.ActionMenuView
-import app.checks.Checks
+import androidx.core.util.Preconditions as Checks
 import app.consent2.EventSink
 import app.viewlight.ItemMask
-import app.events.EventData
+import events.EventData
 import app.flags.FlagCollection
 import app.json.EscapeTables
 import app.menu.MenuCallback
 import app.menu.MenuModel
-import app.prefs.PreferenceFile
+import userprefs.UserPreferences as PreferenceFile
 import app.replay.SideSheetSettle
 import app.replay.TextBuffer
 import app.resources.RecycleCallback
@@ -84,17 +83,7 @@ class DelegatingCallback :
         }
         inProgress = true
         val host = delegate as ToolbarHost
-        val menuView: ActionMenuView? = host.decorToolbar.a.a
-        if (menuView != null) {
-            val presenter = menuView.o0
-            if (presenter != null) {
-                presenter.f()
-                val popupHelper = presenter.j0
-                if (popupHelper != null && popupHelper.isShowing()) {
-                    popupHelper.popup.dismiss()
-                }
-            }
-        }
+        host.decorToolbar.dismissPopupMenus()
         // 108 is the support action bar panel feature id
         host.windowCallback.onPanelClosed(108, menu)
         inProgress = false
@@ -333,7 +322,7 @@ class DelegatingCallback :
                             PreferenceFile(context, 0, ".OT_CMP_DEFAULT_USER")
                         } else {
                             PreferenceFile(context, 0, "OTT_DEFAULT_USER")
-                        }).open()
+                        }).getPreferences()
                         if (androidx.camera.core.impl.x_2.x(
                                 java.lang.Boolean.FALSE,
                                 profileStore,
@@ -357,7 +346,7 @@ class DelegatingCallback :
                         PreferenceFile(context, 0, ".OT_CMP_DEFAULT_USER")
                     } else {
                         PreferenceFile(context, 0, "OTT_DEFAULT_USER")
-                    }).open()
+                    }).getPreferences()
                     if (!androidx.camera.core.impl.x_2.x(
                             java.lang.Boolean.FALSE,
                             profileStore,

@@ -20,6 +20,7 @@ import app.consent2.PdfxHandler
 import app.consent2.PipelineStage
 import app.core.AppState
 import app.consent2.SavedScroll
+import app.consent2.SinkPair
 import di.Dependencies
 import app.dispatch.CacheHolder
 import app.dispatch.ElementHandler
@@ -410,6 +411,90 @@ object SdkUtils {
         )
     }
 
+
+    /**
+     * Session replay follows its recording conditions from the SDK's start: it records while none of them blocks,
+     * and stops for the reason of the first one that does. A change of a setting that they read (the settings of
+     * SwitchMapTrackingOption) checks them again, on the main thread. The sampler lets startSessionReplay turn the
+     * local replay mode on.
+     */
+    fun watchRecordingConditions(application: Application) {
+        val store = FeatureFlags.getInstance(application).store
+        val mainHandler = Handler(Looper.getMainLooper())
+        SessionReplayController.sampler = StartTask(store)
+        store.addListener { key ->
+            if (SwitchMapTrackingOption.`$SwitchMap$app$option$TrackingOption`[key.ordinal] != 0) {
+                mainHandler.post { applyRecordingConditions(application, store) }
+            }
+        }
+        mainHandler.post { applyRecordingConditions(application, store) }
+    }
+
+    /**
+     * Forget-me, paused tracking and a missing screen view block in any mode; then a local or forced replay
+     * records whatever tracking and auto-start say; otherwise tracking must be enabled and auto-start on.
+     */
+    fun recordingStatus(store: FeatureFlagStore): RecordingStatus {
+        for (kind in intArrayOf(4, 5, 0, 1)) {
+            val status = SessionStateCheck(store, kind).invoke()
+            if (status is RecordingStatus.RecordingBlocked) return status
+        }
+        if (SessionStateCheck(store, 2).invoke() == RecordingStatus.Allowed.SESSION_REPLAY ||
+            SessionStateCheck(store, 3).invoke() == RecordingStatus.Allowed.SESSION_REPLAY
+        ) {
+            return RecordingStatus.Allowed.SESSION_REPLAY
+        }
+        val tracking = SessionStateCheck(store, 6).invoke()
+        return if (tracking is RecordingStatus.RecordingBlocked) tracking else autoStartFactory() as RecordingStatus
+    }
+
+    fun applyRecordingConditions(application: Application, store: FeatureFlagStore) {
+        val status = recordingStatus(store)
+        if (status is RecordingStatus.RecordingBlocked) {
+            stopSessionReplay(status.reason)
+        } else if (SessionReplayController.instance == null) {
+            startRecording(application, store)
+        }
+    }
+
+    /** Builds the recorder and its controller for this application's windows, and starts recording. */
+    fun startRecording(application: Application, store: FeatureFlagStore) {
+        val appConfig = AppConfig.getInstance(application)
+        val projectSettings = ProjectSettings()
+        val bridge = ConfigHolder()
+        val frameSource = ViewLightCollector(bridge, Handler(Looper.getMainLooper()))
+        val recorder = createEventTracker(
+            SessionConfig.COMPRESSED_VISUAL,
+            projectSettings,
+            DensityConverter(application),
+            application,
+            EventSink(10),
+            appConfig.storage,
+            ElementHandler(ViewInfoProvider(), 13),
+            Dependencies(store),
+            listOf(frameSource),
+            bridge,
+            frameSource,
+            appConfig,
+        )
+        SessionReplayController.instance = SessionReplayController(
+            app.telemetry.ConfigHolder(projectSettings),
+            app.telemetry.ConfigHolder(projectSettings),
+            ModelHolder(projectSettings),
+            ModelHolder(projectSettings),
+            app.telemetry.ConfigHolder(projectSettings),
+            app.telemetry.ConfigHolder(projectSettings),
+            appConfig.storage,
+            SinkPair(store, bridge),
+            ReplayLinkProvider { replayLink(store) },
+            recorder,
+        )
+        recorder.setEnabled(true)
+    }
+
+    /** The replay of the current session: its user's and its own id. */
+    fun replayLink(store: FeatureFlagStore): String =
+        "replay/${AppState.instance?.userIdManager?.getUserId() ?: ""}/${store.getInt(PreferenceKey.SESSION_ID, 0)}"
 
     /**
      * Map keys must be strings, or a ClassCastException is thrown. Lists and any other type throw

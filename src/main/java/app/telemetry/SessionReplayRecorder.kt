@@ -162,9 +162,7 @@ class SessionReplayRecorder(
     /**
      * Resolved on first use, from the application context.
      */
-    val androidWindowManager: WindowManager by lazy {
-        application.getSystemService(WindowManager::class.java)!!
-    }
+    val androidWindowManager: WindowManager by lazy { WindowManagerProvider(this, 2)() as WindowManager }
     var maskPending = false
 
     var isRecording = false
@@ -403,8 +401,8 @@ class SessionReplayRecorder(
         // to the touch trackers first.
         val touches = WindowCallbackLambda(this, 0)
         val observers = ObserverSet(
-            { updateMaskingState() },
-            { updateMaskingState() },
+            WindowManagerProvider(this, 1),
+            WindowManagerProvider(this, 0),
             { event -> if (event is android.view.MotionEvent) touches(event); updateMaskingState() },
         )
         // Uses the same monitor as detaching, so registration and removal of observers cannot
@@ -610,7 +608,7 @@ class SessionReplayRecorder(
                         // Outside this case, a window without a decor view falls back to observing
                         // the view itself.
                         if (!view.isAttachedToWindow) {
-                            val onDecorView: (View) -> Unit = { decorView -> registerViewObservers(decorView) }
+                            val onDecorView: (View) -> Unit = WindowCallbackLambda(this, 1)
                             val decorView = window.peekDecorView()
                             if (decorView != null) {
                                 onDecorView(decorView)

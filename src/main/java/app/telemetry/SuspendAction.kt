@@ -82,6 +82,7 @@ class SuspendAction(
                     )
                     ScreenTracker.install(context)
                     Startup.onInitialized()
+                    SdkUtils.watchRecordingConditions(application)
                     // The started flag lets flushPending run here only once.
                     if (!SdkRuntime.started) {
                         SdkRuntime.started = true

@@ -15,19 +15,19 @@ class ViewLightCollector(
 
     override fun release() {
         synchronized(cache) {
-            cache.lastTree?.let(ItemMask.Companion::recycleViewTree)
-            cache.lastTree = null
+            (cache.delegate as ItemMask?)?.let { ItemMask.recycleViewTree(it) }
+            cache.delegate = null
         }
     }
 
     override fun start() {
-        cache.pendingReset = true
+        cache.inProgress = true
     }
 
     override fun collectFrames(root: ItemMask, time: Long): ArrayList<Any> {
         if (bridgeManager.isBridgeEnabled()) {
             // This is read before computeChanges, so it holds the reset state as it was on entry.
-            val flushCache = cache.pendingReset
+            val flushCache = cache.inProgress
             val changes = cache.computeChanges(root, time)
             val bridgeChanges = changes.filterTo(ArrayList<Any>()) { it is BridgeEvent }
             if (flushCache) {

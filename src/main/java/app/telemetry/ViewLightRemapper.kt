@@ -13,14 +13,14 @@ class ViewLightRemapper(val idMapper: IdMapper) : FrameSource, Disposable {
      */
     override fun release() {
         synchronized(cache) {
-            cache.lastTree?.let(ItemMask.Companion::recycleViewTree)
-            cache.lastTree = null
+            (cache.delegate as ItemMask?)?.let { ItemMask.recycleViewTree(it) }
+            cache.delegate = null
         }
     }
 
     override fun start() {
         // This only sets a flag; the next computeChanges call acts on it.
-        cache.pendingReset = true
+        cache.inProgress = true
     }
 
     override fun collectFrames(root: ItemMask, time: Long): ArrayList<Any> {

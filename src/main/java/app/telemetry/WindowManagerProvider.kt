@@ -5,7 +5,7 @@ import android.view.WindowManager
 
 // kind selects the action performed by invoke()
 class WindowManagerProvider(
-    val contextHolder: ContextHolder,
+    val contextHolder: SessionReplayRecorder,
     val kind: Int,
 ) : () -> Any {
     /**

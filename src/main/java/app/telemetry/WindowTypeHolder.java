@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.window.WindowType;
+import app.windows.WindowType;
 
 public abstract class WindowTypeHolder {
     public static final int[] $SwitchMap$app$window$WindowType;

@@ -77,7 +77,46 @@ class Start {
         println("view tree:")
         printTree(activity.window.decorView, 1)
         controller.pause().stop().destroy()
+        printReplayBatches(activity)
         analyticsServer.close()
+    }
+
+    /**
+     * The session replay's batches that the app stored to upload (the recorder flushes its events when the app
+     * goes to the background): each frame's view tree, with its ids and its (masked) text.
+     */
+    private fun printReplayBatches(activity: Activity) {
+        // The process lifecycle tells of the app's stop 700 ms after its last activity's.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // The flush runs on the replay's worker, then the store on its IO thread.
+        app.telemetry.WorkerPool.executor.submit {}.get(5, java.util.concurrent.TimeUnit.SECONDS)
+        app.telemetry.IoThreadPool.pool.executor.submit {}.get(5, java.util.concurrent.TimeUnit.SECONDS)
+        val files = File(activity.filesDir, "session_replay").listFiles()?.sortedBy { it.name } ?: return
+        for (file in files) {
+            val data = java.io.DataInputStream(file.inputStream())
+            data.readInt()
+            val url = ByteArray(data.readInt()).also { data.readFully(it) }.decodeToString()
+            val batch = app.direction.ReplayBatch.parseFrom(ByteArray(data.readInt()).also { data.readFully(it) })
+            println("replay batch $url: session ${batch.info.sessionId}, screen ${batch.info.screenNumber}, ${batch.eventsCount} events")
+            for (event in batch.eventsList) {
+                when {
+                    event.hasFrame() -> {
+                        println("  frame at ${event.frame.timestamp}:")
+                        printReplayView(event.frame.view, 2)
+                    }
+                    event.hasViewUpdate() -> println("  view ${event.viewUpdate.id} changed")
+                    event.hasTimestampPair() -> println("  view ${event.timestampPair.secondTimestamp} removed")
+                    else -> println("  ${event.eventCase.name.lowercase()}")
+                }
+            }
+        }
+    }
+
+    private fun printReplayView(view: app.direction.ViewProto, depth: Int) {
+        val name = view.node.name.takeIf { it.isNotEmpty() }?.let { " $it" } ?: ""
+        val text = if (view.hasText()) " \"${view.text.text}\"" else ""
+        println("  ".repeat(depth) + "view ${view.id}$name ${view.node.width}x${view.node.height}$text")
+        view.childrenList.forEach { printReplayView(it, depth + 1) }
     }
 
     /**

@@ -1,0 +1,4 @@
+package app.menu
+
+/** The action bar's menu. */
+typealias MenuModel = androidx.appcompat.view.menu.MenuBuilder
