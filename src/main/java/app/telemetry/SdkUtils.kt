@@ -432,7 +432,8 @@ object SdkUtils {
 
     /**
      * Forget-me, paused tracking and a missing screen view block in any mode; then a local or forced replay
-     * records whatever tracking and auto-start say; otherwise tracking must be enabled and auto-start on.
+     * records whatever tracking and auto-start say; otherwise tracking must be enabled, the project's
+     * configuration allow recording, and auto-start be on.
      */
     fun recordingStatus(store: FeatureFlagStore): RecordingStatus {
         for (kind in intArrayOf(4, 5, 0, 1)) {
@@ -444,8 +445,14 @@ object SdkUtils {
         ) {
             return RecordingStatus.Allowed.SESSION_REPLAY
         }
-        val tracking = SessionStateCheck(store, 6).invoke()
-        return if (tracking is RecordingStatus.RecordingBlocked) tracking else autoStartFactory() as RecordingStatus
+        // The project's configuration must allow recording too: its "session_recording" flag, a recording limit
+        // and the recording's identity.
+        val project = Dependencies(store)
+        for (check in listOf(SessionStateCheck(store, 6), MaskingRuleProvider(project, 6), MaskingRuleProvider(project, 7))) {
+            val status = check.invoke()
+            if (status is RecordingStatus.RecordingBlocked) return status
+        }
+        return autoStartFactory() as RecordingStatus
     }
 
     fun applyRecordingConditions(application: Application, store: FeatureFlagStore) {

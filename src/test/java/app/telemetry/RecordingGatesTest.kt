@@ -41,4 +41,26 @@ class RecordingGatesTest {
         assertEquals(RecordingBlocked(StopReason.MEMORY_EXCEEDED), ResultLambda(true, 1).invoke())
         assertEquals(RecordingStatus.allowed, ResultLambda(true, 0).invoke())
     }
+
+    @Test
+    fun automaticRecordingNeedsTheProjectsConsentButALocalReplayDoesNot() {
+        store.putInt(PreferenceKey.SCREEN_NUMBER, 1)
+        store.putBoolean(PreferenceKey.TRACKING_ENABLE, true)
+        // The replay controller's statics need the SDK's settings.
+        app.flags.FeatureFlags.getInstance(RuntimeEnvironment.getApplication())
+        SessionReplayController.enabled = false
+        val config = app.config.AppConfig(store)
+        config.saveConfig("""{"projectConfiguration": {"android": {"identity": {"projectId": 1}}}}""")
+        assertEquals(RecordingBlocked(StopReason.TRACKING_DISABLED), SdkUtils.recordingStatus(store))
+        config.saveConfig("""{"projectConfiguration": {"android": {"identity": {"projectId": 1}, "featureFlags": ["session_recording"]}}}""")
+        assertEquals(RecordingStatus.STOPPED, SdkUtils.recordingStatus(store))
+        config.saveConfig("""{"projectConfiguration": {"android": {"identity": {"projectId": 1, "id": "p1"}, "recordingLimit": 5, "featureFlags": ["session_recording"]}}}""")
+        assertEquals(RecordingBlocked(StopReason.AUTOSTART_DISABLED), SdkUtils.recordingStatus(store))
+        SessionReplayController.enabled = true
+        assertEquals(RecordingStatus.Allowed.STANDARD, SdkUtils.recordingStatus(store))
+        SessionReplayController.enabled = false
+        store.putBoolean(PreferenceKey.LOCAL_SESSION_REPLAY_MODE, true)
+        assertEquals(RecordingStatus.Allowed.SESSION_REPLAY, SdkUtils.recordingStatus(store))
+        app.flags.FeatureFlags.instance = null
+    }
 }

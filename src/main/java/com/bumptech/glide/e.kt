@@ -1461,6 +1461,9 @@ abstract class e {
                 translationX = 0f
                 translationY = 0f
                 parent = null
+                isMasked = false
+                instanceFlag = null
+                typeName = null
             }
 
             return cachedLight
