@@ -16,6 +16,11 @@ public final class GeneratedPluginRegistrant {
 
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
     try {
+      flutterEngine.getPlugins().add(new firebasecore.FirebaseCorePlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin firebase_core, firebasecore.FirebaseCorePlugin", e);
+    }
+    try {
       flutterEngine.getPlugins().add(new bap.flutter.BapFlutterPlugin());
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin bap_flutter_sdk, bap.flutter.BapFlutterPlugin", e);

@@ -148,6 +148,7 @@ class Start {
                 }
             }
             "webview" -> webView((arguments as? Map<*, *>)?.get("url") as String? ?: "https://example.org/")
+            "firebase" -> firebase(arguments as? Map<*, *> ?: emptyMap<String, Any?>())
             "brightness" -> {
                 // The user moves the system's brightness slider (0-255); the settings provider tells its observers.
                 val resolver = RuntimeEnvironment.getApplication().contentResolver
@@ -264,6 +265,30 @@ class Start {
         shadowOf(view).webViewClient.onReceivedHttpError(view, request,
             android.webkit.WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null))
         idle(200)
+    }
+
+    /**
+     * Dart's Firebase core initializeApp: a Firebase app named "name" (default "[DEFAULT]") with the options given
+     * (apiKey, appId, messagingSenderId, projectId); prints the app as Dart gets it back, or the error.
+     */
+    private fun firebase(arguments: Map<*, *>) {
+        val options = firebasecore.FirebaseOptionsSpec().apply {
+            apiKey = arguments["apiKey"] as String?
+            appId = arguments["appId"] as String?
+            messagingSenderId = arguments["messagingSenderId"] as String?
+            projectId = arguments["projectId"] as String?
+        }
+        val codec = firebasecore.FirebaseCorePlugin.Codec
+        val message = codec.encodeMessage(listOf(arguments["name"] as String? ?: "[DEFAULT]", options)).also { it.flip() }
+        var reply: List<*>? = null
+        FlutterEngineCache.getInstance().get("flutter_engine")!!.dartExecutor
+            .handleMessageFromDart("${firebasecore.FirebaseCorePlugin.PREFIX}.initializeApp", message) { reply = codec.decodeMessage(it) as List<*> }
+        val end = System.currentTimeMillis() + 5000
+        while (reply == null && System.currentTimeMillis() < end) idle(10)
+        val app = reply?.singleOrNull() as? firebasecore.FirebaseAppResult
+        if (app == null) println("firebase error ${show(reply)}") else println("firebase app ${app.name}: apiKey ${app.options?.apiKey}, " +
+            "appId ${app.options?.appId}, projectId ${app.options?.projectId}, sender ${app.options?.messagingSenderId}, " +
+            "data collection ${app.dataCollectionEnabled}, plugin constants ${show(app.pluginConstants)}")
     }
 
     /** A reply as Dart gets it: not implemented, a value, or an error. */
