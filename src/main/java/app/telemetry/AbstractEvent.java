@@ -1,7 +1,7 @@
 package app.telemetry;
 
 /**
- * Abstract SdkUtils subtype with no members of its own.
+ * Abstract type with no members of its own.
  */
-public abstract class AbstractEvent extends SdkUtils {
+public abstract class AbstractEvent {
 }

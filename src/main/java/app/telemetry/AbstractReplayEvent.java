@@ -1,7 +1,7 @@
 package app.telemetry;
 
 /**
- * Abstract SdkUtils subtype with no members of its own.
+ * Abstract type with no members of its own.
  */
-public abstract class AbstractReplayEvent extends SdkUtils {
+public abstract class AbstractReplayEvent {
 }

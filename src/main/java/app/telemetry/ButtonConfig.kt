@@ -1,6 +1,6 @@
 package app.telemetry
 
-internal class ButtonConfig(
+class ButtonConfig(
   val stringRes: Int,
   val onClick: Function0<Unit>,
 ) {

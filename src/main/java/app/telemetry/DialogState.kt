@@ -6,7 +6,7 @@ package app.telemetry
 data class DialogState(
     val titleText: StringResource?,
     val summaryText: Summary?,
-    val progressType: SdkUtils? = null,
+    val progressType: LinearProgress? = null,
     val primaryButton: ButtonState? = null,
     val secondaryButton: ButtonState? = null,
 )

@@ -1,7 +1,7 @@
 package app.telemetry
 
 class FailedResult(
-    val failureReason: SdkUtils,
+    val failureReason: Any,
     val screenName: String
 ) : ScreenResult() {
     override fun equals(other: Any?): Boolean {

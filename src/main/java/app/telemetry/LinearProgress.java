@@ -3,7 +3,7 @@ package app.telemetry;
 /**
  * Two instances are equal exactly when their progress values match, and hashCode agrees with that.
  */
-public final class LinearProgress extends SdkUtils {
+public final class LinearProgress {
     public final int progress;
 
     public LinearProgress(int i) {
