@@ -28,13 +28,13 @@ import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Public.OTCallback
 import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 import com.lansano.otpublishers.headless.Public.Response.OTResponse
-import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.d_2
+import com.lansano.otpublishers.headless.cmp.ui.tv.fragments.TvParentContainerFragment
 import java.util.ArrayList
 
 /**
  * Each constructor sets what delegate holds: a ToolbarHost for the menu callbacks, an ItemMask
  * tree for computeChanges, a SparseBooleanArray for addKey/build, a DirectionAlgorithm for
- * isRtlText, a SideSheetSettle for onKeyEventHandled, a TextBuffer for the write methods, a d_2
+ * isRtlText, a SideSheetSettle for onKeyEventHandled, a TextBuffer for the write methods, a TvParentContainerFragment
  * for the OTCallback methods, or a Handler for runOrPost; inProgress means something different in
  * each role.
  */
@@ -279,7 +279,7 @@ class DelegatingCallback :
     }
 
     override fun onFailure(response: OTResponse) {
-        val fragment = this.delegate as d_2
+        val fragment = this.delegate as TvParentContainerFragment
         if (!fragment.isAdded()) {
             OTLogger.c(
                 3,
@@ -287,8 +287,8 @@ class DelegatingCallback :
                 "OTCMPTVParentContainerFragment: Fragment not attached, skipping error handling"
             )
         } else {
-            val child = fragment.j
-            child?.K()
+            val child = fragment.bannerFragment
+            child?.hideProgressBar()
             OTLogger.h(
                 "OTCMP",
                 "Failed to fetch PC Data : $response"
@@ -297,7 +297,7 @@ class DelegatingCallback :
     }
 
     override fun onSuccess(otSuccessResponse: OTResponse) {
-        val fragment = this.delegate as d_2
+        val fragment = this.delegate as TvParentContainerFragment
         if (!fragment.isAdded()) {
             OTLogger.c(
                 3,
@@ -305,7 +305,7 @@ class DelegatingCallback :
                 "OTCMPTVParentContainerFragment: Fragment not attached, skipping UI update"
             )
         } else {
-            val context: Context? = fragment.d
+            val context: Context? = fragment.activityContext
             if (context != null) {
                 val sharedPreferences: SharedPreferences = context.getSharedPreferences(
                     "com.lansano.otpublishers.headless.preference.OT_CMP_DEFAULT_USER",
@@ -381,8 +381,8 @@ class DelegatingCallback :
                 editor.putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", false)
                 editor.apply()
             }
-            val child = fragment.j
-            child?.K()
+            val child = fragment.bannerFragment
+            child?.hideProgressBar()
             // The inProgress value passed at construction picks between reporting display reason
             // 210 and calling K.
             if (this.inProgress) {
@@ -392,17 +392,17 @@ class DelegatingCallback :
                 )
                 val eventData = EventData(5, 1)
                 eventData.payload = oTUIDisplayReason
-                if (fragment.h != null) {
+                if (fragment.eventSender != null) {
                     androidx.camera.core.impl.o.Q(
                         eventData,
-                        fragment.f
+                        fragment.eventHandler
                     )
                 }
-                fragment.N(true)
-                fragment.M(1)
+                fragment.showPreferenceCenter(true)
+                fragment.saveFocusedButton(1)
                 return
             }
-            fragment.K(null, false, false)
+            fragment.showVendorList(null, false, false)
         }
     }
 
