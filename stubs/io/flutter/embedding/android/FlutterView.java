@@ -3,9 +3,13 @@ package io.flutter.embedding.android;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.widget.FrameLayout;
 
+import app.replay.SettingsObserver;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -24,11 +28,17 @@ public class FlutterView extends FrameLayout {
         addView(new FlutterSurfaceView(context));
     }
 
+    /** Hears the system settings that Dart is told of (the app's merged observer, kind 0). */
+    private final SettingsObserver settingsObserver = new SettingsObserver(this, new Handler(Looper.getMainLooper()), 0);
+
     public void attachToFlutterEngine(FlutterEngine flutterEngine) {
         j = flutterEngine;
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.getUriFor(Settings.System.TEXT_SHOW_PASSWORD), false, settingsObserver);
     }
 
     public void detachFromFlutterEngine() {
+        getContext().getContentResolver().unregisterContentObserver(settingsObserver);
         j = null;
     }
 
