@@ -9,6 +9,6 @@ public abstract class DefaultStringEntryOne {
     static {
         WireFormat.FieldType stringType = WireFormat.FieldType.STRING;
         // Entry for a string-to-string map field; both defaults are empty strings.
-        defaultEntry = new MapEntryLite(stringType, "", stringType, "");
+        defaultEntry = MapEntryLite.newDefaultInstance(stringType, "", stringType, "");
     }
 }

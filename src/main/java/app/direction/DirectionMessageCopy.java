@@ -1,12 +1,12 @@
 package app.direction;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.a0_2;
-import com.google.protobuf.x_2;
-import com.google.protobuf.y_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 public final class DirectionMessageCopy extends GeneratedMessageLite
-        implements a0_2 {
+        implements MessageLiteOrBuilder {
 
     public static final int DIRECTION_FIELD_NUMBER = 1;
     private int direction_;
@@ -33,7 +33,7 @@ public final class DirectionMessageCopy extends GeneratedMessageLite
 
     @Override
     public final Object dynamicMethod(
-            y_2 method,
+            MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -54,13 +54,13 @@ public final class DirectionMessageCopy extends GeneratedMessageLite
                 return DEFAULT_INSTANCE;
             }
             case GET_PARSER: {
-                com.google.protobuf.h0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (DirectionMessageCopy.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new x_2();
+                                    new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -77,5 +77,5 @@ public final class DirectionMessageCopy extends GeneratedMessageLite
         throw new UnsupportedOperationException();
     }
 
-    private static volatile com.google.protobuf.h0_2 PARSER;
+    private static volatile Parser PARSER;
 }

@@ -1,14 +1,13 @@
 package app.direction;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.a0_2;
-import com.google.protobuf.w_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Builder seeded from the given default instance. It declares no fields of its own.
  */
-public final class DirectionMessageCopyBuilder extends w_2
-        implements a0_2 {
+public final class DirectionMessageCopyBuilder extends GeneratedMessageLite.Builder
+        implements MessageLiteOrBuilder {
     public DirectionMessageCopyBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }

@@ -1,15 +1,15 @@
 package app.direction;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.a0_2;
-import com.google.protobuf.x_2;
-import com.google.protobuf.y_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 /**
  * A message type with no fields.
  */
 public final class EmptyMessage extends GeneratedMessageLite
-        implements a0_2 {
+        implements MessageLiteOrBuilder {
 
     private static final EmptyMessage DEFAULT_INSTANCE;
 
@@ -27,7 +27,7 @@ public final class EmptyMessage extends GeneratedMessageLite
 
     @Override
     public final Object dynamicMethod(
-            y_2 method,
+            MethodToInvoke method,
             Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
@@ -50,13 +50,13 @@ public final class EmptyMessage extends GeneratedMessageLite
             case GET_PARSER: {
                 // PARSER is volatile, so a parser stored inside the lock is visible to other
                 // threads. The second read keeps two threads from each creating one.
-                com.google.protobuf.h0_2 parser = PARSER;
+                Parser parser = PARSER;
                 if (parser == null) {
                     synchronized (EmptyMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
                             parser =
-                                    new x_2();
+                                    new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -74,5 +74,5 @@ public final class EmptyMessage extends GeneratedMessageLite
         throw new UnsupportedOperationException();
     }
 
-    private static volatile com.google.protobuf.h0_2 PARSER;
+    private static volatile Parser PARSER;
 }

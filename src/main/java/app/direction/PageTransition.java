@@ -51,7 +51,7 @@ public final class PageTransition extends GeneratedMessageLite implements Messag
                     synchronized (PageTransition.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.x_2();
+                            parser = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
