@@ -149,6 +149,7 @@ class Start {
             }
             "webview" -> webView((arguments as? Map<*, *>)?.get("url") as String? ?: "https://example.org/")
             "firebase" -> firebase(arguments as? Map<*, *> ?: emptyMap<String, Any?>())
+            "tap" -> tap(arguments as? Map<*, *> ?: emptyMap<String, Any?>())
             "brightness" -> {
                 // The user moves the system's brightness slider (0-255); the settings provider tells its observers.
                 val resolver = RuntimeEnvironment.getApplication().contentResolver
@@ -158,6 +159,31 @@ class Start {
                 idle(100)
             }
             else -> println("no example named $name")
+        }
+    }
+
+    /**
+     * The user taps MainActivity's window at ("x", "y") px: the system hands the down and the up to the window's
+     * callback. Once the analytics SDK records the session (`solraren start`, `startSessionReplay` and a screen
+     * view), the SDK's developer setting "log view-light tree" is turned on first, as its developer settings
+     * screen would, and the tree that the recorder builds of the window after the tap is printed, each node with
+     * its mask decision; the gesture that the SDK makes of the tap goes to its servers (`server <- POST /events`).
+     */
+    private fun tap(arguments: Map<*, *>) {
+        val activity = host ?: return
+        val x = (arguments["x"] as Number?)?.toFloat() ?: 100f
+        val y = (arguments["y"] as Number?)?.toFloat() ?: 200f
+        app.core.AppState.instance?.preferences?.putBoolean(app.prefs.PreferenceKey.DEVELOPER_SESSION_REPLAY_LOG_VIEWLIGHT_TREE, true)
+        val time = android.os.SystemClock.uptimeMillis()
+        val callback = activity.window.callback
+        callback.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        callback.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 80, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        println("tap at ($x, $y)")
+        idle(1500)
+        val frames = File(activity.filesDir, "viewlight_tree_log").listFiles { file -> file.name.endsWith(".txt") }
+        frames?.maxByOrNull { it.name.filter(Char::isDigit).toInt() }?.let { frame ->
+            println("replay view tree (${frame.name}):")
+            frame.readLines().forEach { println("  $it") }
         }
     }
 
