@@ -375,7 +375,12 @@ class Start {
             val app = shadowOf(RuntimeEnvironment.getApplication())
             while (true) {
                 val intent = app.nextStartedActivity ?: break
-                val name = intent.component?.className ?: continue
+                val name = intent.component?.className
+                if (name == null) {
+                    // An intent for another app (the package installer, the settings) is only printed.
+                    println("intent <- ${intent.action} ${intent.type} ${intent.data}")
+                    continue
+                }
                 val activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup().get()
                 println("activity $name:")
                 printTree(activity.window.decorView, 1)
