@@ -158,6 +158,14 @@ class Start {
                 println("system brightness setting $value, window brightness ${host?.window?.attributes?.screenBrightness}")
                 idle(100)
             }
+            "developer" -> {
+                // The switches of the client mode's developer settings screen (not in the tree), as it stores them.
+                val store = app.core.AppState.instance?.preferences ?: return println("the analytics SDK is not started")
+                val switches = arguments as? Map<*, *> ?: emptyMap<String, Any?>()
+                store.putBoolean(app.prefs.PreferenceKey.VERBOSE_LOG, switches["verboseLog"] == true)
+                store.putBoolean(app.prefs.PreferenceKey.CLIENT_MODE_ACTIVATION_STATE, switches["clientMode"] == true)
+                println("analytics log level ${app.logging.Logger2.level}, log file ${app.logging.Logger2.writer?.file ?: "none"}")
+            }
             else -> println("no example named $name")
         }
     }
