@@ -41,10 +41,10 @@ import java.lang.ref.WeakReference
 
 import org.json.JSONArray
 
-import telemetry.RetryTracker
-import telemetry.SnapshotRunning
-import telemetry.SnapshotStarted
-import telemetry.SnapshotWaiting
+import app.telemetry.RetryTracker
+import app.telemetry.SnapshotRunning
+import app.telemetry.SnapshotStarted
+import app.telemetry.SnapshotWaiting
 
 /**
  * SolrarenPlugin implements the solraren library for Android.
@@ -216,7 +216,7 @@ class SolrarenPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHan
                                             pendingViews.remove(activityView)
                                             return
                                         }
-                                        pendingViews[activityView]?.jsonView.apply {
+                                        pendingViews[activityView]?.jsonView?.apply {
                                             format = 1
                                             externalChildren = JSONArray(externalViewRepresentation)
                                         }

@@ -50,5 +50,10 @@ public final class GeneratedPluginRegistrant {
     } catch (Exception e) {
       Log.e(TAG, "Error registering plugin screen_brightness_android, brightness.ScreenBrightnessPlugin", e);
     }
+    try {
+      flutterEngine.getPlugins().add(new com.solraren.flutter.SolrarenPlugin());
+    } catch (Exception e) {
+      Log.e(TAG, "Error registering plugin solraren, com.solraren.flutter.SolrarenPlugin", e);
+    }
   }
 }

@@ -1,6 +1,6 @@
 package com.solraren.flutter.infrastructure.bridges
 
-import network.NetworkMetric
+import app.telemetry2.NetworkMetric
 
 /**
  * Reports network errors to the native SDK. getInstance creates ErrorAnalysisBridgeImpl on first

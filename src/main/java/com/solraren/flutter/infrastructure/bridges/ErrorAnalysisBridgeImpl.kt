@@ -1,12 +1,12 @@
 package com.solraren.flutter.infrastructure.bridges
 
-import apisource.ApiSources
-import events.NetworkEvent
-import network.ErrorAnalysisRegistry
-import network.HttpMethods
-import network.NetworkMetric
-import network.NetworkTimeProvider
-import usage.ApiUsageTracker
+import app.telemetry2.ApiSources
+import app.telemetry2.NetworkEvent
+import app.telemetry2.ErrorAnalysisRegistry
+import app.telemetry2.HttpMethods
+import app.telemetry2.NetworkMetric
+import app.telemetry2.NetworkTimeProvider
+import app.usage.ApiUsage
 
 class ErrorAnalysisBridgeImpl :
     ErrorAnalysisBridge {
@@ -57,8 +57,8 @@ class ErrorAnalysisBridgeImpl :
             networkMetric.onNetworkEvent.invoke(networkEvent)
         } catch (e: IllegalArgumentException) {
             networkMetric.logger.error(
-                e,
-                "Cannot create NetworkEvent"
+                "Cannot create NetworkEvent",
+                e
             )
         }
     }
@@ -76,6 +76,6 @@ class ErrorAnalysisBridgeImpl :
             maskingPatterns.clear()
             maskingPatterns.addAll(patterns)
         }
-        ApiUsageTracker.track("set_url_masking_patterns")
+        ApiUsage.record("set_url_masking_patterns")
     }
 }

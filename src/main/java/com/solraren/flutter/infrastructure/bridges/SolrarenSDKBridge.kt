@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.bridges
 
 import android.content.Context
 import app.customvar.CustomVar
-import customvar.Transaction
+import app.customvar.Transaction
 import velnezo.VelneZoOptions
 
 /**

@@ -3,23 +3,23 @@ package com.solraren.flutter.infrastructure.bridges
 import app.analytics.SolrarenApi
 import android.content.Context
 import androidx.core.util.Consumer
-import appstate.AppState
+import app.core.AppState
 import app.customvar.CustomVar
-import customvar.Transaction
+import app.customvar.Transaction
 import velnezo.VelneZoOptions
 import app.telemetry.SessionReplayController
-import telemetry.TelemetryDispatcher
-import usage.ApiUsageTracker
+import app.telemetry.TaskQueue
+import app.usage.ApiUsage
 import app.userid.UserIdManager
 
 /**
- * Each method forwards to the native SDK. Calls routed through TelemetryDispatcher do nothing when
+ * Each method forwards to the native SDK. Calls routed through TaskQueue do nothing when
  * the controller or implementation they need is not available yet.
  */
 class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
     override fun configure(options: VelneZoOptions) {
         SolrarenApi.log.debug("CS_API, configure")
-        (TelemetryDispatcher.shared).dispatch(true, config@{
+        TaskQueue.instance.enqueue(true, config@{
             // Without a session replay controller, the options are dropped and nothing else
             // happens.
             val controller = SessionReplayController.instance ?: return@config
@@ -30,15 +30,12 @@ class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
     override fun currentSessionReplayLink(): String {
         val log = SolrarenApi.log
         log.debug("CS_API, currentSessionReplayLink")
-        ApiUsageTracker.track("current_sr_link")
+        ApiUsage.record("current_sr_link")
         val controller = SessionReplayController.instance
         // With no controller the result is the literal "INACTIVE", so callers always get a string
         // and never null.
         val link = if (controller != null) {
-            val link = controller.clock.currentLink()
-            // The link is read before build() runs, and that earlier value is what gets returned.
-            controller.treeBuilder.build()
-            link
+            controller.clock.currentLink()
         } else {
             "INACTIVE"
         }
@@ -51,11 +48,11 @@ class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
         val log = SolrarenApi.log
         log.debug("CS_API, getUserId")
         log.info("User requested Solraren User ID.")
-        ApiUsageTracker.track("user_id")
+        ApiUsage.record("user_id")
         val appState = AppState.instance
         // Null when there is no AppState or the manager returns no ID. Both cases end in
         // "UNKNOWN".
-        val userId = appState?.let { (it.services.userIdManager as UserIdManager).getUserId() }
+        val userId = appState?.let { (it.userIdManager as UserIdManager).getUserId() }
 
         return if (userId != null) {
             log.info("Get user ID - User ID: $userId")
@@ -75,10 +72,10 @@ class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
             null
         }
         SolrarenApi.log.debug("CS_API, onSessionReplayLinkChange")
-        ApiUsageTracker.track("on_session_replay_link_change")
-        (TelemetryDispatcher.shared).dispatch(true, config@{
+        ApiUsage.record("on_session_replay_link_change")
+        TaskQueue.instance.enqueue(true, config@{
             val controller = SessionReplayController.instance ?: return@config
-            controller.replayLinkCallback = sessionReplayLinkChangeCallback
+            SessionReplayController.linkUpdateCallback = sessionReplayLinkChangeCallback
             // Runs after the assignment, so the notification reaches the callback just set.
             controller.notifyLinkChange()
         })
@@ -86,7 +83,7 @@ class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
 
     override fun optIn(context: Context) {
         SolrarenApi.log.debug("CS_API, optIn")
-        (TelemetryDispatcher.shared).dispatch(true, config@{ action ->
+        TaskQueue.instance.enqueue(true, config@{ action ->
             val implementation = action.getImplementation() ?: return@config
             implementation.optIn()
         })
@@ -94,7 +91,7 @@ class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
 
     override fun optOut(context: Context) {
         SolrarenApi.log.debug("CS_API, optOut")
-        (TelemetryDispatcher.shared).dispatch(true, config@{ action ->
+        TaskQueue.instance.enqueue(true, config@{ action ->
             val implementation = action.getImplementation() ?: return@config
             implementation.optOut()
         })
@@ -102,8 +99,8 @@ class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
 
     override fun resumeTracking() {
         SolrarenApi.log.debug("CS_API, resumeTracking")
-        ApiUsageTracker.track("resume_tracking")
-        (TelemetryDispatcher.shared).dispatch(false, config@{ action ->
+        ApiUsage.record("resume_tracking")
+        TaskQueue.instance.enqueue(false, config@{ action ->
             val implementation = action.getImplementation() ?: return@config
             implementation.resumeTracking()
         })
@@ -123,8 +120,8 @@ class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
             "send_screen_name"
         }
 
-        ApiUsageTracker.track(eventName)
-        (TelemetryDispatcher.shared).dispatch(false, config@{ action ->
+        ApiUsage.record(eventName)
+        TaskQueue.instance.enqueue(false, config@{ action ->
             val implementation = action.getImplementation() ?: return@config
             implementation.sendScreenName(screenName, customVars)
         })
@@ -136,11 +133,11 @@ class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
 
     override fun sendUserIdentifier(userIdentifier: String) {
         val log = SolrarenApi.log
-        ApiUsageTracker.track("send_user_identifier")
-        val telemetryDispatcher = TelemetryDispatcher.shared
+        ApiUsage.record("send_user_identifier")
+        val telemetryDispatcher = TaskQueue.instance
         // The safe call skips sending when there is no implementation, the same outcome as the
         // return@config form used elsewhere.
-        telemetryDispatcher.dispatch(
+        telemetryDispatcher.enqueue(
             false,
             { action -> action.getImplementation()?.sendUserIdentifier(userIdentifier) }
         )
@@ -152,15 +149,15 @@ class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
 
     override fun startSessionReplay() {
         SolrarenApi.log.debug("CS_API, start_session_replay")
-        ApiUsageTracker.track("start_session_replay")
-        (TelemetryDispatcher.shared).dispatch(true, { action -> action.getImplementation()?.startSessionReplay() })
+        ApiUsage.record("start_session_replay")
+        TaskQueue.instance.enqueue(true, { action -> action.getImplementation()?.startSessionReplay() })
     }
 
     override fun stopTracking() {
         SolrarenApi.log.debug("CS_API, stopTracking")
-        ApiUsageTracker.track("stop_tracking")
+        ApiUsage.record("stop_tracking")
 
-        (TelemetryDispatcher.shared).dispatch(false, config@{ action ->
+        TaskQueue.instance.enqueue(false, config@{ action ->
             val implementation = action.getImplementation() ?: return@config
             implementation.stopTracking()
         })
@@ -168,8 +165,8 @@ class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
 
     override fun triggerReplayForCurrentScreen(name: String) {
         val log = SolrarenApi.log
-        ApiUsageTracker.track("trigger_replay_for_current_screen")
-        (TelemetryDispatcher.shared).dispatch(false, config@{ action ->
+        ApiUsage.record("trigger_replay_for_current_screen")
+        TaskQueue.instance.enqueue(false, config@{ action ->
             val implementation = action.getImplementation() ?: return@config
             implementation.triggerReplayForCurrentScreen(name)
         })
@@ -177,8 +174,8 @@ class SolrarenSDKBridgeImpl : SolrarenSDKBridge {
 
     override fun triggerReplayForCurrentSession(name: String) {
         val log = SolrarenApi.log
-        ApiUsageTracker.track("trigger_replay_for_current_session")
-        (TelemetryDispatcher.shared).dispatch(false, config@{ action ->
+        ApiUsage.record("trigger_replay_for_current_session")
+        TaskQueue.instance.enqueue(false, config@{ action ->
             val implementation = action.getImplementation() ?: return@config
             implementation.triggerReplayForCurrentSession(name)
         })

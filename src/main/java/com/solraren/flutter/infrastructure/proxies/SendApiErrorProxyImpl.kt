@@ -4,9 +4,9 @@ import android.util.Base64
 
 import com.solraren.flutter.infrastructure.bridges.ErrorAnalysisBridge
 
-import analysis.AnalyticsPipeline
-import analysis.Clock
-import analysis.NetworkEvent
+import app.telemetry2.AnalyticsPipeline
+import app.telemetry3.CurrentTimeSupplier
+import app.telemetry2.NetworkMetric
 
 /**
  * Builds a NetworkEvent from API error data and hands it to the bridge. The event is bound to
@@ -25,13 +25,13 @@ internal class SendApiErrorProxyImpl(
         val urlWithQuery = data.url + data.query
             .trim()
             .let { if (it.isNotEmpty()) "?$it" else "" }
-        val urlWithQuery2 = NetworkEvent(
+        val urlWithQuery2 = NetworkMetric(
             urlWithQuery,
             data.httpMethod,
             "native",
             errorAnalysis::sendEvent
         )
-        val timestamp = Clock.invoke()
+        val timestamp = CurrentTimeSupplier.instance.invoke()
         urlWithQuery2.timestamp = timestamp
         urlWithQuery2.requestTime = timestamp
         urlWithQuery2.statusCode = data.statusCode

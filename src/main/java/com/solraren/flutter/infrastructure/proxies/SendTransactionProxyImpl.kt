@@ -1,8 +1,7 @@
 package com.solraren.flutter.infrastructure.proxies
 
-import tracking.Transaction
+import app.customvar.Transaction
 
-import com.bumptech.glide.d_2
 import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
 
 internal class SendTransactionProxyImpl(
@@ -12,7 +11,7 @@ internal class SendTransactionProxyImpl(
     override fun sendTransaction(transaction: SolrarenTransaction) {
         // Every transaction gets price and currency. Only SolrarenTransactionWithID also sets
         // an id, and that must happen before Transaction(transactionBuilder) is built.
-        val transactionBuilder = d_2.o(transaction.price, transaction.currency)
+        val transactionBuilder = Transaction.Builder(transaction.price, transaction.currency)
         // let {} makes the when an exhaustive expression over the transaction types
         when (transaction) {
             is SolrarenTransactionWithoutID -> Unit
