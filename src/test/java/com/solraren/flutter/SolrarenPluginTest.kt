@@ -9,10 +9,13 @@ import app.config.Endpoints
 import app.core.AppState
 import app.startup.Startup
 import app.telemetry.ActivityTracker
+import app.prefs.PreferenceKey
 import app.telemetry.SessionReplayController
+import app.telemetry.TaskQueue
 import app.telemetry.TrackedWebView
 import app.telemetry.WebViewTracker
 import app.telemetry2.ErrorAnalysisRegistry
+import app.xpf.XpfMessage
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodCall
@@ -52,14 +55,22 @@ class SolrarenPluginTest {
     @Before
     fun startApp() {
         System.setProperty(Endpoints.SETTING, server.url)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         engine = FlutterEngineCache.getInstance().get("flutter_engine")!!
         engine.dartExecutor.setDartIsolate { _, message, reply ->
             synchronized(pushes) { pushes.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message)) }
             reply?.reply(null)
         }
         assertEquals(0, call("start").value)
-        waitFor { AppState.instance != null }
+        waitFor { XpfMessage.current != null }
+        TaskQueue.instance.flush()
+        // Other tests' activities, never destroyed, left their bridges with the SDK and may have turned the
+        // developer override of the feature flags on: only this activity's plugin bridge stays, registered again
+        // on resume.
+        AppState.instance!!.bridges.clear()
+        controller.pause().resume()
+        AppState.instance!!.preferences.putBoolean(PreferenceKey.DEVELOPER_OVERRIDE_FEATURE_FLAGS_ENABLED, false)
         // The project configuration that the SDK fetches from the replacement server, each test having its own.
         AppState.instance!!.configRepository.saveConfig(File("stubs/analytics/android/config/v2/it.dorrelix.betting.json").readText())
         assertEquals(0, call("optIn").value)
