@@ -9,6 +9,7 @@ import app.flags.FeatureFlags
 import app.logging.LogLevelController
 import app.telemetry2.ErrorAnalysisRegistry
 import app.telemetry.AppDependencies
+import app.telemetry.SdkUtils
 import app.telemetry.ServiceLocator
 import app.telemetry.TelemetryService
 import app.usage.ApiUsage
@@ -43,6 +44,8 @@ object Startup {
         val configuration = state.configRepository
         val onConfiguration = {
             AppConfig.logger.info("Project configuration version ${configuration.readConfig()?.configVersion ?: 0}")
+            // The crash reporter joins once a configuration enables it.
+            SdkUtils.attachCrashReporter()
         }
         ProcessLifecycleOwner.get().lifecycle.addObserver(
             ConfigLifecycleObserver(AppDependencies(application, configuration, "", onConfiguration))

@@ -44,15 +44,14 @@ class SessionReplayJobTest {
         FeatureFlags.instance = null
     }
 
-    @Test
-    fun startSessionReplayRecordsTheWindowAndStoresItsBatchInTheBackground() {
+    /** Starts the SDK and session replay on an activity showing [text], as the app does, until the recorder runs. */
+    private fun startRecording(text: String): Activity {
         // Other tests of this run may have started the SDK with another application.
         AppState.instance = null
         FeatureFlags.instance = null
-        val application = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
-        activity.get().setContentView(LinearLayout(activity.get()).apply { addView(TextView(activity.get()).apply { text = "Card 4111" }) })
-        SolrarenApi.start(application)
+        activity.get().setContentView(LinearLayout(activity.get()).apply { addView(TextView(activity.get()).apply { this.text = text }) })
+        SolrarenApi.start(RuntimeEnvironment.getApplication())
         idle(5000) { AppState.instance != null }
         TaskQueue.instance.enqueue(true) { it.getImplementation().startSessionReplay() }
         idle(300)
@@ -62,25 +61,62 @@ class SessionReplayJobTest {
         idle(2000) { SessionReplayController.instance != null }
         assertNotNull(SessionReplayController.instance)
         idle(500)
+        return activity.get()
+    }
+
+    /** The one batch stored to upload, once the replay's worker and IO thread are done. */
+    private fun storedBatch(): ReplayBatch {
+        WorkerPool.executor.submit {}.get(5, TimeUnit.SECONDS)
+        IoThreadPool.pool.executor.submit {}.get(5, TimeUnit.SECONDS)
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "session_replay").listFiles()!!.single()
+        val data = DataInputStream(file.inputStream())
+        data.readInt()
+        data.skipBytes(data.readInt())
+        return ReplayBatch.parseFrom(ByteArray(data.readInt()).also { data.readFully(it) })
+    }
+
+    @Test
+    fun startSessionReplayRecordsTheWindowAndStoresItsBatchInTheBackground() {
+        val activity = startRecording("Card 4111")
         // A tap on the window: its touches are recorded as they reach the window's callback.
-        val callback = activity.get().window.callback
+        val callback = activity.window.callback
         callback.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 20f, 0))
         callback.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10f, 20f, 0))
         idle(300)
         // The app goes to the background (the process lifecycle's stop).
         val recorder = SessionReplayController.instance!!.treeBuilder as SessionReplayRecorder
         recorder.lifecycleObserver.onStop(androidx.lifecycle.ProcessLifecycleOwner.get())
-        WorkerPool.executor.submit {}.get(5, TimeUnit.SECONDS)
-        IoThreadPool.pool.executor.submit {}.get(5, TimeUnit.SECONDS)
 
-        val file = File(application.filesDir, "session_replay").listFiles()!!.single()
-        val data = DataInputStream(file.inputStream())
-        data.readInt()
-        data.skipBytes(data.readInt())
-        val batch = ReplayBatch.parseFrom(ByteArray(data.readInt()).also { data.readFully(it) })
+        val batch = storedBatch()
         assertEquals(1, batch.info.screenNumber)
         val frame = batch.eventsList.first { it.hasFrame() }.frame
         assertEquals(listOf("**** ****"), texts(frame.view))
         assertEquals(listOf(20.0, 20.0), batch.eventsList.filter { it.hasSamples() }.flatMap { it.samples.yPositionsList })
+    }
+
+    @Test
+    fun aCrashStoresTheRecordingWithTheCrashWhenTheProjectEnablesTheReporter() {
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        var forwarded: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> forwarded = e }
+        try {
+            app.config.AppConfig(app.prefs.FeatureFlagStore(RuntimeEnvironment.getApplication())).saveConfig(
+                """{"projectConfiguration": {"android": {"identity": {"projectId": 1}, "general": {"crashReporterEnabled": true}}}}"""
+            )
+            // The process is created (as the app's start-up provider tells), which hands the SDK its configuration.
+            (androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry)
+                .handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_CREATE)
+            startRecording("Hello")
+            val crash = IllegalStateException("boom")
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
+
+            assertEquals(crash, forwarded)
+            val events = storedBatch().eventsList
+            assertEquals("java.lang.IllegalStateException", events.single { it.hasCrashSrEvent() }.crashSrEvent.errorSource)
+            assertEquals(listOf("*****"), texts(events.first { it.hasFrame() }.frame.view))
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+            CrashReporter.attached = false
+        }
     }
 }
