@@ -17,7 +17,6 @@ import app.di.module.ContextBinding;
 import app.dispatch.CompositeProvider;
 import app.dispatch.ContextProvider;
 import app.dispatch.TextUtil;
-import app.gpp.SensitiveDataEncoder;
 import app.inject.InstanceSource;
 import app.loader.ContextResourceLoader;
 import app.loader.DecodeOptions;
@@ -1766,7 +1765,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                         // Connecticut takes its sensitive text from SensitiveDataEncoder and
                         // derives no sensitive-data notice field, unlike the California and Utah
                         // layouts.
-                        StringBuilder sensitiveBits = SensitiveDataEncoder.encode(general, categoryIds, handler);
+                        StringBuilder sensitiveBits = consent.work.ConsentSyncHelper.buildSensitiveDataOptOut(general, categoryIds, handler);
                         boolean mspaEnabled = general.optBoolean("isMSPAEnabled");
                         int mspaCovered = mspaEnabled ? 1 : 2;
                         String optionMode;

@@ -871,6 +871,12 @@ abstract class e {
                     com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences.current(context).edit()
                         .putString("OT_CMP_UCP_DATA", JSONObject().put("ucPurposesData", ucpData).toString()).apply()
                 }
+                // The US-state GPP settings: saveConsent builds the GPP sections of the template from them.
+                val gppData: JSONObject? = data.optJSONObject("gppData")
+                if (!k_2.X(gppData)) {
+                    com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences.legacy(context).edit()
+                        .putBoolean("OT_GPP_IS_ENABLED", true).putString("OT_GPP_SERVER_DATA", gppData.toString()).apply()
+                }
                 val vlData: JSONObject? = data.optJSONObject("vendorListData")
                 if (!k_2.X(vlData)) {
                     cmpManager.i(vlData!!.toString(), null)

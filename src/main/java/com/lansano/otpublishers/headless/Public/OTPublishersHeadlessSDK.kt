@@ -129,6 +129,9 @@ class OTPublishersHeadlessSDK(context: Context) {
             )
             .commit()
         ActiveProfilePreferences.legacy(context).edit().putString("OTT_LAST_GIVEN_CONSENT", now.toString()).apply()
+        // The GPP sections of the US-state templates (each builder writes only for its own template, GPP on).
+        intArrayOf(6, 7, 8).forEach { ConsentHelper(context, it).computeGppStrings() }
+        intArrayOf(5, 6, 7).forEach { consent.work.ConsentSyncHelper(context, it).storeGppString() }
         OTLogger.c(4, "OTCMP", "saveConsent: $interactionType")
         store = ConsentSettingsStore(context)
         ConsentLogWorker.enqueue(context, com.bumptech.glide.e.d(context, interactionType, true))

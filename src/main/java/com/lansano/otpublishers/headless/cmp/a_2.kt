@@ -21,6 +21,10 @@ class a_2(private val context: Context) {
         val editor = preferences.edit().putString("OT_CMP_BANNER_DATA", bannerData)
         banner.optJSONObject("appConfig")?.let { editor.putString("OT_TEMPLATE_TYPE", it.optString("templateType")) }
         editor.apply()
+        // The GPP sections read the template from the OTT keys' file.
+        banner.optJSONObject("appConfig")?.let {
+            ActiveProfilePreferences.legacy(context).edit().putString("OT_TEMPLATE_TYPE", it.optString("templateType")).apply()
+        }
         OTLogger.c(3, "OTCMP", "Banner data saved")
     }
 
