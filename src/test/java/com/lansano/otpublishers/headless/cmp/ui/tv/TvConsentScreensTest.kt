@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.lansano.otpublishers.headless.Internal.Event.UiEventListener
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
+import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.TestWorkManager
@@ -24,8 +25,10 @@ import events.EventData
 import it.dorrelix.betting.ConsentHostActivity
 import it.dorrelix.betting.ConsentTvExample
 import java.io.File
+import localserver.LocalServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -151,6 +154,29 @@ class TvConsentScreensTest {
         awaitGroupStatus("C0002", 1)
         assertEquals(0, sdk.getConsentStatusForGroupId("C0004"))
         awaitEvents(10)
+    }
+
+    @Test
+    fun managePreferencesLoadsThePreferenceCenterDataFirstWhenItIsToBeFetchedAgain() {
+        val server = LocalServer(File("stubs/consentdata"), false)
+        OTCustomConfigurator.proxyDomain = server.url("").trimEnd('/')
+        try {
+            val preferences = ActiveProfilePreferences.current(host)
+            preferences.edit().putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true).commit()
+            press("right right select")
+            // No consent log is pending: the data is fetched again, then the preference center opens.
+            val end = System.currentTimeMillis() + 10000
+            while (screen() !is PreferenceCenterTvFragment && System.currentTimeMillis() < end) {
+                Thread.sleep(20)
+                idle()
+            }
+            assertTrue(screen() is PreferenceCenterTvFragment)
+            assertFalse(preferences.getBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true))
+            awaitEvents(5)
+        } finally {
+            OTCustomConfigurator.proxyDomain = null
+            server.stop()
+        }
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.lansano.otpublishers.headless.UI.Helper.ViewHelper
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataUtils
 import com.lansano.otpublishers.headless.UI.UIProperty.ButtonProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.PCUIProperty
+import com.lansano.otpublishers.headless.cmp.api.ConsentSyncCallback
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.PreferenceCenterData
 import com.lansano.otpublishers.headless.cmp.ui.tv.ButtonWithPosition
 import com.lansano.otpublishers.headless.cmp.ui.tv.TvButtonLayout
@@ -53,6 +54,7 @@ import app.plugins.MultiHandler
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import consent.work.ConsentSyncHelper
 import userprefs.UserPreferences
 import java.net.MalformedURLException
 import java.net.URL
@@ -1362,8 +1364,20 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             return
         }
 
-        // Interim: the pending consent-log sync (ConsentSyncHelper) is not in the build yet.
-        run {
+        if (com.bumptech.glide.e.U(context)) {
+            val onDataReady = MultiHandler(11, this, view)
+            progressBar.visibility = View.VISIBLE
+            contentLayout?.visibility = View.GONE
+
+            val consentSyncHelper = ConsentSyncHelper(context, 4)
+            val syncId = com.bumptech.glide.e.b
+            // Observation is bound to viewLifecycleOwner, so it stops when the view is destroyed.
+            consentSyncHelper.checkPendingConsentSync(
+                context,
+                viewLifecycleOwner,
+                ConsentSyncCallback(consentSyncHelper, syncId, soltaRio!!, onDataReady, 0)
+            )
+        } else {
             progressBar.visibility = View.GONE
 
             contentLayout?.visibility = View.VISIBLE

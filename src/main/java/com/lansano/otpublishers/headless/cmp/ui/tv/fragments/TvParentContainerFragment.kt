@@ -24,7 +24,10 @@ import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.TvDataHolder
+import com.lansano.otpublishers.headless.cmp.api.CmpDataObserver
+import app.dispatch.DelegatingCallback
 import app.dispatch3.DispatchTask
+import consent.work.ConsentSyncHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import events.EventData
@@ -177,8 +180,20 @@ class TvParentContainerFragment : BottomSheetDialogFragment() {
             return
         }
 
-        // Interim: the pending consent-log sync (ConsentSyncHelper) is not in the build yet.
-        run {
+        if (com.bumptech.glide.e.U(context)) {
+            // observeLastWorker is tied to viewLifecycleOwner, so this path needs the view to
+            // exist.
+            val callback = DelegatingCallback(this, isPrefCenter)
+            bannerFragment?.progressBar?.visibility = View.VISIBLE
+
+            val constants = ConsentSyncHelper(context, 4)
+            constants.checkPendingConsentSync(
+                context, viewLifecycleOwner,
+                CmpDataObserver(
+                constants, com.bumptech.glide.e.b, sdk!!, callback, 0
+            )
+            )
+        } else {
             // Sends the display event with reason 210, then opens the preference center with its
             // close button shown.
             if (isPrefCenter) {
