@@ -187,6 +187,13 @@ class SolrarenPluginTest {
 
     @Test
     fun replayCallsReachTheSdkAndTheFrameLog() {
+        call("startSessionReplay")
+        call("send", mapOf("screenName" to "Replay"))
+        waitFor { SessionReplayController.instance != null }
+        call("listenToSessionReplayLinkChange")
+        val link = call("currentSessionReplayUrl").value as String
+        assertEquals(link, lastPush("requestSessionReplayUrlChange").argument<String>("sessionReplayUrl"))
+
         val frame = byteArrayOf(8, 1, 18, 4)
         call("sendSessionReplayProtoData", mapOf("data" to frame))
         val pending = synchronized(SessionReplayController.pendingEvents) { SessionReplayController.pendingEvents.toList() }
@@ -196,7 +203,6 @@ class SolrarenPluginTest {
         assertEquals(28, uploadedWith("name", "checkout").getInt("ea"))
         call("triggerReplayForCurrentScreen", mapOf("name" to "cart"))
         assertEquals(29, uploadedWith("screenName", "cart").getInt("ea"))
-        assertNull(call("currentSessionReplayUrl").value)
 
         call("saveSessionReplayTreeLog", mapOf("eventsData" to byteArrayOf(1), "screenshotBytes" to byteArrayOf(2, 3)))
         val frames = File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "flutter_frames")
