@@ -1,8 +1,8 @@
 package com.solraren.android.analytics.internal.features.clientmode.ui.settings;
 
-import tasks.PostTask;
+import androidx.core.content.FileProvider;
 
-public final class DebugLogProvider extends PostTask {
+public final class DebugLogProvider extends FileProvider {
 
     public DebugLogProvider() {
         super(2132148224);
