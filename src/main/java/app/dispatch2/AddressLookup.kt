@@ -11,12 +11,6 @@ class AddressLookup(val geocoder: Geocoder) {
 
     /** Looks up the address of [location] on this thread; [result] holds the addresses or the failure after. */
     fun lookup(location: Location) {
-        val onSuccess = GeocodeResultCallback(this, 0)
-        val onFailure = GeocodeResultCallback(this, 1)
-        try {
-            onSuccess(GeocodeCallable(0, this, location).call())
-        } catch (e: Exception) {
-            onFailure(e)
-        }
+        MultiTaskRunnable(GeocodeCallable(0, this, location), GeocodeResultCallback(this, 0), GeocodeResultCallback(this, 1)).run()
     }
 }

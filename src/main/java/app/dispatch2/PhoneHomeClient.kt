@@ -20,12 +20,6 @@ class PhoneHomeClient(val hostname: String, val sslContext: SSLContext, val sdkV
 
     /** Runs the phone-home on this thread; [result] holds its success or failure after. */
     fun phoneHome() {
-        val onSuccess = PhoneHomeResultCallback(this, 0)
-        val onFailure = PhoneHomeResultCallback(this, 1)
-        try {
-            onSuccess(PhoneHomeTask(this, 0).call())
-        } catch (e: Exception) {
-            onFailure(e)
-        }
+        MultiTaskRunnable(PhoneHomeTask(this, 0), PhoneHomeResultCallback(this, 0), PhoneHomeResultCallback(this, 1)).run()
     }
 }
