@@ -17,6 +17,7 @@ import com.lansano.otpublishers.headless.UI.fragment.SdkListFragment
 import androidx.camera.core.impl.s_2
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment2
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -35,7 +36,9 @@ class ConsentHostActivity : AppCompatActivity() {
 /**
  * `./start example consent-screens {}`: the consent SDK's mobile screens as an app shows them. The SDK loads its data
  * from the consent server's replacement on this machine (a copy of stubs/consentdata; the IAB vendor's disclosure
- * URL is pointed at it too); then each screen opens on a host activity and its view tree is printed: the vendor and
+ * URL is pointed at it too); then each screen opens on a host activity and its view tree is printed: the preference
+ * center (Reject All clicked; opened again: the profile id copied, the cookie policy link and Allow All clicked,
+ * the stored statuses and the UI events sent printed after each choice), the vendor and
  * SDK lists of the preference center, a purpose group's details (its sub-group's switch clicked and saved, the stored
  * statuses printed), the general and the IAB vendor details (each consent switch clicked, the stored status printed
  * before and after) and the universal-consent purposes.
@@ -54,6 +57,28 @@ object ConsentScreensExample {
             val loaded = CountDownLatch(1)
             sdk.fetchConsentData { success -> println("  consent data loaded: $success"); loaded.countDown() }
             loaded.await(10, TimeUnit.SECONDS)
+            val uiEvents = object : com.lansano.otpublishers.headless.Internal.Event.UiEventListener() {
+                override fun onEvent(event: events.EventData) = println("  event: ${event.code}${event.label?.let { " $it" } ?: ""}")
+            }
+            val center = PreferenceCenterFragment()
+            center.soltaRio = sdk
+            center.eventDispatcher = uiEvents
+            show(host, center, "preference center")
+            click(center.btnRejectAll, "Reject All")
+            println("  stored: ${groupStatuses(host, sdk)}; preference center closed: ${!center.isAdded}")
+            val again = PreferenceCenterFragment()
+            again.soltaRio = sdk
+            again.eventDispatcher = uiEvents
+            show(host, again, "preference center, opened again", false)
+            click(again.copyDsID, "the profile id's copy button")
+            val clipboard = host.getSystemService(android.content.ClipboardManager::class.java)
+            println("  clipboard: ${clipboard.primaryClip?.getItemAt(0)?.text}")
+            println("  click: the cookie policy link")
+            again.cookiePolicyLink.performClick() // (the start's idling would take the started intent)
+            println("  opened: ${org.robolectric.Shadows.shadowOf(host).nextStartedActivity?.data}")
+            click(again.btnAllowAll, "Allow All")
+            println("  stored: ${groupStatuses(host, sdk)}")
+
             val vendors = s_2.N(null, null)
             vendors.soltaRio = sdk
             show(host, vendors, "vendor list")
@@ -104,12 +129,19 @@ object ConsentScreensExample {
         }
     }
 
-    private fun show(host: AppCompatActivity, screen: DialogFragment, name: String) {
+    private fun show(host: AppCompatActivity, screen: DialogFragment, name: String, tree: Boolean = true) {
         host.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismissAllowingStateLoss() }
         screen.show(host.supportFragmentManager, name)
         Start.idle(500)
         println("  $name:")
-        screen.dialog?.window?.decorView?.let { Start.printTree(it, 2) } ?: println("    (not shown)")
+        val decor = screen.dialog?.window?.decorView
+        if (decor == null) println("    (not shown)") else if (tree) Start.printTree(decor, 2)
+    }
+
+    /** Each purpose group's stored consent, as groupId=status. */
+    private fun groupStatuses(host: AppCompatActivity, sdk: OTPublishersHeadlessSDK): String {
+        val groups = org.json.JSONArray(ActiveProfilePreferences.current(host).getString("OT_CMP_PC_GROUPS", "[]"))
+        return (0 until groups.length()).joinToString(" ") { groups.getJSONObject(it).getString("groupId").let { id -> "$id=${sdk.getConsentStatusForGroupId(id)}" } }
     }
 
     private fun click(view: View, name: String) {

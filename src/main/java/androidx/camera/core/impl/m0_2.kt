@@ -23,7 +23,7 @@ import userprefs.UserPreferences
  * its other users. Kind 3 applies consent statuses (K), kind 5 makes consent profiles (L). Other kinds add their
  * members.
  */
-open class m0_2 {
+open class m0_2 : com.lansano.otpublishers.headless.Public.OTCallback {
     @JvmField
     val kind: Int
     @JvmField
@@ -62,6 +62,21 @@ open class m0_2 {
         this.kind = kind
         this.context = null
         this.c = owner to preferences
+    }
+
+    /** Kind 7: the data arrived; the preference center, if still shown, renders it. */
+    override fun onSuccess(response: com.lansano.otpublishers.headless.Public.Response.OTResponse) {
+        val (owner, preferences) = c as Pair<*, *>
+        val fragment = owner as com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
+        val view = fragment.view
+        if (fragment.isAdded && view != null) fragment.renderPreferenceCenter(preferences as android.content.SharedPreferences, view)
+    }
+
+    /** Kind 7: the data could not be loaded; the preference center has nothing to show and closes. */
+    override fun onFailure(response: com.lansano.otpublishers.headless.Public.Response.OTResponse) {
+        val fragment = (c as Pair<*, *>).first as com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
+        com.lansano.otpublishers.headless.Internal.Log.OTLogger.h("OTCMP", "Failed to fetch PC Data : $response")
+        if (fragment.isAdded) fragment.dismiss()
     }
 
     /** Kind 2: the keystore alias of the key pair. */

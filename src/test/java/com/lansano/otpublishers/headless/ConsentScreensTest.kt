@@ -12,6 +12,7 @@ import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.UI.fragment.SdkListFragment
 import com.lansano.otpublishers.headless.cmp.ucp.ui.fragments.PreferenceCenterFragment as UcPurposesFragment
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PostTask
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment2
 import it.dorrelix.betting.ConsentHostActivity
@@ -177,5 +178,60 @@ class ConsentScreensTest {
         sdk.saveConsent("Preference Center - Confirm")
         assertEquals(0, sdk.getConsentStatusForGroupId("C0004"))
         assertEquals(0, sdk.getConsentStatusForGroupId("C0005"))
+    }
+
+    @Test
+    fun thePreferenceCenterShowsTheDataAndRejectAllStoresItSendsItsEventsAndCloses() {
+        val screen = PreferenceCenterFragment()
+        screen.soltaRio = sdk
+        val sent = mutableListOf<String>()
+        screen.eventDispatcher = object : com.lansano.otpublishers.headless.Internal.Event.UiEventListener() {
+            override fun onEvent(event: events.EventData) { sent += "${event.code} ${event.label}" }
+        }
+        val view = show(screen)
+        assertTrue(texts(view).containsAll(listOf("Privacy Preference Center", "Allow All", "Reject All", "Confirm My Choices",
+            "Privacy Policy", "Partners", "SDKs", "Strictly Necessary", "Performance", "Targeting", sdk.getCurrentActiveProfile())))
+        screen.btnRejectAll.performClick()
+        idle()
+        assertEquals(listOf(1, 0, 0), listOf("C0001", "C0002", "C0004").map { sdk.getConsentStatusForGroupId(it) })
+        assertTrue(sent.containsAll(listOf("9 null", "17 Preference Center - Reject All")))
+        assertTrue(!screen.isAdded)
+    }
+
+    @Test
+    fun thePreferenceCentersLinksCopyTheProfileIdAndOpenThePolicyAndAllowAllStoresEveryGroup() {
+        val screen = PreferenceCenterFragment()
+        screen.soltaRio = sdk
+        show(screen)
+        screen.copyDsID.performClick()
+        val clipboard = host.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(sdk.getCurrentActiveProfile(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+        screen.cookiePolicyLink.performClick()
+        assertEquals("https://example.org/privacy", shadowOf(host).nextStartedActivity.dataString)
+        screen.btnAllowAll.performClick()
+        idle()
+        assertEquals(listOf(1, 1, 1), listOf("C0001", "C0002", "C0004").map { sdk.getConsentStatusForGroupId(it) })
+    }
+
+    @Test
+    fun thePreferenceCenterShowsDataThatMustBeFetchedAgainOnceLoadedAndClosesWhenItCantBe() {
+        val preferences = ActiveProfilePreferences.current(host)
+        preferences.edit().putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true).commit()
+        val screen = PreferenceCenterFragment()
+        screen.soltaRio = sdk
+        show(screen)
+        idle { screen.preferenceCenter.visibility == View.VISIBLE }
+        assertTrue(texts(screen.requireView()).containsAll(listOf("Privacy Preference Center", "Performance")))
+        assertTrue(!preferences.getBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true))
+
+        preferences.edit().putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true).commit()
+        OTCustomConfigurator.proxyDomain = "http://127.0.0.1:1"
+        val unreachable = PreferenceCenterFragment()
+        unreachable.soltaRio = sdk
+        unreachable.show(host.supportFragmentManager, "unreachable")
+        host.supportFragmentManager.executePendingTransactions()
+        assertTrue(unreachable.isAdded)
+        idle { !unreachable.isAdded }
+        assertTrue(!unreachable.isAdded)
     }
 }

@@ -17,11 +17,12 @@ import consent.work.ConsentSyncHelper
 class CmpDataObserver(
     private val helper: ConsentSyncHelper,
     private val syncId: String?,
-    private val sdk: OTPublishersHeadlessSDK,
+    private val sdk: OTPublishersHeadlessSDK?,
     private val callback: OTCallback,
     private val kind: Int,
 ) : CompletionCallback {
     override fun invoke() {
+        val sdk = sdk ?: return callback.onFailure(OTResponse("OTCMP", 500, "Consent data could not be loaded"))
         sdk.fetchConsentData { stored ->
             Handler(Looper.getMainLooper()).post {
                 if (stored) {
