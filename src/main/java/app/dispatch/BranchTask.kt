@@ -30,7 +30,7 @@ import io.flutter.plugin.common.BinaryMessenger as MessageSender
 import io.flutter.plugin.common.BasicMessageChannel
 import app.scheduling.EventScheduler
 import app.store.EventStore
-import app.tasks.BackgroundTask
+import app.dispatch2.MultiTaskRunnable as BackgroundTask
 import soltario.webconsent.EventContext
 import soltario.webconsent.EventEncoded
 import app.bridge.ChannelHandler
