@@ -70,8 +70,12 @@ object ConsentTvExample {
             loaded.await(10, TimeUnit.SECONDS)
             ActiveProfilePreferences.current(host).edit().putInt("OT_UI_MODE_TYPE", 101).commit()
             val rounds = args.optJSONArray("rounds")?.let { list -> (0 until list.length()).map { list.getString(it) } } ?: tvRounds
+            val preferences = ActiveProfilePreferences.current(host)
             for (keys in rounds) {
                 println("  TV mode: ${com.bumptech.glide.e.Z(host)}")
+                // The first round starts as after a profile switch: the preference center's data is to be fetched
+                // again, so Manage Preferences settles a pending consent log and loads the data before it opens.
+                if (keys === rounds.first()) preferences.edit().putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", true).commit()
                 val container = TvParentContainerFragment()
                 container.eventHandler = object : UiEventListener() {
                     override fun onEvent(event: EventData) = println("  UI event ${event.code}${event.label?.let { " $it" } ?: ""}")
@@ -81,6 +85,10 @@ object ConsentTvExample {
                 var screen = showScreen("")
                 for (key in keys.split(" ")) {
                     pressKey(dpadKeys.getValue(key))
+                    val loading = topDialog()?.findViewById<View>(R.id.tvBannerProgressBar)
+                    val end = System.currentTimeMillis() + 10000
+                    if (loading?.isShown == true) println("  loading the preference center's data")
+                    while (loading?.isShown == true && System.currentTimeMillis() < end) Start.idle(20)
                     println("  key $key -> ${topDialog()?.window?.decorView?.findFocus()?.let { describeView(it) } ?: "no focus"}")
                     screen = showScreen(screen)
                 }
