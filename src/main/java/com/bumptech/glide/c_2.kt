@@ -60,4 +60,8 @@ object c_2 {
     /** A pigeon success reply: the value in a list of one. */
     @JvmStatic
     fun H(value: Any?): List<Any?> = listOf(value)
+
+    /** A value computed on first use. */
+    @JvmStatic
+    fun <T> G(initializer: () -> T): Lazy<T> = lazy(initializer)
 }

@@ -3,10 +3,10 @@ package com.solraren.android.survey
 import android.app.Application
 import android.content.Context
 
-import logging.Logger
-import modules.SdkModule
+import app.logging.Logger2 as Logger
+import app.modules.SdkModule
 import app.survey.EligibilityProvider
-import telemetry.ActivityTracker
+import com.solraren.android.internal.features.initialize.SolrarenModule as ActivityTracker
 
 import com.bumptech.glide.c_2
 
@@ -23,7 +23,7 @@ class SurveyModule : SdkModule {
         this.lifecycleCallbacks = ActivityTracker()
         // Starts as an empty WeakReference so stop() can cast and clear it even when no activity
         // was ever tracked.
-        this.lifecycleCallbacks.activityReference = WeakReference(null)
+        this.lifecycleCallbacks.a = WeakReference(null)
         c_2.G(EligibilityProvider.instance)
     }
 
@@ -32,7 +32,7 @@ class SurveyModule : SdkModule {
         // must resolve the same application context.
         val application = app.applicationContext as Application
         application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
-        (lifecycleCallbacks.activityReference as WeakReference<*>).clear()
+        (lifecycleCallbacks.a as WeakReference<*>).clear()
     }
 
     override fun start(app: Context) {
