@@ -189,8 +189,10 @@ object Examples {
             JSONObject().put("projectConfiguration", JSONObject().put("android", JSONObject().put("velneZo",
                 JSONObject().put("androidConfig", JSONObject().put("webViewTag", JSONObject().put("sectionId", args.optString("sectionId"))))))).toString()
         )
-        val server = if (System.getProperty(Endpoints.SETTING) == null) LocalServer(File("stubs/tags"), false) else null
-        server?.let { System.setProperty(Endpoints.SETTING, it.url("")) }
+        // The tag server stands in for the analytics servers that the start points the setting at, for this run.
+        val analyticsServer = System.getProperty(Endpoints.SETTING)
+        val server = LocalServer(File("stubs/tags"), false)
+        System.setProperty(Endpoints.SETTING, server.url(""))
         try {
             val events = Startup.telemetryService!!.report.events
             val before = events.size
@@ -203,10 +205,8 @@ object Examples {
             while (events.drop(before).none { it.getString("name") == "tag_injection" } && System.currentTimeMillis() < end) Start.idle(20)
             events.drop(before).forEach { println("  analytics ${it.getString("name")} ${it.getJSONObject("attributes")}") }
         } finally {
-            server?.let {
-                System.clearProperty(Endpoints.SETTING)
-                it.stop()
-            }
+            analyticsServer?.let { System.setProperty(Endpoints.SETTING, it) } ?: System.clearProperty(Endpoints.SETTING)
+            server.stop()
         }
     }
 }
