@@ -117,7 +117,8 @@ object Examples {
      * Creates the consent SDK as an app would, loads its consent data from the consent server's replacement on
      * this machine (a copy of stubs/consentdata), applies two consent changes ({"purposes": {groupId: granted},
      * "sdks": {sdkId: granted}}, by default purpose C0002 and SDK sdk-offers granted) and saves them; then prints
-     * the stored statuses, the consent log that the server received, and the WebView consent script.
+     * the stored statuses, the consent log that the server received, a screen's answer after the pending consent-log
+     * check (ConsentSyncHelper.checkPendingConsentSync) and the WebView consent script.
      */
     private fun consent(args: JSONObject, activity: Activity) {
         val folder = kotlin.io.path.createTempDirectory("consentdata").toFile()
@@ -146,6 +147,17 @@ object Examples {
             val end = System.currentTimeMillis() + 10_000
             while (!log.exists() && System.currentTimeMillis() < end) Start.idle(50)
             println("  consent log received: ${if (log.exists()) log.readText() else "none"}")
+            // As a consent screen opens: it waits for no consent log to be pending (a pending one is sent again), then
+            // loads its data (cmp.api.CmpDataObserver) and hears the answer.
+            val helper = consent.work.ConsentSyncHelper(activity, 4)
+            var answer: String? = null
+            val screen = object : com.lansano.otpublishers.headless.Public.OTCallback {
+                override fun onSuccess(response: com.lansano.otpublishers.headless.Public.Response.OTResponse) { answer = response.toString() }
+                override fun onFailure(response: com.lansano.otpublishers.headless.Public.Response.OTResponse) { answer = response.toString() }
+            }
+            helper.checkPendingConsentSync(activity, null, com.lansano.otpublishers.headless.cmp.api.CmpDataObserver(helper, com.bumptech.glide.e.b, sdk, screen, 0))
+            while (answer == null && System.currentTimeMillis() < end + 10_000) Start.idle(50)
+            println("  screen after the pending consent-log check: $answer")
             println("  WebView consent script: ${ConsentHelper(activity, 0).buildConsentForWebView(true)}")
         } finally {
             OTCustomConfigurator.proxyDomain = null
