@@ -123,6 +123,9 @@ object ConsentScreensExample {
             println("  IAB vendor after: ${sdk.getVendorDetails("iab", iab.vendorId!!)?.optInt("consentStatus")}")
 
             show(host, UcPurposesFragment(), "universal-consent purposes")
+            // The screens close with the example, so that a later example finds none of them open.
+            host.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismissAllowingStateLoss() }
+            Start.idle(100)
         } finally {
             OTCustomConfigurator.proxyDomain = null
             server.stop()
