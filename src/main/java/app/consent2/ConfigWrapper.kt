@@ -1,9 +1,13 @@
 package app.consent2
 
 import android.graphics.Bitmap
+import app.core.AnalyticsEvent
+import app.heap.HeapConfig
+import app.logging.Logger2
 import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey
 import app.telemetry.ForceMaskingSource
+import app.telemetry.HeapPushCoroutine
 import app.telemetry.MaskSource
 import app.telemetry.MaskingRuleProvider
 import app.telemetry.UnMask
@@ -37,6 +41,14 @@ class ConfigWrapper(val kind: Int, val first: Any?, val second: Any?) : Telemetr
     /** Why the window drawn last is masked as a whole, if it is. */
     @Volatile
     var forceMaskingSource = ForceMaskingSource.NONE
+
+    /** The log of the screen views pushed to Heap. */
+    @JvmField
+    val logger = Logger2("ConfigWrapper")
+
+    /** Pushes the screen view [event] to Heap with [config] (HeapPushCoroutine). */
+    suspend fun sendScreenView(event: AnalyticsEvent, config: HeapConfig): Any? =
+        HeapPushCoroutine(this, event, config, null).invoke(null, null)
 
     override fun isActive(): Boolean = active
 

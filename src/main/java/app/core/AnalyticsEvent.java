@@ -71,8 +71,8 @@ public abstract class AnalyticsEvent {
         }
         if (value instanceof CustomVar) {
             CustomVar customVar = (CustomVar) value;
-            return new JSONObject().put("index", customVar.getIndex()).put("name", customVar.getName())
-                    .put("value", customVar.getValue());
+            return new JSONObject().put("index", customVar.getIndex()).put("name", customVar.name)
+                    .put("value", customVar.value);
         }
         if (value instanceof Object[]) {
             JSONArray array = new JSONArray();

@@ -19,12 +19,14 @@ class CustomVar (
      * Custom variable name.
      * @return name
      */
+    @JvmField
     val name: String = AnalyticsPipeline.nameSanitizer.sanitize(name)
 
     /**
      * Custom variable value.
      * @return value
      */
+    @JvmField
     val value: String = AnalyticsPipeline.valueSanitizer.sanitize(value)
 
     /**

@@ -1,6 +1,8 @@
 package app.dispatch
 
+import app.config.AppConfig
 import app.config.Endpoints
+import app.model.ConfigData
 import app.prefs.FeatureFlagStore
 import app.telemetry.PipelineContext
 import java.net.URL
@@ -36,6 +38,12 @@ class RecordingConfig private constructor(val kind: Int, val first: Any?, val se
         get() = second
 
     val scope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
+
+    /** The project configuration stored last, read from [store] (else from the screen views' store). */
+    suspend fun load(store: FeatureFlagStore?): ConfigData? = AppConfig(store ?: this.store as FeatureFlagStore).readConfig()
+
+    /** Reads the stored project configuration again. */
+    suspend fun refresh(): ConfigData? = load(null)
 
     /**
      * Loads the web tag [tagId] of the app ([sdkKey], [packageName]) from the SDK's tag server: [onLoaded], then

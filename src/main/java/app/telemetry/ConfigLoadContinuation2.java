@@ -1,13 +1,13 @@
 package app.telemetry;
 
 import app.dispatch.RecordingConfig;
-import app.remote.RemoteConfig;
+import app.model.ConfigData;
 
 public final class ConfigLoadContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
-    public RemoteConfig config;
+    public ConfigData config;
     public final RecordingConfig owner;
 
     public RecordingConfig loader;

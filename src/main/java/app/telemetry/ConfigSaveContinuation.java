@@ -19,7 +19,7 @@ public final class ConfigSaveContinuation extends kotlin.coroutines.jvm.internal
      * propagates.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         return this.owner.save(this);

@@ -8,7 +8,7 @@ import app.core.AnalyticsEvent;
 import app.heap.HeapConfig;
 import app.logging.Logger2;
 
-public final class HeapPushCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class HeapPushCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HeapConfig config;
     public final AnalyticsEvent event;
     public final ConfigWrapper store;
@@ -39,10 +39,10 @@ public final class HeapPushCoroutine extends kotlin.coroutines.jvm.internal.Susp
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         ((Logger2) this.store.logger).log("Pushing screen view event: [ " + this.event + " ] through Heap");
-        // The event must be a ScreenViewEvent; any other AnalyticsEvent fails this cast.
-        String str = ((ScreenViewEvent) this.event).screenName;
+        // The event must be a screen view (BatchUploadTask); any other AnalyticsEvent fails this cast.
+        String str = ((BatchUploadTask) this.event).screenName;
         long j = this.event.timestamp;
-        app.customvar.CustomVar[] customVarPropertyArr = ((ScreenViewEvent) this.event).properties;
+        app.customvar.CustomVar[] customVarPropertyArr = ((BatchUploadTask) this.event).customVars;
         // Null properties skip map building entirely.
         if (customVarPropertyArr != null) {
             int capacity = kotlin.collections.MapsKt.mapCapacity(customVarPropertyArr.length);

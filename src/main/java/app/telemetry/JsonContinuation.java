@@ -23,7 +23,7 @@ public final class JsonContinuation extends kotlin.coroutines.jvm.internal.Conti
      * Sets label's top bit to flag a resumption; a JSONException from build propagates.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.value.build(this);

@@ -18,4 +18,12 @@ open class PipelineContext(val pipeline: AnalyticsPipeline) {
     open fun send(event: EventBuilder) {
         pipeline.dispatch(event)
     }
+
+    companion object {
+        /** Starts recording the screen [screenId] on [context]: it becomes the screen shown. */
+        @JvmStatic
+        suspend fun startRecording(context: PipelineContext, screenId: Any?) {
+            context.screenId = screenId
+        }
+    }
 }

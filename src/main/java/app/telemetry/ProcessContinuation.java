@@ -3,7 +3,7 @@ package app.telemetry;
 import app.flow.Processor;
 
 public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public T8.d_2 resultA;
+    public kotlinx.coroutines.sync.Mutex resultA;
     public final Processor owner;
     public int stateFlags;
     public Object result;

@@ -6,7 +6,7 @@ import app.consent2.ConfigWrapper;
  * Resumption state for ConfigWrapper.sendScreenView.
  */
 public final class SendScreenViewContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public ScreenViewEvent event;
+    public BatchUploadTask event;
     public final ConfigWrapper state;
     public Object result;
     public int label;

@@ -22,7 +22,7 @@ public final class ViewTreeContinuation extends kotlin.coroutines.jvm.internal.C
      * this object. JSONException from process propagates.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         return this.owner.process(null, this);

@@ -176,6 +176,8 @@ class ViewUtils(@JvmField val kind: Int) :
         }
     }
 
+    suspend fun scrollAndWait(view: RecyclerView, dy: Int, delayMs: Int) = scrollByAndWait(view, dy, delayMs)
+
     suspend fun scrollToStartAndWait(view: RecyclerView, delayMs: Int) {
         view.scrollToPosition(0)
         SdkUtils.awaitLayout(view)
