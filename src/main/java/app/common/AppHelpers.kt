@@ -25,13 +25,13 @@ import com.lansano.otpublishers.headless.Public.DataModel.OTConfiguration
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 import com.lansano.otpublishers.headless.UI.fragment.o
-import config.WorkConfiguration
+import androidx.work.Configuration as WorkConfiguration
 import app.consent2.PdfxHandler
-import app.consent2.WorkSpecRecord2
-import downloads.DownloadDatabase
+import androidx.work.impl.model.WorkSpec as WorkSpecRecord2
+import downloader.DownloadDatabase
 import events.EventData
 import exif.ExifReader
-import flags.FeatureFlags
+import app.flags.FeatureFlags
 import futures.FutureBase
 import futures.FutureListener
 import futures.FutureWaiter
@@ -39,17 +39,17 @@ import imaging.MediaMetadata
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 import matching.MatchResultHolder
-import mediacommon.ErrorUtils
-import mediautil.ArrayMath
+import mediacore.ErrorUtils
+import app.mediautil.ArrayMath
 import org.json.JSONException
 import org.json.JSONObject
-import ui.ColorUtils
+import colors.ColorUtils
 import app.bridge.PigeonChannels
 import webview.PigeonHandler
 import webview.PigeonMessageHandler
 import work.WorkProcessor
-import work.WorkScheduler
-import work.WorkSchedulers
+import androidx.work.impl.Scheduler as WorkScheduler
+import androidx.work.impl.Schedulers as WorkSchedulers
 import work.WorkSpecUpdater
 import java.io.ByteArrayInputStream
 import java.io.IOException
@@ -59,7 +59,7 @@ import java.util.regex.Matcher
 import kotlin.jvm.internal.ClassReference
 import kotlin.reflect.KClass
 
-abstract class AppHelper {
+abstract class AppHelpers {
 
     abstract fun matchesKey(future: FutureBase?, expect: FutureListener?, update: FutureListener?): Boolean
 
@@ -140,20 +140,20 @@ abstract class AppHelper {
             newWorkRequest: WorkSpecRecord2,
             tags: Set<String>,
         ) {
-            val workSpecDao = database.u()
+            val workSpecDao = database.workSpecDao()
             val workSpecId = newWorkRequest.id
             val oldWorkRequest = workSpecDao.getWorkSpec(workSpecId)
                 ?: throw IllegalArgumentException("Worker with $workSpecId doesn't exist")
             // A finished record is left untouched and no error is raised. A missing record throws
             // instead.
-            if (oldWorkRequest.state.isFinished()) {
+            if (oldWorkRequest.state.isFinished) {
                 return
             }
-            val oldPeriodic = oldWorkRequest.isPeriodic()
-            val newPeriodic = newWorkRequest.isPeriodic()
+            val oldPeriodic = oldWorkRequest.isPeriodic
+            val newPeriodic = newWorkRequest.isPeriodic
             if (oldPeriodic != newPeriodic) {
-                val oldWorkSpecType = if (oldWorkRequest.isPeriodic()) "Periodic" else "OneTime"
-                val newWorkSpecType = if (newWorkRequest.isPeriodic()) "Periodic" else "OneTime"
+                val oldWorkSpecType = if (oldWorkRequest.isPeriodic) "Periodic" else "OneTime"
+                val newWorkSpecType = if (newWorkRequest.isPeriodic) "Periodic" else "OneTime"
                 throw UnsupportedOperationException(
                     "Can't update $oldWorkSpecType Worker to $newWorkSpecType Worker. " + "Update operation must preserve worker's type."
                 )
@@ -188,21 +188,21 @@ abstract class AppHelper {
             // An empty colour string counts as absent, like null, and falls back to the resource
             // colour.
             if (!thumbColor.isNullOrEmpty()) {
-                compat.f.setTint(ColorUtils.parseColor(-7829368, thumbColor))
+                compat.thumbDrawable.setTint(ColorUtils.parseColor(-7829368, thumbColor))
             } else {
-                compat.f.setTint(ContextCompat.getColor(compat.context, 2131099801))
+                compat.thumbDrawable.setTint(ContextCompat.getColor(compat.context, 2131099801))
             }
             if (!trackColor.isNullOrEmpty()) {
-                compat.a.setTint(ColorUtils.parseColor(-16711936, trackColor))
+                compat.trackDrawable.setTint(ColorUtils.parseColor(-16711936, trackColor))
                 return
             }
-            compat.a.setTint(ContextCompat.getColor(compat.context, 2131099728))
+            compat.trackDrawable.setTint(ContextCompat.getColor(compat.context, 2131099728))
         }
 
         @JvmStatic
         fun showBanner(
             activity: FragmentActivity,
-            eventListener: com.lansano.otpublishers.headless.Internal.Event.a_2?,
+            eventListener: com.lansano.otpublishers.headless.Internal.Event.UiEventListener?,
             configuration: OTConfiguration?,
             reason: OTUIDisplayReason,
             sdk: OTPublishersHeadlessSDK?,
@@ -213,14 +213,14 @@ abstract class AppHelper {
             }
             if (com.lansano.otpublishers.headless.Internal.Preferences.c_2(activity, 0).a(activity) == 101) {
                 if (com.bumptech.glide.e.a) {
-                    val fragment = com.lansano.otpublishers.headless.cmp.ui.tv.fragments.d_2()
+                    val fragment = com.lansano.otpublishers.headless.cmp.ui.tv.fragments.TvParentContainerFragment()
                     val bundle = Bundle()
                     bundle.putString("FRAGMENT_TAG", "OT_TV_CONTAINER")
                     fragment.arguments = bundle
                     Log.d("TV", "setEventListener: $eventListener")
-                    fragment.f = eventListener
-                    fragment.g = 0
-                    fragment.l = configuration
+                    fragment.eventHandler = eventListener
+                    fragment.initMode = 0
+                    fragment.otConfig = configuration
                     androidx.camera.core.impl.k_2.J(activity, fragment, "OT_TV_CONTAINER")
                 } else {
                     val fragment = com.lansano.otpublishers.headless.UI.TVUI.fragments.i_2()
@@ -251,7 +251,7 @@ abstract class AppHelper {
             // The event is sent after the fragment has been added. A missing listener is only
             // logged and does not stop the banner.
             if (eventListener != null) {
-                eventListener.a(event)
+                eventListener.onEvent(event)
             } else {
                 OTLogger.c(
                     6, "OneTrust",
@@ -482,6 +482,10 @@ abstract class AppHelper {
         }
 
         @JvmStatic
+        fun isFeatureFlagEnabled(featureFlags: FeatureFlags?, featureFlagName: String): Boolean =
+            isFeatureEnabled(featureFlags, featureFlagName)
+
+        @JvmStatic
         fun applyImageRotation(metadata: MediaMetadata, extractor: MediaExtractor) {
             try {
                 val trackCount = extractor.trackCount
@@ -545,26 +549,11 @@ abstract class AppHelper {
             clearChannel.setMessageHandler(null)
         }
 
+        // A throw from the resolver does not reach the caller. It is set on the returned future, so
+        // failure shows only through that future.
         @JvmStatic
-        fun createFuture(resolver: androidx.concurrent.futures.k_2): androidx.concurrent.futures.m_2 {
-            val completer = androidx.concurrent.futures.j_2()
-            completer.c = androidx.concurrent.futures.o()
-            val future = androidx.concurrent.futures.m_2(completer)
-            completer.b = future
-            completer.a = resolver.javaClass
-            // A throw from the resolver does not reach the caller. It is set on the returned
-            // future, so failure shows only through that future.
-            try {
-                val tag = resolver.s(completer)
-                if (tag != null) {
-                    completer.a = tag
-                    return future
-                }
-            } catch (e: Exception) {
-                future.b.setException(e)
-            }
-            return future
-        }
+        fun createFuture(resolver: androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?>) =
+            androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(resolver)
 
         @JvmStatic
         fun toWrapperClass(kClass: KClass<*>): Class<*> {
@@ -661,3 +650,6 @@ abstract class AppHelper {
         }
     }
 }
+
+/** The atomic helper that the futures share ([AppHelpers.instance]). */
+typealias SharedState = AppHelpers

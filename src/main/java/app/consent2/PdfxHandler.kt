@@ -24,6 +24,23 @@ class PdfxHandler() {
         this.maskingEngine = maskingEngine
     }
 
+    /** Kind 9: a message channel named [name] on [messenger] (the task queue is not used). */
+    private var channel: io.flutter.plugin.common.BasicMessageChannel<Any?>? = null
+
+    constructor(
+        messenger: io.flutter.plugin.common.BinaryMessenger,
+        name: String,
+        codec: io.flutter.plugin.common.MessageCodec<Any?>,
+        taskQueue: Any?,
+        kind: Int,
+    ) : this() {
+        channel = io.flutter.plugin.common.BasicMessageChannel(messenger, name, codec)
+    }
+
+    fun setMessageHandler(handler: io.flutter.plugin.common.BasicMessageChannel.MessageHandler<Any?>?) {
+        channel!!.setMessageHandler(handler)
+    }
+
     /** A window that asks to be kept out of screenshots (FLAG_SECURE) is masked as a whole. */
     fun resolve(view: android.view.View): app.telemetry.ForceMaskingSource {
         val flags = (view.layoutParams as? android.view.WindowManager.LayoutParams)?.flags

@@ -48,6 +48,14 @@ class FeatureFlags(@JvmField val application: Application) {
         return configuration.currentConfig()?.featureFlags?.contains(featureFlagName) == true
     }
 
+    /** The project configuration's feature flags, without the developer override. */
+    inner class RemoteFlags {
+        fun isEnabled(featureFlagName: String): Boolean =
+            configuration.currentConfig()?.featureFlags?.contains(featureFlagName) == true
+    }
+
+    val remoteFlags = RemoteFlags()
+
     companion object {
         @JvmField
         var instance: FeatureFlags? = null

@@ -16,6 +16,17 @@ import vendordetails.VendorDetailsUiProperty
 
 /** Checks of the consent SDK's JSON data and of the activity its screens show on (not CameraX). */
 object k_2 {
+    /** Shows [fragment] on [activity] under [tag]: a dialog as a dialog, else over the content. */
+    @JvmStatic
+    fun J(activity: androidx.fragment.app.FragmentActivity, fragment: androidx.fragment.app.Fragment, tag: String) {
+        if (fragment is DialogFragment) {
+            fragment.show(activity.supportFragmentManager, tag)
+        } else {
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, tag)
+                .commitAllowingStateLoss()
+        }
+    }
+
     /** True for a null or empty object. */
     @JvmStatic
     fun X(json: JSONObject?): Boolean = json == null || json.length() == 0

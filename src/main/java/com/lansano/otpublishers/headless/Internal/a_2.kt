@@ -13,6 +13,23 @@ object a_2 {
     @JvmField
     val a: Any = Any()
 
+    /** Whether [activity] already holds a screen under [tag]. */
+    @JvmStatic
+    fun i(activity: androidx.fragment.app.FragmentActivity, tag: String): Boolean =
+        activity.supportFragmentManager.findFragmentByTag(tag) != null
+
+    /** How often the banner was shown to the user, -1 before the first time. */
+    @JvmStatic
+    fun a(context: Context): Int =
+        com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences.current(context)
+            .getInt("OneTrustBannerShownToUser", -1)
+
+    @JvmStatic
+    fun e(count: Int, context: Context) {
+        com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences.current(context).edit()
+            .putInt("OneTrustBannerShownToUser", count).apply()
+    }
+
     @JvmStatic
     fun p(value: String?): Boolean = OTUtils.isNullOrEmpty(value)
 

@@ -27,6 +27,9 @@ class c_2(context: Context, @JvmField val b: UserPreferences) {
         "IABGPP_TCFEU2_SpecialFeaturesOptIns" to 30
     )
 
+    /** The UI mode: 101 TV, 102 mobile. */
+    fun a(context: Context): Int = if (com.bumptech.glide.e.Z(context)) 101 else 102
+
     /** True when the stored template is an IAB TCF one. */
     fun J(): Boolean = b.getPreferences().getString("OT_TEMPLATE_TYPE", "")?.startsWith("IAB2") == true
 

@@ -18,6 +18,16 @@ open class o : Fragment() {
 
     @JvmField
     var l: j_2? = null
+
+    /** The app's UI event listener, the configuration and, when the configuration asks, the SDK. */
+    @JvmField
+    var d: com.lansano.otpublishers.headless.Internal.Event.UiEventListener? = null
+
+    @JvmField
+    var e_2: com.lansano.otpublishers.headless.Public.DataModel.OTConfiguration? = null
+
+    @JvmField
+    var a: com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK? = null
     private var binding: Binding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -12,4 +12,11 @@ open class i_2 : BottomSheetDialogFragment() {
     lateinit var e_2: OTPublishersHeadlessSDK
     @JvmField
     var f: UiEventListener? = null
+
+    /** 0 opens the banner, else the preference center; [k] the app's configuration. */
+    @JvmField
+    var g = 0
+
+    @JvmField
+    var k: com.lansano.otpublishers.headless.Public.DataModel.OTConfiguration? = null
 }
