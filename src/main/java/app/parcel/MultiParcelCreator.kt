@@ -14,7 +14,6 @@ import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.RatingCompat
 import android.support.v4.media.session.MediaSessionCompat.QueueItem
-import android.support.v4.media.session.MediaSessionCompat.ResultReceiverWrapper
 import android.support.v4.media.session.MediaSessionCompat.Token
 import android.support.v4.media.session.ParcelableVolumeInfo
 import android.support.v4.media.session.PlaybackStateCompat
@@ -37,8 +36,8 @@ import receiver.IRemote
 import receiver.RemoteProxy
 import receiver.RemoteStub
 import receiver.RemoteWrapper
-import result.ResultData
-import result.SenderRequest
+import androidx.activity.result.ActivityResult as ResultData
+import androidx.activity.result.IntentSenderRequest as SenderRequest
 
 /**
  * type picks the class to build. createFromParcel and newArray must map each number to the same
@@ -68,7 +67,7 @@ class MultiParcelCreator(val type: Int) : Parcelable.Creator<Any?> {
                     val fillInIntent = it.readParcelable<Intent>(Intent::class.java.classLoader)
                     val flagsMask = it.readInt()
                     val flagsValues = it.readInt()
-                    return SenderRequest(intentSender, fillInIntent, flagsMask, flagsValues)
+                    return SenderRequest.Builder(intentSender).setFillInIntent(fillInIntent).setFlags(flagsValues, flagsMask).build()
                 }
             }
             20 -> {
@@ -167,18 +166,18 @@ class MultiParcelCreator(val type: Int) : Parcelable.Creator<Any?> {
             }
             9 -> {
                 parcel!!.let {
-                    return PlaybackStateCompat(it as Parcel)
+                    return PlaybackStateCompat.CREATOR.createFromParcel(it)
                 }
             }
             8 -> {
                 parcel!!.let {
                     // The order a, c, d, e, b is the stored order, and it is not alphabetical.
-                    return ParcelableVolumeInfo().apply {
-                        this.a = it.readInt()
-                        this.c = it.readInt()
-                        this.d = it.readInt()
-                        this.e = it.readInt()
-                        this.b = it.readInt()
+                    return ParcelableVolumeInfo(0, 0, 0, 0, 0).apply {
+                        this.volumeType = it.readInt()
+                        this.controlType = it.readInt()
+                        this.maxVolume = it.readInt()
+                        this.currentVolume = it.readInt()
+                        this.audioStream = it.readInt()
                     }
                 }
             }
@@ -187,7 +186,7 @@ class MultiParcelCreator(val type: Int) : Parcelable.Creator<Any?> {
                     // A null class loader makes the framework use its default loader for the
                     // token.
                     val doc = it.readParcelable<Parcelable>(null)
-                    return Token(doc)
+                    return Token.fromToken(doc)
                 }
             }
             6 -> {
@@ -199,21 +198,18 @@ class MultiParcelCreator(val type: Int) : Parcelable.Creator<Any?> {
             }
             5 -> {
                 parcel!!.let {
-                    return QueueItem(it as Parcel)
+                    return QueueItem.CREATOR.createFromParcel(it)
                 }
             }
             4 -> {
                 parcel!!.let {
-                    // The style is stored before the rating, although the constructor takes the
-                    // rating first.
-                    val ratingStyle = it.readInt()
-                    val rating = it.readFloat()
-                    return RatingCompat(rating, ratingStyle)
+                    // The style is stored before the rating; the library's own creator reads them.
+                    return RatingCompat.CREATOR.createFromParcel(it)
                 }
             }
             3 -> {
                 parcel!!.let {
-                    return MediaMetadataCompat(it as Parcel)
+                    return MediaMetadataCompat.CREATOR.createFromParcel(it)
                 }
             }
             2 -> {
@@ -239,32 +235,28 @@ class MultiParcelCreator(val type: Int) : Parcelable.Creator<Any?> {
                                 extras.remove("android.support.v4.media.description.NULL_BUNDLE_FLAG")
                             }
                         }
-                        MediaDescriptionCompat(
-                            mediaDescription.mediaId,
-                            mediaDescription.title,
-                            mediaDescription.subtitle,
-                            mediaDescription.description,
-                            mediaDescription.iconBitmap,
-                            mediaDescription.iconUri,
-                            extras,
-                            mediaUri ?: mediaDescription.mediaUri
-                        ).apply {
-                            // The framework description is kept on the result along with the
-                            // copied fields.
-                            this.i = mediaDescription
-                        }
+                        MediaDescriptionCompat.Builder()
+                            .setMediaId(mediaDescription.mediaId)
+                            .setTitle(mediaDescription.title)
+                            .setSubtitle(mediaDescription.subtitle)
+                            .setDescription(mediaDescription.description)
+                            .setIconBitmap(mediaDescription.iconBitmap)
+                            .setIconUri(mediaDescription.iconUri)
+                            .setExtras(extras)
+                            .setMediaUri(mediaUri ?: mediaDescription.mediaUri)
+                            .build()
                     }
                 }
             }
             1 -> {
                 parcel!!.let {
-                    return MediaItem(it as Parcel)
+                    return MediaItem.CREATOR.createFromParcel(it)
                 }
             }
             0 -> {
                 parcel!!.let {
                     return PendingAction(
-                        it.readParcelable<PendingIntent>(PendingActionCreator::class.java.classLoader),
+                        it.readParcelable<PendingIntent>(PendingAction::class.java.classLoader),
                         it.readInt() != 0
                     )
                 }
@@ -367,7 +359,7 @@ class MultiParcelCreator(val type: Int) : Parcelable.Creator<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun newArray(size: Int): Array<Any?> {
         return when (this.type) {
-            0 -> arrayOfNulls<PendingActionCreator>(size)
+            0 -> arrayOfNulls<PendingAction>(size)
             1 -> arrayOfNulls<MediaItem>(size)
             2 -> arrayOfNulls<MediaDescriptionCompat>(size)
             3 -> arrayOfNulls<MediaMetadataCompat>(size)

@@ -1,6 +1,6 @@
 package app.stream
 
-import O8.h_2
+import kotlinx.coroutines.flow.Flow as h_2
 import app.replay.ReplayConsumer
 import app.telemetry.ReplaySink
 

@@ -1,0 +1,7 @@
+package core
+
+/** The compiled lambdas' name for Kotlin's Unit value. */
+object UnitValue {
+    @JvmField
+    val INSTANCE: Unit = Unit
+}

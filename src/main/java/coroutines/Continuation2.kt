@@ -1,0 +1,4 @@
+package coroutines
+
+/** The compiled lambdas' name for Kotlin's continuation. */
+typealias Continuation2<T> = kotlin.coroutines.Continuation<T>

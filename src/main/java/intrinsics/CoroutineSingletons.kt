@@ -1,0 +1,7 @@
+package intrinsics
+
+/** The compiled lambdas' name for Kotlin's suspension marker. */
+object CoroutineSingletons {
+    @JvmField
+    val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+}
