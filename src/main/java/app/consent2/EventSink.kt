@@ -44,6 +44,11 @@ class EventSink private constructor(val kind: Int, @JvmField var target: Any?, u
 
     val locationBuffer = IntArray(2)
 
+    /** The per-view screenshots by view id (a [app.telemetry.PreDrawListenerCache]), and the pre-draw listeners that mark them busy. */
+    val viewCache: Any by lazy { app.telemetry.PreDrawListenerCache(this) }
+
+    val listeners = HashMap<Long, android.view.ViewTreeObserver.OnPreDrawListener>()
+
     @Volatile
     var enabled = kind == FLAG && target == true
         private set

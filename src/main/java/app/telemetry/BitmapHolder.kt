@@ -25,6 +25,8 @@ class BitmapHolder(width: Int, height: Int) {
         }
     }
 
+    fun resize(width: Int, height: Int) = setSize(width, height)
+
     /** Makes the bitmap at least this size. */
     fun ensureSize(width: Int, height: Int) {
         if (bitmap.width < width || bitmap.height < height) {

@@ -15,6 +15,6 @@ internal class ViewClassMatcher : ViewFilter {
     }
 
     companion object {
-        val viewClassLazy: Lazy<Class<*>?> = lazy(ViewClassLookups.matchedViewClass)
+        val viewClassLazy: Lazy<Class<*>?> = lazy { noSystemUiFlagViewClass() as Class<*>? }
     }
 }

@@ -1,10 +1,10 @@
 package app.telemetry
 
-import com.solraren.android.api.bridge.flutter.a
+import com.solraren.android.api.bridge.flutter.ExternalViewBridge
 
 internal class ViewFoundResult(
   val jsonView: JsonView,
-  val listener: a?,
+  val listener: ExternalViewBridge?,
 ) {
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

@@ -15,7 +15,7 @@ import kotlin.math.max
 import kotlin.time.TimeSource
 
 internal class ViewScreenshotter(
-  private val viewRef: WeakReference<View>,
+  val viewRef: WeakReference<View>,
   private val logger: Logger2,
 ) {
   private val startTimeMillis = System.currentTimeMillis()

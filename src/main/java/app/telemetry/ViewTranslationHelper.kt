@@ -32,11 +32,11 @@ internal class ViewTranslationHelper {
     /**
      * view is cast to View here, so only instances built with the View constructor can call this.
      */
-    fun translateViews(insets: s0.C0_2, anchors: List<s0.g0_2>) {
+    fun translateViews(insets: androidx.core.view.WindowInsetsCompat, anchors: List<androidx.core.view.WindowInsetsAnimationCompat>) {
         for (anchor in anchors) {
             // Only the first entry whose mask has bit 8 set moves the view.
-            if ((anchor.a.c() and 8) != 0) {
-                val translation = e5.a_2.c(anchor.a.b(), offset, 0)
+            if ((anchor.typeMask and 8) != 0) {
+                val translation = com.google.android.material.animation.AnimationUtils.lerp(offset, 0, anchor.interpolatedFraction)
                 val target = view as View
                 target.translationY = translation.toFloat()
                 break
