@@ -9,4 +9,10 @@ class PolicyLinkProperty {
     var voiceOverText: String? = null
     var visibility: Int = 0
     var linkTextProperty: ColorProperty = ColorProperty()
+
+    // The short names the mobile banner (BannerCallback kind 14, ClickDispatcher kind 8) reads.
+    val d_3: String? get() = url
+    val textProperty: ColorProperty get() = linkTextProperty
+
+    fun accessibilityText(): String? = voiceOverText
 }

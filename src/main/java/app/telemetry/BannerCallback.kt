@@ -30,7 +30,7 @@ import layout.LayoutUtils
 import scroll.ScrollDeltaAction
 import styling.TextStyler
 import app.dispatch.TaskDispatcher
-import util.ViewUtils
+import colors.ColorUtils as ViewUtils
 
 import java.net.URL
 import java.util.concurrent.CancellationException
@@ -42,6 +42,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 import org.json.JSONObject
 
@@ -67,8 +69,8 @@ class BannerCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                     if (node.scrollStartTime == 0L) {
                         node.scrollStartTime = System.currentTimeMillis()
                     }
-                    val scrollX = node.currentScrollX()
-                    val scrollY = node.currentScrollY()
+                    val scrollX = node.getScrollX()
+                    val scrollY = node.getScrollY()
                     val deltaX = scrollX - node.lastScrollX
                     val deltaY = scrollY - node.lastScrollY
                     // A call with no movement launches nothing and leaves `lastScrollTime` as it
@@ -117,9 +119,7 @@ class BannerCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), Functio
             5 -> {
                 val recyclerView = o1 as RecyclerView
                 val listener = (target as RecyclerViewTracker).listener
-                val list = recyclerView.Z0
-                // A null list means nothing is removed.
-                list?.remove(listener)
+                recyclerView.removeOnScrollListener(listener)
                 Unit
             }
             6 -> {
@@ -142,20 +142,20 @@ class BannerCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), Functio
             9 -> {
                 val index = (o1 as Number).toInt()
                 // `index` must be in range for both `f` and `g`, otherwise indexing throws.
-                val descriptor = target as X8.f_2
-                "${descriptor.f[index]}: ${descriptor.g[index].b()}"
+                val descriptor = target as SerialDescriptor
+                "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
             }
             10 -> {
-                val builder = o1 as X8.a_2
+                val builder = o1 as ClassSerialDescriptorBuilder
                 // This replaces the list instead of clearing it, so holders of the previous list
                 // still see its contents.
-                builder.b = emptyList<Any?>()
+                builder.annotations = emptyList()
                 Unit
             }
             11 -> {
                 val index = (o1 as Number).toInt()
-                val descriptor = target as Z8.S_2
-                "${descriptor.e[index]}: ${descriptor.i(index).b()}"
+                val descriptor = target as SerialDescriptor
+                "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
             }
             12 -> {
                 val entry = o1 as Map.Entry<*, *>
@@ -178,7 +178,7 @@ class BannerCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                     val cause = error.cause
                     // One level of wrapping is removed. An error without a cause is passed on as
                     // is.
-                    future.a.j(cause ?: error)
+                    future.a.setException(cause ?: error)
                 }
                 Unit
             }
@@ -256,7 +256,7 @@ class BannerCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                     }
                     // The integer is the fixed ARGB fallback passed alongside the possibly null
                     // resolved colour.
-                    closeIcon.setColorFilter(ViewUtils.colorOrDefault(-12303292, iconColor))
+                    closeIcon.setColorFilter(ViewUtils.parseColor(-12303292, iconColor))
                     // Anything other than case-insensitive "true", including null, hides the close
                     // icon.
                     closeIcon.visibility = if (java.lang.Boolean.parseBoolean(closeButtonProperty.d)) 0 else 8

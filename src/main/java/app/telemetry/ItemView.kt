@@ -10,4 +10,7 @@ internal data class ItemView(
     val view: View,
     val indexInParent: Int,
     val bounds: Rect,
-)
+) {
+    /** The item's key: its index among its parent's children. */
+    val key: Int get() = indexInParent
+}

@@ -17,6 +17,25 @@ abstract class ScrollerNode(view: View, @JvmField val handler: Any?) {
     @JvmField
     var lastScrollTime = 0L
 
+    /** Told, once a burst of scrolls settles, its dx, dy and duration (BannerCallback kind 0). */
+    @JvmField
+    var callback: ((Int, Int, Long) -> Unit)? = NoOpTripleAction
+
+    /** When the current burst of scrolls began; zero while none is under way. */
+    @JvmField
+    var scrollStartTime = 0L
+
+    /** The scroll offsets last reported to [callback]. */
+    @JvmField
+    var lastScrollX = 0
+
+    @JvmField
+    var lastScrollY = 0
+
+    /** Holds the pending report of the current burst, which the next scroll replaces. */
+    @JvmField
+    val debouncer = ScrollDebouncer()
+
     /** Marked nodes get a heatmap id in snapshots. */
     @JvmField
     var marked = false

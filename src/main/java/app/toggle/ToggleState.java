@@ -4,4 +4,13 @@ package app.toggle;
 public final class ToggleState {
     public boolean enabled;
     public Object listener;
+
+    /** The value as a checked state (ClickDispatcher kinds 1 and 2). */
+    public boolean getChecked() {
+        return enabled;
+    }
+
+    public void setChecked(boolean checked) {
+        enabled = checked;
+    }
 }

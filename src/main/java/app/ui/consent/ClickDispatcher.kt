@@ -6,9 +6,9 @@ import android.widget.EditText
 
 import androidx.fragment.app.FragmentActivity
 
-import app.common.ViewStateUtils
+import viewstate.ViewStateUtils
 import app.factory.DetailsFragmentFactory
-import app.state.ToggleState
+import app.toggle.ToggleState
 import app.tracking.Tracker
 
 import com.solraren.android.analytics.internal.features.clientmode.ui.developer.DeveloperActivationActivity
@@ -59,7 +59,7 @@ class ClickDispatcher(
                 fragment.g = adapter.k
                 if (!fragment.isAdded) {
                     val transaction = (adapter.l as FragmentActivity).supportFragmentManager.beginTransaction()
-                    transaction.k(fragment)
+                    transaction.remove(fragment)
                     fragment.show(transaction, "OT_IAB_ILLUSTRATION_DETAILS_TAG")
                 }
             }
@@ -140,7 +140,7 @@ class ClickDispatcher(
                 if (!fragment.isAdded) {
                     (adapter.e_2 as? FragmentActivity)?.supportFragmentManager?.apply {
                         val transaction = beginTransaction()
-                        transaction.k(fragment)
+                        transaction.remove(fragment)
                         fragment.show(transaction, "OT_IAB_ILLUSTRATION_DETAILS_TAG")
                     }
                 }

@@ -33,6 +33,10 @@ object a_2 {
     @JvmStatic
     fun p(value: String?): Boolean = OTUtils.isNullOrEmpty(value)
 
+    /** Opens [url] in the browser (a link of the consent screens). */
+    @JvmStatic
+    fun g(context: Context, url: String) = OTUtils.openUrl(context, url)
+
     @JvmStatic
     fun c(epochMillis: Long, withMillis: Boolean, zone: TimeZone): String =
         OTUtils.formatDate(epochMillis, withMillis, zone)

@@ -9,6 +9,8 @@ import android.graphics.drawable.Drawable
  */
 class OTConfiguration {
     var pcLogo: Drawable? = null
+    /** The banner's logo as the app gives it (shown instead of the data's logo URL). */
+    var bannerLogo: Drawable? = null
     val otTypeFaceMap: MutableMap<String, Typeface> = HashMap()
     var syncOTUIWithBYOUIMethods: Boolean = false
 

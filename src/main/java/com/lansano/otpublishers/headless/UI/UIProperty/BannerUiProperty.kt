@@ -26,4 +26,20 @@ class BannerUiProperty {
     var vendorListLink: PolicyLinkProperty = PolicyLinkProperty()
     var policyLink: PolicyLinkProperty = PolicyLinkProperty()
     var logo: TextStyle = TextStyle(2)
+
+    // The short names the mobile banner's binding (BannerCallback kind 14) and ClickDispatcher read.
+    val a: String? get() = backgroundColor
+    val b: String? get() = layout
+    val c: ColorProperty get() = title
+    val d_3: ColorProperty get() = dpdTitle
+    val e: ColorProperty get() = description
+    val f: ColorProperty get() = dpdDescription
+    val g: ColorProperty get() = additionalDescription
+    val h: CloseButtonProperty get() = closeButton
+    val l: PolicyLinkProperty get() = policyLink
+    val m: PolicyLinkProperty get() = vendorListLink
+    val n: TextStyle get() = logo
+    val w: String? get() = bannerLinkScreenReaderAriaLabel
+    val x: String? get() = linkRoleLabel
+    val z: String? get() = openNewViewAriaLabel
 }

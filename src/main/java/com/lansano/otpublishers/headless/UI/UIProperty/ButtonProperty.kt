@@ -18,5 +18,13 @@ class ButtonProperty {
     var position: Int = 0
     var visibility: Int = 0
 
+    // The short names the mobile banner's binding (BannerCallback kind 14) reads.
+    val b: String? get() = color
+    val c: String? get() = textColor
+    val d: String? get() = borderColor
+    val g: String? get() = text
+    /** "true" for a button, "false" for a link. */
+    val h: String? get() = show
+
     override fun toString() = "ButtonProperty(text=$text, color=$color, textColor=$textColor, visibility=$visibility)"
 }

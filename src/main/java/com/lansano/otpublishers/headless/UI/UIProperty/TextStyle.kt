@@ -19,6 +19,16 @@ class TextStyle(val kind: Int) {
     /** A system font family. */
     var fontFamily: String? = null
 
+    // An image's (kind 2) short names, as the mobile banner's binding (BannerCallback kind 14) reads them.
+    /** The image's spoken label. */
+    fun b(): String? = voiceOverText
+
+    /** The image's URL. */
+    fun c(): String? = fontSize
+
+    /** Whether the image shows. */
+    fun d(): Boolean = "true".equals(show, ignoreCase = true)
+
     companion object {
         /** The Typeface style that [fontStyle] names, or [textView]'s current one. */
         @JvmStatic

@@ -1,0 +1,11 @@
+package diagnostics
+
+import com.lansano.otpublishers.headless.Internal.Log.OTLogger
+
+/** Logs a value the consent screens are about to use, under its name (debug level). */
+object ValueLogger {
+    @JvmStatic
+    fun log(value: Any?, name: String) {
+        OTLogger.c(3, "OTValue", "$name: $value")
+    }
+}
