@@ -19,6 +19,11 @@ public class FetchSource() {
     public var format: Int = 1
     public var viewType: ViewType = ViewType.VIEW
 
+    /** The style under the name the snapshot walk sets it by. */
+    public var geometry: JSONObject
+        get() = style
+        set(value) { style = value }
+
     /**
      * Copies references, not contents, so the copy shares its metadata, style, children and JSON
      * values with the source.

@@ -2,14 +2,15 @@ package app.telemetry
 
 import android.graphics.Rect
 import app.consent2.ConsentSdkHandler
-import app.di.Dependencies
+import app.telemetry.SnapshotDependencies as Dependencies
+import app.capture.config.CaptureConfig
 import app.logging.OtLogger
 import kotlinx.coroutines.withContext
 
 class ItemVisibilityCalculator(
-    private val deps: Dependencies,
-    private val settings: ViewSettings,
-    private val item: ScrollBounds,
+    val deps: Dependencies,
+    val settings: ViewSettings,
+    val item: ScrollBounds,
 ) {
     private var name: String? = null
 

@@ -184,4 +184,10 @@ class LazyScroller(
         baseLogger.log("last fully processed item: $lastProcessedItem")
       }
   }
+
+  /** Scrolls back to the first item (re-entered by its frame, RefreshContinuation). */
+  suspend fun refresh() = scrollTo()
+
+  /** Scrolls by [dy] and waits for the layout (re-entered by its frame, ScrollContinuation). */
+  suspend fun scroll(dy: Int) = scrollBy(dy)
 }

@@ -3,6 +3,6 @@ package app.telemetry
 import android.view.View
 
 /** A scroll container that a long capture pages through, in one of its forms. */
-abstract class ScrollContainerBase {
+sealed class ScrollContainerBase {
     abstract val scrollContainer: View
 }

@@ -11,7 +11,7 @@ class ScrollOffsetListener(
         // view.
         when (kind) {
             0 -> {
-                val tracker = (target as ScrollTracker)
+                val tracker = (target as RecyclerViewScrollTracker)
                 tracker.totalDx = (tracker.totalDx + dx)
                 tracker.totalDy = (tracker.totalDy + dy)
                 tracker.post(ScrollUpdate(tracker, 0))

@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import app.dispatch.ElementHandler
 import app.consent2.SavedScroll
+import app.telemetry.SdkUtils.awaitNextFrame
 import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
@@ -47,6 +48,16 @@ class ScrollRepository(
 
         captureTiles(0, count, tileSize, offset, requestId, target)
     }
+
+    /** Takes tiles [startIndex] to [count] (re-entered by its frame, RecordContinuation). */
+    suspend fun record(
+        startIndex: Int,
+        count: Int,
+        tileSize: Int,
+        offset: Int,
+        requestId: String,
+        target: ScrollContainerBase
+    ) = captureTiles(startIndex, count, tileSize, offset, requestId, target)
 
     suspend fun captureTiles(
         startIndex: Int,

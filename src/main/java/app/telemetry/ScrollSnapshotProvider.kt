@@ -55,7 +55,7 @@ class ScrollSnapshotProvider(
             if ((bottomInPage || bottomOutOfPage) && order > lastOffset) {
                 orders += order
                 val p = processor.processItem(
-                    item, pageRect, forceProcess = true
+                    item, pageRect, makeFlagCopy = true
                 ) ?: continue
                 shiftNodeY(p, h)
                 out += p
@@ -165,10 +165,10 @@ class ScrollSnapshotProvider(
             val merger = ScreenshotMerger(this, source, totalScrollY)
             val mergedRoot = withContext(config.dispatcher, merger) as JsonView?
 
-            baseNode.children = com.bumptech.glide.c_2.H(mergedRoot) + baseNode.children.orEmpty()
+            baseNode.children = listOfNotNull(mergedRoot) + baseNode.children.orEmpty()
         } finally {
             // The finalizer runs even when scrolling or merging throws.
-            withContext(L8.m0_2.b, ScrollFinalizer(this, source))
+            withContext(kotlinx.coroutines.NonCancellable, ScrollFinalizer(this, source))
         }
         return baseNode
     }

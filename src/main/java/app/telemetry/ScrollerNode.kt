@@ -40,6 +40,11 @@ abstract class ScrollerNode(view: View, @JvmField val handler: Any?) {
     @JvmField
     var marked = false
 
+    /** The name a long snapshot reads [marked] by. */
+    var enabled: Boolean
+        get() = marked
+        set(value) { marked = value }
+
     abstract fun getScrollX(): Int
 
     abstract fun getScrollY(): Int

@@ -89,6 +89,8 @@ object SdkUtils {
 
     fun getViewTagInfo(view: View): ScrollerNode? = view.getTag(R.id.cs_view_node) as? ScrollerNode
 
+    fun findScrollTracker(view: View): ScrollerNode? = getViewTagInfo(view)
+
     fun createScreenTracker(
         sessionConfig: SessionConfig,
         projectSettings: ProjectSettings,

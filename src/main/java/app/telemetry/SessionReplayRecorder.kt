@@ -168,6 +168,15 @@ class SessionReplayRecorder(
     var isRecording = false
         private set
 
+    /** Whether the recording stops itself when OwnerTaskRunnable kind 1 runs. */
+    var autoStop = false
+
+    /** This recording's run, as OwnerTaskRunnable kind 1 stops it. */
+    val session = RecordingRun(this)
+
+    /** Checks the masking state again and draws a frame (OwnerTaskRunnable kinds 0, 2, 3). */
+    fun refresh() = updateMaskingState()
+
     override fun setEnabled(flag: Boolean) {
         logger.info(
             "Session Replay started with ${

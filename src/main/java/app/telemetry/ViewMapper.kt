@@ -1,3 +1,5 @@
+@file:JvmName("ViewMapper")
+
 package app.telemetry
 
 import android.view.SurfaceView
@@ -56,10 +58,12 @@ val entryToKeyValue: (Any?) -> Any? = {
     "${entry.key as String}:${entry.value as String}" // String format of k:v
 }
 
+@JvmField
 val viewScrollX: (Any?) -> Any = {
     (it as View).scrollX
 }
 
+@JvmField
 val viewScrollY: (Any?) -> Any = {
     (it as View).scrollY
 }

@@ -107,7 +107,7 @@ class ViewNode(internal val context: EventSink, internal val view: View) {
     internal fun attachTracker(eventHandler: DispatchHandler): ScrollerNode? {
         // Uses the same scrollable test as the lazy property. Views that are not scrollable get no
         // tracker and no tag.
-        return if (scrollable as Boolean) {
+        return if (scrollable.value as Boolean) {
             val tracker: ScrollerNode = if (view is RecyclerView) {
                 RecyclerViewScrollTracker(view, eventHandler)
             } else {
@@ -132,7 +132,7 @@ class ViewNode(internal val context: EventSink, internal val view: View) {
         }
     }
 
-    private val scrollable by lazy(ViewNodeFunction(this, 3))
+    internal val scrollable = lazy(ViewNodeFunction(this, 3)) as Lazy<Boolean>
     /**
      * Captured once at construction. It identifies the wrapped view, not this wrapper.
      */
@@ -141,11 +141,27 @@ class ViewNode(internal val context: EventSink, internal val view: View) {
     /**
      * Nullable Boolean. Null means the view was not explicitly included.
      */
-    internal val excluded by lazy(ViewNodeFunction(this, 2))
+    internal val excluded = lazy(ViewNodeFunction(this, 2)) as Lazy<Boolean?>
 
-    val parentInfo by lazy(ViewNodeFunction(this, 1))
+    val parentInfo = lazy(ViewNodeFunction(this, 1)) as Lazy<Int>
 
-    val textInfo by lazy(ViewNodeFunction(this, 0))
+    val textInfo = lazy(ViewNodeFunction(this, 0)) as Lazy<String>
 
     val rootView = view
+
+    /** The scroll tracker on the view (as [getScrollTracker]). */
+    fun createTracker(): ScrollerNode? = getScrollTracker()
+
+    /** The view's resource name, or "null" without one. */
+    fun getName(): String = SdkUtils.getViewResourceName(view, "null")
+
+    val isInteractive get() = view.isClickable
 }
+
+/** One concept: the view wrapper that the long-screenshot walk also calls by this name. */
+typealias ScrollBounds = ViewNode
+
+val ViewNode.children get() = getChildren()
+val ViewNode.bounds get() = getBounds()
+val ViewNode.className get() = getClassName()
+val ViewNode.scrollStrategy get() = getScrollStrategy()

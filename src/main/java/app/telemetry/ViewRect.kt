@@ -40,4 +40,10 @@ class ViewRect(
     fun toStyle(): JSONObject = toJsonObject()
 
     fun build(): JSONObject = toJsonObject()
+
+    fun toJson(): JSONObject = toJsonObject()
+
+    /** A long snapshot's root gives whether it is interactive as a nullable flag: null counts as not. */
+    constructor(width: Int, height: Int, left: Int, top: Int, z: Float, name: String?, isVisible: Boolean, isInteractive: Boolean?) :
+        this(width, height, left, top, z, name, isVisible, isInteractive == true)
 }

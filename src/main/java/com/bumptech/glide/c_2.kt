@@ -59,7 +59,7 @@ object c_2 {
 
     /** A pigeon success reply: the value in a list of one. */
     @JvmStatic
-    fun H(value: Any?): List<Any?> = listOf(value)
+    fun <T> H(value: T): List<T> = listOf(value)
 
     /** A value computed on first use. */
     @JvmStatic
