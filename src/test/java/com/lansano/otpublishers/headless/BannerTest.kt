@@ -8,10 +8,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import app.common.AppHelpers
 import app.telemetry.BannerCallback
 import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
 import com.lansano.otpublishers.headless.Public.OTNetworkRequestCallback
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 import com.lansano.otpublishers.headless.UI.fragment.o
 import java.io.File
 import java.util.UUID
@@ -35,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The mobile banner (UI.fragment.o) over the data the SDK stored, bound by BannerCallback kind 14, with its clicks
+ * The mobile banner (UI.fragment.o, shown by AppHelpers.showBanner) over the data the SDK stored, bound by BannerCallback kind 14, with its clicks
  * (UI.fragment.i_2, ClickDispatcher kind 8); and a consent job's WorkInfo told to a network callback (kind 15).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -65,10 +67,9 @@ class BannerTest {
 
     private fun banner(): Pair<FragmentActivity, o> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val banner = o()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, banner, "OT_BANNER").commitNow()
+        AppHelpers.showBanner(activity, null, null, OTUIDisplayReason(101, "consent required"), null)
         shadowOf(Looper.getMainLooper()).idle()
-        return activity to banner
+        return activity to activity.supportFragmentManager.findFragmentByTag("OT_BANNER") as o
     }
 
     @Test
