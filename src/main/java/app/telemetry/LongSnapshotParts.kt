@@ -186,3 +186,10 @@ class ScrollSnapshotRenderer(
 
 /** How the capture's image is stored: [format], of [kind]. */
 class CaptureOptions(val format: Byte, val kind: Int)
+
+/**
+ * The client mode's snapshot of a window: the tree of [root]'s views, each scroll container in it as one long
+ * screenshot (paged, stitched and scrolled back).
+ */
+suspend fun takeScreenSnapshot(root: View, store: FeatureFlagStore, screenName: String?, settings: ViewSettings = ViewSettings(null)) =
+    ItemVisibilityCalculator(SnapshotDependencies(store, screenName), settings, ViewNode.of(root)).collectItems()

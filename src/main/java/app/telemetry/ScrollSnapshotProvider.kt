@@ -75,6 +75,9 @@ class ScrollSnapshotProvider(
         withContext(config.dispatcher, StitchPageJob(data, this, currentRect, lastRect))
     }
 
+    /** Takes one page's screenshot (re-entered by its frame, SnapshotContinuation). */
+    suspend fun snapshot(currentRect: PageRectInfo, lastRect: Rect) = runScrollStep(currentRect, lastRect)
+
     suspend fun scrollLoop(
         source: ScrollSource, baseNode: JsonView
     ): Int {

@@ -8,6 +8,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
+import it.dorrelix.betting.R
+import app.support.DispatchHandler
 import android.view.WindowManager
 import androidx.lifecycle.LifecycleOwner
 import app.adapter.AppConfig
@@ -144,6 +146,7 @@ class SessionReplayRecorder(
         maskingState = ConfigWrapper(sessionConfig)
         val imageCacheHolder = CacheHolder(imageSink)
         viewNodeBuilder = a_2(FrameTicker(), maskingEngine, bitmapCache, imageCacheHolder)
+        viewNodeBuilder.onView = ::trackScrolling
         eventBatcher = ViewUtils(20)
         viewObservers = ViewObserverRegistry(0)
         viewLightTreeLogger = ColorProperty(
@@ -176,6 +179,25 @@ class SessionReplayRecorder(
 
     /** Checks the masking state again and draws a frame (OwnerTaskRunnable kinds 0, 2, 3). */
     fun refresh() = updateMaskingState()
+
+    /** The scroll trackers given to the recorded windows' scroll containers, released when the replay stops. */
+    val scrollTrackers = mutableListOf<ScrollerNode>()
+
+    /** Gives a scroll container of a recorded window its scroll tracker, once: a scroll, once settled, draws a frame. */
+    fun trackScrolling(view: View) {
+        if (SdkUtils.getViewTagInfo(view) != null) return
+        val tracker = ViewNode.of(view).attachTracker(DispatchHandler(this, null, 0, false)) ?: return
+        tracker.callback = { _, _, _ -> refresh() }
+        scrollTrackers += tracker
+    }
+
+    fun releaseScrollTrackers() {
+        for (tracker in scrollTrackers) {
+            tracker.release()
+            tracker.viewRef.get()?.setTag(R.id.cs_view_node, null)
+        }
+        scrollTrackers.clear()
+    }
 
     override fun setEnabled(flag: Boolean) {
         logger.info(
@@ -289,6 +311,7 @@ class SessionReplayRecorder(
         streams.first.clear()
         streams.second.clear()
 
+        releaseScrollTrackers()
         lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
         sessionController.setRecording(false)
         sessionController.register(null)

@@ -7,6 +7,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.ScrollView
 import app.consent2.EventSink
+import app.dispatch.ElementHandler
 import it.dorrelix.betting.R
 import app.dispatch.TaskDispatcher
 import app.support.DispatchHandler
@@ -156,6 +157,12 @@ class ViewNode(internal val context: EventSink, internal val view: View) {
     fun getName(): String = SdkUtils.getViewResourceName(view, "null")
 
     val isInteractive get() = view.isClickable
+
+    companion object {
+        /** The node of [view] in a walk of its own. */
+        @JvmStatic
+        fun of(view: View) = ViewNode(EventSink(false).apply { target = ElementHandler(0, false) }, view)
+    }
 }
 
 /** One concept: the view wrapper that the long-screenshot walk also calls by this name. */

@@ -28,6 +28,9 @@ class a_2(
     val imageCache: CacheHolder,
 ) {
     private val ids = WeakHashMap<View, Long>()
+
+    /** Told of each view the tree is built of (the recorder gives scroll containers their scroll tracker). */
+    var onView: ((View) -> Unit)? = null
     private var nextId = 1L
 
     fun isEnabled(): Boolean = true
@@ -93,6 +96,7 @@ class a_2(
         node.typeName = null
         node.isMasked = node.instanceFlag == true
         node.changed = maskingEngine?.canScroll(view) == true
+        onView?.invoke(view)
         if (view is TextView) {
             node.text = view.text?.toString()
             node.hint = view.hint?.toString()
