@@ -8,7 +8,23 @@ class CountdownGate {
     val lock = Any()
     private val latch = CountDownLatch(1)
 
+    /** Arrivals still awaited; a count below zero is recorded as [failure]. */
+    @JvmField
+    var remaining = 0L
+
+    @JvmField
+    var closed = false
+
+    @JvmField
+    var failure: Throwable? = null
+
     fun release() = latch.countDown()
+
+    /** The last awaited arrival: the gate closes and lets its waiters pass. */
+    fun complete() {
+        closed = true
+        release()
+    }
 
     fun await() = latch.await()
 }

@@ -9,4 +9,21 @@ class SideSheetSettle {
     var pendingCount = 0
     var handled = false
     var dispatcher: Any? = null
+
+    // As a side sheet's settling step (app.dispatch4.DispatchRunnable kind 16): the sheet, its view, the state it
+    // settles to and whether a step is posted.
+    var sheet: Any? = null
+    var view: android.view.View? = null
+    var settleState = 0
+    var scheduled = false
+
+    /** Posts the next settling step towards [state]. */
+    fun settle(state: Int) {
+        settleState = state
+        val view = view ?: return
+        if (!scheduled) {
+            scheduled = true
+            view.postOnAnimation(app.dispatch4.DispatchRunnable(this, 16))
+        }
+    }
 }

@@ -1,0 +1,4 @@
+package app.tasks
+
+/** One entry of an app.queue.CallbackQueue. */
+class QueuedTask(@JvmField val task: Runnable)
