@@ -52,6 +52,18 @@ class PdfxHandler() {
         }
     }
 
+    /** As the client mode overlay's dialog controller: its dialog ([app.telemetry.UiConstants]). */
+    var store: Any? = null
+
+    /** As the overlay's dialog controller: shows a dialog state in its dialog. */
+    var state: ((app.telemetry.DialogState) -> Unit)? = null
+
+    /** Shows the overlay's dialog, on the main thread, before its first state. */
+    suspend fun initializeAsync() {
+        val dialog = store as? app.telemetry.UiConstants ?: return
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { dialog.show() }
+    }
+
     /** A builder of [type] for the screen [screenId]. */
     fun createEvent(type: Int, screenId: String?): EventBuilder = createEvent(this, type)
 

@@ -1,10 +1,13 @@
 package app.dispatch
 
+import android.content.Context
+import android.content.Intent
 import app.config.AppConfig
 import app.config.Endpoints
 import app.model.ConfigData
 import app.prefs.FeatureFlagStore
 import app.telemetry.PipelineContext
+import com.solraren.android.analytics.internal.features.clientmode.ui.tutorial.ClientModeTutorialActivity
 import java.net.URL
 import java.net.URLEncoder
 import java.util.concurrent.ConcurrentHashMap
@@ -18,7 +21,8 @@ import kotlinx.coroutines.withContext
  * - the screen views' dispatch (the stored settings and the pipeline): the [currentEvent] sent last, the
  *   [store] where the screen's start time is kept, the [pipeline] that sends;
  * - a worker's [scope] (made with its kind); kind 2 is the web tag loader ([loadTag]);
- * - a sensor's sampling config (its file helpers, a context and the sensor's name).
+ * - a sensor's sampling config (its file helpers, a context and the sensor's name);
+ * - the client mode overlay's settings ([store]) and its long snapshot's explanation.
  */
 class RecordingConfig private constructor(val kind: Int, val first: Any?, val second: Any?, val third: Any?) {
     constructor(store: FeatureFlagStore, pipeline: PipelineContext) : this(SCREEN_VIEWS, store, pipeline, null)
@@ -27,12 +31,14 @@ class RecordingConfig private constructor(val kind: Int, val first: Any?, val se
 
     constructor(fileUtils: Any?, context: Any?, name: String) : this(SENSOR, fileUtils, context, name)
 
+    constructor(store: FeatureFlagStore, context: Context) : this(CLIENT_MODE, store, context, null)
+
     /** The screen-view event sent last. */
     @Volatile
     var currentEvent: Any? = null
 
-    val store: Any?
-        get() = first
+    val store: FeatureFlagStore
+        get() = first as FeatureFlagStore
 
     val pipeline: Any?
         get() = second
@@ -75,9 +81,16 @@ class RecordingConfig private constructor(val kind: Int, val first: Any?, val se
         }
     }
 
+    /** Opens the client mode's explanation of long snapshots (its tutorial screen). */
+    fun showLongSnapshotExplanation() {
+        val context = second as Context
+        context.startActivity(Intent(context, ClientModeTutorialActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
     companion object {
         const val SCREEN_VIEWS = 0
         const val SENSOR = 1
+        const val CLIENT_MODE = 3
 
         /** The web tags last loaded from the tag server, by id, kept for when it can't be reached. */
         private val cachedTags = ConcurrentHashMap<String, String>()

@@ -41,6 +41,7 @@ object Startup {
         XpfMessage.current = XpfMessage(state)
         ErrorAnalysisRegistry.shared.module = ErrorAnalysisRegistry.Module()
         LogLevelController(null, state.preferences, application)
+        SdkUtils.getClientModeModule(application).start()
         val configuration = state.configRepository
         val onConfiguration = {
             AppConfig.logger.info("Project configuration version ${configuration.readConfig()?.configVersion ?: 0}")

@@ -9,4 +9,8 @@ data class DialogState(
     val progressType: LinearProgress? = null,
     val primaryButton: ButtonState? = null,
     val secondaryButton: ButtonState? = null,
-)
+) {
+    /** The same dialog under FloatingButtonManager's names: its message, rationale, progress and proceed button. */
+    constructor(message: StringResource?, rationale: Summary?, progress: LinearProgress?, proceedButton: ButtonState?) :
+        this(message, rationale, progress, proceedButton, null)
+}

@@ -10,23 +10,24 @@ import app.dispatch.RecordingConfig
 import app.features.Feature
 import app.features.FeatureRegistry
 import app.prefs.PreferenceKey
+import it.dorrelix.betting.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class FloatingButtonManager(
-  private val scope: O8.N_2,
+  private val scope: CoroutineScope,
   private val application: Application,
   private val windowManager: WindowManager,
-  private val eventLogger: Listener,
+  private val eventLogger: EventListener,
 ) {
   lateinit var fabLayout: View
   lateinit var layoutParams: WindowManager.LayoutParams
   private var xOffset = 0
   private var yOffset = 0
-  private var tutorialState: CacheHolder? = null
-  private var featureFlags: RecordingConfig? = null
-  private var dialogController: PdfxHandler? = null
+  var tutorialState: CacheHolder? = null
+  var featureFlags: RecordingConfig? = null
+  var dialogController: PdfxHandler? = null
   private var pendingJob: kotlinx.coroutines.Job? = null
   private var animator: ValueAnimator? = null
 

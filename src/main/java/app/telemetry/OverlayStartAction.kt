@@ -21,7 +21,7 @@ class OverlayStartAction(
                 // An IllegalStateException here is swallowed so the reset job below is still
                 // launched.
                 try {
-                    (handler.value as T8.d_2).f(null)
+                    (handler.value as kotlinx.coroutines.sync.Mutex).unlock(null)
                 } catch (_: IllegalStateException) {}
                 CoroutineScope(viewModel.scope).launch(block = ViewModelResetJob(viewModel, null, 1))
             }

@@ -47,6 +47,7 @@ object Examples {
             "consent" -> consent(args, activity)
             "consent-screens" -> ConsentScreensExample.run(args)
             "consent-tv" -> ConsentTvExample.run(args)
+            "overlay" -> ClientModeExample.run(args)
             else -> return false
         }
         return true

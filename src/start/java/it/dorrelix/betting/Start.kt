@@ -52,6 +52,7 @@ class Start {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         host = activity
+        hostController = controller
         val executor = FlutterEngineCache.getInstance().get("flutter_engine")!!.dartExecutor
         executor.setDartIsolate { channel, message, reply ->
             println("dart <- $channel ${describe(message)}")
@@ -395,6 +396,26 @@ class Start {
             }
         }
 
+        /** The services that the app started, made and started as the system would, by class name. */
+        val services = HashMap<String, android.app.Service>()
+
+        fun launchStartedServices() {
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            while (true) {
+                val intent = app.nextStartedService ?: break
+                val name = intent.component?.className ?: continue
+                val service = services.getOrPut(name) {
+                    Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service::class.java), intent).create().get()
+                }
+                service.onStartCommand(intent, 0, 1)
+                println("service $name started")
+            }
+            while (true) {
+                val intent = app.nextStoppedService ?: break
+                services.remove(intent.component?.className)?.let { it.onDestroy(); println("service ${it.javaClass.name} stopped") }
+            }
+        }
+
         /** The device is online: its active network has a validated internet connection (work waiting on one runs). */
         fun goOnline() {
             val connectivity = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
@@ -408,6 +429,7 @@ class Start {
 
         /** The activity of the run, whose permission requests the system's dialog answers. */
         private var host: Activity? = null
+        var hostController: org.robolectric.android.controller.ActivityController<MainActivity>? = null
         private var answeredRequest: Any? = null
 
         /** The system's permission dialog: the user allows what the host activity asked for. */
@@ -426,6 +448,7 @@ class Start {
             val end = System.currentTimeMillis() + millis
             do {
                 launchStartedActivities()
+                launchStartedServices()
                 answerPermissionDialogs()
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(5)

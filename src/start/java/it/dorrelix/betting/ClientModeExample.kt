@@ -1,0 +1,50 @@
+package it.dorrelix.betting
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import com.solraren.android.analytics.internal.features.clientmode.ui.overlay.OverlayService
+import com.solraren.android.analytics.internal.features.deeplink.DeepLinkActivity
+import app.telemetry.OverlayViewModel
+import java.time.Duration
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The analytics SDK's client mode (after `solraren start`): its activation link {"link"} is opened as the system
+ * opens a deep link, which shows the overlay's snapshot button over the app; a tap on it shows the snapshot
+ * dialog, whose reject button {"reject": true} drops the snapshot; else the snapshot of MainActivity's views is
+ * taken. {"flag"}: a developer feature flag toggled on first.
+ */
+object ClientModeExample {
+    fun run(args: JSONObject) {
+        val link = args.optString("link", "solraren://clientmode")
+        println("deep link $link")
+        // The link's activity opens over the app and closes; the app's activity comes back.
+        Start.hostController?.pause()
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().pause().stop().destroy()
+        Start.hostController?.resume()
+        Start.idle(200)
+        val service = Start.services[OverlayService::class.java.name] as OverlayService?
+            ?: return println("no overlay: the client mode is off, or the analytics SDK is not started")
+        val overlay = service.overlayLayoutManager
+        println("overlay button:")
+        Start.printTree(overlay.fabLayout, 1)
+        overlay.fabLayout.findViewById<View>(it.dorrelix.betting.R.id.overlay_fab).performClick()
+        Start.idle(100)
+        println("snapshot dialog${if (overlay.dialog.showing) "" else " (not shown)"}:")
+        Start.printTree(overlay.dialog.view, 1)
+        if (args.optBoolean("reject")) {
+            println("reject")
+            overlay.dialog.view.findViewById<View>(it.dorrelix.betting.R.id.overlay_dialog_primary).performClick()
+        }
+        // The snapshot waits for the screen to settle.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(OverlayViewModel.SETTLE_MILLIS + 100))
+        Start.idle(100)
+        val snapshot = service.viewModel.lastSnapshot
+        println(if (snapshot == null) "no snapshot taken" else "snapshot: $snapshot")
+        println("dialog ${if (overlay.dialog.showing) "shown" else "dismissed"}, overlay button ${if (overlay.fabLayout.visibility == View.VISIBLE) "shown" else "hidden"}")
+    }
+}
