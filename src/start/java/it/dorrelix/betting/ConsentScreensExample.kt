@@ -12,6 +12,7 @@ import com.lansano.otpublishers.headless.cmp.CyvoTraPropertyMapper
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PostTask
 import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 import com.lansano.otpublishers.headless.cmp.ucp.ui.fragments.PreferenceCenterFragment as UcPurposesFragment
 import com.lansano.otpublishers.headless.UI.fragment.SdkListFragment
 import androidx.camera.core.impl.s_2
@@ -36,7 +37,8 @@ class ConsentHostActivity : AppCompatActivity() {
 /**
  * `./start example consent-screens {}`: the consent SDK's mobile screens as an app shows them. The SDK loads its data
  * from the consent server's replacement on this machine (a copy of stubs/consentdata; the IAB vendor's disclosure
- * URL is pointed at it too); then each screen opens on a host activity and its view tree is printed: the preference
+ * URL is pointed at it too); then each screen opens on a host activity and its view tree is printed: the banner (its
+ * policy link and Allow All clicked, the stored statuses printed), the preference
  * center (Reject All clicked; opened again: the profile id copied, the cookie policy link and Allow All clicked,
  * the stored statuses and the UI events sent printed after each choice), the vendor and
  * SDK lists of the preference center, a purpose group's details (its sub-group's switch clicked and saved, the stored
@@ -60,6 +62,7 @@ object ConsentScreensExample {
             val uiEvents = object : com.lansano.otpublishers.headless.Internal.Event.UiEventListener() {
                 override fun onEvent(event: events.EventData) = println("  event: ${event.code}${event.label?.let { " $it" } ?: ""}")
             }
+            banner(host, sdk, uiEvents)
             val center = PreferenceCenterFragment()
             center.soltaRio = sdk
             center.eventDispatcher = uiEvents
@@ -130,6 +133,23 @@ object ConsentScreensExample {
             OTCustomConfigurator.proxyDomain = null
             server.stop()
         }
+    }
+
+    /**
+     * The banner as the SDK shows it (AppHelpers.showBanner): its views bound to the stored banner data
+     * (BannerCallback kind 14), its policy link (ClickDispatcher kind 8) and Allow All clicked.
+     */
+    private fun banner(host: AppCompatActivity, sdk: OTPublishersHeadlessSDK, uiEvents: com.lansano.otpublishers.headless.Internal.Event.UiEventListener) {
+        app.common.AppHelpers.showBanner(host, uiEvents, null, OTUIDisplayReason(101, "consent required"), sdk)
+        Start.idle(500)
+        val banner = host.supportFragmentManager.findFragmentByTag("OT_BANNER") as com.lansano.otpublishers.headless.UI.fragment.o
+        println("  banner:")
+        Start.printTree(banner.requireView(), 2)
+        println("  click: the policy link")
+        banner.I().a.q.performClick()
+        println("  opened: ${org.robolectric.Shadows.shadowOf(host).nextStartedActivity?.data}")
+        click(banner.I().a.k, "Allow All")
+        println("  stored: ${groupStatuses(host, sdk)}; banner closed: ${!banner.isAdded}")
     }
 
     private fun show(host: AppCompatActivity, screen: DialogFragment, name: String, tree: Boolean = true) {

@@ -15,6 +15,7 @@ import com.lansano.otpublishers.headless.Public.OTNetworkRequestCallback
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 import com.lansano.otpublishers.headless.UI.fragment.o
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
@@ -100,6 +101,14 @@ class BannerTest {
         val end = System.currentTimeMillis() + 10_000
         while (!logFile.exists() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
         assertEquals("BANNER_ALLOW_ALL", JSONObject(logFile.readText()).getString("interactionType"))
+    }
+
+    @Test
+    fun managePreferencesOpensThePreferenceCenter() {
+        val (activity, banner) = banner()
+        banner.I().a.r.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("OT_PREFERENCE_CENTER") is PreferenceCenterFragment)
     }
 
     @Test

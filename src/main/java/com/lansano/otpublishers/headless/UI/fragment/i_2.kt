@@ -1,7 +1,7 @@
 package com.lansano.otpublishers.headless.UI.fragment
 
 import android.view.View
-import com.lansano.otpublishers.headless.UI.fragment.VendorListFragment
+import androidx.camera.core.impl.s_2
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
 
 /**
@@ -14,8 +14,11 @@ class i_2(private val fragment: o, private val kind: Int) : View.OnClickListener
         when (kind) {
             1 -> fragment.saveConsent("Banner - Allow All")
             2 -> fragment.saveConsent("Banner - Reject All")
-            3 -> fragment.showScreen(PreferenceCenterFragment(), "OT_PREFERENCE_CENTER")
-            4, 5 -> fragment.showScreen(VendorListFragment().also { it.soltaRio = fragment.sdk() }, "OT_VENDOR_LIST")
+            3 -> fragment.showScreen(
+                PreferenceCenterFragment().also { it.soltaRio = fragment.sdk(); it.eventDispatcher = fragment.d ?: it.eventDispatcher },
+                "OT_PREFERENCE_CENTER"
+            )
+            4, 5 -> fragment.showScreen(s_2.N(fragment.d, fragment.e_2).also { it.soltaRio = fragment.sdk() }, "OT_VENDOR_LIST")
             else -> fragment.saveConsent("Banner - Close")
         }
     }
