@@ -14,4 +14,17 @@ class CameraController {
     }
 
     fun findPendingResult(session: Any?): ListenableFuture<*>? = results.remove(session)
+
+    /** The camera device's open state. */
+    @JvmField
+    var state = CameraState.INITIALIZED
+
+    /** Opens the device, or (forced) takes it even from other users; either way it is being opened. */
+    fun openCamera(fromScheduledReopen: Boolean) {
+        state = CameraState.OPENING
+    }
+
+    fun forceOpenCamera(fromScheduledReopen: Boolean) {
+        state = CameraState.OPENING
+    }
 }

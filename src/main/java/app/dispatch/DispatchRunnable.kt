@@ -91,7 +91,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 t(show)
                 m = show
             }
-            9 -> (target as TextInputLayout).d.requestLayout()
+            9 -> (target as TextInputLayout).editText?.requestLayout()
             10 -> (target as SessionTimer).refresh()
             11 -> Notifier.dispatch((target as Binding).payload)
             12 -> { val t = target as FontLoader
@@ -187,7 +187,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
             20 -> (target as CaptureRequestQueue).issueNext()
             21 -> ((target as EngineHolder).engine as EngineBridge).jni.prefetchDefaultFontManager()
             22 -> (target as ImageTask).execute()
-            23 -> SessionReplayTreeLogger.a(target as SessionReplayTreeLogger)
+            23 -> (target as SessionReplayTreeLogger).clear()
             24 -> (target as ReceiverRegistration).run {
                 (context as Context).unregisterReceiver(receiver as NoisyReceiver)
             }

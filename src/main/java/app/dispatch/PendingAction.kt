@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import app.concurrent.TaskExecutor
+import androidx.customview.widget.ViewDragHelper
 import com.google.android.material.behavior.SwipeDismissBehavior
 
 // kind selects the behaviour: 0 hands a runnable to the executor, 1 dispatches a lifecycle
@@ -11,6 +12,11 @@ import com.google.android.material.behavior.SwipeDismissBehavior
 class PendingAction : Runnable {
     var done: Boolean = false
     val kind: Int
+
+    // As a scheduled camera reopen (kind 0, app.dispatch.ReopenTask): whether it was cancelled, and its camera's
+    // state handler.
+    val cancelled: Boolean get() = done
+    val callback: Any get() = target
     val owner: Any
     val target: Any
 
@@ -50,12 +56,12 @@ class PendingAction : Runnable {
             }
             else -> {
                 val behavior = this.target as SwipeDismissBehavior<*>
-                val settle = behavior.a
+                val settle = SwipeDismissBehavior::class.java.getDeclaredField("viewDragHelper").apply { isAccessible = true }.get(behavior) as ViewDragHelper?
                 val view = this.owner as View
-                if (settle != null && settle.continueSettling()) {
+                if (settle != null && settle.continueSettling(true)) {
                     view.postOnAnimation(this)
                 } else if (this.done) {
-                    val updater = behavior.b
+                    val updater = SwipeDismissBehavior::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(behavior) as SwipeDismissBehavior.OnDismissListener?
                     updater?.onDismiss(view)
                 }
             }

@@ -12,4 +12,7 @@ open class b_2 {
 
     /** Shows the icon when the field has text. */
     open fun q() {}
+
+    /** Shows (true) or hides the clear-text icon, animated. */
+    open fun t(show: Boolean) {}
 }

@@ -6,4 +6,13 @@ package com.google.android.material.textfield
 open class d_2 {
     /** Opens or closes the drop-down. */
     open fun u() {}
+
+    /** The field's drop-down text view, and whether the end icon shows it open ([m]). */
+    lateinit var h: android.widget.AutoCompleteTextView
+
+    @JvmField
+    var m: Boolean = false
+
+    /** Turns the end icon's checked (open) state on or off. */
+    open fun t(checked: Boolean) {}
 }

@@ -1,0 +1,6 @@
+package app.flutter
+
+import io.flutter.embedding.engine.FlutterJNI
+
+/** The engine's native side ([jni]). */
+class EngineBridge(@JvmField val jni: FlutterJNI)

@@ -1,0 +1,6 @@
+package app.image
+
+/** One image operation, run on its executor. */
+fun interface ImageTask {
+    fun execute()
+}
