@@ -4,6 +4,8 @@ import analytics.Analytics
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.view.KeyEvent
 import android.webkit.ClientCertRequest
@@ -17,6 +19,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
+import app.telemetry.ViewCallbackLambda
 import kotlinx.coroutines.launch
 
 /**
@@ -45,11 +48,11 @@ class TagAwareWebViewClient(val delegate: WebViewClient) : WebViewClient() {
                 val packageName = tagInjector.packageName
                 // The tag is loaded on the loader's coroutine scope.
                 loader.scope.launch {
-                    // The first callback receives a failure reason and the second is ignored. The
+                    // The first callback receives a failure reason and the second the tag's script, injected on the main thread. The
                     // trailing one receives the flag logged as local or remote injection.
                     loader.loadTag(this@run, sdkKey, packageName, {
                         tagInjector.logTagNotAvailable(it)
-                    }, {}) {
+                    }, { tag -> Handler(Looper.getMainLooper()).post { ViewCallbackLambda(8, tagInjector, webView)(tag) } }) {
                         tagInjector.logTagInjection(it)
                     }
                 }

@@ -22,6 +22,14 @@ class WebViewTagInjector {
     val networkMonitor = AppState.instance?.let { Dependencies.get(it.application).networkMonitor }
     val logger = Logger2("CsWebViewTagInjector")
 
+    /** Whether the tag was injected into the page (set before the injection's scripts run). */
+    @Volatile
+    var injected = false
+
+    fun markInjected(value: Boolean) {
+        injected = value
+    }
+
     fun logTagNotAvailable(reason: String) {
         val msg = "Tracking tag is not available! - $reason"
         logger.log(msg)

@@ -1,5 +1,6 @@
 package velnezo
 
+import android.os.Looper
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.config.Endpoints
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TagAwareWebViewClientTest {
@@ -29,6 +31,8 @@ class TagAwareWebViewClientTest {
     private fun events(): List<String> =
         Startup.telemetryService!!.report.events.map { it.getString("name") + " " + it.getJSONObject("attributes") }
 
+    private val webView by lazy { WebView(application) }
+
     private fun finishPage(): Boolean {
         var delegated = false
         val client = TagAwareWebViewClient(object : WebViewClient() {
@@ -36,9 +40,10 @@ class TagAwareWebViewClientTest {
                 delegated = true
             }
         })
-        client.onPageFinished(WebView(application), "https://site.example/")
+        client.onPageFinished(webView, "https://site.example/")
         val end = System.currentTimeMillis() + 5000
         while (events().none { it.startsWith("tag_injection") } && System.currentTimeMillis() < end) Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
         return delegated
     }
 
@@ -54,6 +59,9 @@ class TagAwareWebViewClientTest {
         assertTrue(finishPage())
         assertEquals("is_tag_available_for_injection {\"value\":\"true\"}", events()[0])
         assertTrue(events()[1], events()[1].startsWith("tag_injection {\"injectionType\":\"remote\""))
+        // The tag's script runs in the page unless the page already has the SDK's tag.
+        val script = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(script, script.contains("src.includes(\"solraren.net\")") && script.contains(File("stubs/tags/tags/section-7.js").readText()))
     }
 
     @Test

@@ -64,6 +64,26 @@ class PdfxHandler() {
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { dialog.show() }
     }
 
+    /**
+     * A per-screen recorder's screen ([viewGroup], its id, name and custom variables): kept as the screen
+     * recorded last ([RecordingConfig.currentEvent] of [rc]), and handed to the replay ([listener]), which
+     * records the screen's root from now on.
+     */
+    suspend fun fetchAndSaveSyncData(
+        viewGroup: android.view.ViewGroup?,
+        screenId: Any?,
+        screenName: String?,
+        customVariables: Array<app.customvar.CustomVar>?,
+        rc: app.dispatch.RecordingConfig?,
+        listener: app.dispatch.ScreenListener?,
+    ): app.telemetry.SyncData? {
+        val root = viewGroup ?: return null
+        val data = app.telemetry.SyncData(screenId?.toString(), screenName, customVariables ?: emptyArray(), root)
+        rc?.currentEvent = data
+        listener?.setViewObserved(root, true)
+        return data
+    }
+
     /** A builder of [type] for the screen [screenId]. */
     fun createEvent(type: Int, screenId: String?): EventBuilder = createEvent(this, type)
 

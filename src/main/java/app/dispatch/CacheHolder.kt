@@ -21,7 +21,16 @@ class CacheHolder(@JvmField val value: Any?) {
     val dispatcher: Any?
         get() = value
 
-    fun getScreenCapturer(): Any? = value
+    /** Leases of [bitmapPool]'s bitmaps. */
+    fun bitmapPool(): app.telemetry.PooledBitmapLease.Pool = app.telemetry.PooledBitmapLease.Pool(bitmapPool)
+
+    /** The screen capturer this holder was made with. */
+    fun getScreenCapturer(): ScreenCapturer = value as ScreenCapturer
+
+    /** Captures the screen; its result gives each view's image. */
+    fun interface ScreenCapturer {
+        fun capture(): Any?
+    }
 
     /** The heatmap position of a tap on a target, from the tap's screen point. */
     fun resolveHeatmapTarget(target: Any?, x: Int, y: Int): app.telemetry.Position? =

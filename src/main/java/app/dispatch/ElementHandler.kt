@@ -56,6 +56,9 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
     L.a_2<Any?, Any?>,
     CallbackToFutureAdapter.Resolver<Any?> {
 
+    /** Kind 10's image buffer: the screen renderer flattens a translucent view's image onto its colour here. */
+    val buffer: app.telemetry.BitmapHolder by lazy { app.telemetry.BitmapHolder(1, 1) }
+
     constructor(tag1: Int, ignored: Boolean) : this(
         tag = tag1,
         target = null

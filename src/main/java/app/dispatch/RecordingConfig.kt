@@ -52,16 +52,16 @@ class RecordingConfig private constructor(val kind: Int, val first: Any?, val se
     suspend fun refresh(): ConfigData? = load(null)
 
     /**
-     * Loads the web tag [tagId] of the app ([sdkKey], [packageName]) from the SDK's tag server: [onLoaded], then
-     * [onInjected] with false (the remote tag); else the copy kept from the last load ([onInjected] with true); else
-     * [onFailure] with the reason.
+     * Loads the web tag [tagId] of the app ([sdkKey], [packageName]) from the SDK's tag server: [onLoaded] with the
+     * tag's script, then [onInjected] with false (the remote tag); else the copy kept from the last load ([onLoaded],
+     * then [onInjected] with true); else [onFailure] with the reason.
      */
     suspend fun loadTag(
         tagId: String,
         sdkKey: String?,
         packageName: String,
         onFailure: (String) -> Unit,
-        onLoaded: () -> Unit,
+        onLoaded: (String) -> Unit,
         onInjected: (Boolean) -> Unit,
     ) {
         val url = Endpoints.tags()?.let { base ->
@@ -72,10 +72,13 @@ class RecordingConfig private constructor(val kind: Int, val first: Any?, val se
         when {
             remote != null -> {
                 cachedTags[tagId] = remote
-                onLoaded()
+                onLoaded(remote)
                 onInjected(false)
             }
-            cachedTags.containsKey(tagId) -> onInjected(true)
+            cachedTags.containsKey(tagId) -> {
+                onLoaded(cachedTags.getValue(tagId))
+                onInjected(true)
+            }
             url == null -> onFailure("No tag server is set.")
             else -> onFailure("The tag $tagId could not be loaded.")
         }

@@ -38,6 +38,8 @@ class FeatureFlags(@JvmField val application: Application) {
      * A feature flag: while the developer override is on, only the stored set decides; else the
      * project configuration's flags.
      */
+    fun isFeatureEnabled(featureFlagName: String): Boolean = isEnabled(featureFlagName)
+
     fun isEnabled(featureFlagName: String): Boolean {
         if (preferencesStore.getBoolean(PreferenceKey.DEVELOPER_OVERRIDE_FEATURE_FLAGS_ENABLED, false)) {
             val states = preferencesStore.sharedPreferences.getStringSet(

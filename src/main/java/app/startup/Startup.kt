@@ -9,6 +9,7 @@ import app.flags.FeatureFlags
 import app.logging.LogLevelController
 import app.telemetry2.ErrorAnalysisRegistry
 import app.telemetry.AppDependencies
+import app.telemetry.PerformanceAgent
 import app.telemetry.SdkUtils
 import app.telemetry.ServiceLocator
 import app.telemetry.TelemetryService
@@ -52,5 +53,6 @@ object Startup {
             ConfigLifecycleObserver(AppDependencies(application, configuration, "", onConfiguration))
         )
         telemetryService?.timeMeasurements?.stop("sdk_initialize")
+        telemetryService?.let(PerformanceAgent::start)
     }
 }

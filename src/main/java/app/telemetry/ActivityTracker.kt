@@ -77,6 +77,9 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
             pane.screenName = bundle.name
             pane.customVars = bundle.properties
             handler.sendScreenView(1, bundle.name, bundle.name, bundle.properties, previousScreenId)
+            // A running session replay records the new screen through its per-screen recorder.
+            (SessionReplayController.instance?.treeBuilder as? SessionReplayRecorder)
+                ?.onScreenView(pane, (this.handler?.owner as ActivityHolder?)?.activity?.get())
         }
     }
 }

@@ -15,6 +15,9 @@ class BitmapHolder(width: Int, height: Int) {
     val dstRect = Rect()
     val paint = Paint(Paint.FILTER_BITMAP_FLAG)
 
+    /** Blanks a part of the image (the screen's part of a view already drawn). */
+    val fillPaint = Paint().apply { color = android.graphics.Color.TRANSPARENT; xfermode = android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR) }
+
     /** Makes the bitmap exactly this size, cleared. */
     fun setSize(width: Int, height: Int) {
         if (bitmap.width != width || bitmap.height != height) {

@@ -33,6 +33,12 @@ class ColorProperty() {
     var lightTree: ItemMask? = null
     var frameIndex = 0
 
+    // The developer settings' names of the tree log's state (ViewLightTreeLog).
+    var pendingTree: Bitmap? by ::bitmap
+    var lastTree: ItemMask? by ::lightTree
+    var treeCount: Int by ::frameIndex
+    val logFile: File get() = outputFile
+
     constructor(context: Context, preferences: FeatureFlagStore) : this() {
         item = preferences
         outputFile = File(context.filesDir, "viewlight_tree_log")
@@ -54,3 +60,6 @@ class ColorProperty() {
 
     override fun toString() = "ColorProperty(text=$text, color=$color, visible=$visible, visibility=$visibility)"
 }
+
+/** The session replay's developer tree log, as the developer settings name it. */
+typealias ViewLightTreeLog = ColorProperty

@@ -15,6 +15,8 @@ open class PipelineContext(val pipeline: AnalyticsPipeline) {
     @Volatile
     var customVars: Array<CustomVar>? = null
 
+    val customVariables: Array<CustomVar>? get() = customVars
+
     open fun send(event: EventBuilder) {
         pipeline.dispatch(event)
     }

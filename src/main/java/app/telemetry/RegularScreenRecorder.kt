@@ -14,9 +14,9 @@ internal class RegularScreenRecorder(
     private val replayEngine: PdfxHandler,
     recordingScope: RecordingScope,
     private val clientConfiguration: RecordingConfig,
-    private val glassPane: AnalyticsPipeline,
+    private val glassPane: PipelineContext,
     private val eventListener: ScreenListener,
-) : BaseScreenRecorder(recordingScope, glassPane) {
+) : BaseScreenRecorder<RecordingContext>(recordingScope, glassPane) {
 
     private val logger = Logger2("RegularScreenRecorder")
 

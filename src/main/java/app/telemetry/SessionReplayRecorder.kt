@@ -47,6 +47,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
+import kotlinx.coroutines.launch
 
 class SessionReplayRecorder(
     val application: Application,
@@ -625,6 +626,30 @@ class SessionReplayRecorder(
                 onDraw()
             }
         }
+    }
+
+    /** The per-screen recorder of plain-view screens, made at the first screen view, and where it keeps its screen. */
+    internal var screenRecorder: RegularScreenRecorder? = null
+    var screenConfig: app.dispatch.RecordingConfig? = null
+
+    /**
+     * A screen view of [activity] ([pane] holds its id, name and custom variables): the per-screen recorder hands
+     * the screen's root to this recorder, which observes it (once) and records a frame of it at once.
+     */
+    fun onScreenView(pane: PipelineContext, activity: android.app.Activity?) {
+        val root = activity?.window?.decorView as? android.view.ViewGroup ?: return
+        val recorder = screenRecorder ?: run {
+            val screens = object : ScreenListener {
+                override fun setViewObserved(view: View, observe: Boolean) {
+                    if (!viewObservers.viewListeners.containsKey(view)) this@SessionReplayRecorder.setViewObserved(view, observe)
+                    onDraw()
+                }
+            }
+            val config = app.dispatch.RecordingConfig(AppConfig.getInstance(application).preferences, pane)
+            screenConfig = config
+            RegularScreenRecorder(maskingSourceResolver, app.flow.RecordingScope(), config, pane, screens)
+        }.also { screenRecorder = it }
+        recorder.scope.launch { recorder.recordScreen(RegularRecordingContext(activity), root) }
     }
 
     override fun setViewObserved(view: View, observe: Boolean) {

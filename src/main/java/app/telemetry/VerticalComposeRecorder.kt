@@ -20,7 +20,7 @@ internal class VerticalComposeRecorder(
     sessionProvider: Counter
 ) : BaseScreenRecorder<ViewRecorderContext>(scope, glassPane) {
 
-    private val recorderDispatcher: S8.f_2 = L8.L_2.a
+    private val recorderDispatcher: kotlinx.coroutines.CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Default
     private val logger = Logger2("VerticalComposeLazyRecorder")
     override val recorderLogger: Logger2
         get() = logger

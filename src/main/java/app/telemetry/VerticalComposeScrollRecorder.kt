@@ -1,6 +1,7 @@
 package app.telemetry
 
 import app.dispatch.CacheHolder
+import app.dispatch.ScreenListener
 import app.dispatch.RecordingConfig
 import app.flow.RecordingScope
 import app.consent2.ConfigWrapper

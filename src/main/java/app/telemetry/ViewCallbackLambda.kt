@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.PreferenceKey
 import app.replay.QualityLevel
 import app.replay.debug.ReplayDebugListener
+import it.dorrelix.betting.R
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel

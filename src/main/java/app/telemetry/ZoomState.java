@@ -8,4 +8,13 @@ public final class ZoomState {
      */
     public final BitmapHolder sizeX = new BitmapHolder(1, 1);
     public final BitmapHolder sizeY = new BitmapHolder(1, 1);
+
+    /** The renderers' names: the screen's image, and a scratch image for one view. */
+    public BitmapHolder getScreen() {
+        return sizeX;
+    }
+
+    public BitmapHolder getScratch() {
+        return sizeY;
+    }
 }

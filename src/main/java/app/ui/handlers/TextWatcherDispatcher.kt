@@ -3,6 +3,12 @@ package app.ui.handlers
 import android.text.Editable
 import android.text.TextWatcher
 import com.google.android.material.textfield.TextInputLayout
+import com.google.android.material.textfield.k
+import com.google.android.material.textfield.n0
+import com.google.android.material.textfield.q1
+import com.google.android.material.textfield.r
+import com.google.android.material.textfield.y
+import com.google.android.material.textfield.z
 import app.telemetry.SettingsHolder
 import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey

@@ -1,0 +1,4 @@
+package app.consent2
+
+/** The renderers' state registry part (by kind). */
+typealias StateRegistry = app.telemetry.Counter
