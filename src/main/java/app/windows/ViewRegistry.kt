@@ -1,5 +1,7 @@
 package app.windows
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import app.dispatch.ScreenListener
 import java.util.concurrent.CopyOnWriteArrayList
@@ -8,15 +10,24 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ViewRegistry {
     val listeners = CopyOnWriteArrayList<ScreenListener>()
 
-    /** The window manager's root views, in the order their windows were added. */
+    /**
+     * The window manager's root views, in the order their windows were added. Its list is then one that tells
+     * [listeners] of each window added or removed later.
+     */
     val views: List<View>
         get() = try {
             val global = Class.forName("android.view.WindowManagerGlobal")
             val instance = global.getMethod("getInstance").invoke(null)
             val field = global.getDeclaredField("mViews")
             field.isAccessible = true
-            @Suppress("UNCHECKED_CAST")
-            synchronized(instance!!) { ArrayList(field.get(instance) as List<View>) }
+            synchronized(instance!!) {
+                @Suppress("UNCHECKED_CAST")
+                val current = field.get(instance) as ArrayList<View>
+                if (current !is WindowList) {
+                    field.set(instance, WindowList(this).apply { addAll(current) })
+                }
+                ArrayList(current)
+            }
         } catch (e: ReflectiveOperationException) {
             emptyList()
         }
@@ -29,6 +40,15 @@ class ViewRegistry {
         for (listener in listeners) {
             listener.setViewObserved(view, observe)
         }
+    }
+
+    /** The window manager's list of root views; a window added or removed is told on the main thread, once attached. */
+    private class WindowList(val registry: ViewRegistry) : ArrayList<View>() {
+        private val main = Handler(Looper.getMainLooper())
+
+        override fun add(element: View): Boolean = super.add(element).also { main.post { registry.add(element) } }
+
+        override fun removeAt(index: Int): View = super.removeAt(index).also { main.post { registry.remove(it) } }
     }
 
     companion object {

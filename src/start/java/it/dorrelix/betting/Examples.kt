@@ -48,6 +48,7 @@ object Examples {
             "consent-screens" -> ConsentScreensExample.run(args)
             "consent-tv" -> ConsentTvExample.run(args)
             "overlay" -> ClientModeExample.run(args)
+            "scroll" -> ScrollExample.run(args)
             else -> return false
         }
         return true
