@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import java.util.Collection;
 import java.util.Iterator;
 
+import app.scroll.PageRectInfo;
+
 /**
  * Resumption state for ItemVisibilityCalculator.collectItems. Owner is final and is the object
  * re-entered on resume.

@@ -2,7 +2,7 @@ package app.telemetry;
 
 public final class LayoutContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public OverlayLayoutManager resultA;
-    public LayoutEntry resultB;
+    public UiEvent resultB;
     public final OverlayLayoutManager owner2;
     public int stateFlags;
     public Object result;

@@ -59,6 +59,9 @@ class OverlayLayoutManager(
     suspend fun showSnapshotDialog(event: UiEvent): Boolean =
         buttonManager.handleUiEvent(event).also { shown -> if (!shown) OverlayVisibilityAction(buttonManager, 0).invoke() }
 
+    /** The snapshot dialog's layout for [event] (re-entered by its frame, LayoutContinuation). */
+    suspend fun layout(event: UiEvent) = showSnapshotDialog(event)
+
     fun hide() {
         dialog.dismiss()
         windowManager.removeView(fabLayout)

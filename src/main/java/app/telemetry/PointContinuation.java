@@ -8,17 +8,17 @@ import org.json.JSONException;
  * Resumption state for ScrollCapture.scrollAndMeasure; x and y start at 0.
  */
 public final class PointContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public ScrollCapture config;
+    public ScrollRepository config;
     public Point point;
     public ScrollContainerBase model;
     public String key;
     public Object result;
-    public final ScrollCapture state;
+    public final ScrollRepository state;
     public int label;
     public int x;
     public int y;
 
-    public PointContinuation(ScrollCapture scrollCapture, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public PointContinuation(ScrollRepository scrollCapture, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = scrollCapture;
     }
@@ -27,7 +27,7 @@ public final class PointContinuation extends kotlin.coroutines.jvm.internal.Cont
      * Flags a resumption with label's top bit; a JSONException from scrollAndMeasure propagates.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.state.scrollAndMeasure(null, null, null, 0, 0, this);

@@ -4,7 +4,8 @@ import android.graphics.Rect;
 
 import java.util.List;
 
-import app.core.ScrollSource;
+import app.scroll.PageRectInfo;
+import app.scroll.ScrollSource;
 import app.core.ScrollState;
 
 /**

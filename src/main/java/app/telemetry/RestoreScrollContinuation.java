@@ -5,11 +5,11 @@ package app.telemetry;
  */
 public final class RestoreScrollContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
-    public ScrollCapture source;
-    public final ScrollCapture state;
+    public ScrollRepository source;
+    public final ScrollRepository state;
     public int label;
 
-    public RestoreScrollContinuation(ScrollCapture scrollCapture, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public RestoreScrollContinuation(ScrollRepository scrollCapture, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.state = scrollCapture;
     }

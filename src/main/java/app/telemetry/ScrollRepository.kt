@@ -99,7 +99,6 @@ class ScrollRepository(
         restoreScroll()
     }
 
-    @Throws(JSONException::class)
     suspend fun scrollAndMeasure(
         target: ScrollContainerBase,
         requestId: String,

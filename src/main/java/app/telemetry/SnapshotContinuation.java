@@ -1,7 +1,7 @@
 package app.telemetry;
 
 import android.graphics.Rect;
-import app.base.PageRectInfo;
+import app.scroll.PageRectInfo;
 
 public final class SnapshotContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final ScrollSnapshotProvider owner2;

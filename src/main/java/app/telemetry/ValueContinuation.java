@@ -1,6 +1,7 @@
 package app.telemetry;
 
-import app.core.ScrollSource;
+import app.scroll.PageRectInfo;
+import app.scroll.ScrollSource;
 
 /**
  * Resumption state for ScrollSnapshotProvider.captureScrollSnapshot.

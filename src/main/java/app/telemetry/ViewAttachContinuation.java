@@ -25,7 +25,7 @@ public final class ViewAttachContinuation extends kotlin.coroutines.jvm.internal
      * Sets label's top bit to flag a resumption, then re-enters attach.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.state.attach(null, this);
