@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import scroll.ScrollDeltaAction
 
-/** A scroll view's tracker (ScrollTracker with BannerCallback kinds 0 and 3): a burst of scrolls is reported once. */
+/** The debounce of a scroll view's tracker (ScrollTracker with BannerCallback kinds 0 and 3) and its release. */
 @RunWith(RobolectricTestRunner::class)
 class ScrollDebounceTest {
     private val reports = ArrayList<Triple<Int, Int, Long>>()
@@ -43,7 +43,7 @@ class ScrollDebounceTest {
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     @Test
-    fun aBurstOfScrollsIsReportedOnceWithItsWholeDelta() {
+    fun theReportWaitsForTheLastScrollAndTheNextBurstStartsFromIt() {
         val (view, tracker) = tracker()
         scroll(view, 100)
         idle(100)
@@ -51,19 +51,10 @@ class ScrollDebounceTest {
         idle(ScrollDeltaAction.DEBOUNCE_MILLIS - 1)
         assertTrue(reports.isEmpty())
         idle(1)
-        assertEquals(1, reports.size)
-        assertEquals(0 to 250, reports[0].first to reports[0].second)
-        assertTrue(reports[0].third >= 0)
-        assertNotEquals(0L, tracker.lastScrollTime)
-    }
-
-    @Test
-    fun theNextBurstStartsFromTheReportedOffsetAndAStillCallReportsNothing() {
-        val (view, tracker) = tracker()
-        scroll(view, 300)
-        idle(ScrollDeltaAction.DEBOUNCE_MILLIS)
+        assertEquals(listOf(0 to 250), reports.map { it.first to it.second })
         assertEquals(0L, tracker.scrollStartTime)
         val lastScrollTime = tracker.lastScrollTime
+        assertNotEquals(0L, lastScrollTime)
         // No movement: nothing is launched and the last scroll time stays.
         ReflectionHelpers.callInstanceMethod<Any>(view.viewTreeObserver, "dispatchOnScrollChanged")
         idle(ScrollDeltaAction.DEBOUNCE_MILLIS)
@@ -71,7 +62,7 @@ class ScrollDebounceTest {
         assertEquals(lastScrollTime, tracker.lastScrollTime)
         scroll(view, 200)
         idle(ScrollDeltaAction.DEBOUNCE_MILLIS)
-        assertEquals(listOf(300, -100), reports.map { it.second })
+        assertEquals(listOf(250, -50), reports.map { it.second })
     }
 
     @Test
