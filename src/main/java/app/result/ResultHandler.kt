@@ -1,0 +1,6 @@
+package app.result
+
+/** Gets an activity's result. */
+interface ResultHandler {
+    fun onResult(result: Any?)
+}

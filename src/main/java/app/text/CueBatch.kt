@@ -1,0 +1,4 @@
+package app.text
+
+/** Cues shown together. */
+class CueBatch(@JvmField val cues: List<Any?>)

@@ -1,0 +1,6 @@
+package app.util
+
+/** Takes one item. */
+interface ItemConsumer {
+    fun accept(t: Any?)
+}

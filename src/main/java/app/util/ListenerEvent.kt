@@ -1,0 +1,6 @@
+package app.util
+
+/** An event told to one listener. */
+interface ListenerEvent {
+    fun invoke(n: Any?)
+}
