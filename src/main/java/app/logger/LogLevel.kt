@@ -1,10 +1,8 @@
 package app.logger
 
-import android.util.Log
-
-/** The config SDK's log levels, by android.util.Log priority. */
+/** The config SDK's log levels; a higher [priority] logs more (NONE logs nothing, VERBOSE everything). */
 enum class LogLevel(private val priority: Int) {
-    VERBOSE(Log.VERBOSE), DEBUG(Log.DEBUG), INFO(Log.INFO), WARN(Log.WARN), ERROR(Log.ERROR), NONE(Int.MAX_VALUE);
+    NONE(0), ERROR(1), WARN(2), INFO(3), DEBUG(4), VERBOSE(5);
 
     fun priority(): Int = priority
 }

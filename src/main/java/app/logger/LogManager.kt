@@ -12,6 +12,6 @@ object LogManager {
 
     @JvmStatic
     fun log(format: String, vararg args: Any?) {
-        if (level.priority() <= Log.DEBUG) Log.d("ConfigSdk", String.format(format, *args))
+        if (level.priority() >= LogLevel.DEBUG.priority()) Log.d("ConfigSdk", String.format(format, *args))
     }
 }
