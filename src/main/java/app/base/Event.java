@@ -1,5 +1,6 @@
 package app.base;
 
+import app.events.EventState;
 import app.events.EventTask;
 import app.logging.Logger2;
 
@@ -9,6 +10,11 @@ public abstract class Event extends EventTask {
 
     protected Event(Builder builder) {
         super(builder);
+    }
+
+    /** An event whose builder is a state of the task form ({@code SessionEventState}). */
+    protected Event(EventState state) {
+        super(state);
     }
 
     public abstract void logEvent();

@@ -10,6 +10,8 @@ import app.logging.Logger2
 import app.store.ConsentStore
 import app.telemetry.PipelineContext
 import app.telemetry.ScreenChangeHandler
+import app.telemetry.ScreenNumberThrottle
+import app.telemetry.SdkUtils
 import app.flags.FeatureFlags
 import app.telemetry.NavHost
 import app.telemetry.SessionManager
@@ -47,6 +49,7 @@ class AppState(
         UserIdTransformer(userIdManager, session),
         ConsentStore(preferences, configRepository, userIdManager::getUserId),
         KeyEncryptor(configRepository),
+        ScreenNumberThrottle(SdkUtils.getClientModeModule(application)),
     )
 
     @JvmField

@@ -8,7 +8,7 @@ public final class ActivityEvent extends Event {
 	/**
 	 * The name is copied from the builder once, at construction.
 	 */
-	public ActivityEvent(ActivityEventBuilder builder) {
+	public ActivityEvent(SessionEventState builder) {
 		super(builder);
 		name = builder.name;
 	}

@@ -2,7 +2,7 @@ package app.telemetry
 
 import app.consent2.ConsentSdkHandler
 import app.prefs.FeatureFlagStore
-import f4.DensityConverter
+import app.display.DensityConverter
 
 class FactoryState(
     private val owner: ConsentSdkHandler,

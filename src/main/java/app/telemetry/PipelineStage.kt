@@ -18,7 +18,7 @@ class PipelineStage(
         when (stage) {
             0 -> {
                 val builder = value as ActionEventBuilder
-                if (pipeline.trackingStateManager.isTracking()) {
+                if (pipeline.trackingStateManager.isTracking() && pipeline.throttle?.isThrottled(builder.type) != true) {
                     // Builders with a zero type only pass while the first-event flag is still set; the flag is consumed here
                     val firstEventCondition = builder.type != 0 || pipeline.firstEvent.also {
                         pipeline.firstEvent = false

@@ -11,7 +11,7 @@ public final class ScreenNumberThrottle {
     /**
      * Types 25, 26 and 21 plus three EventType codes; only these types are limited.
      */
-    public static final List ignoredEventTypes = n8.k_2.Z(new Integer[]{25, 26, 21, EventType.CUSTOM_ERROR.code(), EventType.JS_ERROR.code(), EventType.NETWORK_REQUEST_METRIC.code()});
+    public static final List ignoredEventTypes = java.util.Arrays.asList(new Integer[]{25, 26, 21, EventType.CUSTOM_ERROR.code(), EventType.JS_ERROR.code(), EventType.NETWORK_REQUEST_METRIC.code()});
     public final LinkedHashMap countsByType = new LinkedHashMap<>();
     public final ClientModeModule screenState;
 
@@ -31,7 +31,13 @@ public final class ScreenNumberThrottle {
             }
             Integer count = (Integer) this.countsByType.get(num);
             // A type with no recorded count is treated as 0, so it isn't throttled.
-            return (count != null ? count.intValue() : 0) >= 20;
+            int counted = count != null ? count.intValue() : 0;
+            if (counted >= 20) {
+                return true;
+            }
+            // An event that passes counts towards its type's limit.
+            this.countsByType.put(num, counted + 1);
+            return false;
         }
         // Types outside the list are never throttled.
         return false;

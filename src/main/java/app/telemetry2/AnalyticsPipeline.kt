@@ -16,6 +16,7 @@ import javax.crypto.KeyGenerator
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import app.telemetry.PipelineStage
+import app.telemetry.ScreenNumberThrottle
 import app.tracking.TrackingPolicy
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -35,6 +36,8 @@ class AnalyticsPipeline(
     /** Where the collected API errors go. */
     @JvmField val store: ConsentStore,
     keyEncryptor: KeyEncryptor,
+    /** Holds back events of the types it limits past 20 per screen view; none with no throttle. */
+    @JvmField val throttle: ScreenNumberThrottle? = null,
 ) {
     /** The count of API errors of the current screen view. */
     @JvmField

@@ -1,0 +1,88 @@
+package app.telemetry
+
+import android.app.Activity
+import android.os.Looper
+import app.analytics.SolrarenApi
+import app.config.Endpoints
+import app.consent2.PdfxHandler
+import app.core.AppState
+import app.prefs.FeatureFlagStore
+import app.prefs.PreferenceKey
+import app.session.ClientModeModule
+import localservers.AnalyticsServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Screen views and the per-screen throttle, through the analytics SDK as its start joins them. */
+@RunWith(RobolectricTestRunner::class)
+class ScreenViewEventsTest {
+    private val server = AnalyticsServer(print = false)
+
+    @After
+    fun stopServer() = server.close()
+
+    private fun idleUntil(millis: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun events() = server.received.filter { it.first == "/events" }
+        .flatMap { (_, body) -> JSONObject(body).getJSONArray("events").let { a -> (0 until a.length()).map(a::getJSONObject) } }
+
+    private fun sendScreen(name: String) {
+        TaskQueue.instance.enqueue(true) { it.getImplementation().sendScreenName(name, emptyArray()) }
+        idleUntil { events().any { it.optString("screenName") == name } }
+    }
+
+    @Test
+    fun screenViewsEndThePreviousScreenAndThrottleLimitsTwentyEventsOfAScreen() {
+        System.setProperty(Endpoints.SETTING, server.url)
+        SolrarenApi.start(RuntimeEnvironment.getApplication())
+        idleUntil { AppState.instance != null }
+        TaskQueue.instance.enqueue(true) { it.getImplementation().optIn() }
+        val state = AppState.instance!!
+        state.preferences.putBoolean(PreferenceKey.DEVELOPER_OVERRIDE_FEATURE_FLAGS_ENABLED, false)
+        state.configRepository.saveConfig("{\"projectConfiguration\": {\"android\": {\"featureFlags\": [\"endofscreenview_event\"]}}}")
+        ActivityTracker.instance.onActivityResumed(Robolectric.buildActivity(Activity::class.java).setup().get())
+
+        sendScreen("Lobby")
+        sendScreen("Match")
+        val types = events().map { it.getInt("ea") to it.optString("screenName") }
+        val match = types.indexOf(4 to "Match")
+        assertEquals(types.toString(), 24, types[match - 1].first)
+        assertEquals(4 to "Lobby", types[match - 2])
+
+        // WebView screen views (25) are limited to 20 a screen view; the next screen view counts again.
+        repeat(21) { state.analyticsPipeline.dispatch(PdfxHandler.createEvent(state.eventsBuildersFactory, 25)) }
+        idleUntil(1500) { false }
+        assertEquals(20, events().count { it.getInt("ea") == 25 })
+        sendScreen("Cashier")
+        state.analyticsPipeline.dispatch(PdfxHandler.createEvent(state.eventsBuildersFactory, 25))
+        idleUntil { events().count { it.getInt("ea") == 25 } == 21 }
+        assertEquals(21, events().count { it.getInt("ea") == 25 })
+    }
+
+    @Test
+    fun throttleCountsOnlyItsTypesAndStartsAgainOnANewScreenNumber() {
+        val module = ClientModeModule(RuntimeEnvironment.getApplication())
+        val throttle = ScreenNumberThrottle(module)
+        repeat(20) { assertFalse(throttle.isThrottled(26)) }
+        assertTrue(throttle.isThrottled(26))
+        assertFalse(throttle.isThrottled(app.events.EventType.JS_ERROR.code()))
+        repeat(30) { assertFalse(throttle.isThrottled(4)) }
+        FeatureFlagStore(RuntimeEnvironment.getApplication()).putInt(PreferenceKey.SCREEN_NUMBER, 7)
+        assertFalse(throttle.isThrottled(26))
+    }
+}
