@@ -49,7 +49,7 @@ class AppState(
         UserIdTransformer(userIdManager, session),
         ConsentStore(preferences, configRepository, userIdManager::getUserId),
         KeyEncryptor(configRepository),
-        ScreenNumberThrottle(SdkUtils.getClientModeModule(application)),
+        ScreenNumberThrottle(SdkUtils.getClientModeModule(featureFlags.application)),
     )
 
     @JvmField
