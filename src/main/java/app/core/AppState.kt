@@ -49,7 +49,7 @@ class AppState(
         UserIdTransformer(userIdManager, session),
         ConsentStore(preferences, configRepository, userIdManager::getUserId),
         KeyEncryptor(configRepository),
-        ScreenNumberThrottle(SdkUtils.getClientModeModule(featureFlags.application)),
+        ScreenNumberThrottle(SdkUtils.getClientModeModule(application)),
     )
 
     @JvmField

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.SharedPreferences
 import app.logging.Logger2
+import app.flags.FeatureFlags
 import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey
 import com.solraren.android.analytics.internal.features.clientmode.ui.overlay.OverlayService
@@ -14,8 +15,9 @@ import com.solraren.android.analytics.internal.features.clientmode.ui.overlay.Ov
  * developer activation screen).
  */
 class ClientModeModule(val application: Application) {
+    /** The SDK's settings store (one for the process). */
     @JvmField
-    val store = FeatureFlagStore(application)
+    val store: FeatureFlagStore = FeatureFlags.getInstance(application).preferencesStore
 
     @JvmField
     var screenNumber = 0

@@ -6,7 +6,6 @@ import app.analytics.SolrarenApi
 import app.config.Endpoints
 import app.consent2.PdfxHandler
 import app.core.AppState
-import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey
 import app.session.ClientModeModule
 import localservers.AnalyticsServer
@@ -82,7 +81,7 @@ class ScreenViewEventsTest {
         assertTrue(throttle.isThrottled(26))
         assertFalse(throttle.isThrottled(app.events.EventType.JS_ERROR.code()))
         repeat(30) { assertFalse(throttle.isThrottled(4)) }
-        FeatureFlagStore(RuntimeEnvironment.getApplication()).putInt(PreferenceKey.SCREEN_NUMBER, 7)
+        module.store.putInt(PreferenceKey.SCREEN_NUMBER, module.store.getInt(PreferenceKey.SCREEN_NUMBER, 0) + 1)
         assertFalse(throttle.isThrottled(26))
     }
 }
