@@ -27,7 +27,10 @@ class ScreenViewEventsTest {
     private val server = AnalyticsServer(print = false)
 
     @After
-    fun stopServer() = server.close()
+    fun stopServer() {
+        AppState.instance = null
+        server.close()
+    }
 
     private fun idleUntil(millis: Long = 5000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
@@ -47,6 +50,10 @@ class ScreenViewEventsTest {
 
     @Test
     fun screenViewsEndThePreviousScreenAndThrottleLimitsTwentyEventsOfAScreen() {
+        // A fresh SDK of this test's application (the SDK and its settings are one per process).
+        AppState.instance = null
+        app.flags.FeatureFlags.instance = null
+        ClientModeModule.instance = null
         System.setProperty(Endpoints.SETTING, server.url)
         SolrarenApi.start(RuntimeEnvironment.getApplication())
         idleUntil { AppState.instance != null }
