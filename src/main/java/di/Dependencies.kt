@@ -59,6 +59,14 @@ class Dependencies(val kind: Int) {
 
     fun imageRemoteFlag(): Boolean? = itemSource()?.imageRemote
 
+    /** The project configuration, as the version rule reads it. */
+    val configProvider: Any
+        get() = appConfig
+
+    /** The remote text masking rule of the configuration: all text masked when its text is remote. */
+    fun maskingConfig(): remoteconfig.MaskingConfig? =
+        itemSource()?.remoteSettings?.let { remoteconfig.MaskingConfig(remoteconfig.RemoteSettings(it.textRemote)) }
+
     companion object {
         const val REPLAY_CONFIG = 30
         const val REPLAY = 31

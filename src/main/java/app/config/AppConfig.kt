@@ -30,6 +30,8 @@ class AppConfig(@JvmField val store: FeatureFlagStore) {
 
     fun currentConfig(): ConfigData? = readConfig()
 
+    fun current(): ConfigData? = readConfig()
+
     fun getConfigData(): ConfigData? = readConfig()
 
     fun settings(): ConfigData? = readConfig()

@@ -5,7 +5,7 @@ import app.config.AppConfig
 import app.consent2.PdfxHandler
 import app.plugins.MultiHandler
 import app.replay.ReplayConsumer
-import app.telemetry.BlockReason
+import app.telemetry.RecordingBlocked
 import app.telemetry.MaskSource
 import app.telemetry.NoMask
 import app.telemetry.OverlayStartAction
@@ -105,7 +105,7 @@ class DeferredTask(
             ) {
                 RecordingStatus.ENABLED
             } else {
-                StopReason(BlockReason.APP_VERSION_BLOCKED)
+                RecordingBlocked(StopReason.APP_VERSION_BLOCKED)
             }
         }
         4 -> {

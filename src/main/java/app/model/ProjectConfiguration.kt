@@ -25,7 +25,11 @@ data class ConfigData(
     /** How many sessions are recorded; 0 (or none) records none. */
     val recordingLimit: Int? = null,
     val sessionReplay: SessionReplayConfig? = null,
-)
+) {
+    /** The app versions that must not be tracked, as the recording's version rule reads them. */
+    val versionRules: ConfigIdentity
+        get() = identity
+}
 
 /** The session replay's remote masking settings: all text, edit texts, all images (null: no remote rule). */
 @Serializable
@@ -55,7 +59,10 @@ data class FeatureConfig(val etrEnabled: Boolean = false, val userIdentification
 
 /** The project, and the app versions that must not be tracked; [id] names the recording's identity. */
 @Serializable
-data class ConfigIdentity(val projectId: Int, val versions: List<String> = emptyList(), val id: String? = null)
+data class ConfigIdentity(val projectId: Int, val versions: List<String> = emptyList(), val id: String? = null) {
+    val blockedVersions: List<String>
+        get() = versions
+}
 
 object ConfigJson {
     val json = Json { ignoreUnknownKeys = true }

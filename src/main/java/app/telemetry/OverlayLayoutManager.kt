@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import app.consent2.PdfxHandler
+import app.datastore.DeferredTask
 import app.dispatch.CacheHolder
 import app.dispatch.RecordingConfig
 import app.flags.FeatureFlags
@@ -52,7 +53,7 @@ class OverlayLayoutManager(
         windowManager.addView(fabLayout, buttonManager.layoutParams)
         buttonManager.restoreFabVisibility()
         // A snapshot's end dismisses the dialog, then resets the overlay and shows its button again.
-        service.viewModel.onSnapshotEnd = { dialog.dismiss(); OverlayStartAction(serviceHolder, 1).invoke() }
+        service.viewModel.onSnapshotEnd = DeferredTask(1, controller, OverlayStartAction(serviceHolder, 1))
     }
 
     /** Shows the dialog of the snapshot that [event] offers; false when it showed the explanation instead. */

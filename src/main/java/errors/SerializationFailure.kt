@@ -1,0 +1,4 @@
+package errors
+
+/** A serialization error: kotlinx.serialization's. */
+typealias SerializationFailure = kotlinx.serialization.SerializationException

@@ -1,0 +1,6 @@
+package host
+
+import recorder.ReplayRecorder
+
+/** What hosts the replay's recorder. */
+class ReplayHost(val recorder: ReplayRecorder = ReplayRecorder())
