@@ -2,7 +2,10 @@ package app.telemetry
 
 import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -22,6 +25,20 @@ import org.robolectric.Shadows.shadowOf
 /** A long screenshot pages a scroll container, stitches its pages into one image and scrolls it back. */
 @RunWith(RobolectricTestRunner::class)
 class LongScreenshotTest {
+    /** The client mode's snapshot of the activity's window; its one long screenshot. */
+    private fun snapshotImage(activity: Activity): FetchSource {
+        val snapshot = CoroutineScope(Dispatchers.Main).async {
+            takeScreenSnapshot(activity.window.decorView, FeatureFlagStore(activity), "Home")
+        }
+        val end = System.currentTimeMillis() + 10_000
+        while (!snapshot.isCompleted && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        fun walkNodes(node: FetchSource): List<FetchSource> = listOf(node) + node.children.orEmpty().flatMap(::walkNodes)
+        return walkNodes(snapshot.getCompleted()).single { it.viewId == "long_snapshot" }
+    }
+
     @Test
     fun aScrollViewInTheScreenIsPagedStitchedAndScrolledBack() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -34,19 +51,37 @@ class LongScreenshotTest {
         shadowOf(Looper.getMainLooper()).idle()
         scroll.scrollTo(0, 700)
 
-        val snapshot = CoroutineScope(Dispatchers.Main).async {
-            takeScreenSnapshot(activity.window.decorView, FeatureFlagStore(activity), "Home")
-        }
-        val end = System.currentTimeMillis() + 10_000
-        while (!snapshot.isCompleted && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        fun walkNodes(node: FetchSource): List<FetchSource> = listOf(node) + node.children.orEmpty().flatMap(::walkNodes)
-        val image = walkNodes(snapshot.getCompleted()).single { it.viewId == "long_snapshot" }
+        val image = snapshotImage(activity)
         // 3000 px of rows, shown 1000 px at a time: one image of the whole content.
         assertEquals(3000, image.style.getInt("height"))
         assertNotNull(image.style.getString("bitmap"))
         assertEquals(700, scroll.scrollY)
+    }
+
+    @Test
+    fun aRecyclerViewIsPagedUpToItsLastLaidOutItemAndScrolledBack() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                    object : RecyclerView.ViewHolder(TextView(activity).apply { layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, 300) }) {}
+
+                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                    (holder.itemView as TextView).text = "Row $position"
+                }
+
+                override fun getItemCount() = 10
+            }
+        }
+        activity.setContentView(FrameLayout(activity).apply { addView(list, MATCH_PARENT, 1000) })
+        shadowOf(Looper.getMainLooper()).idle()
+        list.scrollBy(0, 700)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val image = snapshotImage(activity)
+        // From the first item to the last one laid out when it starts (items 2 to 5 are shown at 700 px), each once.
+        assertEquals(6 * 300, image.style.getInt("height"))
+        assertEquals(700, list.computeVerticalScrollOffset())
     }
 }
