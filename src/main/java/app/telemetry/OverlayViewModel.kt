@@ -4,6 +4,7 @@ import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.dispatch.ElementHandler
 import app.logging.Logger2
 import com.solraren.android.internal.features.initialize.SolrarenModule
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,6 +42,12 @@ class OverlayViewModel {
     @Volatile
     var lastSnapshot: JSONObject? = null
 
+    /** The long screenshot of the scroll container a snapshot offers (ScrollPrefetchLambda mode 0). */
+    val prefetchRepository = PrefetchRepository()
+
+    /** The tiles of a scroll container around a point (ScrollPrefetchLambda's other modes). */
+    val scrollRepository = ScrollRepository(TileSink(), Counter(), ElementHandler(AtomicBoolean(false), 0))
+
     suspend fun requestSnapshot(showSnapshotDialog: suspend (UiEvent) -> Boolean) {
         val root = SolrarenModule.c()?.a?.get()?.window?.decorView ?: return logger.warn("No screen to snapshot")
         val lock = handler.value
@@ -58,6 +65,8 @@ class OverlayViewModel {
                 if (!callbacks.pendingFlag.value.get()) {
                     lastSnapshot = snapshot
                     logger.info("Snapshot taken of ${root.context.javaClass.name}")
+                    // A long snapshot offered: its container's long screenshot follows.
+                    if (event is ScrollParams) CoroutineScope(scope).launch(block = ScrollPrefetchLambda(this@OverlayViewModel, event, 0))
                 } else {
                     logger.info("Snapshot rejected")
                 }

@@ -113,5 +113,11 @@ class OverlayTest {
         assertTrue(dialog.showing)
         settle()
         assertTrue(service.viewModel.lastSnapshot.toString().contains("Match 39"))
+        // The offered scroll view's long screenshot follows: its 40 rows of 100 px in one image.
+        val end = System.currentTimeMillis() + 5000
+        while (service.viewModel.prefetchRepository.snapshot == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(4000, service.viewModel.prefetchRepository.snapshot!!.children!![0].style.getInt("height"))
     }
 }
