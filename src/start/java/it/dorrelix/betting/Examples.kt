@@ -15,6 +15,7 @@ import app.dispatch2.Throttler
 import app.config.Endpoints
 import app.flags.FeatureFlags
 import app.startup.Startup
+import com.solraren.android.analytics.internal.features.clientmode.ui.settings.SettingsActivity
 import android.webkit.WebViewClient
 import com.dortatix.android.gamifywidgetsdk.GamifyWidgetSDK
 import velnezo.TagAwareWebViewClient
@@ -49,9 +50,39 @@ object Examples {
             "consent-tv" -> ConsentTvExample.run(args)
             "overlay" -> ClientModeExample.run(args)
             "scroll" -> ScrollExample.run(args)
+            "settings" -> settings(args)
             else -> return false
         }
         return true
+    }
+
+    /**
+     * Opens the client mode's developer settings and sets each control named in the arguments (by its view id) as
+     * the user would: a switch on or off, a seek bar to a number (stored when let go), a text field to a text.
+     * Prints the session replay's developer settings as stored, and the replay's recorder; then leaves the screen.
+     */
+    private fun settings(args: JSONObject) {
+        val controller = org.robolectric.Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        val screen = controller.get()
+        for (name in args.keys()) {
+            when (val view = screen.findViewById<android.view.View>(screen.resources.getIdentifier(name, "id", screen.packageName))) {
+                is android.widget.CompoundButton -> if (view.isChecked != args.getBoolean(name)) view.performClick()
+                is android.widget.SeekBar -> {
+                    view.progress = args.getInt(name)
+                    shadowOf(view).onSeekBarChangeListener.onStopTrackingTouch(view)
+                }
+                is android.widget.EditText -> view.setText(args.getString(name))
+                else -> println("  no control $name")
+            }
+        }
+        Start.idle(500)
+        val stored = screen.settingsViewModel.preferencesStore.preferences.all
+            .filterKeys { it.startsWith("DEVELOPER_") || it.startsWith("SESSION_REPLAY") || it == "LOCAL_LOG_VISUALIZER_MODE" }
+        println("  developer settings: ${stored.toSortedMap()}")
+        val recorder = app.telemetry.SessionReplayController.instance?.treeBuilder as? app.telemetry.SessionReplayRecorder
+        println("  session replay: " + (recorder?.captureSettings?.let { "recording, ${it.framesPerSecond} fps, quality ${app.replay.QualityLevel.values()[it.qualityIndex]}" } ?: "not recording"))
+        // The user leaves the settings.
+        controller.pause().stop().destroy()
     }
 
     /** Initializes the widget SDK with {"url"}, opens the widget on the activity, dismisses it, and opens it again. */
@@ -195,7 +226,7 @@ object Examples {
     /**
      * Finishes {"url"} in a WebView whose client is wrapped by the web tag injector, with the project configuration's
      * web tag {"sectionId"}; the tag server is the setting's, else `stubs/localserver` over `stubs/tags/` here.
-     * Prints what the injector logged to the SDK's telemetry.
+     * Prints what the injector logged to the SDK's telemetry, and the tag's script that ran in the page.
      */
     private fun webTag(args: JSONObject, activity: Activity) {
         Startup.setApplication(activity.application)
@@ -218,6 +249,8 @@ object Examples {
             val end = System.currentTimeMillis() + 5000
             while (events.drop(before).none { it.getString("name") == "tag_injection" } && System.currentTimeMillis() < end) Start.idle(20)
             events.drop(before).forEach { println("  analytics ${it.getString("name")} ${it.getJSONObject("attributes")}") }
+            Start.idle(50)
+            shadowOf(webView).lastEvaluatedJavascript?.let { println("  web view <- script ${it.trimIndent().replace("\n", " ")}") }
         } finally {
             analyticsServer?.let { System.setProperty(Endpoints.SETTING, it) } ?: System.clearProperty(Endpoints.SETTING)
             server.stop()
