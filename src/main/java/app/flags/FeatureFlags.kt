@@ -38,7 +38,9 @@ class FeatureFlags(@JvmField val application: Application) {
      * A feature flag: while the developer override is on, only the stored set decides; else the
      * project configuration's flags.
      */
-    fun isFeatureEnabled(featureFlagName: String): Boolean = isEnabled(featureFlagName)
+    /** A feature flag as the project configuration gives it, whatever the developer override says. */
+    fun isFeatureEnabled(featureFlagName: String): Boolean =
+        configuration.currentConfig()?.featureFlags?.contains(featureFlagName) == true
 
     fun isEnabled(featureFlagName: String): Boolean {
         if (preferencesStore.getBoolean(PreferenceKey.DEVELOPER_OVERRIDE_FEATURE_FLAGS_ENABLED, false)) {

@@ -136,4 +136,17 @@ class ReplayDeveloperJobsTest {
         assertEquals(0, log.treeCount)
         assertTrue(!log.logFile.exists())
     }
+
+    @Test
+    fun overridingFeatureFlagsStartsFromTheFlagsOnNow() {
+        startTheSdk(replay = false)
+        FeatureFlags.instance!!.configuration.saveConfig("""{"projectConfiguration": {"android": {"featureFlags": ["heatmap", "webview"]}}}""")
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settings.findViewById<Switch>(R.id.overrideFeatureFlagsSwitch).performClick()
+
+        val store = settings.settingsViewModel.preferencesStore
+        assertEquals(setOf("heatmap", "webview"), store.preferences.getStringSet(PreferenceKey.DEVELOPER_OVERRIDE_FEATURE_FLAGS_STATES.name, null))
+        assertEquals(2, settings.findViewById<android.widget.LinearLayout>(R.id.stickyContainer).childCount)
+        assertTrue(FeatureFlags.instance!!.isEnabled("heatmap"))
+    }
 }
