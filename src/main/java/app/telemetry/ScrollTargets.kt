@@ -49,8 +49,8 @@ class TileCaptureJob(
     suspend fun resume() = repository.captureTiles(index + 1, count, tileSize, offset, requestId, target)
 }
 
-/** Two views hidden while tiles are taken, shown again when the scroll is restored. */
-class ViewRefs(first: View, second: View) {
+/** A view resized for a capture ([first], whose own [height] this was) and the overlay shown over it ([second]). */
+class ViewRefs(first: View, second: View, val height: Int) {
     val firstRef = WeakReference(first)
     val secondRef = WeakReference(second)
 }
@@ -58,19 +58,24 @@ class ViewRefs(first: View, second: View) {
 /** Where the views of a tile capture are touched: the main thread. */
 class ScrollContext {
     val context = Dispatchers.Main
+
+    companion object {
+        /** Hides the capture's [overlay], or shows it again. */
+        @JvmStatic
+        fun updateOverlay(context: ScrollContext, overlay: View, hidden: Boolean) {
+            overlay.visibility = if (hidden) View.INVISIBLE else View.VISIBLE
+        }
+    }
 }
 
-/** Shows the views of [refs] again. */
+/** Gives the resized view of [refs] its own height back and shows the overlay again. */
 class RestoreScrollBlock(
     val second: View,
     val refs: ViewRefs,
     val scrollContext: ScrollContext,
     val first: View,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        first.visibility = View.VISIBLE
-        second.visibility = View.VISIBLE
-    }
+    override suspend fun invoke(scope: CoroutineScope) = resizeView(first, refs, scrollContext, second)
 }
 
 /** The page stitcher's view of a long snapshot in progress. */
