@@ -61,7 +61,13 @@ abstract class BaseScreenRecorder<T>(val scope: RecordingScope, val pipeline: Pi
 open class RecordingContext(val activity: Activity?)
 
 /** A screen of plain Android views. */
-class RegularRecordingContext(activity: Activity?) : RecordingContext(activity)
+class RegularRecordingContext(activity: Activity?) : RecordingContext(activity) {
+    companion object {
+        /** A screen whose activity is not known (SuspendInvokeContinuation dispatches it). */
+        @JvmField
+        val DEFAULT = RegularRecordingContext(null)
+    }
+}
 
 /** A screen drawn as one view (a Compose list), recorded from that view. */
 class ViewRecorderContext(activity: Activity?) : RecordingContext(activity)

@@ -27,7 +27,7 @@ class VerticalComposeScrollRecorder(
         return logger
     }
 
-    private suspend fun captureFrame() {
+    suspend fun captureFrame() {
         // Without a root, the capture is skipped and nothing is allocated.
         val composeView = findRoot() ?: return
 
