@@ -13,7 +13,7 @@ class ActivityLifecycleTracker(
     private val internal: ProjectSettings?
 ) : Disposable, Application.ActivityLifecycleCallbacks, TouchListener, EventCallback {
 
-    private val touchTracker: TouchTracker = TouchTracker(application, AppConfig())
+    internal val touchTracker = SnapshotViewModel.create(application)
 
     /**
      * The three steps here are undone one for one in detach.
@@ -39,6 +39,7 @@ class ActivityLifecycleTracker(
 
     @Synchronized
     override fun onTouch(event: MotionEvent) {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) touchTracker.captureTargets(event.rawX.toInt(), event.rawY.toInt())
         touchTracker.handleTouch(event)
     }
 

@@ -87,6 +87,7 @@ object SdkUtils {
             ((bytes[offset + 2].toInt() and 0xFF) shl 8) or
             (bytes[offset + 3].toInt() and 0xFF)
 
+    @JvmStatic
     fun getViewTagInfo(view: View): ScrollerNode? = view.getTag(R.id.cs_view_node) as? ScrollerNode
 
     fun findScrollTracker(view: View): ScrollerNode? = getViewTagInfo(view)

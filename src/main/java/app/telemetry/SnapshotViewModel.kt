@@ -6,8 +6,11 @@ import app.common.AppHelpers
 import app.consent2.ConfigWrapper
 import app.consent2.SavedScroll
 import app.dispatch.CacheHolder
-import app.features.FeatureFlags
+import app.flags.FeatureFlags
 import java.lang.ref.WeakReference
+import app.consent2.EventSink
+import app.display.DensityConverter
+import app.windows.ViewRegistry
 
 class SnapshotViewModel(
     application: Application,
@@ -91,4 +94,41 @@ class SnapshotViewModel(
         }
     }
 
+    /**
+     * At a touch's down: the views under it in the topmost window (kept as [cachedRootRef]), found by a
+     * [ViewHitCollector] over the window's view tree, held weakly as the tap's candidate targets, topmost last.
+     */
+    fun captureTargets(x: Int, y: Int) {
+        val root = ViewRegistry.instance.value.views.lastOrNull { it.isShown } ?: return
+        cachedRootRef = WeakReference(root)
+        val collector = ViewHitCollector(ArrayList(), x, y)
+        fun visit(node: ViewNode) {
+            collector.onEvent(node)
+            node.getChildren().forEach(::visit)
+        }
+        visit(ViewNode.of(root))
+        weakRefList = SavedScroll(null as Any?).also { targets -> collector.hits.forEach { targets.add(it.view) } }
+    }
+
+    companion object {
+        /**
+         * The SDK's gesture tracker, made as the event pipeline makes it ([SdkUtils.createEventPipeline]), with
+         * the heatmap position resolvers of views (kind 0) and of snapshots (kind 1).
+         */
+        @JvmStatic
+        fun create(application: Application): SnapshotViewModel = SnapshotViewModel(
+            application,
+            AppConfig(),
+            CacheHolder(null),
+            ConfigWrapper(ConstantProvider(4), EventSink(false)),
+            CacheHolder(TapPositionResolver(DensityConverter(application), 0)),
+            TapPositionResolver(DensityConverter(application), 1),
+            CompositeTapHandler(arrayOf<TapHandler>(CompositeTapHandler(TrackingChecker()), DefaultTapHandler(0))),
+            DefaultTapHandler(1),
+            ViewUtils(12),
+        )
+    }
 }
+
+/** A target that the simplified snapshot captured at a touch's down. */
+typealias SnapshotNode = Any

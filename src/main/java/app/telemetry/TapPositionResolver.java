@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import app.common.AppHelpers;
-import app.core.FeatureFlags;
+import app.flags.FeatureFlags;
 import app.display.DensityConverter;
 import app.logging.Logger2;
 
@@ -62,7 +62,7 @@ public final class TapPositionResolver implements PositionResolver {
                     ViewParent parent = view2.getParent();
                     view2 = parent instanceof View ? (View) parent : null;
                 }
-                this.logger.debug("Parent scrollers: " + n8.j_2.s0(arrayList, null, null, null, null, 63));
+                this.logger.debug("Parent scrollers: " + kotlin.collections.CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", null));
                 // Last scrollable scroller in the list, searching from the root side
                 ListIterator iterator = arrayList.listIterator(arrayList.size());
                 ScrollerNode scrollerNode2 = null;
@@ -87,13 +87,13 @@ public final class TapPositionResolver implements PositionResolver {
                     // A tap within 300 ms of the container's last scroll is labelled
                     // [cs_internal_discard] while the feature flag is on. Otherwise the label is
                     // "0".
-                    return new Position(new HeatmapPosition((System.currentTimeMillis() - scrollerNode2.lastScrollTime < 300 && AppHelpers.isFeatureFlagEnabled(FeatureFlags.instance, "disable_analytics_tap_on_scrolling")) ? "[cs_internal_discard]" : "0", new Point2(iD, iD2)));
+                    return new Position(new HeatmapPosition((System.currentTimeMillis() - scrollerNode2.lastScrollTime < 300 && AppHelpers.isFeatureFlagEnabled(FeatureFlags.instance, "disable_analytics_tap_on_scrolling")) ? "[cs_internal_discard]" : "0", new Coordinates(iD, iD2)));
                 }
                 // With no scrollable container, the coordinates are only converted to dp.
                 int iD3 = this.converter.pxToDp(x);
                 int iD4 = this.converter.pxToDp(y);
                 this.logger.debug("Final pos " + iD3 + ", " + iD4);
-                return new Position(new HeatmapPosition("[root]", new Point2(iD3, iD4)));
+                return new Position(new HeatmapPosition("[root]", new Coordinates(iD3, iD4)));
             }
             default: {
                 View view4 = tapTarget.view;
@@ -118,8 +118,8 @@ public final class TapPositionResolver implements PositionResolver {
                             nodesWithScroller.add(node);
                         }
                     }
-                    List listF0 = n8.j_2.F0(nodesWithScroller);
-                    this.logger.debug("Parent scrollers: " + n8.j_2.s0(listF0, null, null, null, null, 63));
+                    List listF0 = new ArrayList(nodesWithScroller);
+                    this.logger.debug("Parent scrollers: " + kotlin.collections.CollectionsKt.joinToString(listF0, ", ", "", "", -1, "...", null));
                     // Last node with a scrollable scroller, searching from the end
                     ListIterator iterator = listF0.listIterator(listF0.size());
                     ViewNode viewNode3 = null;
@@ -140,19 +140,19 @@ public final class TapPositionResolver implements PositionResolver {
                         Rect rectR = viewNode3.getBounds();
                         int i = rectR.left;
                         int i2 = rectR.top;
-                        String simpleName = viewNode3.view.getClass().getSimpleName();
+                        String simpleName = viewNode3.getClassName();
                         int iC = scrollerNode3.getScrollX();
                         int iD5 = scrollerNode3.getScrollY();
                         int iD6 = this.converter.pxToDp((x - i) + iC);
                         int iD7 = this.converter.pxToDp((y - i2) + iD5);
                         this.logger.debug("Final pos " + iD6 + ", " + iD7 + " inside " + simpleName + ": pos " + i + ", " + i2 + " / scroll " + iC + ", " + iD5);
                         // Same 300 ms rule and flag as the view path.
-                        return new Position(new HeatmapPosition((System.currentTimeMillis() - scrollerNode3.lastScrollTime < 300) && AppHelpers.isFeatureFlagEnabled(FeatureFlags.instance, "disable_analytics_tap_on_scrolling") ? "[cs_internal_discard]" : "0", new Point2(iD6, iD7)));
+                        return new Position(new HeatmapPosition((System.currentTimeMillis() - scrollerNode3.lastScrollTime < 300) && AppHelpers.isFeatureFlagEnabled(FeatureFlags.instance, "disable_analytics_tap_on_scrolling") ? "[cs_internal_discard]" : "0", new Coordinates(iD6, iD7)));
                     }
                     int iD8 = this.converter.pxToDp(x);
                     int iD9 = this.converter.pxToDp(y);
                     this.logger.debug("Final pos " + iD8 + ", " + iD9);
-                    return new Position(new HeatmapPosition("[root]", new Point2(iD8, iD9)));
+                    return new Position(new HeatmapPosition("[root]", new Coordinates(iD8, iD9)));
                 }
                 return null;
             }

@@ -5,10 +5,10 @@ import android.content.res.XmlResourceParser
 import android.util.Xml
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import constraints.ConstraintSnapshot
-import constraints.Styleables
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.constraintlayout.widget.R
 import java.util.ArrayList
-import viewstate.ViewStateUtils
+import app.viewstate.ViewStateUtils
 
 class ViewHitCollector(
     val hits: ArrayList<ViewNode>,
@@ -25,7 +25,7 @@ class ViewHitCollector(
         touchX = 0,
         touchY = -1
     ) {
-        val ta = context.obtainStyledAttributes(Xml.asAttributeSet(parser), Styleables.state)
+        val ta = context.obtainStyledAttributes(Xml.asAttributeSet(parser), R.styleable.State)
         val n = ta.indexCount
         for (i in 0 until n) {
             val attr = ta.getIndex(i)
@@ -36,7 +36,7 @@ class ViewHitCollector(
                     val typeName = context.resources.getResourceTypeName(touchY)
                     context.resources.getResourceName(touchY)
                     if ("layout" == typeName) {
-                        ConstraintSnapshot().copyFrom(LayoutInflater.from(context).inflate(touchY, null) as ConstraintLayout)
+                        ConstraintSet().clone(LayoutInflater.from(context).inflate(touchY, null) as ConstraintLayout)
                     }
                 }
             }
@@ -46,7 +46,7 @@ class ViewHitCollector(
 
     override fun onEvent(event: Any) {
         event as ViewNode
-        if (!event.isVisible) return
+        if (!event.isVisible()) return
         val loc = IntArray(2)
         val target = event.view
         target.getLocationOnScreen(loc)
