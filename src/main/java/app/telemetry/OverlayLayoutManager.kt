@@ -53,12 +53,15 @@ class OverlayLayoutManager(
         windowManager.addView(fabLayout, buttonManager.layoutParams)
         buttonManager.restoreFabVisibility()
         // A snapshot's end dismisses the dialog, then resets the overlay and shows its button again.
-        service.viewModel.onSnapshotEnd = DeferredTask(1, controller, OverlayStartAction(serviceHolder, 1))
+        val dismiss = DeferredTask(1, controller, OverlayStartAction(serviceHolder, 1))
+        service.viewModel.onSnapshotEnd = { dismiss(); buttonManager.restoreFabVisibility() }
     }
 
     /** Shows the dialog of the snapshot that [event] offers; false when it showed the explanation instead. */
     suspend fun showSnapshotDialog(event: UiEvent): Boolean =
-        buttonManager.handleUiEvent(event).also { shown -> if (!shown) OverlayVisibilityAction(buttonManager, 0).invoke() }
+        buttonManager.handleUiEvent(event).also { shown ->
+            if (!shown) OverlayVisibilityAction(buttonManager, 0).invoke().also { buttonManager.restoreFabVisibility() }
+        }
 
     /** The snapshot dialog's layout for [event] (re-entered by its frame, LayoutContinuation). */
     suspend fun layout(event: UiEvent) = showSnapshotDialog(event)

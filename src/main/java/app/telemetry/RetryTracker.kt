@@ -4,6 +4,8 @@ import android.view.View
 import app.logging.Logger2
 import com.solraren.android.api.bridge.flutter.ExternalViewGraphResult
 import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -23,6 +25,23 @@ class RetryTracker(
 
     fun checkCompletion(timedOut: Boolean) {
         if (timedOut || pendingViews.isEmpty()) onComplete(timedOut)
+    }
+
+    /** Where the external views' answers are handled (DeveloperFlagsCallback kind 0). */
+    val scope = CoroutineScope(Dispatchers.Main)
+
+    val pending: Map<View, PendingView>
+        get() = pendingViews
+
+    /** All external views answered, [successes] of them well: the snapshot is complete. */
+    fun retry(successes: Int) {
+        logger.log("$successes external views answered")
+        checkCompletion(false)
+    }
+
+    /** An answer came while other external views are still awaited. */
+    fun fail(successes: Int) {
+        logger.log("$successes external views answered, ${pendingViews.size} awaited")
     }
 }
 

@@ -10,10 +10,13 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import app.prefs.PreferenceKey
 import app.replay.debug.ReplayDebugListener
+import app.cyvotra.SeekBarStepListener
+import app.telemetry.DeveloperFlagsCallback
 import app.telemetry.EventQueue
 import app.telemetry.ReplaySettingsListener
 import app.telemetry.ViewCallbackLambda
 import app.ui.handlers.TextWatcherDispatcher
+import com.solraren.android.analytics.internal.features.clientmode.ui.settings.components.SolrarenSeekBarPreference
 import it.dorrelix.betting.R
 
 /**
@@ -55,9 +58,6 @@ class SettingsActivity : Activity(), ReplayDebugListener {
             ViewCallbackLambda(findViewById<View>(R.id.debugSection), this, 6)(it)
             ViewCallbackLambda(7, this, this)(it)
         }
-        bindSeekBar(R.id.fpsSeekBar, ReplaySettingsListener(this, 0))
-        bindSeekBar(R.id.imageQualitySeekBar, ReplaySettingsListener(this, 1))
-        bindSeekBar(R.id.uiThreadUsageSeekBar, ReplaySettingsListener(this, 7))
         findViewById<SeekBar>(R.id.uiThreadUsageSeekBar).progress =
             store.getInt(PreferenceKey.DEVELOPER_SESSION_REPLAY_MAXIMUM_USAGE_ON_UI_THREAD_IN_MILLI_SEC, 0)
         val urlInput = findViewById<EditText>(R.id.replayUrlInput)
@@ -66,6 +66,9 @@ class SettingsActivity : Activity(), ReplayDebugListener {
         refreshFeatureFlags(root)
         refreshFpsSection(root)
         refreshImageQualitySection(root)
+        bindSeekBar(R.id.fpsSeekBar, R.id.fpsValue, 1, ReplaySettingsListener(this, 0))
+        bindSeekBar(R.id.imageQualitySeekBar, R.id.imageQualityValue, 1, ReplaySettingsListener(this, 1))
+        bindSeekBar(R.id.uiThreadUsageSeekBar, R.id.uiThreadUsageValue, 5, ReplaySettingsListener(this, 7))
     }
 
     private fun bindSwitch(id: Int, checked: Boolean, onChange: (Boolean) -> Unit) {
@@ -74,15 +77,12 @@ class SettingsActivity : Activity(), ReplayDebugListener {
         switch.setOnCheckedChangeListener { _, isChecked -> onChange(isChecked) }
     }
 
-    /** The seek bar's value is stored when the user lets go of it. */
-    private fun bindSeekBar(id: Int, onChange: (Any?) -> Any?) {
-        findViewById<SeekBar>(id).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = Unit
-            override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
-            override fun onStopTrackingTouch(seekBar: SeekBar) {
-                onChange(seekBar.progress)
-            }
-        })
+    /** The seek bar moves by [step]; its value is stored and shown ([valueId]) when the user lets go of it. */
+    private fun bindSeekBar(id: Int, valueId: Int, step: Int, onChange: (Any?) -> Any?) {
+        val seekBar = findViewById<SeekBar>(id)
+        val preference = SolrarenSeekBarPreference(seekBar, findViewById(valueId)) { onChange(it) }
+        preference.l0.text = seekBar.progress.toString()
+        seekBar.setOnSeekBarChangeListener(SeekBarStepListener(step, preference))
     }
 
     /** The log visualizer's switch shows the stored mode. */
@@ -95,11 +95,14 @@ class SettingsActivity : Activity(), ReplayDebugListener {
         val container = view.findViewById<LinearLayout>(R.id.stickyContainer)
         val states = settingsViewModel.preferencesStore.preferences
             .getStringSet(PreferenceKey.DEVELOPER_OVERRIDE_FEATURE_FLAGS_STATES.name, emptySet()) ?: emptySet()
+        // One set for all the switches: each toggle adds or drops its flag and stores the set.
+        val flags = states.toMutableSet()
         container.removeAllViews()
         for (flag in settingsViewModel.featureFlagNames) {
             container.addView(CheckBox(this).apply {
                 text = flag
                 isChecked = flag in states
+                setOnCheckedChangeListener { _, on -> DeveloperFlagsCallback(flags, flag, this@SettingsActivity, 1)(on) }
             })
         }
         container.visibility = if (settingsViewModel.preferencesStore
