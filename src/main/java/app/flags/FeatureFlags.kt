@@ -66,6 +66,9 @@ class FeatureFlags(@JvmField val application: Application) {
 
         val current: FeatureFlags? get() = instance
 
+        /** The flags in force: the running SDK's. */
+        val enabledFeatures: FeatureFlags? get() = instance
+
         @JvmStatic
         fun getInstance(application: Application): FeatureFlags =
             instance ?: FeatureFlags(application).also { instance = it }

@@ -1,7 +1,7 @@
 package app.telemetry
 
 import app.common.AppHelpers
-import app.config.FeatureFlags
+import app.flags.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

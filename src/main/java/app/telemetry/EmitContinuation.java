@@ -29,7 +29,7 @@ public final class EmitContinuation extends kotlin.coroutines.jvm.internal.Conti
      * called again with null.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         if (this.owner != null) {
