@@ -44,7 +44,7 @@ class LongScreenshotTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val column = LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
-            repeat(10) { addView(TextView(activity).apply { text = "Row $it" }, MATCH_PARENT, 300) }
+            repeat(10) { addView(TextView(activity).apply { text = "Row $it" }, MATCH_PARENT, 250) }
         }
         val scroll = ScrollView(activity).apply { addView(column) }
         activity.setContentView(FrameLayout(activity).apply { addView(scroll, MATCH_PARENT, 1000) })
@@ -52,8 +52,8 @@ class LongScreenshotTest {
         scroll.scrollTo(0, 700)
 
         val image = snapshotImage(activity)
-        // 3000 px of rows, shown 1000 px at a time: one image of the whole content.
-        assertEquals(3000, image.style.getInt("height"))
+        // 2500 px of rows, shown 1000 px at a time (the last page shows 500 new px): one image of the whole content.
+        assertEquals(2500, image.style.getInt("height"))
         assertNotNull(image.style.getString("bitmap"))
         assertEquals(700, scroll.scrollY)
     }

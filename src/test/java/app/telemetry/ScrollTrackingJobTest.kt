@@ -2,7 +2,11 @@ package app.telemetry
 
 import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.support.DispatchHandler
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -83,5 +87,33 @@ class ScrollTrackingJobTest {
         // The replay's stop takes the tracker off the view.
         SdkUtils.stopSessionReplay(StopReason.STOP_REASON_UNSPECIFIED)
         assertNull(SdkUtils.getViewTagInfo(scroll))
+    }
+
+    @Test
+    fun aRecyclerViewsTrackerAddsUpItsScrolledDeltas() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                    object : RecyclerView.ViewHolder(TextView(activity).apply { layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, 300) }) {}
+
+                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = Unit
+
+                override fun getItemCount() = 20
+            }
+        }
+        activity.setContentView(list)
+        idle(100)
+        // As the recorder attaches it: a RecyclerView's own scroll offsets stay 0, so it adds up the scrolled deltas.
+        val tracker = ViewNode.of(list).attachTracker(DispatchHandler(null, null, 0, false)) as RecyclerViewScrollTracker
+        val reports = mutableListOf<Pair<Int, Int>>()
+        tracker.callback = { dx, dy, _ -> reports += dx to dy }
+        list.scrollBy(0, 150)
+        idle(50)
+        list.scrollBy(0, 250)
+        idle(500)
+        assertEquals(listOf(0 to 400), reports)
+        assertEquals(400, tracker.getScrollY())
     }
 }
