@@ -23,7 +23,7 @@ public final class FlushContinuation extends kotlin.coroutines.jvm.internal.Cont
      * false for every argument but this object.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= Integer.MIN_VALUE;
         return this.owner.flush(null, null, null, null, 0, false, this);

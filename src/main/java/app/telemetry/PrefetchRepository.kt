@@ -21,6 +21,12 @@ class PrefetchRepository {
         logger.info("Long snapshot taken of ${container.getClassName()}")
     }
 
+    /** The long screenshot of [params], taken if given, else the last one (re-entered by its frame, FlushContinuation). */
+    suspend fun flush(params: ScrollParams?, target: Any?, config: Any?, pending: Any?, index: Int, force: Boolean): JsonView? {
+        if (params != null) prefetch(params)
+        return snapshot
+    }
+
     companion object {
         val logger = Logger2("PrefetchRepository")
     }
