@@ -165,6 +165,8 @@ class Start {
                 val switches = arguments as? Map<*, *> ?: emptyMap<String, Any?>()
                 store.putBoolean(app.prefs.PreferenceKey.VERBOSE_LOG, switches["verboseLog"] == true)
                 store.putBoolean(app.prefs.PreferenceKey.CLIENT_MODE_ACTIVATION_STATE, switches["clientMode"] == true)
+                // The client mode's overlay starts or stops with it.
+                idle(100)
                 println("analytics log level ${app.logging.Logger2.level}, log file ${app.logging.Logger2.writer?.file ?: "none"}")
             }
             else -> println("no example named $name")
