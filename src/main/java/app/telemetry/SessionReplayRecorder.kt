@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
 import it.dorrelix.betting.R
 import app.support.DispatchHandler
 import android.view.WindowManager
@@ -186,7 +187,8 @@ class SessionReplayRecorder(
 
     /** Gives a scroll container of a recorded window its scroll tracker, once: a scroll, once settled, draws a frame. */
     fun trackScrolling(view: View) {
-        if (SdkUtils.getViewTagInfo(view) != null) return
+        // Scroll containers are view groups; one that has its tracker keeps it.
+        if (view !is ViewGroup || SdkUtils.getViewTagInfo(view) != null) return
         val tracker = ViewNode.of(view).attachTracker(DispatchHandler(this, null, 0, false)) ?: return
         tracker.callback = { _, _, _ -> refresh() }
         scrollTrackers += tracker

@@ -159,9 +159,12 @@ class ViewNode(internal val context: EventSink, internal val view: View) {
     val isInteractive get() = view.isClickable
 
     companion object {
-        /** The node of [view] in a walk of its own. */
+        /** The context of the walks on the main thread (their location buffer is read right after each use). */
+        private val walkContext by lazy { EventSink(false).apply { target = ElementHandler(0, false) } }
+
+        /** The node of [view] in a walk on the main thread. */
         @JvmStatic
-        fun of(view: View) = ViewNode(EventSink(false).apply { target = ElementHandler(0, false) }, view)
+        fun of(view: View) = ViewNode(walkContext, view)
     }
 }
 
