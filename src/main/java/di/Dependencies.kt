@@ -57,7 +57,7 @@ class Dependencies(val kind: Int) {
 
     fun itemSource(): SessionReplayConfig? = appConfig.getConfigData()?.sessionReplay
 
-    fun imageRemoteFlag(): Boolean? = itemSource()?.imageRemote
+    fun imageRemoteFlag(): Boolean? = itemSource()?.imageMasking?.maskAllImages
 
     /** The project configuration, as the version rule reads it. */
     val configProvider: Any
@@ -65,7 +65,7 @@ class Dependencies(val kind: Int) {
 
     /** The remote text masking rule of the configuration: all text masked when its text is remote. */
     fun maskingConfig(): remoteconfig.MaskingConfig? =
-        itemSource()?.remoteSettings?.let { remoteconfig.MaskingConfig(remoteconfig.RemoteSettings(it.textRemote)) }
+        itemSource()?.remoteSettings?.let { remoteconfig.MaskingConfig(it) }
 
     companion object {
         const val REPLAY_CONFIG = 30

@@ -1,12 +1,7 @@
 package remoteconfig
 
-/** The remote text masking rule: all text masked, or only where [maskOnly]'s rules match. */
-class RemoteSettings(val maskAllText: Boolean, val maskOnly: MaskOnly? = null)
-
-class MaskOnly(val rules: List<MaskRule>)
-
-/** Masks a text that matches [textPattern], where [contextPattern] (when given) matches it too. */
-class MaskRule(val contextPattern: String?, val textPattern: String?)
+/** The remote text masking rule: all text masked, or only where its maskOnly's rules match. */
+typealias RemoteSettings = config.RemoteSettings
 
 /** The replay's masking configuration: its remote text rule, and its patterns compiled. */
 class MaskingConfig(val textMasking: RemoteSettings?) {

@@ -31,15 +31,12 @@ data class ConfigData(
         get() = identity
 }
 
-/** The session replay's remote masking settings: all text, edit texts, all images (null: no remote rule). */
+/** The session replay's remote masking rules: the text rule and the image rule (null: no remote rule). */
 @Serializable
-data class SessionReplayConfig(val remoteSettings: RemoteMaskingSettings? = null, val imageRemote: Boolean? = null)
-
-@Serializable
-data class RemoteMaskingSettings(val textRemote: Boolean = false, val editableText: EditableTextMasking? = null)
-
-@Serializable
-data class EditableTextMasking(val enabled: Boolean = false)
+data class SessionReplayConfig(
+    val remoteSettings: config.RemoteSettings? = null,
+    val imageMasking: config.JsonConfig.MaskingRulesImageMasking? = null,
+)
 
 /** The web tag that WebViews get: its section id, for Android. */
 @Serializable

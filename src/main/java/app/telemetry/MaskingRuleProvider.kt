@@ -1,5 +1,6 @@
 package app.telemetry
 
+import app.datastore.DeferredTask
 import app.prefs.PreferenceKey
 import app.viewlight.ItemMask
 import di.Dependencies
@@ -124,7 +125,7 @@ class MaskingRuleProvider(
     companion object {
         /**
          * The mask decision of one view: the first rule that decides, in order the view's own (instance or type)
-         * setting, its parent's mask, the remote rules of its kind (edit text, text, image), then the defaults.
+         * setting, its parent's mask, the remote rules of its kind (edit text, all text, the text patterns, image), then the defaults.
          */
         fun decide(node: ItemMask, parent: ItemMask?, source: Dependencies): Mask {
             val rules = ArrayList<() -> Any?>()
@@ -133,6 +134,7 @@ class MaskingRuleProvider(
             if (node.text != null) {
                 if (node.className?.endsWith("EditText") == true) rules.add(MaskingRuleProvider(source, 5))
                 rules.add(MaskingRuleProvider(source, 4))
+                rules.add(DeferredTask(2, source, node))
                 rules.add(MaskingRuleProvider(source, 1))
             } else if (node.children.isEmpty()) {
                 rules.add(MaskingRuleProvider(source, 2))

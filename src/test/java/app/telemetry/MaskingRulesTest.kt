@@ -54,12 +54,25 @@ class MaskingRulesTest {
     fun remoteRulesComeBeforeTheLocalDefault() {
         store.putBoolean(PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, false)
         assertEquals(listOf("unmasked by DefaultMask", "unmasked by DefaultTextMask", "unmasked by DefaultMask", "masked by InstanceOrType"), decide())
-        configure("""{"sessionReplay": {"remoteSettings": {"textRemote": true}, "imageRemote": true}}""")
+        configure("""{"sessionReplay": {"remoteSettings": {"is_enabled": true, "mask_all_text": true}, "imageMasking": {"mask_all_images": true}}}""")
         assertEquals(listOf("unmasked by DefaultMask", "masked by AllTextRemote", "masked by AllImageRemote", "masked by InstanceOrType"), decide())
         // Remote settings that leave text to the edit-text rules unmask other text, whatever the local default.
         store.putBoolean(PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, true)
-        configure("""{"sessionReplay": {"remoteSettings": {"textRemote": false, "editableText": {"enabled": false}}, "imageRemote": false}}""")
+        configure("""{"sessionReplay": {"remoteSettings": {"is_enabled": true, "mask_all_text": false, "mask_only": {}}, "imageMasking": {"mask_all_images": false}}}""")
         assertEquals(listOf("masked by DefaultMask", "unmasked by DefaultTextMask", "unmasked by AllImageRemote", "masked by InstanceOrType"), decide())
+    }
+
+    @Test
+    fun aRemoteTextRuleMasksTheTextsItsPatternsMatch() {
+        val textRule = { fastLookup: String ->
+            """{"sessionReplay": {"remoteSettings": {"is_enabled": true, "mask_all_text": false, "mask_only":
+                {"masked_patterns": [{"label": "amount", "regex": "\\d+", "fast_lookup_regex": "$fastLookup"}]}}}}"""
+        }
+        configure(textRule("Total"))
+        assertEquals("masked by TextRemote", decide()[1])
+        // A pattern whose fast lookup does not match the text is skipped.
+        configure(textRule("Price"))
+        assertEquals("unmasked by DefaultTextMask", decide()[1])
     }
 
     @Test
