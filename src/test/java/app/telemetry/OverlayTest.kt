@@ -2,6 +2,8 @@ package app.telemetry
 
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -119,5 +121,20 @@ class OverlayTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(4000, service.viewModel.prefetchRepository.snapshot!!.children!![0].style.getInt("height"))
+    }
+
+    @Test
+    fun aDragMovesTheButtonAndTakesNoSnapshot() {
+        showScreen(TextView(app).apply { text = "Odds" })
+        startOverlay()
+        val button = overlay.fabLayout.findViewById<View>(R.id.overlay_fab)
+        val time = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_UP to 40f)) {
+            button.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 20f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(-30, overlay.buttonManager.layoutParams.x)
+        assertFalse(dialog.showing)
+        assertTrue(buttonShown)
     }
 }
