@@ -16,7 +16,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 
@@ -297,7 +296,7 @@ open class AdapterHolder(var target: Any?, val kind: Int) : InstanceFactory, Pro
      * content.
      */
     @Throws(IOException::class)
-    override fun parseXml(uri: Uri, stream: DataSourceStream): Any {
+    fun parseXml(uri: Uri, stream: DataSourceStream): Any {
         try {
             val parser: XmlPullParser = (target as XmlPullParserFactory).newPullParser()
             parser.setInput(stream, null)
@@ -309,6 +308,8 @@ open class AdapterHolder(var target: Any?, val kind: Int) : InstanceFactory, Pro
             throw ContentParseException.malformed(null, e)
         }
     }
+
+    override fun parse(uri: Uri, input: datasource.SourceStream): Any? = parseXml(uri, DataSourceStream(input.input))
 
     /**
      * Builds a fetcher for the asset at [path].
@@ -429,21 +430,20 @@ open class AdapterHolder(var target: Any?, val kind: Int) : InstanceFactory, Pro
             Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.")
             return
         }
-        if (manager.P()) {
+        if (manager.isStateSaved) {
             Log.e("BiometricPromptCompat", "Unable to start authentication. Called after onSaveInstanceState().")
             return
         }
         val fragmentManager = target as FragmentManager
         // The host fragment is looked up by tag, so repeated calls reuse one fragment. A new one
         // is added under the same tag only when none exists.
-        var fragment = fragmentManager.D("androidx.biometric.BiometricFragment") as BiometricHostFragment?
+        var fragment = fragmentManager.findFragmentByTag("androidx.biometric.BiometricFragment") as BiometricHostFragment?
         if (fragment == null) {
             fragment = BiometricHostFragment()
-            val transaction = BackStackRecord(fragmentManager)
-            transaction.d(0, fragment, "androidx.biometric.BiometricFragment", 1)
-            transaction.i(true, true)
-            fragmentManager.z(true)
-            fragmentManager.E()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.add(fragment, "androidx.biometric.BiometricFragment")
+            transaction.commitAllowingStateLoss()
+            fragmentManager.executePendingTransactions()
         }
         val activity = fragment.activity
         if (activity == null) {

@@ -19,6 +19,16 @@ public final class i_2 {
     public i_2() {
     }
 
+    /** A holder of a context (helpers.ContextHolder, in b), whose k asks what biometric authentication can do. */
+    public i_2(Object b) {
+        this.b = b;
+    }
+
+    /** Whether the device can authenticate with the given authenticators (0 = yes), as the biometric library answers. */
+    public int k(int authenticators) {
+        return androidx.biometric.BiometricManager.from(((helpers.ContextHolder) b).context).canAuthenticate(authenticators);
+    }
+
     public i_2(Object b, Object c, Object d_3) {
         this.b = b;
         this.c = c;

@@ -1,0 +1,8 @@
+package contexts
+
+import android.content.Context
+
+/** Hands out the application context. */
+fun interface ContextProvider {
+    fun context(): Context
+}

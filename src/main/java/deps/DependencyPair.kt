@@ -1,0 +1,4 @@
+package deps
+
+/** Two dependencies handed on together. */
+class DependencyPair(@JvmField val first: Any?, @JvmField val second: Any?)

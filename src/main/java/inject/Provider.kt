@@ -1,0 +1,6 @@
+package inject
+
+/** Provides an instance. */
+interface Provider {
+    fun get(): Any?
+}

@@ -1,0 +1,4 @@
+package jsonerrors
+
+/** A JSON binding failure. */
+class JsonIoException(message: String) : RuntimeException(message)

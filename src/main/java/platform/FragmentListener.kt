@@ -1,0 +1,4 @@
+package platform
+
+/** Marks a holder told of a hosted fragment. */
+interface FragmentListener

@@ -1,0 +1,6 @@
+package queues
+
+/** A node of a linked queue. */
+class QueueNode(@JvmField val value: Any?, @JvmField var next: QueueNode? = null) {
+    override fun toString(): String = "QueueNode{$value}"
+}

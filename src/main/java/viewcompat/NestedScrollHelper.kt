@@ -1,0 +1,6 @@
+package viewcompat
+
+import androidx.core.widget.NestedScrollView
+
+/** Nested scrolling of [view] from API 35 on. */
+class NestedScrollHelper(@JvmField val view: NestedScrollView)
