@@ -22,7 +22,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Under Robolectric: the coroutines library reads Android's build values, which only the Android host gives.
+@RunWith(RobolectricTestRunner::class)
 class FlowPiecesTest {
     @Test
     fun eachFlowModeDeliversItsValues() = runBlocking {
