@@ -20,12 +20,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// A sandbox of its own: the biometric prompt's fragment leaves state that the consent screens' tests must not see.
+@Config(instrumentedPackages = ["biometrics"])
 @RunWith(RobolectricTestRunner::class)
 class AdapterHolderTest {
     @Test
     fun theBiometricPromptIsShownFromOneHeadlessFragment() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         val holder = AdapterHolder(activity, Executor { it.run() }, io.flutter.plugins.localauth.c_2())
         holder.authenticate(PromptInfo("Sign in"))
         holder.authenticate(PromptInfo("Sign in"))
@@ -34,6 +38,7 @@ class AdapterHolderTest {
         val state = ViewModelProvider(activity).get(BiometricState::class.java)
         assertTrue(state.promptShown)
         assertEquals("Sign in", state.promptInfo!!.title)
+        controller.pause().stop().destroy()
     }
 
     @Test
