@@ -1,6 +1,8 @@
 package app.core
 
 import app.config.Endpoints
+import app.display.DensityConverter
+import app.telemetry.DeviceInfoBundle
 import app.logging.Logger2
 import java.net.HttpURLConnection
 import java.net.URL
@@ -11,7 +13,7 @@ import org.json.JSONObject
 
 /**
  * The upload path of analytics events: events are collected and sent as one batch shortly after
- * the first of them, as JSON `{"events": [...]}` posted to [Endpoints.upload]. A batch that can't
+ * the first of them, as JSON `{"events": [...], ...}` (a [DeviceInfoBundle]) posted to [Endpoints.upload]. A batch that can't
  * be sent stays for the next one.
  */
 class EventUploader {
@@ -52,7 +54,7 @@ class EventUploader {
             synchronized(this) { pending.addAll(0, batch) }
             return
         }
-        val body = JSONObject().put("events", JSONArray(batch.map(::JSONObject))).toString()
+        val body = bundle(batch).toString()
         try {
             val connection = URL(url).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
@@ -67,6 +69,20 @@ class EventUploader {
             logger.error("Failed to send ${batch.size} events", e)
             synchronized(this) { pending.addAll(0, batch) }
         }
+    }
+
+    /** The batch as sent: its events, and once the SDK runs, the device, app and session they come from. */
+    private fun bundle(batch: List<String>): JSONObject {
+        val state = AppState.instance ?: return JSONObject().put("events", JSONArray(batch.map(::JSONObject)))
+        val bundle = DeviceInfoBundle(DensityConverter(state.application))
+        bundle.sessionId = state.userIdManager.getUserId()
+        bundle.sessionIndex = state.session.sessionId
+        batch.forEach { bundle.events.put(JSONObject(it)) }
+        return JSONObject().put("events", bundle.events).put("deviceType", bundle.deviceType.name)
+            .put("appName", bundle.appName).put("locale", bundle.locale).put("packageName", bundle.packageName)
+            .put("installerId", bundle.installerId).put("timeZone", bundle.timeZone).put("sdkInfo", bundle.sdkInfo)
+            .put("screen", bundle.screenInfoJson).put("sessionId", bundle.sessionId)
+            .put("sessionIndex", bundle.sessionIndex).put("createdAt", bundle.createdAt)
     }
 
     companion object {

@@ -49,7 +49,7 @@ class ScreenViewEventsTest {
     }
 
     @Test
-    fun screenViewsEndThePreviousScreenAndThrottleLimitsTwentyEventsOfAScreen() {
+    fun screenViewsEndThePreviousScreenComeInDeviceBundlesAndAreThrottledTwentyAScreen() {
         // A fresh SDK of this test's application (the SDK and its settings are one per process).
         AppState.instance = null
         app.flags.FeatureFlags.instance = null
@@ -69,6 +69,14 @@ class ScreenViewEventsTest {
         val match = types.indexOf(4 to "Match")
         assertEquals(types.toString(), 24, types[match - 1].first)
         assertEquals(4 to "Lobby", types[match - 2])
+        // Each batch is a device-info bundle: the device, app and screen its events come from.
+        val batch = JSONObject(server.received.first { it.first == "/events" }.second)
+        assertEquals("PHONE", batch.getString("deviceType"))
+        assertEquals(RuntimeEnvironment.getApplication().packageName, batch.getString("packageName"))
+        assertEquals("sdk-android", batch.getJSONObject("sdkInfo").getString("st"))
+        val screen = batch.getJSONObject("screen")
+        assertTrue(screen.getInt("w") > 0 && screen.getInt("h") > 0)
+        assertFalse(screen.has("ra"))
 
         // WebView screen views (25) are limited to 20 a screen view; the next screen view counts again.
         repeat(21) { state.analyticsPipeline.dispatch(PdfxHandler.createEvent(state.eventsBuildersFactory, 25)) }
@@ -78,6 +86,13 @@ class ScreenViewEventsTest {
         state.analyticsPipeline.dispatch(PdfxHandler.createEvent(state.eventsBuildersFactory, 25))
         idleUntil { events().count { it.getInt("ea") == 25 } == 21 }
         assertEquals(21, events().count { it.getInt("ea") == 25 })
+
+        // With heatmaps on, the screen also gives its height-to-width ratio (times 1000) and its status bar.
+        state.configRepository.saveConfig("{\"projectConfiguration\": {\"android\": {\"featureFlags\": [\"heatmap\"]}}}")
+        sendScreen("Results")
+        val last = JSONObject(server.received.last { it.first == "/events" }.second).getJSONObject("screen")
+        assertEquals(Math.round(last.getInt("h") * 1000f / last.getInt("w")), last.getInt("ra"))
+        assertTrue(last.has("sbh"))
     }
 
     @Test
