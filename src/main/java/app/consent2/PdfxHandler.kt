@@ -56,7 +56,7 @@ class PdfxHandler() {
     var store: Any? = null
 
     /** As the overlay's dialog controller: shows a dialog state in its dialog. */
-    var state: ((app.telemetry.DialogState) -> Unit)? = null
+    var state: ((app.telemetry.DialogState) -> Any?)? = null
 
     /** Shows the overlay's dialog, on the main thread, before its first state. */
     suspend fun initializeAsync() {

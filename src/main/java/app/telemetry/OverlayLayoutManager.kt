@@ -39,7 +39,7 @@ class OverlayLayoutManager(
     fun show() {
         val controller = PdfxHandler()
         controller.store = dialog
-        controller.state = dialog::render
+        controller.state = BannerCallback(dialog, 6)
         buttonManager.dialogController = controller
         buttonManager.tutorialState = serviceHolder
         buttonManager.featureFlags = RecordingConfig(FeatureFlags.getInstance(application).preferencesStore, application)

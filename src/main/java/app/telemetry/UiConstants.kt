@@ -12,7 +12,7 @@ import app.ui.handlers.OnClickDispatcher
 import it.dorrelix.betting.R
 
 /** The overlay's snapshot dialog: a window over the app's screens that shows a [DialogState]. */
-class UiConstants(private val context: Context, private val windowManager: WindowManager) {
+class UiConstants(private val context: Context, private val windowManager: WindowManager) : DialogStateHandler {
     val view: View = LayoutInflater.from(context).inflate(R.layout.solraren_overlay_dialog, null)
 
     @Volatile
@@ -23,6 +23,9 @@ class UiConstants(private val context: Context, private val windowManager: Windo
         windowManager.addView(view, OverlayLayoutManager.windowParams(Gravity.CENTER, WindowManager.LayoutParams.MATCH_PARENT))
         showing = true
     }
+
+    /** The dialog controller's state function (BannerCallback kind 6) hands each state here. */
+    override fun handle(state: DialogState) = render(state)
 
     fun render(state: DialogState) {
         view.findViewById<TextView>(R.id.overlay_dialog_title).text = state.titleText?.let { context.getString(it.stringRes) }

@@ -56,4 +56,13 @@ class ClientModeTest {
             assertEquals(typed, activates, clientMode)
         }
     }
+
+    @Test
+    fun theActivateButtonSubmitsTheTypedLink() {
+        val screen = Robolectric.buildActivity(DeveloperActivationActivity::class.java).setup().get()
+        screen.findViewById<EditText>(R.id.developer_activation_link).setText("solraren://clientmode")
+        screen.findViewById<android.widget.Button>(R.id.developer_activation_go).performClick()
+        Robolectric.buildActivity(DeepLinkActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
+        assertTrue(clientMode)
+    }
 }
