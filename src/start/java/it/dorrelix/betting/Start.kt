@@ -186,6 +186,13 @@ class Start {
         val y = (arguments["y"] as Number?)?.toFloat() ?: 200f
         app.core.AppState.instance?.preferences?.putBoolean(app.prefs.PreferenceKey.DEVELOPER_SESSION_REPLAY_LOG_VIEWLIGHT_TREE, true)
         val time = android.os.SystemClock.uptimeMillis()
+        // The gesture the SDK's touch tracker makes of the tap, with its target and heatmap position, is printed.
+        val tracker = (app.telemetry.SessionReplayController.instance?.treeBuilder as? app.telemetry.SessionReplayRecorder)?.touchTracker?.touchTracker
+        val sent = tracker?.listener
+        if (tracker != null && sent != null) tracker.listener = app.telemetry.EventCallback { gesture ->
+            println("gesture ${gesture.eventType} on ${gesture.pathDescriptor?.label()} at ${gesture.heatmapData?.id}")
+            sent.onEvent(gesture)
+        }
         val callback = activity.window.callback
         callback.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
         callback.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 80, android.view.MotionEvent.ACTION_UP, x, y, 0))
