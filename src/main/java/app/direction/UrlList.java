@@ -1,6 +1,5 @@
 package app.direction;
 
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.MessageLiteOrBuilder;
@@ -24,7 +23,7 @@ public final class UrlList extends GeneratedMessageLite implements MessageLiteOr
         urlList.getClass();
         Internal.ProtobufList list = urlList.urls_;
         // an immutable list is replaced by a mutable copy before adding
-        if (!((AbstractProtobufList) list).isMutable) {
+        if (!list.isModifiable()) {
             urlList.urls_ = GeneratedMessageLite.mutableCopy(list);
         }
         urlList.urls_.add(url);
@@ -55,7 +54,7 @@ public final class UrlList extends GeneratedMessageLite implements MessageLiteOr
                     synchronized (UrlList.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new com.google.protobuf.x_2();
+                            parser = new DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -10,4 +10,10 @@ public final class UrlListBuilder extends GeneratedMessageLite.Builder implement
     public UrlListBuilder(GeneratedMessageLite generatedMessageLite) {
         super(generatedMessageLite);
     }
+
+    public UrlListBuilder addUrls(String url) {
+        copyOnWrite();
+        UrlList.addUrls((UrlList) this.instance, url);
+        return this;
+    }
 }

@@ -11,7 +11,7 @@ class UrlListPayload(val urls: ArrayList<String>) : ProtoBase() {
         // URLs are added in list order.
         urls.forEach { value -> urlList.addUrls(value) }
         builder.setUrlList(
-            urlList.build()
+            urlList.build().toByteString()
         )
         val payload = builder.build()
         return payload
