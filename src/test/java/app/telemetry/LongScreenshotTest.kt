@@ -61,19 +61,7 @@ class LongScreenshotTest {
     @Test
     fun aRecyclerViewIsPagedUpToItsLastLaidOutItemAndScrolledBack() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val list = RecyclerView(activity).apply {
-            layoutManager = LinearLayoutManager(activity)
-            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                    object : RecyclerView.ViewHolder(TextView(activity).apply { layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, 300) }) {}
-
-                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                    (holder.itemView as TextView).text = "Row $position"
-                }
-
-                override fun getItemCount() = 10
-            }
-        }
+        val list = rowList(activity, 10)
         activity.setContentView(FrameLayout(activity).apply { addView(list, MATCH_PARENT, 1000) })
         shadowOf(Looper.getMainLooper()).idle()
         list.scrollBy(0, 700)
@@ -83,5 +71,20 @@ class LongScreenshotTest {
         // From the first item to the last one laid out when it starts (items 2 to 5 are shown at 700 px), each once.
         assertEquals(6 * 300, image.style.getInt("height"))
         assertEquals(700, list.computeVerticalScrollOffset())
+    }
+}
+
+/** A list of [count] rows of 300 px. */
+fun rowList(activity: Activity, count: Int) = RecyclerView(activity).apply {
+    layoutManager = LinearLayoutManager(activity)
+    adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            object : RecyclerView.ViewHolder(TextView(activity).apply { layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, 300) }) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder.itemView as TextView).text = "Row $position"
+        }
+
+        override fun getItemCount() = count
     }
 }

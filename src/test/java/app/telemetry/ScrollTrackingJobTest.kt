@@ -2,10 +2,7 @@ package app.telemetry
 
 import android.app.Activity
 import android.os.Looper
-import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.support.DispatchHandler
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -92,17 +89,7 @@ class ScrollTrackingJobTest {
     @Test
     fun aRecyclerViewsTrackerAddsUpItsScrolledDeltas() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val list = RecyclerView(activity).apply {
-            layoutManager = LinearLayoutManager(activity)
-            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                    object : RecyclerView.ViewHolder(TextView(activity).apply { layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, 300) }) {}
-
-                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = Unit
-
-                override fun getItemCount() = 20
-            }
-        }
+        val list = rowList(activity, 20)
         activity.setContentView(list)
         idle(100)
         // As the recorder attaches it: a RecyclerView's own scroll offsets stay 0, so it adds up the scrolled deltas.
