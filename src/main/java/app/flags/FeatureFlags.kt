@@ -2,6 +2,7 @@ package app.flags
 
 import android.app.Application
 import app.config.AppConfig
+import app.display.DensityConverter
 import app.prefs.FeatureFlagStore
 import app.prefs.PreferenceKey
 
@@ -60,11 +61,21 @@ class FeatureFlags(@JvmField val application: Application) {
 
     val remoteFlags = RemoteFlags()
 
+    /** The self-telemetry's view (app.telemetry4.Telemetry.getConfig): the stored settings, the project configuration. */
+    val featureFlagStore: FeatureFlagStore get() = preferencesStore
+    val appConfig: AppConfig get() = configuration
+
+    fun densityConverter() = DensityConverter(application)
+
     companion object {
         @JvmField
         var instance: FeatureFlags? = null
 
         val current: FeatureFlags? get() = instance
+
+        val provider get() = this
+
+        fun featureFlags(application: Application): FeatureFlags = getInstance(application)
 
         /** The flags in force: the running SDK's. */
         val enabledFeatures: FeatureFlags? get() = instance
