@@ -76,6 +76,13 @@ class AppState(
     @JvmField
     val commandBus = CommandBus(preferences, bridges)
 
+    /** The WebView tracking's monitor and the current activity, once set: a tracker session needs both. */
+    @JvmField
+    var monitor: Any? = null
+
+    @JvmField
+    var activityProvider: app.telemetry.ActivityHolder? = null
+
     /** Takes the app's touches to the gesture tracking of heatmaps, once that is set up. */
     lateinit var touchEventConsumer: app.telemetry.TouchEventConsumer
 

@@ -1,7 +1,7 @@
 package app.dispatch2
 
 import app.session.TrackerSession
-import app.state.AppState
+import app.core.AppState
 import app.telemetry.AssetMode
 import app.telemetry.LazyProvider
 import app.telemetry.TrackingChecker

@@ -26,6 +26,11 @@ public final class WebViewTracker {
     public static final Handler value = new Handler(Looper.getMainLooper());
     public static final kotlin.Lazy mainHandler = kotlin.LazyKt.lazy(ModuleFactory.javaModuleFactory);
     public static final Handler event;
+    /** The WebView tracking's monitor (the app state's when none is set) and whether the tracker is initialized. */
+    public static volatile Object monitor;
+    public static volatile boolean initialized;
+    /** The assets that a tracker session may load (ZeroArgFunctionAdapter kind 2). */
+    public static final kotlin.Lazy lazyThird = kotlin.LazyKt.lazy(new app.dispatch2.ZeroArgFunctionAdapter(0, INSTANCE, WebViewTracker.class, "assetMode", "assetMode()Lapp/telemetry/AssetMode;", 0, 2));
 
     static {
         // Class initialization starts this thread, and getLooper waits until the thread's looper

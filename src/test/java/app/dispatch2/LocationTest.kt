@@ -36,4 +36,16 @@ class LocationTest {
         assertEquals(100f, throttler.lastLocation!!.location.accuracy)
         assertEquals(false, listening())
     }
+
+    @Test
+    fun withNoFixWithin100mItGivesUpAfterTheTimeout() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val throttler = Throttler(manager, LocationManager.GPS_PROVIDER)
+        throttler.start()
+        ShadowLooper.idleMainLooper(Throttler.TIMEOUT_MS - 1, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(0, throttler.status)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(1, throttler.status)
+    }
 }

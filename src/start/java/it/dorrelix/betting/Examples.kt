@@ -200,7 +200,8 @@ object Examples {
 
     /**
      * Starts the location-fix throttle on GPS and gives it the fixes of {"fixes": [{"latitude", "longitude",
-     * "accuracy"}...]}, as the device would; a fix within 100 m ends the updates.
+     * "accuracy"}...]}, as the device would; a fix within 100 m ends the updates,
+     * else it gives up waiting after its timeout.
      */
     private fun location(args: JSONObject, activity: Activity) {
         val manager = activity.getSystemService(LocationManager::class.java)
@@ -221,6 +222,8 @@ object Examples {
             val listening = shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty()
             println("  fix ±${location.accuracy} m: kept ${throttler.lastLocation?.location?.let { "${it.latitude},${it.longitude} ±${it.accuracy} m" }}, still listening: $listening")
         }
+        shadowOf(activity.mainLooper).idleFor(java.time.Duration.ofMillis(Throttler.TIMEOUT_MS))
+        println("  after ${Throttler.TIMEOUT_MS / 1000} s: gave up waiting: ${throttler.status == 1}")
     }
 
     /**
