@@ -34,10 +34,11 @@ object ScrollExample {
         repeat(args.optInt("rows", 12)) { column.addView(TextView(activity).apply { text = "Row $it" }, MATCH_PARENT, 300) }
         val scroll = ScrollView(activity).apply { addView(column) }
         activity.setContentView(scroll)
-        // The screen draws again (as it does while shown); the recorder takes its frames at its rate.
-        for (i in 1..10) {
-            scroll.invalidate()
-            Start.idle(10)
+        // The screen draws again (as it does while shown); the recorder takes its next frame at its rate.
+        scroll.invalidate()
+        for (i in 1..40) {
+            if (SdkUtils.getViewTagInfo(scroll) != null) break
+            Start.idle(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         val tracker = SdkUtils.getViewTagInfo(scroll)
