@@ -34,6 +34,8 @@ import org.robolectric.Shadows.shadowOf
 class OverlayTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var service: OverlayService
+    /** Kept for the test's length: the preferences hold its activation listener only weakly. */
+    private lateinit var module: ClientModeModule
     private val overlay get() = service.overlayLayoutManager
     private val dialog get() = overlay.dialog
     private val buttonShown get() = overlay.fabLayout.visibility == View.VISIBLE
@@ -69,7 +71,7 @@ class OverlayTest {
     fun theClientModeShowsTheButtonWhoseTapTakesTheScreensSnapshotBehindItsDialog() {
         showScreen(TextView(app).apply { text = "Odds" })
         FeatureFlags.getInstance(app).preferencesStore.putBoolean(PreferenceKey.CLIENT_MODE_ACTIVATION_STATE, true)
-        ClientModeModule(app).start()
+        module = ClientModeModule(app).also { it.start() }
         assertEquals(OverlayService::class.java.name, shadowOf(app).nextStartedService.component?.className)
         startOverlay()
         assertTrue(overlay.fabLayout.isAttachedToWindow && buttonShown)
