@@ -10,7 +10,7 @@ class ViewMatcherChain : ViewFilter {
 
     init {
         // The lazily provided value must be absent; any other value fails the cast.
-        if (LazyComponents.instance.value != null) {
+        if (LazyProvider.LazyValue.value != null) {
             throw ClassCastException()
         }
     }
