@@ -1,14 +1,12 @@
 package app.telemetry
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.SeekBar
 import android.widget.Switch
-import app.analytics.SolrarenApi
-import app.core.AppState
 import app.flags.FeatureFlags
 import app.prefs.PreferenceKey
 import app.startup.Startup
+import app.telemetry.ReplaySdk.idle
 import com.solraren.android.analytics.internal.features.clientmode.ui.settings.SettingsActivity
 import it.dorrelix.betting.R
 import org.junit.After
@@ -29,28 +27,15 @@ import org.robolectric.Shadows.shadowOf
 class ReplayDeveloperJobsTest {
     private val application = RuntimeEnvironment.getApplication()
 
-    private fun idle(millis: Long, until: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + millis
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     @After
     fun stopTheSdk() {
-        SdkUtils.stopSessionReplay(StopReason.STOP_REASON_UNSPECIFIED)
-        AppState.instance = null
-        FeatureFlags.instance = null
+        ReplaySdk.stop()
     }
 
     /** The SDK started as the app starts it, with an activity resumed and its first screen viewed. */
     private fun startTheSdk(replay: Boolean): Activity {
-        AppState.instance = null
-        FeatureFlags.instance = null
-        SolrarenApi.start(application)
-        idle(5000) { AppState.instance != null }
-        if (replay) TaskQueue.instance.enqueue(true) { it.getImplementation().startSessionReplay() }
+        ReplaySdk.reset()
+        ReplaySdk.start(replay)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         ActivityTracker.sendScreenView(PropertyBundle("Home", emptyArray()))
         idle(2000) { !replay || SessionReplayController.instance != null }

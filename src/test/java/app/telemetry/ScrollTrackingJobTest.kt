@@ -3,16 +3,12 @@ package app.telemetry
 import android.app.Activity
 import android.os.Looper
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import app.support.DispatchHandler
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import app.analytics.SolrarenApi
-import app.config.Endpoints
-import app.core.AppState
-import app.flags.FeatureFlags
-import localservers.AnalyticsServer
+import app.support.DispatchHandler
 import java.time.Duration
+import localservers.AnalyticsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
@@ -41,17 +36,13 @@ class ScrollTrackingJobTest {
 
     @After
     fun stopTheSdk() {
-        SdkUtils.stopSessionReplay(StopReason.STOP_REASON_UNSPECIFIED)
-        AppState.instance = null
-        FeatureFlags.instance = null
+        ReplaySdk.stop()
         server.close()
     }
 
     @Test
     fun aBurstOfScrollsOnARecordedWindowIsReportedOnceAfterItSettles() {
-        AppState.instance = null
-        FeatureFlags.instance = null
-        System.setProperty(Endpoints.SETTING, server.url)
+        ReplaySdk.reset(server.url)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val column = LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
@@ -59,9 +50,7 @@ class ScrollTrackingJobTest {
         }
         val scroll = ScrollView(activity).apply { addView(column) }
         activity.setContentView(scroll)
-        SolrarenApi.start(RuntimeEnvironment.getApplication())
-        idle(5000) { AppState.instance != null }
-        TaskQueue.instance.enqueue(true) { it.getImplementation().startSessionReplay() }
+        ReplaySdk.start()
         ActivityTracker.sendScreenView(PropertyBundle("Home", emptyArray()))
         idle(3000) { SdkUtils.getViewTagInfo(scroll) != null }
         val tracker = SdkUtils.getViewTagInfo(scroll)!!

@@ -1,15 +1,12 @@
 package app.telemetry
 
 import android.app.Activity
-import android.os.Looper
 import android.view.MotionEvent
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.analytics.SolrarenApi
-import app.core.AppState
 import app.direction.ReplayBatch
 import app.direction.ViewProto
-import app.flags.FeatureFlags
+import app.telemetry.ReplaySdk.idle
 import java.io.DataInputStream
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -22,38 +19,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SessionReplayJobTest {
-    private fun idle(millis: Long, until: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + millis
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     private fun texts(view: ViewProto): List<String> =
         (if (view.hasText()) listOf(view.text.text) else emptyList()) + view.childrenList.flatMap(::texts)
 
     @After
     fun stopTheSdk() {
-        SdkUtils.stopSessionReplay(StopReason.STOP_REASON_UNSPECIFIED)
-        AppState.instance = null
-        FeatureFlags.instance = null
+        ReplaySdk.stop()
     }
 
     /** Starts the SDK and session replay on an activity showing [text], as the app does, until the recorder runs. */
     private fun startRecording(text: String): Activity {
         // Other tests of this run may have started the SDK with another application.
-        AppState.instance = null
-        FeatureFlags.instance = null
+        ReplaySdk.reset()
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
         activity.get().setContentView(LinearLayout(activity.get()).apply { addView(TextView(activity.get()).apply { this.text = text }) })
-        SolrarenApi.start(RuntimeEnvironment.getApplication())
-        idle(5000) { AppState.instance != null }
-        TaskQueue.instance.enqueue(true) { it.getImplementation().startSessionReplay() }
+        ReplaySdk.start()
         idle(300)
         // Recording waits for the first screen view.
         assertNull(SessionReplayController.instance)

@@ -7,11 +7,11 @@ import android.widget.FrameLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.analytics.SolrarenApi
-import app.config.Endpoints
 import app.core.AppState
 import app.display.DensityConverter
 import app.flags.FeatureFlags
 import app.prefs.PreferenceKey
+import app.telemetry.ReplaySdk.idle
 import it.dorrelix.betting.MainActivity
 import it.dorrelix.betting.R
 import localservers.AnalyticsServer
@@ -29,14 +29,6 @@ import org.robolectric.Shadows.shadowOf
 class TapTargetTest {
     private val server = AnalyticsServer(print = false)
 
-    private fun idle(millis: Long, until: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + millis
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     /** Turns the project's feature flags [names] on, as the SDK's developer settings do. */
     private fun flags(vararg names: String) = FeatureFlags.getInstance(RuntimeEnvironment.getApplication()).preferences.apply {
         putBoolean(PreferenceKey.DEVELOPER_OVERRIDE_FEATURE_FLAGS_ENABLED, true)
@@ -45,17 +37,13 @@ class TapTargetTest {
 
     @After
     fun stopTheSdk() {
-        SdkUtils.stopSessionReplay(StopReason.STOP_REASON_UNSPECIFIED)
-        AppState.instance = null
-        FeatureFlags.instance = null
+        ReplaySdk.stop()
         server.close()
     }
 
     @Test
     fun aTapOnMainActivitysViewIsResolvedToItsTargetAndHeatmapPosition() {
-        AppState.instance = null
-        FeatureFlags.instance = null
-        System.setProperty(Endpoints.SETTING, server.url)
+        ReplaySdk.reset(server.url)
         SolrarenApi.start(RuntimeEnvironment.getApplication())
         idle(5000) { AppState.instance != null }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -1,14 +1,10 @@
 package app.telemetry
 
 import android.app.Activity
-import android.os.Looper
 import android.view.MotionEvent
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.analytics.SolrarenApi
-import app.config.Endpoints
-import app.core.AppState
-import app.flags.FeatureFlags
+import app.telemetry.ReplaySdk.idle
 import localservers.AnalyticsServer
 import org.json.JSONObject
 import org.junit.After
@@ -17,43 +13,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Touches on a recorded window become the SDK's gesture events, sent as analytics events of their type. */
 @RunWith(RobolectricTestRunner::class)
 class TouchCaptureTest {
     private val server = AnalyticsServer(print = false)
 
-    private fun idle(millis: Long, until: () -> Boolean = { false }) {
-        val end = System.currentTimeMillis() + millis
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
     private fun uploadedTypes() = server.received.filter { it.first == "/events" }
         .flatMap { (_, body) -> JSONObject(body).getJSONArray("events").let { a -> (0 until a.length()).map { a.getJSONObject(it).getInt("ea") } } }
 
     @After
     fun stopTheSdk() {
-        SdkUtils.stopSessionReplay(StopReason.STOP_REASON_UNSPECIFIED)
-        AppState.instance = null
-        FeatureFlags.instance = null
+        ReplaySdk.stop()
         server.close()
     }
 
     @Test
     fun aTapAndAFastSwipeOnTheWindowAreSentAsTheirGestureEvents() {
-        AppState.instance = null
-        FeatureFlags.instance = null
-        System.setProperty(Endpoints.SETTING, server.url)
+        ReplaySdk.reset(server.url)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setContentView(LinearLayout(activity).apply { addView(TextView(activity).apply { text = "Odds" }) })
-        SolrarenApi.start(RuntimeEnvironment.getApplication())
-        idle(5000) { AppState.instance != null }
-        TaskQueue.instance.enqueue(true) { it.getImplementation().startSessionReplay() }
+        ReplaySdk.start()
         ActivityTracker.sendScreenView(PropertyBundle("Home", emptyArray()))
         idle(2000) { SessionReplayController.instance != null }
         idle(500)

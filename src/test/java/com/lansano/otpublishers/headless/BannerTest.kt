@@ -10,7 +10,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.common.AppHelpers
 import app.telemetry.BannerCallback
-import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
 import com.lansano.otpublishers.headless.Public.OTNetworkRequestCallback
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
@@ -21,16 +20,13 @@ import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import localserver.LocalServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,26 +40,17 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BannerTest {
     @get:Rule
-    val folder = TemporaryFolder()
+    val consentServer = ConsentServer(withData = true)
+    private val folder get() = consentServer.folder
+    private val server get() = consentServer.server
 
     private val context: Application = RuntimeEnvironment.getApplication()
-    private lateinit var server: LocalServer
 
     @Before
-    fun startServer() {
-        File("stubs/consentdata").copyRecursively(folder.root)
-        server = LocalServer(folder.root, false)
-        OTCustomConfigurator.proxyDomain = server.url("").trimEnd('/')
-        TestWorkManager.install(context)
+    fun loadConsentData() {
         val done = CountDownLatch(1)
         OTPublishersHeadlessSDK(context).fetchConsentData { assertTrue(it); done.countDown() }
         assertTrue(done.await(10, TimeUnit.SECONDS))
-    }
-
-    @After
-    fun stopServer() {
-        OTCustomConfigurator.proxyDomain = null
-        server.stop()
     }
 
     private fun banner(): Pair<FragmentActivity, o> {

@@ -2,21 +2,16 @@ package com.lansano.otpublishers.headless
 
 import android.app.Application
 import android.os.Looper
-import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.cmp.CyvoTraPropertyMapper
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import localserver.LocalServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -27,24 +22,11 @@ import soltario.webconsent.ConsentHelper
 @RunWith(RobolectricTestRunner::class)
 class ConsentSdkTest {
     @get:Rule
-    val folder = TemporaryFolder()
+    val consentServer = ConsentServer(withData = true)
+    private val folder get() = consentServer.folder
+    private val server get() = consentServer.server
 
     private val context: Application = RuntimeEnvironment.getApplication()
-    private lateinit var server: LocalServer
-
-    @Before
-    fun startServer() {
-        File("stubs/consentdata").copyRecursively(folder.root)
-        server = LocalServer(folder.root, false)
-        OTCustomConfigurator.proxyDomain = server.url("").trimEnd('/')
-        TestWorkManager.install(context)
-    }
-
-    @After
-    fun stopServer() {
-        OTCustomConfigurator.proxyDomain = null
-        server.stop()
-    }
 
     private fun loadedSdk(): OTPublishersHeadlessSDK {
         val sdk = OTPublishersHeadlessSDK(context)

@@ -3,23 +3,18 @@ package com.lansano.otpublishers.headless
 import android.app.Application
 import android.preference.PreferenceManager
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
-import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import consent.work.ConsentSyncHelper
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import localserver.LocalServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,25 +24,13 @@ import userprefs.UserPreferences
 @RunWith(RobolectricTestRunner::class)
 class ConsentSyncTest {
     @get:Rule
-    val folder = TemporaryFolder()
+    val consentServer = ConsentServer(withData = false)
+    private val folder get() = consentServer.folder
+    private val server get() = consentServer.server
 
     private val context: Application = RuntimeEnvironment.getApplication()
-    private lateinit var server: LocalServer
     private val log get() = File(folder.root, "cfw/cmp/v1/save-log-consent")
     private val defaults get() = UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences()
-
-    @Before
-    fun startServer() {
-        server = LocalServer(folder.root, false)
-        OTCustomConfigurator.proxyDomain = server.url("").trimEnd('/')
-        TestWorkManager.install(context)
-    }
-
-    @After
-    fun stopServer() {
-        OTCustomConfigurator.proxyDomain = null
-        server.stop()
-    }
 
     /** A consent log left pending by a job that WorkManager no longer runs, as ConsentLogWorker.enqueue stores it. */
     private fun pendingLog(endPoint: String): String {
