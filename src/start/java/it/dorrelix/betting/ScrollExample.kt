@@ -34,10 +34,11 @@ object ScrollExample {
         repeat(args.optInt("rows", 12)) { column.addView(TextView(activity).apply { text = "Row $it" }, MATCH_PARENT, 300) }
         val scroll = ScrollView(activity).apply { addView(column) }
         activity.setContentView(scroll)
-        // The screen draws again (as it does while shown); the recorder takes its next frame at its rate.
-        scroll.invalidate()
-        for (i in 1..40) {
-            if (SdkUtils.getViewTagInfo(scroll) != null) break
+        // The screen lays out again and again (as it does while shown); the recorder's throttle lets one of these
+        // through a frame interval after its last frame, and that frame's tree walk gives the scroll view its tracker.
+        val recorded = System.currentTimeMillis() + 10_000
+        while (SdkUtils.getViewTagInfo(scroll) == null && System.currentTimeMillis() < recorded) {
+            scroll.requestLayout()
             Start.idle(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
