@@ -2,6 +2,8 @@ package app.ui
 
 import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.a
+import androidx.recyclerview.widget.k0
 import app.dispatch3.DispatchTask
 import app.guard.RejectedExecution
 import app.runnables.FocusRunnable
