@@ -4,6 +4,7 @@ import android.widget.CompoundButton
 import androidx.camera.core.impl.x_2
 import app.dispatch.HashCombiner
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.h
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Internal.a_2
 import com.lansano.otpublishers.headless.UI.TVUI.datautils.c_2
