@@ -49,7 +49,7 @@ abstract class ImageProcessor {
         }
     }
 
-    private fun hash(pixels: IntArray): String {
+    protected fun hash(pixels: IntArray): String {
         val digest = MessageDigest.getInstance("MD5")
         for (pixel in pixels) {
             digest.update((pixel ushr 24).toByte())

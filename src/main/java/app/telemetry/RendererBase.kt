@@ -3,7 +3,6 @@ package app.telemetry
 import android.graphics.Bitmap
 import app.viewlight.ItemMask
 import java.io.ByteArrayOutputStream
-import java.security.MessageDigest
 
 /**
  * An image processor of the replay that gives each recorded view its look from the frame's screenshot
@@ -50,9 +49,7 @@ abstract class RendererBase(
     fun encode(bitmap: Bitmap, view: ItemMask) {
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val digest = MessageDigest.getInstance("MD5")
-        for (pixel in pixels) digest.update(byteArrayOf((pixel ushr 24).toByte(), (pixel ushr 16).toByte(), (pixel ushr 8).toByte(), pixel.toByte()))
-        val hash = digest.digest().joinToString("") { "%02x".format(it) }
+        val hash = hash(pixels)
         view.imageHash = hash
         view.backgroundImageId = hash
         if (cacheHolder.cache.get(hash) == null) {
