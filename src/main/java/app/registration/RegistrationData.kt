@@ -1,7 +1,7 @@
 package app.registration
 
 import android.content.Context
-import app.sdk.SdkCore
+import sdk.SdkCore
 
 /** What a registration with the config SDK's server sends. */
 class RegistrationData {

@@ -1,6 +1,6 @@
 package app.util
 
-import app.sdk.SdkCore
+import sdk.SdkCore
 
 /** Kind 25 keeps the configs ([value]) in the config store ([target]). */
 class IndexedTask(private val kind: Int, private val target: Any?, private val value: Any?) : Runnable {

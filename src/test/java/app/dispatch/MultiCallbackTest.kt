@@ -5,7 +5,6 @@ import app.encoding.BatchedRequest
 import app.logger.LogLevel
 import app.logger.LogManager
 import app.request.BackendRequest
-import app.sdk.SdkCore
 import app.subtitle.CueCollector
 import app.subtitle.TimedCues
 import app.surface.OutputSpec
@@ -25,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import sdk.SdkCore
+import settings.SdkSettings
 
 @RunWith(RobolectricTestRunner::class)
 class MultiCallbackTest {
@@ -78,7 +79,7 @@ class MultiCallbackTest {
 
     @Test
     fun theConfigSdkAppliesItsFirstConfigsOnly() {
-        val core = SdkCore(RuntimeEnvironment.getApplication(), null)
+        val core = SdkCore(RuntimeEnvironment.getApplication(), SdkSettings("betting", "android"), null)
         LogManager.level = LogLevel.DEBUG
         MultiCallback(core, 0).g(Configs(JSONObject("""{"tenantId":7,"logging":{"errorsOnly":true}}""")))
         MultiCallback(core, 0).g(Configs(JSONObject("""{"tenantId":9}""")))

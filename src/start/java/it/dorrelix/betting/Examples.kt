@@ -13,6 +13,7 @@ import app.dispatch2.AddressLookup
 import app.dispatch2.PhoneHomeClient
 import app.dispatch2.Throttler
 import app.config.Endpoints
+import app.logger.LogManager
 import app.flags.FeatureFlags
 import app.startup.Startup
 import com.solraren.android.analytics.internal.features.clientmode.ui.settings.SettingsActivity
@@ -103,7 +104,7 @@ object Examples {
 
     /**
      * Starts the config SDK with {"folder", "name", "identifier"} against the config CDN's replacement on this
-     * machine, then prints the models it saved and the config it fetched.
+     * machine, then prints the models it saved, the config it fetched and what its MultiCallback applied.
      */
     private fun config(args: JSONObject, activity: Activity) {
         val cdn = LocalServer(File("stubs/cdn"), false)
@@ -111,10 +112,12 @@ object Examples {
             val settings = SdkSettings(args.getString("folder"), args.getString("name"), cdn.url("mobilesdkconfig/"))
             val core = SdkCore.initialize(activity.application, settings, args.optString("identifier"))
             core.executor.submit {}.get(10, TimeUnit.SECONDS)
-            val repository = core.store.value as ModelRepository
+            core.store.executor.submit {}.get(10, TimeUnit.SECONDS)
+            val repository = core.models.value as ModelRepository
             println("  saved ConfigurationModel: ${repository.find("ConfigurationModel")}")
             println("  saved UserAgentModel: ${repository.find("UserAgentModel")}")
             println("  fetched config: ${core.fetcher.configs}")
+            println("  applied: tenant id ${core.tenantInfo.tenantId}, log level ${LogManager.level}, stored config ${core.store.configs}")
         } finally {
             cdn.stop()
         }

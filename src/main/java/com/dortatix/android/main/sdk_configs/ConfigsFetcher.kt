@@ -1,7 +1,9 @@
 package com.dortatix.android.main.sdk_configs
 
+import androidx.camera.core.impl.G_2
 import app.dispatch.FetchListener
 import app.dispatch.RemoteConfiguration
+import app.dispatch2.MultiTaskRunnable
 import base.LazyRef
 import com.dortatix.android.main.sdk_configs.configs.Configs
 import java.net.HttpURLConnection
@@ -56,7 +58,10 @@ class ConfigsFetcher(private val store: LazyRef) {
             fetcher.listeners.toList().forEach { it.g(configs) }
         }
 
-        /** Fetches the config from the URL of the saved ConfigurationModel. */
+        /**
+         * Fetches the config from the URL of the saved ConfigurationModel (MultiTaskRunnable kind 18) and hands the
+         * parsed config on (G_2 kind 8).
+         */
         @JvmStatic
         fun d(fetcher: ConfigsFetcher) {
             fetcher.store.initialize()
@@ -65,11 +70,11 @@ class ConfigsFetcher(private val store: LazyRef) {
                 SdkLog.log("No config URL saved, the config is not fetched")
                 return
             }
-            a(fetcher, RemoteConfiguration(url), object : FetchListener {
-                override fun onFetched(json: JSONObject) = c(fetcher, Configs(json))
+            MultiTaskRunnable(fetcher, RemoteConfiguration(url), object : FetchListener {
+                override fun onFetched(json: JSONObject) = G_2(8, fetcher, Configs(json)).run()
 
                 override fun onFailed(error: Exception) = SdkLog.logf("Cannot fetch the config - %s", error.message)
-            })
+            }, 18).run()
         }
     }
 }
