@@ -104,7 +104,8 @@ class WebViewFlutterPlugin : FlutterPlugin {
         com.bumptech.glide.e.l0(messenger, WebSettingsHost(codec))
         host("WebView.pigeon_defaultConstructor") { instances.add(WebView(context), id(it[0])) }
         host("WebView.settings") { instances.add((it[0] as WebView).settings, id(it[1])) }
-        host("WebView.loadUrl") { (it[0] as WebView).loadUrl(it[1] as String, mapOf<String, String>()) }
+        @Suppress("UNCHECKED_CAST")
+        host("WebView.loadUrl") { (it[0] as WebView).loadUrl(it[1] as String, it[2] as Map<String, String>) }
         host("WebView.addJavaScriptChannel") { (it[0] as WebView).addJavascriptInterface(it[1] as JsChannel, (it[1] as JsChannel).channelName) }
         host("WebView.setWebViewClient") { (it[0] as WebView).webViewClient = it[1] as WebViewClientHandler }
         host("JavaScriptChannel.pigeon_defaultConstructor") {

@@ -60,12 +60,13 @@ class WebViewPluginTest {
         call("WebView.addJavaScriptChannel", Ref(1), Ref(3))
         call("WebViewClient.pigeon_defaultConstructor", 4L)
         call("WebView.setWebViewClient", Ref(1), Ref(4))
-        call("WebView.loadUrl", Ref(1), "https://example.org/", emptyMap<String, String>())
+        call("WebView.loadUrl", Ref(1), "https://example.org/", mapOf("Accept-Language" to "it"))
 
         val plugin = engine.plugins.get(WebViewFlutterPlugin::class.java) as WebViewFlutterPlugin
         val webView = plugin.instances.get(1) as WebView
         assertTrue(webView.settings.javaScriptEnabled)
         assertEquals("https://example.org/", shadowOf(webView).lastLoadedUrl)
+        assertEquals(mapOf("Accept-Language" to "it"), shadowOf(webView).lastAdditionalHttpHeaders)
 
         // the page posts to its channel, then the engine reports an HTTP error of the page
         (shadowOf(webView).getJavascriptInterface("Flutter") as JsChannel).postMessage("hello")
