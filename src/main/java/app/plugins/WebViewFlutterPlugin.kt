@@ -1,6 +1,7 @@
 package app.plugins
 
 import android.content.Context
+import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -13,6 +14,8 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import webview.JsChannel
@@ -23,7 +26,8 @@ import webview.WebSettingsApi
  * The web view plugin's host side. Dart and the host name the objects they share by identifier (Dart makes the
  * web views, their settings, JavaScript channels and clients; the host makes the requests and errors it reports);
  * the channels' codec sends an object as its identifier. Its host APIs: the web view's, the WebSettings channels
- * (`e.l0`), the JavaScript channel's and WebViewClient's constructors, and WebStorage's.
+ * (`e.l0`), the JavaScript channel's and WebViewClient's constructors, and WebStorage's. Its platform-view factory
+ * shows a web view that Dart made.
  */
 class WebViewFlutterPlugin : FlutterPlugin {
     /** The shared objects by identifier; host-made ones count down from -1. */
@@ -92,6 +96,18 @@ class WebViewFlutterPlugin : FlutterPlugin {
         override fun setJavaScriptEnabled(settings: WebSettings, flag: Boolean) { settings.javaScriptEnabled = flag }
     }
 
+    /** Shows a view that Dart made as a platform view: the creation's parameters give the view's identifier. */
+    class ViewFactory(private val instances: InstanceManager) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
+        override fun create(context: Context?, viewId: Int, args: Any?): PlatformView {
+            val view = instances.get((args as Number).toLong()) as? View
+                ?: throw IllegalStateException("Unable to find a View instance: $args")
+            return object : PlatformView {
+                override fun getView() = view
+                override fun dispose() {}
+            }
+        }
+    }
+
     val instances = InstanceManager()
     private lateinit var messenger: BinaryMessenger
     private lateinit var codec: InstanceCodec
@@ -114,6 +130,7 @@ class WebViewFlutterPlugin : FlutterPlugin {
         host("WebViewClient.pigeon_defaultConstructor") { instances.add(WebViewClientHandler(WebViewClientHandler.Api(registrar)), id(it[0])) }
         host("WebStorage.instance") { instances.add(WebStorage.getInstance(), id(it[0])) }
         BasicMessageChannel(messenger, "$PREFIX.WebStorage.deleteAllData", asMessageCodec()).setMessageHandler(ChannelHandler(4))
+        binding.platformViewRegistry.registerViewFactory(VIEW_TYPE, ViewFactory(instances))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {}
@@ -152,5 +169,6 @@ class WebViewFlutterPlugin : FlutterPlugin {
 
     companion object {
         const val PREFIX = "dev.flutter.pigeon.webview_flutter_android"
+        const val VIEW_TYPE = "plugins.flutter.io/webview"
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine: no Dart VM, only the parts that the platform side uses (the Dart executor
-// with its messenger, and the registry of plugins).
+// with its messenger, the registry of plugins, and the platform views).
 package io.flutter.embedding.engine;
 
 import android.content.Context;
@@ -16,6 +16,7 @@ public class FlutterEngine {
     private final PlatformViewsController platformViewsController = new PlatformViewsController();
 
     public FlutterEngine(Context context) {
+        platformViewsController.attach(context.getApplicationContext(), dartExecutor);
         pluginRegistry = new FlutterEngineConnectionRegistry(context.getApplicationContext(), this);
     }
 
