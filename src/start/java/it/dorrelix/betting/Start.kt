@@ -263,8 +263,10 @@ class Start {
 
     /**
      * The web view example: Dart makes a web view with JavaScript on, a channel "Flutter" and a client, and loads
-     * [url]; then the page (played here: no browser engine runs) posts "hello" to the channel, and the engine
-     * reports the page's answer 404. Prints each host call's answer and what Dart gets.
+     * [url], and shows it as platform view 0, whose id it hands to the analytics plugin (`webViewCreate`); then the
+     * page (played here: no browser engine runs) posts "hello" to the channel, and the engine reports the page's
+     * answer 404; at the end Dart disposes the view (`webViewDispose`, then the platform view). Prints each host
+     * call's answer, what Dart gets, and what the analytics SDK registered for the web view.
      */
     private fun webView(url: String) {
         val engine = FlutterEngineCache.getInstance().get("flutter_engine")!!
@@ -297,6 +299,17 @@ class Start {
         val plugin = engine.plugins.get(app.plugins.WebViewFlutterPlugin::class.java) as app.plugins.WebViewFlutterPlugin
         val view = plugin.instances.get(1) as android.webkit.WebView
         println("web view loaded ${shadowOf(view).lastLoadedUrl}, JavaScript ${if (view.settings.javaScriptEnabled) "on" else "off"}")
+        // Dart shows the web view as platform view 0 (its creation parameters: the web view's identifier) and hands
+        // that id to the analytics plugin, which registers the view with the SDK.
+        val params = StandardMessageCodec.INSTANCE.encodeMessage(1).let { it.flip(); ByteArray(it.remaining()).also(it::get) }
+        fun dartCall(channel: String, method: String, arguments: Map<String, Any?>) =
+            println("$channel $method ${show(arguments)} -> ${send(dart, channel, method, arguments)}")
+        fun registered() = println("analytics SDK's web view #1: " +
+            ((app.telemetry.WebViewTracker.queue[view] as app.telemetry.TrackedWebView?)?.let { "registered, id ${it.id}" } ?: "none"))
+        dartCall("flutter/platform_views", "create", mapOf("id" to 0, "viewType" to app.plugins.WebViewFlutterPlugin.VIEW_TYPE, "params" to params))
+        println("platform view 0: web view #${engine.platformViewsController.getPlatformViewById(0)?.let(plugin.instances::identifierOf)}")
+        dartCall("solraren", "webViewCreate", mapOf("webview_id" to 1, "view_id" to 0))
+        registered()
         (shadowOf(view).getJavascriptInterface("Flutter") as webview.JsChannel).postMessage("hello")
         val request = object : android.webkit.WebResourceRequest {
             override fun getUrl() = android.net.Uri.parse(url)
@@ -309,6 +322,10 @@ class Start {
         shadowOf(view).webViewClient.onReceivedHttpError(view, request,
             android.webkit.WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null))
         idle(200)
+        dartCall("solraren", "webViewDispose", mapOf("webview_id" to 1, "view_id" to 0))
+        registered()
+        dartCall("flutter/platform_views", "dispose", mapOf("id" to 0))
+        println("platform view 0: ${engine.platformViewsController.getPlatformViewById(0) ?: "none"}")
     }
 
     /**

@@ -2,11 +2,10 @@ package com.solraren.flutter
 
 import android.os.Environment
 import android.os.Looper
-import android.util.SparseArray
-import android.view.View
 import android.webkit.WebView
 import app.config.Endpoints
 import app.core.AppState
+import app.plugins.WebViewFlutterPlugin
 import app.startup.Startup
 import app.telemetry.ActivityTracker
 import app.prefs.PreferenceKey
@@ -20,6 +19,7 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
 import it.dorrelix.betting.MainActivity
 import it.dorrelix.betting.Start
@@ -222,14 +222,20 @@ class SolrarenPluginTest {
 
     @Test
     fun platformWebViewsAreRegisteredWithTheSdkAndDisposed() {
-        val webView = WebView(RuntimeEnvironment.getApplication())
-        val views = engine.platformViewsController.javaClass.getDeclaredField("platformViews")
-            .apply { isAccessible = true }.get(engine.platformViewsController) as SparseArray<View>
-        views.put(5, webView)
+        // Dart makes a web view through the web view plugin, then shows it as platform view 5
+        val codec = StandardMessageCodec.INSTANCE
+        engine.dartExecutor.handleMessageFromDart("${WebViewFlutterPlugin.PREFIX}.WebView.pigeon_defaultConstructor",
+            codec.encodeMessage(listOf(7)).also { it.flip() }) {}
+        val params = codec.encodeMessage(7).let { it.flip(); ByteArray(it.remaining()).also(it::get) }
+        Start.send(engine.dartExecutor, "flutter/platform_views", "create",
+            mapOf("id" to 5, "viewType" to WebViewFlutterPlugin.VIEW_TYPE, "params" to params))
+        val webView = engine.platformViewsController.getPlatformViewById(5) as WebView
         call("webViewCreate", mapOf("webview_id" to 7, "view_id" to 5))
         assertEquals(7L, (WebViewTracker.queue[webView] as TrackedWebView).id)
         call("webViewDispose", mapOf("webview_id" to 7, "view_id" to 5))
+        Start.send(engine.dartExecutor, "flutter/platform_views", "dispose", mapOf("id" to 5))
         assertNull(WebViewTracker.queue[webView])
+        assertNull(engine.platformViewsController.getPlatformViewById(5))
     }
 
     @Test
