@@ -77,6 +77,32 @@ class BannerTest {
     }
 
     @Test
+    fun theOneThirdLayoutPadsTheFooterWithTheBannersMargin() {
+        val (_, banner) = banner()
+        val data = banner.c.value.g.d()!!
+        data.t.layout = "one_third"
+        BannerCallback(banner, 14).invoke(data)
+        assertEquals(banner.resources.getDimensionPixelSize(R.dimen.ot_banner_margin), banner.I().a.m.paddingBottom)
+    }
+
+    @Test
+    fun theBannersClicksSendTheirUiEvents() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sent = ArrayList<String>()
+        val listener = object : com.lansano.otpublishers.headless.Internal.Event.UiEventListener() {
+            override fun onEvent(event: events.EventData) { sent += "${event.code} ${event.label}" }
+        }
+        for (button in listOf(0, 1, 2, 3)) {
+            AppHelpers.showBanner(activity, listener, null, OTUIDisplayReason(101, "consent required"), null)
+            shadowOf(Looper.getMainLooper()).idle()
+            (activity.supportFragmentManager.findFragmentByTag("OT_BANNER") as o).I().a.let { listOf(it.k, it.s, it.o, it.r)[button] }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("1 null", "3 null", "17 Banner - Allow All", "1 null", "4 null", "17 Banner - Reject All",
+            "1 null", "2 null", "17 Banner - Close", "1 null", "5 null"), sent)
+    }
+
+    @Test
     fun allowAllSavesTheConsentAndClosesTheBanner() {
         val (activity, banner) = banner()
         assertEquals(0, OTPublishersHeadlessSDK(context).getConsentStatusForGroupId("C0002"))

@@ -21,6 +21,7 @@ import com.lansano.otpublishers.headless.UI.UIProperty.LinkUiProperty
 import com.lansano.otpublishers.headless.UI.UIProperty.g_2
 import com.lansano.otpublishers.headless.UI.viewmodel.b_2
 import com.lansano.otpublishers.headless.databinding.BannerBinding
+import events.EventData
 
 /**
  * The mobile consent banner: its view model ([c]) reads the stored banner data, and BannerCallback kind 14 binds the
@@ -74,9 +75,11 @@ open class o : Fragment() {
     /** The SDK to save the user's choice with. */
     fun sdk(): OTPublishersHeadlessSDK = a ?: OTPublishersHeadlessSDK(requireContext()).also { a = it }
 
-    /** Saves the user's choice on the banner ("Banner - Allow All", ...) and closes the banner. */
-    fun saveConsent(interactionType: String) {
+    /** Saves the user's choice on the banner ("Banner - Allow All", ...), sends its UI [event] and closes the banner. */
+    fun saveConsent(interactionType: String, event: Int) {
         sdk().saveConsent(interactionType)
+        androidx.camera.core.impl.o.Q(EventData(event, 1), d)
+        androidx.camera.core.impl.o.Q(EventData(17, 1).also { it.label = interactionType }, d)
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 
