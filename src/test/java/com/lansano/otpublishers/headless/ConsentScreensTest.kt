@@ -181,6 +181,39 @@ class ConsentScreensTest {
     }
 
     @Test
+    fun theUcPurposesSaveShowsAtTheDefaultScreen() {
+        val save = show(UcPurposesFragment()).findViewById<View>(R.id.save_ucp_choices)
+        assertTrue(save.height > 0 && save.isShown)
+    }
+
+    @Test
+    fun thePreferenceCentersRowsAndLinksOpenTheirScreens() {
+        val center = PreferenceCenterFragment()
+        center.soltaRio = sdk
+        show(center)
+        fun opened(tag: String): Boolean {
+            idle { host.supportFragmentManager.findFragmentByTag(tag)?.view != null }
+            return host.supportFragmentManager.findFragmentByTag(tag)?.view != null
+        }
+        center.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.switchItemArrow).performClick()
+        assertTrue(opened("OT_PC_DETAILS"))
+        center.showSdkList.performClick()
+        assertTrue(opened("OT_SDK_LIST"))
+        center.showVendorsList.performClick()
+        assertTrue(opened("OT_VENDOR_LIST"))
+        val vendors = host.supportFragmentManager.findFragmentByTag("OT_VENDOR_LIST") as com.lansano.otpublishers.headless.UI.fragment.VendorListFragment
+        val row = vendors.list.findViewHolderForAdapterPosition(1)!!.itemView
+        row.findViewById<View>(R.id.switchItemTitle).performClick()
+        assertTrue(opened("OT_GENERAL_VENDOR_DETAILS_TAG"))
+        val details = host.supportFragmentManager.findFragmentByTag("OT_GENERAL_VENDOR_DETAILS_TAG") as VendorDetailFragment
+        details.vdConsentToggle.performClick()
+        details.requireView().findViewById<View>(R.id.vd_back).performClick()
+        idle()
+        // The list shows the consent that the details changed.
+        assertTrue(!vendors.list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switchItemToggle).isChecked)
+    }
+
+    @Test
     fun thePreferenceCenterShowsTheDataAndRejectAllStoresItSendsItsEventsAndCloses() {
         val screen = PreferenceCenterFragment()
         screen.soltaRio = sdk

@@ -51,6 +51,7 @@ class VendorListFragment : BottomSheetDialogFragment() {
         model.context = requireContext().applicationContext
         model.refreshVendors()
         list.adapter = VendorAdapter()
+        model.refreshed.observe(viewLifecycleOwner) { list.adapter?.notifyDataSetChanged() }
         return view
     }
 

@@ -1,6 +1,7 @@
 package com.lansano.otpublishers.headless.UI.viewmodel
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
@@ -11,6 +12,9 @@ class VendorListViewModel : ViewModel() {
     var sdk: OTPublishersHeadlessSDK? = null
     var context: Context? = null
     val vendors = ArrayList<JSONObject>()
+
+    /** Set each time [vendors] are read anew (a vendor's details closing asks for it), so that the list shows them. */
+    val refreshed = MutableLiveData<Unit>()
 
     /** Reads the stored vendors anew, with their current consent. */
     fun refreshVendors() {
@@ -26,5 +30,6 @@ class VendorListViewModel : ViewModel() {
                 sdk.getVendorDetails(type, id)?.let { vendors.add(it.put("vendorType", type)) }
             }
         }
+        refreshed.value = Unit
     }
 }
