@@ -227,6 +227,15 @@ class TvConsentScreensTest {
     }
 
     @Test
+    fun theVendorListAndItsFilterShowTheirLabels() {
+        press("right right select down select select")
+        assertEquals(listOf("IAB vendors", "IAB vendors", "Google vendors"), listOf(R.id.vl_title, R.id.vl_iab_tab, R.id.vl_google_tab).map { text(it) })
+        press("up right select")
+        assertEquals(listOf("Google vendors", "IAB vendors", "Clear", "Apply"),
+            listOf(R.id.tv_google_filter_text, R.id.tv_iab_filter_text, R.id.tv_btn_clear, R.id.tv_btn_apply).map { text(it) })
+    }
+
+    @Test
     fun theIllustrationsAndTheQrCodeOpenFromThePaneAndClose() {
         press("right right select down down down select down down select")
         assertEquals("IllustrationDetailsFragment", screen().javaClass.simpleName)
