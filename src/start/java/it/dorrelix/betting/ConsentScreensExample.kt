@@ -8,14 +8,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences
 import com.lansano.otpublishers.headless.R
-import com.lansano.otpublishers.headless.cmp.CyvoTraPropertyMapper
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PostTask
 import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
 import com.lansano.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.lansano.otpublishers.headless.Public.OTUIDisplayReason.OTUIDisplayReason
 import com.lansano.otpublishers.headless.cmp.ucp.ui.fragments.PreferenceCenterFragment as UcPurposesFragment
-import com.lansano.otpublishers.headless.UI.fragment.SdkListFragment
-import androidx.camera.core.impl.s_2
+import com.lansano.otpublishers.headless.UI.fragment.VendorListFragment
+import com.lansano.otpublishers.headless.cmp.ui.mobile.adapters.PreferenceCenterAdapter
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment2
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
@@ -36,14 +35,16 @@ class ConsentHostActivity : AppCompatActivity() {
 
 /**
  * `./start example consent-screens {}`: the consent SDK's mobile screens as an app shows them. The SDK loads its data
- * from the consent server's replacement on this machine (a copy of stubs/consentdata; the IAB vendor's disclosure
- * URL is pointed at it too); then each screen opens on a host activity and its view tree is printed: the banner (its
- * policy link and Allow All clicked, the stored statuses printed), the preference
- * center (Reject All clicked; opened again: the profile id copied, the cookie policy link and Allow All clicked,
- * the stored statuses and the UI events sent printed after each choice), the vendor and
- * SDK lists of the preference center, a purpose group's details (its sub-group's switch clicked and saved, the stored
- * statuses printed), the general and the IAB vendor details (each consent switch clicked, the stored status printed
- * before and after) and the universal-consent purposes.
+ * from the consent server's replacement on this machine (a copy of stubs/consentdata with the banner's logo; the IAB
+ * vendor's disclosure URL is pointed at it too); then each screen opens on a host activity and its view tree is
+ * printed, with the UI events sent: the banner with its logo (its policy link and Allow All clicked, the stored
+ * statuses printed); the banner again in the `one_third` layout ({"bannerLayout": ...}), whose Manage Preferences
+ * opens the preference center (Reject All clicked), then closed; the preference center opened again (the profile id
+ * copied, the cookie policy link clicked), then the screens its clicks open, each closed by its back button: a purpose
+ * group's details from its row (its sub-group's switch clicked and saved, the stored statuses printed), the SDK and
+ * vendor lists from their links, and from the vendor list's rows the general and the IAB vendor details (each consent
+ * switch clicked, the stored status printed before and after); its Allow All; the universal-consent purposes (two
+ * options chosen, Save clicked, the stored choices printed).
  */
 object ConsentScreensExample {
     fun run(args: JSONObject) {
@@ -51,6 +52,7 @@ object ConsentScreensExample {
         File("stubs/consentdata").copyRecursively(folder)
         val server = LocalServer(folder, false)
         try {
+            File("src/main/res/drawable/logo.png").copyTo(File(folder, "logo.png")) // the banner's logo, at its path
             val data = File(folder, "cfw/cmp/v1/banner")
             data.writeText(data.readText().replace("https://vendor-755.invalid/", server.url("")))
             OTCustomConfigurator.proxyDomain = server.url("").trimEnd('/')
@@ -63,12 +65,7 @@ object ConsentScreensExample {
                 override fun onEvent(event: events.EventData) = println("  event: ${event.code}${event.label?.let { " $it" } ?: ""}")
             }
             banner(host, sdk, uiEvents)
-            val center = PreferenceCenterFragment()
-            center.soltaRio = sdk
-            center.eventDispatcher = uiEvents
-            show(host, center, "preference center")
-            click(center.btnRejectAll, "Reject All")
-            println("  stored: ${groupStatuses(host, sdk)}; preference center closed: ${!center.isAdded}")
+            oneThirdBanner(host, uiEvents, args.optString("bannerLayout", "one_third"))
             val again = PreferenceCenterFragment()
             again.soltaRio = sdk
             again.eventDispatcher = uiEvents
@@ -79,53 +76,52 @@ object ConsentScreensExample {
             println("  click: the cookie policy link")
             again.cookiePolicyLink.performClick() // (the start's idling would take the started intent)
             println("  opened: ${org.robolectric.Shadows.shadowOf(host).nextStartedActivity?.data}")
-            click(again.btnAllowAll, "Allow All")
-            println("  stored: ${groupStatuses(host, sdk)}")
 
-            val vendors = s_2.N(null, null)
-            vendors.soltaRio = sdk
-            show(host, vendors, "vendor list")
-            val sdks = SdkListFragment()
-            sdks.soltaRio = sdk
-            sdks.arguments = Bundle().apply {
-                putString("OT_GROUP_ID_LIST", "[C0001, C0002, C0004, C0005]")
-                putString("sdkLevelOptOutShow", "true")
-                putString("ALWAYS_ACTIVE_TEXT", "Always active")
+            // The screens that the preference center's rows and links open, each closed by its back button.
+            val targeting = (again.recyclerView.adapter as PreferenceCenterAdapter).groups.let { groups ->
+                (0 until groups.length()).first { groups.getJSONObject(it).optJSONArray("children") != null }
             }
-            show(host, sdks, "SDK list")
-
-            val groups = org.json.JSONArray(ActiveProfilePreferences.current(host).getString("OT_CMP_PC_GROUPS", "[]"))
-            val targeting = (0 until groups.length()).map { groups.getJSONObject(it) }.first { it.optJSONArray("children") != null }
-            val details = PostTask()
-            details.groupJson = targeting
-            details.groupId = targeting.getString("groupId")
-            details.otPublishersHeadlessSDK = sdk
-            details.preferenceCenterData = CyvoTraPropertyMapper(10, host, 1)
-                .buildPreferenceCenterData(org.json.JSONObject(ActiveProfilePreferences.current(host).getString("OT_CMP_PC_DATA", "{}")!!), true)
-            show(host, details, "group details")
+            click(again.recyclerView.findViewHolderForAdapterPosition(targeting)!!.itemView.findViewById(R.id.switchItemArrow), "the Targeting group's row")
+            val details = opened(host, "OT_PC_DETAILS", "group details") as PostTask
             val child = details.requireView().findViewById<RecyclerView>(R.id.ot_pc_details_list).findViewHolderForAdapterPosition(0)!!.itemView
             click(child.findViewById(R.id.detailConsentToggle), "the sub-group's consent switch")
             sdk.saveConsent("Preference Center - Confirm")
             println("  saved: group ${details.groupId} ${sdk.getConsentStatusForGroupId(details.groupId)}, sub-group " +
-                "${child.findViewById<TextView>(R.id.detailGroupName).text} ${sdk.getConsentStatusForGroupId(targeting.getJSONArray("children").getJSONObject(0).getString("groupId"))}")
+                "${child.findViewById<TextView>(R.id.detailGroupName).text} ${sdk.getConsentStatusForGroupId(details.groupJson!!.getJSONArray("children").getJSONObject(0).getString("groupId"))}")
+            click(details.requireView().findViewById(R.id.ot_pc_details_back), "back")
+            click(again.showSdkList, "the SDK list link")
+            click(opened(host, "OT_SDK_LIST", "SDK list").requireView().findViewById(R.id.ot_list_back), "back")
+            click(again.showVendorsList, "the vendor list link")
+            val vendors = opened(host, "OT_VENDOR_LIST", "vendor list") as VendorListFragment
+            fun vendorRow(id: String) = vendors.list.findViewHolderForAdapterPosition(vendors.viewModelLazy.value.vendors.indexOfFirst { it.optString("id") == id })!!
+                .itemView.findViewById<View>(R.id.switchItemTitle)
 
-            val general = VendorDetailFragment()
-            general.otPublishersHeadlessSDK = sdk
-            general.arguments = Bundle().apply { putString(VendorDetailFragment.VENDOR_ID, args.optString("generalVendor", "V1")) }
-            show(host, general, "general vendor details")
+            click(vendorRow(args.optString("generalVendor", "V1")), "the general vendor's row")
+            val general = opened(host, "OT_GENERAL_VENDOR_DETAILS_TAG", "general vendor details") as VendorDetailFragment
             println("  general vendor before: ${sdk.getVendorDetails("general", general.vendorId!!)?.optInt("consentStatus")}")
             click(general.vdConsentToggle, "the consent switch")
             println("  general vendor after: ${sdk.getVendorDetails("general", general.vendorId!!)?.optInt("consentStatus")}")
+            click(general.requireView().findViewById(R.id.vd_back), "back")
 
-            val iab = VendorDetailFragment2()
-            iab.sdk = sdk
-            iab.arguments = Bundle().apply { putString("vendorId", args.optString("iabVendor", "755")) }
-            show(host, iab, "IAB vendor details")
+            click(vendorRow(args.optString("iabVendor", "755")), "the IAB vendor's row")
+            val iab = opened(host, "OT_VENDOR_DETAILS", "IAB vendor details") as VendorDetailFragment2
             println("  IAB vendor before: ${sdk.getVendorDetails("iab", iab.vendorId!!)?.optInt("consentStatus")}")
             click(iab.consentToggle, "the consent switch")
             println("  IAB vendor after: ${sdk.getVendorDetails("iab", iab.vendorId!!)?.optInt("consentStatus")}")
+            click(iab.requireView().findViewById(R.id.ot_vendor_detail_back), "back")
+            click(vendors.requireView().findViewById(R.id.ot_list_back), "back")
+            click(again.btnAllowAll, "Allow All")
+            println("  stored: ${groupStatuses(host, sdk)}")
 
-            show(host, UcPurposesFragment(), "universal-consent purposes")
+            val purposes = UcPurposesFragment()
+            show(host, purposes, "universal-consent purposes")
+            val options = purposes.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView
+            click(options.findViewById<RecyclerView>(R.id.rvOptions).findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.checkbox), "Casino")
+            click(options.findViewById<RecyclerView>(R.id.rvSubOptions).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.radio_button), "Daily")
+            click(purposes.requireView().findViewById(R.id.save_ucp_choices), "Save My Choices")
+            val stored = OTPublishersHeadlessSDK(host).ucpHandler
+            println("  stored choices: " + listOf("O1" to "CP1", "O2" to "CP1", "O3" to "CP2", "O4" to "CP2")
+                .joinToString(" ") { (option, preference) -> "UC1/$preference/$option=${stored.getConsentStatus("UC1", option, preference)}" })
             // The screens close with the example, so that a later example finds none of them open.
             host.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismissAllowingStateLoss() }
             Start.idle(100)
@@ -150,6 +146,37 @@ object ConsentScreensExample {
         println("  opened: ${org.robolectric.Shadows.shadowOf(host).nextStartedActivity?.data}")
         click(banner.I().a.k, "Allow All")
         println("  stored: ${groupStatuses(host, sdk)}; banner closed: ${!banner.isAdded}")
+    }
+
+    /**
+     * The banner shown again in [layout] (the banner data names no layout on mobile: the example gives it): Manage
+     * Preferences opens the preference center (UI event 5), whose Reject All is clicked; then the banner's close.
+     */
+    private fun oneThirdBanner(host: AppCompatActivity, uiEvents: com.lansano.otpublishers.headless.Internal.Event.UiEventListener, layout: String) {
+        app.common.AppHelpers.showBanner(host, uiEvents, null, OTUIDisplayReason(101, "consent required"), null)
+        Start.idle(300)
+        val banner = host.supportFragmentManager.findFragmentByTag("OT_BANNER") as com.lansano.otpublishers.headless.UI.fragment.o
+        val data = banner.c.value.g.d()!!
+        data.t.layout = layout
+        banner.c.value.g.value = data
+        Start.idle(300)
+        println("  banner, layout $layout:")
+        Start.printTree(banner.requireView(), 2)
+        click(banner.I().a.r, "Manage Preferences")
+        val center = opened(host, "OT_PREFERENCE_CENTER", "preference center") as PreferenceCenterFragment
+        click(center.btnRejectAll, "Reject All")
+        println("  stored: ${groupStatuses(host, center.soltaRio!!)}; preference center closed: ${!center.isAdded}")
+        click(listOf(banner.I().a.o, banner.I().a.v).first { it.isShown }, "the banner's close")
+        println("  banner closed: ${!banner.isAdded}")
+    }
+
+    /** The screen that a click opened (found by its [tag]), with its view tree printed. */
+    private fun opened(host: AppCompatActivity, tag: String, name: String): DialogFragment {
+        Start.idle(200)
+        val screen = host.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+        println("  $name:")
+        screen.dialog?.window?.decorView?.let { Start.printTree(it, 2) } ?: println("    (not shown)")
+        return screen
     }
 
     private fun show(host: AppCompatActivity, screen: DialogFragment, name: String, tree: Boolean = true) {

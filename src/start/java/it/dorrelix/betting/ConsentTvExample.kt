@@ -56,6 +56,7 @@ object ConsentTvExample {
     fun run(args: JSONObject) {
         val folder = kotlin.io.path.createTempDirectory("consentdata").toFile()
         File("stubs/consentdata").copyRecursively(folder)
+        File("src/main/res/drawable/logo.png").copyTo(File(folder, "logo.png")) // the banner's logo, at its path
         val server = LocalServer(folder, false)
         val qualifiers = RuntimeEnvironment.getQualifiers()
         RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television")
