@@ -538,7 +538,7 @@ object SdkUtils {
                 val nameBytes = viewLight.nameBytes
                 if (nameBytes != null) {
                     val byteString = com.google.protobuf.ByteString.copyFrom(nameBytes, 0, nameBytes.size)
-                    setNameBytes(byteString)
+                    setImageData(byteString)
                 }
             } else {
                 val color = com.bumptech.glide.e.n0(viewLight.color)

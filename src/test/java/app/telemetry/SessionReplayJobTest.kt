@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -75,6 +76,19 @@ class SessionReplayJobTest {
         val frame = batch.eventsList.first { it.hasFrame() }.frame
         assertEquals(listOf("**** ****"), texts(frame.view))
         assertEquals(listOf(20.0, 20.0), batch.eventsList.filter { it.hasSamples() }.flatMap { it.samples.yPositionsList })
+    }
+
+    @Test
+    fun aViewsImageGoesInItsFrameBesideItsHash() {
+        // With default masking off, the views' images are sent.
+        app.prefs.FeatureFlagStore(RuntimeEnvironment.getApplication()).putBoolean(app.prefs.PreferenceKey.SESSION_REPLAY_DEFAULT_MASKING, false)
+        startRecording("Hello")
+        val recorder = SessionReplayController.instance!!.treeBuilder as SessionReplayRecorder
+        recorder.lifecycleObserver.onStop(androidx.lifecycle.ProcessLifecycleOwner.get())
+
+        fun nodes(view: ViewProto): List<ViewProto> = listOf(view) + view.childrenList.flatMap(::nodes)
+        val imaged = nodes(storedBatch().eventsList.first { it.hasFrame() }.frame.view).filter { !it.node.imageData.isEmpty }
+        assertTrue(imaged.isNotEmpty() && imaged.all { it.node.name.length == 32 })
     }
 
     @Test

@@ -93,31 +93,7 @@ class Start {
         app.telemetry.WorkerPool.executor.submit {}.get(5, java.util.concurrent.TimeUnit.SECONDS)
         app.telemetry.IoThreadPool.pool.executor.submit {}.get(5, java.util.concurrent.TimeUnit.SECONDS)
         val files = File(activity.filesDir, "session_replay").listFiles()?.sortedBy { it.name } ?: return
-        for (file in files) {
-            val data = java.io.DataInputStream(file.inputStream())
-            data.readInt()
-            val url = ByteArray(data.readInt()).also { data.readFully(it) }.decodeToString()
-            val batch = app.direction.ReplayBatch.parseFrom(ByteArray(data.readInt()).also { data.readFully(it) })
-            println("replay batch $url: session ${batch.info.sessionId}, screen ${batch.info.screenNumber}, ${batch.eventsCount} events")
-            for (event in batch.eventsList) {
-                when {
-                    event.hasFrame() -> {
-                        println("  frame at ${event.frame.timestamp}:")
-                        printReplayView(event.frame.view, 2)
-                    }
-                    event.hasViewUpdate() -> println("  view ${event.viewUpdate.id} changed")
-                    event.hasTimestampPair() -> println("  view ${event.timestampPair.secondTimestamp} removed")
-                    else -> println("  ${event.eventCase.name.lowercase()}")
-                }
-            }
-        }
-    }
-
-    private fun printReplayView(view: app.direction.ViewProto, depth: Int) {
-        val name = view.node.name.takeIf { it.isNotEmpty() }?.let { " $it" } ?: ""
-        val text = if (view.hasText()) " \"${view.text.text}\"" else ""
-        println("  ".repeat(depth) + "view ${view.id}$name ${view.node.width}x${view.node.height}$text")
-        view.childrenList.forEach { printReplayView(it, depth + 1) }
+        files.forEach(::printReplayBatch)
     }
 
     /**
@@ -525,6 +501,34 @@ class Start {
             }
             is JSONArray -> (0 until json.length()).map { toValue(json.get(it)) }
             else -> json
+        }
+
+        /** A stored replay batch: each frame's view tree, with its ids, its (masked) text and its images' bytes. */
+        fun printReplayBatch(file: File) {
+            val data = java.io.DataInputStream(file.inputStream())
+            data.readInt()
+            val url = ByteArray(data.readInt()).also { data.readFully(it) }.decodeToString()
+            val batch = app.direction.ReplayBatch.parseFrom(ByteArray(data.readInt()).also { data.readFully(it) })
+            println("replay batch $url: session ${batch.info.sessionId}, screen ${batch.info.screenNumber}, ${batch.eventsCount} events")
+            for (event in batch.eventsList) {
+                when {
+                    event.hasFrame() -> {
+                        println("  frame at ${event.frame.timestamp}:")
+                        printReplayView(event.frame.view, 2)
+                    }
+                    event.hasViewUpdate() -> println("  view ${event.viewUpdate.id} changed")
+                    event.hasTimestampPair() -> println("  view ${event.timestampPair.secondTimestamp} removed")
+                    else -> println("  ${event.eventCase.name.lowercase()}")
+                }
+            }
+        }
+
+        private fun printReplayView(view: app.direction.ViewProto, depth: Int) {
+            val name = view.node.name.takeIf { it.isNotEmpty() }?.let { " $it" } ?: ""
+            val text = if (view.hasText()) " \"${view.text.text}\"" else ""
+            val image = if (view.node.imageData.isEmpty) "" else " image bytes[${view.node.imageData.size()}]"
+            println("  ".repeat(depth) + "view ${view.id}$name ${view.node.width}x${view.node.height}$text$image")
+            view.childrenList.forEach { printReplayView(it, depth + 1) }
         }
 
         fun printTree(view: View, depth: Int) {
