@@ -498,7 +498,11 @@ object SdkUtils {
             SinkPair(store, bridge),
             ReplayLinkProvider { replayLink(store) },
             recorder,
-        )
+        ).apply {
+            // The replay triggers' events (session and screen) wait in the replay's buffer while the recorder records.
+            etrRecorder = ReplayEventRecorder({ recorder.isRecording }, EventBuffer)
+            screenRecorder = ReplayEventRecorder({ recorder.isRecording }, EventBuffer)
+        }
         recorder.setEnabled(true)
     }
 

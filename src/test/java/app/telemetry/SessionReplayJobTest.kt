@@ -92,6 +92,18 @@ class SessionReplayJobTest {
     }
 
     @Test
+    fun replayTriggersWhileRecordingBufferTheirEvents() {
+        startRecording("Hello")
+        EventBuffer.events.clear()
+        TaskQueue.instance.enqueue(false) { it.getImplementation().triggerReplayForCurrentSession("checkout") }
+        TaskQueue.instance.enqueue(false) { it.getImplementation().triggerReplayForCurrentScreen("basket") }
+
+        val events = synchronized(EventBuffer) { EventBuffer.events.toList() }
+        assertEquals("checkout", (events[0] as EtrSessionEventState).message)
+        assertEquals("basket", (events[1] as NamedTimestampEvent).name)
+    }
+
+    @Test
     fun aCrashStoresTheRecordingWithTheCrashWhenTheProjectEnablesTheReporter() {
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         var forwarded: Throwable? = null
