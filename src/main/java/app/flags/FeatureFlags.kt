@@ -8,7 +8,8 @@ import app.prefs.PreferenceKey
 
 /**
  * The SDK's components that its start loads: the stored settings and the project configuration,
- * with the feature flags that both give. [instance] is set once the start has loaded them.
+ * with the feature flags that both give. [instance] is set when the process starts (SolrarenModule), else by
+ * the start, which loads them.
  */
 class FeatureFlags(@JvmField val application: Application) {
     @JvmField

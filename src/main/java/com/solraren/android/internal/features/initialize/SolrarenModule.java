@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.startup.Initializer;
+import app.flags.FeatureFlags;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -33,6 +34,9 @@ public final class SolrarenModule implements Application.ActivityLifecycleCallba
 
     @Override
     public SolrarenModule create(Context context) {
+        // The SDK's stored settings are there from the process's start: the session replay's controller reads them
+        // as soon as a call reaches it, before the SDK starts.
+        FeatureFlags.getInstance((Application) context.getApplicationContext());
         b(context);
         return b;
     }
