@@ -22,7 +22,8 @@ class SessionManager(
 
     val screenNumber: Int get() = preferences.getInt(PreferenceKey.SCREEN_NUMBER, 0)
 
-    val isActive: Boolean get() = !paused && sessionId > 0
+    /** A session runs while the SDK tracks (not paused, not opted out: the events' rule). */
+    val isActive: Boolean get() = !paused && sessionId > 0 && sessionStarter.trackingPolicy.isTracking()
 
     /** Starts a new session. */
     fun reset() {

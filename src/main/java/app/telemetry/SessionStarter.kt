@@ -11,7 +11,7 @@ import app.tracking.TrackingPolicy
 class SessionStarter(
     private val application: Application,
     private val preferences: FeatureFlagStore,
-    private val trackingPolicy: TrackingPolicy,
+    val trackingPolicy: TrackingPolicy,
 ) {
     private var backgroundSince = 0L
 

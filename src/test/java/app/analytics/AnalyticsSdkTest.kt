@@ -12,11 +12,13 @@ import app.prefs.PreferenceKey
 import app.telemetry.ActivityTracker
 import app.telemetry.TaskQueue
 import app.userid.UserIdManager
+import com.solraren.android.api.bridge.flutter.FlutterInterface
 import app.xpf.XpfMessage
 import localservers.AnalyticsServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -96,6 +98,16 @@ class AnalyticsSdkTest {
         val end = System.currentTimeMillis() + 600
         idleUntil { System.currentTimeMillis() > end }
         assertTrue(uploadedEvents().none { it.optString("screenName") == "Hidden" || it.optString("key") == "key" })
+    }
+
+    @Test
+    fun optedOutSdkSendsNoCrashReportsAndHasNoActiveSessionForApiErrors() {
+        call { it.getImplementation().optOut() }
+        FlutterInterface.sendCrashReports(listOf("Crash".toByteArray()))
+        assertFalse(AppState.instance!!.session.isActive)
+        val end = System.currentTimeMillis() + 600
+        idleUntil { System.currentTimeMillis() > end }
+        assertTrue(uploadedEvents().none { it.optString("ea") == "crash" })
     }
 
     @Test

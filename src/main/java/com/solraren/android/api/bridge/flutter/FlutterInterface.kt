@@ -48,9 +48,11 @@ object FlutterInterface {
         }
     }
 
-    /** Crash reports of the Dart side, sent as crash events. */
+    /** Crash reports of the Dart side, sent as crash events while the SDK tracks. */
     @JvmStatic
     fun sendCrashReports(reports: List<ByteArray>) {
+        val core = AppState.instance ?: return logger.warn("Crash reports dropped: the SDK is not started")
+        if (!core.settings.isTracking()) return
         for (report in reports) {
             EventUploader.instance.add(
                 JSONObject().put("ea", "crash").put("t", System.currentTimeMillis())
