@@ -109,8 +109,9 @@ class SessionReplayJobTest {
         var forwarded: Throwable? = null
         Thread.setDefaultUncaughtExceptionHandler { _, e -> forwarded = e }
         try {
+            // The project configuration that the SDK's servers serve here.
             app.config.AppConfig(app.prefs.FeatureFlagStore(RuntimeEnvironment.getApplication())).saveConfig(
-                """{"projectConfiguration": {"android": {"identity": {"projectId": 1}, "general": {"crashReporterEnabled": true}}}}"""
+                File("stubs/analytics/android/config/v2/it.dorrelix.betting.json").readText()
             )
             // The process is created (as the app's start-up provider tells), which hands the SDK its configuration.
             (androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle as androidx.lifecycle.LifecycleRegistry)

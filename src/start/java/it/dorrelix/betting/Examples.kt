@@ -52,6 +52,7 @@ object Examples {
             "overlay" -> ClientModeExample.run(args)
             "scroll" -> ScrollExample.run(args)
             "settings" -> settings(args)
+            "crash" -> CrashExample.run(args)
             else -> return false
         }
         return true

@@ -518,6 +518,7 @@ class Start {
                     }
                     event.hasViewUpdate() -> println("  view ${event.viewUpdate.id} changed")
                     event.hasTimestampPair() -> println("  view ${event.timestampPair.secondTimestamp} removed")
+                    event.hasCrashSrEvent() -> println("  crash ${event.crashSrEvent.errorSource}")
                     else -> println("  ${event.eventCase.name.lowercase()}")
                 }
             }
