@@ -225,8 +225,11 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
         if (!mutex.tryLock()) {
             return
         }
-        action()
-        mutex.unlock(null)
+        try {
+            action()
+        } finally {
+            mutex.unlock(null)
+        }
     }
 
     fun buildReplayUrl(): String {
@@ -269,7 +272,11 @@ class ElementHandler private constructor(val tag: Int, var target: Any?) :
      */
     override fun equals(other: Any?): Boolean {
         return when (tag) {
-            24 -> (target as H.g_2).equals(other)
+            24 -> if (other is ElementHandler && other.tag == 24) {
+                (target as H.g_2).equals(other.target)
+            } else {
+                (target as H.g_2).equals(other)
+            }
             else -> super.equals(other)
         }
     }
