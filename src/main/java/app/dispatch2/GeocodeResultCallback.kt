@@ -17,8 +17,8 @@ class GeocodeResultCallback(val owner: AddressLookup, val kind: Int) :
 
             else -> {
                 val it = p1 as Exception
-                // An exception without a message throws NullPointerException here.
-                val failure = it.message!!
+                // An exception without a message is described by its string form.
+                val failure = it.message ?: it.toString()
                 owner.result = GeocodeFailure(failure)
                 return Unit
             }
