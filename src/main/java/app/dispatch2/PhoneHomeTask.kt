@@ -74,19 +74,21 @@ class PhoneHomeTask(val owner: Any?, val kind: Int) : Callable<Any?> {
                 httpsUrlConnection.connect()
                 // Any status other than 200 stops here with an IOException naming the code.
                 if (httpsUrlConnection.responseCode != HttpURLConnection.HTTP_OK) {
+                    val errorCode = httpsUrlConnection.responseCode
+                    httpsUrlConnection.disconnect()
                     throw IOException(
-                        "HTTP error code: ${httpsUrlConnection.responseCode}"
+                        "HTTP error code: $errorCode"
                     )
                 }
 
                 var serverResponse = ""
                 val server = owner.connection!!
-                // If reading fails, serverResponse stays empty and the JSONObject parse below
-                // throws JSONException.
+                // If reading fails, the IOException is passed on to the caller.
                 try {
                     owner.inputStream = server.inputStream
                     serverResponse = owner.readResponse()
                 } catch (t: IOException) {
+                    throw t
                 } finally {
                     // Stream and connection are released whether or not reading succeeded.
                     owner.inputStream?.close()
