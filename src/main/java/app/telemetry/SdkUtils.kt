@@ -189,7 +189,7 @@ object SdkUtils {
         viewRect.occluded = if (viewType === ViewType.ANDROID_VIEWS_HANDLER) {
             false
         } else if (ViewStateUtils.isCovered(view)) {
-            false
+            true
         } else {
             null
         }
@@ -767,7 +767,7 @@ object SdkUtils {
     /**
      * Post-order walk: each initializer is added to result after all of its dependencies. Example:
      * A -> [B], B -> [] gives [B, A]. Names absent from the map have no dependencies. A name
-     * already in temp throws, and entries are never removed from temp.
+     * already in result is skipped; one still only in temp throws, and entries are never removed from temp.
      */
     fun visitDependency(
         temp: LinkedHashSet<String>,
@@ -775,6 +775,7 @@ object SdkUtils {
         result: ArrayList<String>,
         initializer: String
     ) {
+        if (result.contains(initializer)) return
         if (temp.contains(initializer)) {
             throw IllegalArgumentException("Circular dependency detected for ${initializer}")
         }
