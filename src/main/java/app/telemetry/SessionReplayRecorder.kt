@@ -692,13 +692,15 @@ class SessionReplayRecorder(
                     }
                     return
                 }
-                // Stopping observation detaches only the window's decor view.
+                // Stopping observation detaches the window's decor view, or the view itself when it has no window.
                 val window = WindowUtils.findWindow(view)
                 if (window != null) {
                     val decorView = window.peekDecorView()
                     if (decorView != null) {
                         viewObservers.detach(decorView)
                     }
+                } else {
+                    viewObservers.detach(view)
                 }
             }
         }
