@@ -189,7 +189,7 @@ class ImageProcessingCallback(
                                 (dep.inputAlloc as Allocation).type.y == image.height
                             if (reuse) {
                                 reuse = (dep.inputAlloc as Allocation).type.yuv == format &&
-                                    (dep.yuvBytes as ByteArray).size != buffer.capacity()
+                                    (dep.yuvBytes as ByteArray).size == buffer.capacity()
                             }
                             if (!reuse) {
                                 // Input is U8 in the chosen YUV format; output is RGBA_8888 of the
