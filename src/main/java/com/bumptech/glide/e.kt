@@ -899,7 +899,7 @@ abstract class e {
                 } else {
                     UserPreferences(context, 0, "OTT_DEFAULT_USER")
                 }
-                if (userPreferences.getPreferences().getString("OT_ACTIVE_PROFILE_ID", "") == null) {
+                if (userPreferences.getPreferences().getString("OT_ACTIVE_PROFILE_ID", null) == null) {
                     var identifier: String? = userPreferences.getPreferences()
                         .getString("OT_GENERIC_PROFILE_IDENTIFIER", null)
                     if (com.lansano.otpublishers.headless.Internal.a_2.p(identifier)) {
