@@ -10,6 +10,7 @@ class VendorDetailsUiProperty(val kind: Int) {
     var toggleActiveColor: String? = null
     var toggleInactiveColor: String? = null
     var toggleThumbColor: String? = null
+    var lineBreakColor: String? = null
     var title: ColorProperty = ColorProperty()
     var description: ColorProperty = ColorProperty()
     var detailsDescription: ColorProperty = ColorProperty()

@@ -117,7 +117,7 @@ class CyvoTraPropertyMapper(
                     dark = olkSearchTextColor
                     focusTextColor = olkSearchTextColor
                 }
-                if (searchJson.has("backgroundColorDark")) {
+                if (searchJson.has("backgroundColor") || searchJson.has("backgroundColorDark")) {
                     val olkSearchBackgroundColor = searchJson.optString("backgroundColor")
                     val darkSearchBackgroundColor = searchJson.optString("backgroundColorDark")
                     background = if (colorMode == 11) {
@@ -1439,7 +1439,7 @@ class CyvoTraPropertyMapper(
                     )
                     val lineBreakColor = generalJson.optString("lineBreakColor")
                     if (!lineBreakColor.isNullOrEmpty()) {
-                        e.b(
+                        property.lineBreakColor = e.b(
                             mode, generalJson.optString("lineBreakColor"),
                             generalJson.optString("lineBreakColorDark")
                         )
