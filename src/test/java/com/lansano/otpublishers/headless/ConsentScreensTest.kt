@@ -267,4 +267,24 @@ class ConsentScreensTest {
         idle { !unreachable.isAdded }
         assertTrue(!unreachable.isAdded)
     }
+
+    @Test
+    fun thePreferenceCenterKeepsAllThreeButtonsWhenTwoHaveTheSameOrder() {
+        val data = File(folder.root, "cfw/cmp/v1/banner")
+        val json = org.json.JSONObject(data.readText())
+        val buttons = json.getJSONObject("preferenceCenterData").getJSONObject("pcUIData").getJSONObject("buttons")
+        buttons.getJSONObject("acceptAll").put("position", 2)
+        buttons.getJSONObject("rejectAll").put("position", 2)
+        buttons.getJSONObject("savePreferencesButton").put("position", 11)
+        data.writeText(json.toString())
+        val done = CountDownLatch(1)
+        sdk.fetchConsentData { done.countDown() }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        val screen = PreferenceCenterFragment()
+        screen.soltaRio = sdk
+        show(screen)
+        fun children(layout: android.view.ViewGroup) = (0 until layout.childCount).map { layout.getChildAt(it) }
+        assertEquals(listOf<View>(screen.btnAllowAll, screen.btnRejectAll), children(screen.topButtonLyt))
+        assertEquals(listOf<View>(screen.btnConfirmChoices), children(screen.footerLayout))
+    }
 }

@@ -361,26 +361,24 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
 
                         try {
                             OTLogger.c(Log.DEBUG, "OTCMPPC", "Reordering PC buttons as per admin configuration")
-                            // Orders are map keys, so two buttons with the same order collapse
-                            // into one entry and the later one wins. With allow 2 and reject 2,
-                            // only reject is kept, and allow ends up in neither layout once both
-                            // layouts are cleared below.
-                            val buttonOrderMap = mapOf(
+                            // Orders are paired with their buttons, so two buttons with the same
+                            // order are both kept and stay in declaration order.
+                            val buttonOrderMap = listOf(
                                 allowAllOrder to btnAllowAll,
                                 rejAllOrder to btnRejectAll,
                                 confirmOrder to btnConfirmChoices
                             )
-                            // TreeMap iterates in ascending order. With allow 11, reject 2 and
+                            // Sorted in ascending order. With allow 11, reject 2 and
                             // confirm 1, the top layout gets confirm then reject, and the footer
                             // gets allow.
-                            val sortedMap = TreeMap(buttonOrderMap)
+                            val sortedMap = buttonOrderMap.sortedBy { it.first }
 
                             // Clear the layouts before adding buttons
                             topButtonLyt.removeAllViews()
                             footerLayout.removeAllViews()
 
                             // orders below 10 go to the top layout, the rest to the footer
-                            sortedMap.entries.forEach { (order, btn) ->
+                            sortedMap.forEach { (order, btn) ->
                                 if (order < 10) topButtonLyt.addView(btn) else footerLayout.addView(btn)
                             }
 
@@ -568,10 +566,16 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
 
                     // if there are no groups, hide the sdk list link
                     val groups = loadGroups(requireContext())
-                    // Runs after the cascade above, so an SDK link hidden here leaves the section
-                    // title and its dividers as they were.
+                    // Runs after the cascade above, so the section title and its dividers are
+                    // hidden here too when the vendor link is hidden as well.
                     if (groups.length() == 0) {
                         showSdkList.visibility = View.GONE
+                        vendorListLinkLineBreak.visibility = View.GONE
+                        if (showVendorsList.visibility != View.VISIBLE) {
+                            vendorSdkListSectionTitle.visibility = View.GONE
+                            vendorSdkListSectionLineBreak.visibility = View.GONE
+                            preferenceListTitleTopDivider.visibility = View.GONE
+                        }
                     }
 
                     ScreenUtils.setPoweredByLogo(otPoweredByLogo, otConfiguration, this.pcProperty)
@@ -993,6 +997,10 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         // Events sent after this go to a null dispatcher, and vendor fragments built later are
         // given null.
         eventDispatcher = null
