@@ -287,4 +287,25 @@ class ConsentScreensTest {
         assertEquals(listOf<View>(screen.btnAllowAll, screen.btnRejectAll), children(screen.topButtonLyt))
         assertEquals(listOf<View>(screen.btnConfirmChoices), children(screen.footerLayout))
     }
+
+    @Test
+    fun aGeneralVendorsDetailsOpenWithoutCrashingWhenTheConfigHasNoVendorDetailsData() {
+        val data = File(folder.root, "cfw/cmp/v1/banner")
+        val json = org.json.JSONObject(data.readText())
+        json.getJSONObject("vendorListData").getJSONObject("vendorListUIData").remove("vendorDetailsUIData")
+        data.writeText(json.toString())
+        val done = CountDownLatch(1)
+        sdk.fetchConsentData { done.countDown() }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        val center = PreferenceCenterFragment()
+        center.soltaRio = sdk
+        show(center)
+        center.showVendorsList.performClick()
+        idle { host.supportFragmentManager.findFragmentByTag("OT_VENDOR_LIST")?.view != null }
+        val vendors = host.supportFragmentManager.findFragmentByTag("OT_VENDOR_LIST") as com.lansano.otpublishers.headless.UI.fragment.VendorListFragment
+        vendors.list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.switchItemTitle).performClick()
+        idle()
+        // Without the data the details have no view, and the sheet resumes without one.
+        assertTrue(host.supportFragmentManager.findFragmentByTag("OT_GENERAL_VENDOR_DETAILS_TAG")!!.isResumed)
+    }
 }

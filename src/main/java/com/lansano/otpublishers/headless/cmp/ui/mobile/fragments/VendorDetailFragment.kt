@@ -379,6 +379,8 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
     override fun onResume() {
     super.onResume()
+    // Without a created view the consent views were never assigned.
+    if (view == null) return
     try {
         // Only an explicit false hides the toggle here. A null model or flag falls through to the
         // status check.
