@@ -779,12 +779,12 @@ class VendorDetailFragment2 : BottomSheetDialogFragment(), View.OnClickListener 
                 when {
                     legIntValue == 1 -> {
                         legIntToggle.isChecked = true
-                        utilHelper?.let { o.S(requireContext(), legIntToggle, activeStatusText, consentOnText) }
+                        utilHelper?.let { o.S(requireContext(), legIntToggle, uiProperties?.legitInterestToggle?.text, consentOnText) }
 
                     }
                     legIntValue == 0 -> {
                         legIntToggle.isChecked = false
-                        utilHelper?.let { o.S(requireContext(), legIntToggle, activeStatusText, consentOffText) }
+                        utilHelper?.let { o.S(requireContext(), legIntToggle, uiProperties?.legitInterestToggle?.text, consentOffText) }
                     }
                     else -> {
                         legIntToggle.visibility = View.GONE
