@@ -246,4 +246,18 @@ class TvConsentScreensTest {
         press("back")
         assertTrue(screen() is PreferenceCenterTvFragment)
     }
+
+    @Test
+    fun theBannerShowsAgainWhenItsDescriptionHasNoTextColor() {
+        val data = JSONObject(File("stubs/consentdata/cfw/cmp/v1/banner").readText())
+        data.getJSONObject("bannerData").getJSONObject("bannerUIData").getJSONObject("summary")
+            .getJSONObject("description").remove("textColor")
+        com.bumptech.glide.e.j(host, sdk, data)
+        // Back from the preference center creates the banner's view again, from the stored data.
+        press("right right select")
+        assertTrue(screen() is PreferenceCenterTvFragment)
+        press("right back")
+        assertTrue(screen() is BannerTvFragment)
+        assertEquals("Allow All", text(R.id.btnAcceptTV))
+    }
 }

@@ -117,7 +117,8 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // This throws if `onCreate` ran while no activity was attached.
+        this.hostActivity = activity
+        // This throws if no activity is attached.
         val context = this.hostActivity!!
         val pcThemeWrapper = if (OTUtils.isTvContext(
                 context
@@ -144,6 +145,8 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         this.nestedScrollView = rootView.findViewById(R.id.bannerNestedScrollView)
         // The order of `focusableViews` matters: `onViewCreated` walks it forwards and backwards
         // to find the first and last visible readable item. New entries must keep on-screen order.
+        this.focusableViews.clear()
+        this.firstVisibleTextView = null
         this.focusableViews.add(this.nestedScrollView)
 
         this.bannerDescriptionTextAfterTitle = rootView.findViewById(R.id.bannerDescriptionAfterTitle)
@@ -687,7 +690,9 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
             ViewHelper.applyIconButtonStyle(
                 false, redirectProperty, this.bannerClose, color
             )
-            closeIconText.setTextColor(Color.parseColor(color))
+            if (!color.isNullOrEmpty()) {
+                closeIconText.setTextColor(Color.parseColor(color))
+            }
         }
     }
 
