@@ -126,7 +126,7 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
             // Apply background color to dialog window
             dataModel?.let { model ->
                 decorView.setBackgroundColor(
-                    Color.parseColor(model.pcUiProperty.backgroundColor?.let { ViewHelper.normalizeColor(it) })
+                    ColorUtils.parseColor(Color.GRAY, model.pcUiProperty.backgroundColor?.let { ViewHelper.normalizeColor(it) })
                 )
             }
         }
