@@ -248,6 +248,17 @@ class TvConsentScreensTest {
     }
 
     @Test
+    fun thePreferenceCenterShowsWhenItsConfigHasNoMenuColor() {
+        val data = JSONObject(File("stubs/consentdata/cfw/cmp/v1/banner").readText())
+        data.getJSONObject("preferenceCenterData").getJSONObject("pcUIData").remove("menu")
+        com.bumptech.glide.e.j(host, sdk, data)
+        press("right right select")
+        assertTrue(screen() is PreferenceCenterTvFragment)
+        press("down down down")
+        assertEquals("Performance", text(R.id.tv_details_name))
+    }
+
+    @Test
     fun theBannerShowsAgainWhenItsDescriptionHasNoTextColor() {
         val data = JSONObject(File("stubs/consentdata/cfw/cmp/v1/banner").readText())
         data.getJSONObject("bannerData").getJSONObject("bannerUIData").getJSONObject("summary")

@@ -437,8 +437,8 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         try {
             // Color.parseColor throws for a null or malformed string, and only JSONException and
             // IndexOutOfBoundsException are caught below. Every color reaching parseColor here
-            // must be a valid color string. Unlike the page background, the list background has no
-            // fallback.
+            // must be a valid color string. The list background falls back to the page
+            // background.
             val prefCenterBgColor = uiProperties?.backgroundColor ?: "#FFFFFF"
 
             contentLayout?.setBackgroundColor(Color.parseColor(prefCenterBgColor))
@@ -447,7 +447,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             recyclerView?.setBackgroundColor(
                 Color.parseColor(
                     uiProperties
-                        ?.menu?.color
+                        ?.menu?.color ?: prefCenterBgColor
                 )
             )
 
