@@ -124,7 +124,9 @@ internal class TvQrCodeFragment : BottomSheetDialogFragment() {
             }
 
             //set the primary SDK color
-            linearLayout.setBackgroundColor(Color.parseColor(uiProperty?.backgroundColor))
+            if (OTUtils.isNullOrEmpty(uiProperty?.backgroundColor).not()) {
+                linearLayout.setBackgroundColor(Color.parseColor(uiProperty?.backgroundColor))
+            }
 
             buttonProperty?.run {
                 ViewHelper.applyIconButtonStyle(
