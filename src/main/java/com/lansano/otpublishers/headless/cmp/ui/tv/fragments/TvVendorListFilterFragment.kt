@@ -500,9 +500,10 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
                 backIcon.contentDescription = vendorListStyle?.backButton?.voiceOverText
                 backIcon.setAccessibilityDelegate(FilterAccessibilityDelegate(this@TvVendorListFilterFragment, 2))
                 if (o.k0(act)) {
-                    // The announced text is the title, then ". ", then titleSuffix; for example
-                    // "Filters" and "Menu" give "Filters. Menu".
-                    o.T(act, "${filterTitle.text}. ${vendorListStyle?.headingAriaLabel}")
+                    // The announced text is the title, then ". ", then titleSuffix when the style
+                    // has one; for example "Filters" and "Menu" give "Filters. Menu".
+                    val headingLabel = vendorListStyle?.headingAriaLabel
+                    o.T(act, if (headingLabel != null) "${filterTitle.text}. $headingLabel" else filterTitle.text.toString())
                 }
                 AccessibilityUtils.setHeading(typeHeader, true)
                 AccessibilityUtils.setHeading(purposeHeader, true)
