@@ -116,6 +116,8 @@ class SolrarenPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHan
         activityPluginBinding: ActivityPluginBinding,
     ) {
         val newActivity = activityPluginBinding.activity
+        activity = newActivity
+        (activityPluginBinding.lifecycle as HiddenLifecycleReference).lifecycle.addObserver(this)
         // The activity is recreated after a configuration change, so the view is registered again
         // against the new one.
         registerNewExternalViewFromActivity(newActivity)
@@ -123,12 +125,12 @@ class SolrarenPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHan
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
-        flutterInterfaceBridge.unRegisterExternalView(view)
+        if (::view.isInitialized) flutterInterfaceBridge.unRegisterExternalView(view)
         xpfInterfaceBridge.unregisterExternalBridge(externalBridgeInterface)
     }
 
     override fun onDetachedFromActivity() {
-        flutterInterfaceBridge.unRegisterExternalView(view)
+        if (::view.isInitialized) flutterInterfaceBridge.unRegisterExternalView(view)
         xpfInterfaceBridge.unregisterExternalBridge(externalBridgeInterface)
     }
 
@@ -233,9 +235,17 @@ class SolrarenPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHan
                                     errorDetails: Any?
                                 ) {
                                     errorDetails.toString()
+                                    (viewSnapshotCallback as RetryTracker).apply {
+                                        pendingViews.remove(activityView)
+                                        checkCompletion(false)
+                                    }
                                 }
 
                                 override fun notImplemented() {
+                                    (viewSnapshotCallback as RetryTracker).apply {
+                                        pendingViews.remove(activityView)
+                                        checkCompletion(false)
+                                    }
                                 }
                             })
 
