@@ -56,6 +56,7 @@ class WebViewScanner(
     fun start() {
         // Starting again cancels the running timers first.
         if (isWorking()) stop()
+        isStopped = false
         Timer().apply {
             this.schedule(
                 object : TimerTask() {
