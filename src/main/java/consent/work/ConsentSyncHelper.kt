@@ -822,6 +822,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     OTLogger.c(4, "NetworkRequestHandler", "Starting work manager call, callSaveConsentSynchronous")
                     val syncPayload = com.bumptech.glide.e.d(context, "SYNC_PROFILE", false)
                     val consentApi = com.lansano.otpublishers.headless.cmp.api.q_2(context)
+                    var loggingSucceeded = false
                     // Only MalformedURLException is caught here. Any other exception thrown by the
                     // request leaves this method. It skips the configuration reset and the
                     // previous-profile cleanup below, so the stored configuration stays as it was.
@@ -846,6 +847,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 OTLogger.h("callSaveConsentSynchronous", "Empty response body received")
                             }
                             OTLogger.c(4, "callSaveConsentSynchronous", "Consent logging succeeded")
+                            loggingSucceeded = true
                         }
                         OTLogger.c(3, "OTCMP", "callSaveConsentApi: " + syncPayload)
                     } catch (exception: MalformedURLException) {
@@ -854,9 +856,13 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             exception.message, "callSaveConsentSynchronous"
                         )
                     }
-                    // This is set once the request was made, whatever status came back or whether
-                    // storage was updated. With configuration "1", this alone lets the previous
-                    // profile be marked and deleted below.
+                    // A request with no response or one that failed the status check leaves here,
+                    // so the stored configuration and the previous profile stay as they were.
+                    if (!loggingSucceeded) {
+                        return
+                    }
+                    // This is set once the response passed the status check. With configuration
+                    // "1", this alone lets the previous profile be marked and deleted below.
                     consentSynced = true
                 } else {
                     consentSynced = false

@@ -101,6 +101,23 @@ class ConsentSyncTest {
     }
 
     @Test
+    fun anAuthenticatedConsentTheServerRefusesKeepsItsConfiguration() {
+        val refusing = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+        refusing.createContext("/") { exchange -> exchange.sendResponseHeaders(500, -1); exchange.close() }
+        refusing.start()
+        com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator.proxyDomain = "http://localhost:${refusing.address.port}"
+        val ott = UserPreferences(context, 0, "OTT_DEFAULT_USER").getPreferences()
+        ott.edit().putString("OT_SDK_AUTHENTICATED_CONSENT_CONFIGURATION", "2").commit()
+        val consent = com.lansano.otpublishers.headless.Internal.authenticatedconsent.a_2("consent-1", "tc", "gpp", "ac", 5000L)
+        try {
+            ConsentSyncHelper(context, 4).syncAuthenticatedConsent(consent, "1970-01-01T00:00:01Z")
+        } finally {
+            refusing.stop(0)
+        }
+        assertEquals("2", ott.getString("OT_SDK_AUTHENTICATED_CONSENT_CONFIGURATION", null))
+    }
+
+    @Test
     fun savingAConsentStoresTheGppSectionOfTheTemplate() {
         val data = JSONObject(File("stubs/consentdata/cfw/cmp/v1/banner").readText())
         data.getJSONObject("bannerData").put("appConfig", JSONObject().put("templateType", "CDPA"))
