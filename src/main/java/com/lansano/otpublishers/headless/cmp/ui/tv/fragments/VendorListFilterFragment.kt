@@ -375,9 +375,10 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
             // The title plus the suffix is announced only when a host activity is present and its
             // check passes.
             if (hostActivity != null && androidx.camera.core.impl.o.k0(hostActivity)) {
+                val headingLabel = uiProperty?.headingAriaLabel
                 androidx.camera.core.impl.o.T(
                     hostActivity,
-                    "${filterTitle.text}. ${uiProperty?.headingAriaLabel}"
+                    if (headingLabel != null) "${filterTitle.text}. $headingLabel" else filterTitle.text.toString()
                 )
             }
         }
