@@ -57,7 +57,6 @@ import events.UIEvent
 import fonts.FontHelper
 import java.net.MalformedURLException
 import java.net.URL
-import java.util.TreeMap
 import org.json.JSONArray
 import org.json.JSONObject
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -363,7 +362,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                             OTLogger.c(Log.DEBUG, "OTCMPPC", "Reordering PC buttons as per admin configuration")
                             // Orders are paired with their buttons, so two buttons with the same
                             // order are both kept and stay in declaration order.
-                            val buttonOrderMap = listOf(
+                            val buttonOrders = listOf(
                                 allowAllOrder to btnAllowAll,
                                 rejAllOrder to btnRejectAll,
                                 confirmOrder to btnConfirmChoices
@@ -371,14 +370,14 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                             // Sorted in ascending order. With allow 11, reject 2 and
                             // confirm 1, the top layout gets confirm then reject, and the footer
                             // gets allow.
-                            val sortedMap = buttonOrderMap.sortedBy { it.first }
+                            val sortedButtons = buttonOrders.sortedBy { it.first }
 
                             // Clear the layouts before adding buttons
                             topButtonLyt.removeAllViews()
                             footerLayout.removeAllViews()
 
                             // orders below 10 go to the top layout, the rest to the footer
-                            sortedMap.forEach { (order, btn) ->
+                            sortedButtons.forEach { (order, btn) ->
                                 if (order < 10) topButtonLyt.addView(btn) else footerLayout.addView(btn)
                             }
 
@@ -993,10 +992,6 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         }
 
         return decorView
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
     override fun onDestroy() {
