@@ -87,8 +87,6 @@ class PhoneHomeTask(val owner: Any?, val kind: Int) : Callable<Any?> {
                 try {
                     owner.inputStream = server.inputStream
                     serverResponse = owner.readResponse()
-                } catch (t: IOException) {
-                    throw t
                 } finally {
                     // Stream and connection are released whether or not reading succeeded.
                     owner.inputStream?.close()

@@ -234,7 +234,6 @@ class SolrarenPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHan
                                     errorMessage: String?,
                                     errorDetails: Any?
                                 ) {
-                                    errorDetails.toString()
                                     (viewSnapshotCallback as RetryTracker).apply {
                                         pendingViews.remove(activityView)
                                         checkCompletion(false)
