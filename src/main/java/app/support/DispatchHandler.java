@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences;
 import com.lansano.otpublishers.headless.UI.adapter.SdkListAdapter;
 import com.lansano.otpublishers.headless.cmp.ui.datamodels.VendorDetailsData;
-import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment2;
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.IabVendorDetailFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import vendordetails.VendorDetailsUiProperty;
  * Callback holders, by kind: 2 holds what answers the security plugin's challenge (the plugin, whose activity
  * runs the answer, and the Dart call's result); 9 the GPP fields of the consent SDK's purpose groups (plugin is the
  * context); 0 the consent repository's factory in the SDK's dependency graph (its config factory and context binding);
- * 8 shows the storage disclosures of an IAB vendor (plugin: its VendorDetailFragment2, result: the names of the purposes
+ * 8 shows the storage disclosures of an IAB vendor (plugin: its IabVendorDetailFragment, result: the names of the purposes
  * by id) once they are fetched.
  */
 public final class DispatchHandler {
@@ -107,7 +107,7 @@ public final class DispatchHandler {
      * line with its purposes' names.
      */
     public void deliver(JSONObject response) {
-        VendorDetailFragment2 fragment = (VendorDetailFragment2) plugin;
+        IabVendorDetailFragment fragment = (IabVendorDetailFragment) plugin;
         if (!fragment.isAdded() || response == null) {
             return;
         }
@@ -149,7 +149,7 @@ public final class DispatchHandler {
         }
     }
 
-    private static void showLines(VendorDetailFragment2 fragment, androidx.recyclerview.widget.RecyclerView list, JSONArray lines) {
+    private static void showLines(IabVendorDetailFragment fragment, androidx.recyclerview.widget.RecyclerView list, JSONArray lines) {
         list.setLayoutManager(new LinearLayoutManager(fragment.requireContext()));
         list.setAdapter(new SdkListAdapter(fragment.requireContext(), lines, "#000000", null, fragment.getOtConfiguration(),
                 null, new VendorDetailsUiProperty(2), ""));

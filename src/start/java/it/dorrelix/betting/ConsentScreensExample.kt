@@ -16,7 +16,7 @@ import com.lansano.otpublishers.headless.cmp.ucp.ui.fragments.PreferenceCenterFr
 import com.lansano.otpublishers.headless.UI.fragment.VendorListFragment
 import com.lansano.otpublishers.headless.cmp.ui.mobile.adapters.PreferenceCenterAdapter
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment
-import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment2
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.IabVendorDetailFragment
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
 import java.io.File
 import java.util.concurrent.CountDownLatch
@@ -104,7 +104,7 @@ object ConsentScreensExample {
             click(general.requireView().findViewById(R.id.vd_back), "back")
 
             click(vendorRow(args.optString("iabVendor", "755")), "the IAB vendor's row")
-            val iab = opened(host, "OT_VENDOR_DETAILS", "IAB vendor details") as VendorDetailFragment2
+            val iab = opened(host, "OT_VENDOR_DETAILS", "IAB vendor details") as IabVendorDetailFragment
             println("  IAB vendor before: ${sdk.getVendorDetails("iab", iab.vendorId!!)?.optInt("consentStatus")}")
             click(iab.consentToggle, "the consent switch")
             println("  IAB vendor after: ${sdk.getVendorDetails("iab", iab.vendorId!!)?.optInt("consentStatus")}")

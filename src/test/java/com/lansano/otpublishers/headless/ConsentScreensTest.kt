@@ -14,7 +14,7 @@ import com.lansano.otpublishers.headless.cmp.ucp.ui.fragments.PreferenceCenterFr
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PostTask
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment
-import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment2
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.IabVendorDetailFragment
 import it.dorrelix.betting.ConsentHostActivity
 import java.io.File
 import java.util.concurrent.CountDownLatch
@@ -99,7 +99,7 @@ class ConsentScreensTest {
 
     @Test
     fun iabVendorDetailsShowItsPurposesAndTheFetchedDisclosures() {
-        val screen = VendorDetailFragment2()
+        val screen = IabVendorDetailFragment()
         screen.sdk = sdk
         screen.arguments = Bundle().apply { putString("vendorId", "755") }
         val view = show(screen)

@@ -20,13 +20,13 @@ import com.lansano.otpublishers.headless.UI.adapter.AdapterRefreshListener
 import com.lansano.otpublishers.headless.UI.viewmodel.VendorListViewModel
 import com.lansano.otpublishers.headless.cmp.ui.mobile.adapters.SwitchItemViewHolder
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment
-import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment2
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.IabVendorDetailFragment
 import events.EventData
 import org.json.JSONObject
 
 /**
  * The preference center's vendor list: each stored vendor with its consent switch; a vendor's name opens its
- * details (IAB vendors in VendorDetailFragment2, the others in VendorDetailFragment). Back closes the list and
+ * details (IAB vendors in IabVendorDetailFragment, the others in VendorDetailFragment). Back closes the list and
  * tells the preference center (navigation event 3: a fresh list next time).
  */
 class VendorListFragment : BottomSheetDialogFragment() {
@@ -65,7 +65,7 @@ class VendorListFragment : BottomSheetDialogFragment() {
         val sdk = soltaRio ?: return
         val arguments = Bundle().apply { putString(VendorDetailFragment.VENDOR_ID, vendor.optString("id")) }
         if (vendor.optString("vendorType") == "iab") {
-            val details = VendorDetailFragment2()
+            val details = IabVendorDetailFragment()
             details.arguments = arguments
             details.sdk = sdk
             details.otConfiguration = otConfiguration

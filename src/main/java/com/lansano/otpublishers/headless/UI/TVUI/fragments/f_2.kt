@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lansano.otpublishers.headless.R
 import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment
-import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.VendorDetailFragment2
+import com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.IabVendorDetailFragment
 
 /**
  * Dialog listeners of the consent screens, by kind: 23 and 24 keep the shown bottom sheet of the general (23) or
@@ -25,7 +25,7 @@ class f_2(private val fragment: Any, private val kind: Int) : DialogInterface.On
                 o.a0(details.activity, details.bottomSheetDialog)
             }
             else -> {
-                val details = fragment as VendorDetailFragment2
+                val details = fragment as IabVendorDetailFragment
                 details.bottomSheetDialog = dialog as BottomSheetDialog
                 o.a0(details.activity, details.bottomSheetDialog)
             }

@@ -8,7 +8,7 @@ import events.EventData
  * A tap on an IAB vendor's switch: index 0 stores the vendor's consent (and sends UI event 15), 1 its legitimate
  * interest, through the SDK.
  */
-class VendorToggleClickListener(private val fragment: VendorDetailFragment2, private val index: Int) : View.OnClickListener {
+class VendorToggleClickListener(private val fragment: IabVendorDetailFragment, private val index: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         val vendorId = fragment.vendorId ?: return
         if (index == 0) {

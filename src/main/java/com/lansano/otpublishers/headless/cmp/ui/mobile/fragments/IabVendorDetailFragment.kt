@@ -59,7 +59,7 @@ import org.json.JSONObject
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
-class VendorDetailFragment2 : BottomSheetDialogFragment(), View.OnClickListener {
+class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
     lateinit var vendorDetailHeader: RelativeLayout
     lateinit var vendorDetailContent: RelativeLayout
     lateinit var listRecyclerView: RecyclerView
