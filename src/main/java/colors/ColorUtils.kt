@@ -1,5 +1,6 @@
 package colors
 
+import android.util.Log
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -41,7 +42,7 @@ object ColorUtils {
                 val bitmap = URL(address).openStream().use { BitmapFactory.decodeStream(it) }
                 if (bitmap != null) Handler(Looper.getMainLooper()).post { imageView.setImageBitmap(bitmap) }
             } catch (e: Exception) {
-                OTLogger.c(5, "OTLogo", "$label logo not loaded from $address: $e")
+                OTLogger.c(Log.WARN, "OTLogo", "$label logo not loaded from $address: $e")
             }
         }.start()
     }

@@ -1,11 +1,12 @@
 package diagnostics
 
+import android.util.Log
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 
 /** Logs a value the consent screens are about to use, under its name (debug level). */
 object ValueLogger {
     @JvmStatic
     fun log(value: Any?, name: String) {
-        OTLogger.c(3, "OTValue", "$name: $value")
+        OTLogger.c(Log.DEBUG, "OTValue", "$name: $value")
     }
 }

@@ -1,5 +1,6 @@
 package screen
 
+import android.util.Log
 import android.view.View
 import android.widget.TextView
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
@@ -12,7 +13,7 @@ object ScreenUtils {
     /** Lays the screen [root] out right to left when the data asks for it ([useRTL]). */
     @JvmStatic
     fun applyScreenSettings(tag: String, useRTL: Boolean, root: View) {
-        OTLogger.c(3, tag, "useRTL = $useRTL")
+        OTLogger.c(Log.DEBUG, tag, "useRTL = $useRTL")
         if (useRTL) root.layoutDirection = View.LAYOUT_DIRECTION_RTL
     }
 

@@ -244,8 +244,8 @@ abstract class AppHelpers {
                 }
                 androidx.camera.core.impl.k_2.J(activity, fragment, "OT_BANNER")
             }
-            OTLogger.c(4, "OneTrust", "Showing Banner")
-            OTLogger.c(4, "OneTrust", reason.logReason())
+            OTLogger.c(Log.INFO, "OneTrust", "Showing Banner")
+            OTLogger.c(Log.INFO, "OneTrust", reason.logReason())
             val event = EventData(1, 1)
             event.reason = reason
             // The event is sent after the fragment has been added. A missing listener is only
@@ -254,7 +254,7 @@ abstract class AppHelpers {
                 eventListener.onEvent(event)
             } else {
                 OTLogger.c(
-                    6, "OneTrust",
+                    Log.ERROR, "OneTrust",
                     "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
                 )
             }

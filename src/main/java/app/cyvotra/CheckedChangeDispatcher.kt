@@ -1,5 +1,6 @@
 package app.cyvotra
 
+import android.util.Log
 import android.widget.CompoundButton
 import androidx.camera.core.impl.x_2
 import app.dispatch.HashCombiner
@@ -46,7 +47,7 @@ class CheckedChangeDispatcher(
         val id = fragment.j.optString("CustomGroupId")
         fragment.i.updatePurposeLegitInterest(id, isChecked)
         OTLogger.c(
-          6,
+          Log.ERROR,
           "OneTrust",
           "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
         )
@@ -119,7 +120,7 @@ class CheckedChangeDispatcher(
             listener.a(eventData)
           } else {
             OTLogger.c(
-              6,
+              Log.ERROR,
               "OneTrust",
               "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
             )
@@ -140,7 +141,7 @@ class CheckedChangeDispatcher(
           listener.a(eventData)
         } else {
           OTLogger.c(
-            6,
+            Log.ERROR,
             "OneTrust",
             "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
           )
@@ -166,7 +167,7 @@ class CheckedChangeDispatcher(
         val id = group.optString("groupId")
         fragment.i!!.updatePurposeLegitInterest(id, isChecked)
         OTLogger.c(
-          6,
+          Log.ERROR,
           "OneTrust",
           "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
         )
@@ -218,7 +219,7 @@ class CheckedChangeDispatcher(
               listener.a(eventData)
             } else {
               OTLogger.c(
-                6,
+                Log.ERROR,
                 "OneTrust",
                 "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
               )
@@ -237,7 +238,7 @@ class CheckedChangeDispatcher(
         if (listener != null) {
           listener.a(eventData)
         } else {
-          OTLogger.c(6, "OneTrust", "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks.")
+          OTLogger.c(Log.ERROR, "OneTrust", "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks.")
         }
         // Children follow this switch whenever the key exists; the parent field is not checked
         // here.

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.util.Log
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Handler
@@ -282,7 +283,7 @@ class DelegatingCallback :
         val fragment = this.delegate as TvParentContainerFragment
         if (!fragment.isAdded()) {
             OTLogger.c(
-                3,
+                Log.DEBUG,
                 "OTCMP",
                 "OTCMPTVParentContainerFragment: Fragment not attached, skipping error handling"
             )
@@ -300,7 +301,7 @@ class DelegatingCallback :
         val fragment = this.delegate as TvParentContainerFragment
         if (!fragment.isAdded()) {
             OTLogger.c(
-                3,
+                Log.DEBUG,
                 "OTCMP",
                 "OTCMPTVParentContainerFragment: Fragment not attached, skipping UI update"
             )
@@ -330,7 +331,7 @@ class DelegatingCallback :
                             )
                         ) {
                             val string = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                            OTLogger.c(3, "OTCMP", "activeprofileId = $string")
+                            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $string")
                             preferences2 = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                 context,
                                 sharedPreferences,

@@ -1,5 +1,6 @@
 package app.dispatch3
 
+import android.util.Log
 import activity.ResultRegistry
 import android.content.Intent
 import android.content.IntentSender
@@ -74,7 +75,7 @@ class DispatchTask(
             }
             4 -> {
                 val fragment = target as i_2
-                OTLogger.c(4, "OneTrust", "Saving Consent on BG thread")
+                OTLogger.c(Log.INFO, "OneTrust", "Saving Consent on BG thread")
                 val manager = fragment.e_2
                 val encodedProfile = payload as String
                 manager.saveConsent(encodedProfile)
@@ -95,7 +96,7 @@ class DispatchTask(
             6 -> {
                 val fragment = target as TvParentContainerFragment
                 val profile = payload as String
-                OTLogger.c(4, "OneTrust", "Saving Consent on BG thread")
+                OTLogger.c(Log.INFO, "OneTrust", "Saving Consent on BG thread")
                 // Throws if the manager is null, before anything is saved.
                 val manager = fragment.sdk!!
                 manager.saveConsent(profile)

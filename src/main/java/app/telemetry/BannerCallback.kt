@@ -1,5 +1,6 @@
 package app.telemetry
 
+import android.util.Log
 import analytics.LengthLimit
 import analytics.Logger
 import android.graphics.Color
@@ -635,7 +636,7 @@ class BannerCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                             if (offlineConfiguration != null) {
                                 val bannerLogo = offlineConfiguration.bannerLogo
                                 if (bannerLogo != null) {
-                                    OTLogger.c(3, "SOLTARIOBanner", "Loading offline set logo for Banner.")
+                                    OTLogger.c(Log.DEBUG, "SOLTARIOBanner", "Loading offline set logo for Banner.")
                                     logoView.setImageDrawable(bannerLogo)
                                 }
                             }

@@ -1,5 +1,6 @@
 package consent.work
 
+import android.util.Log
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.AssetFileDescriptor
@@ -148,7 +149,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, sharedPreferences, activeProfileId, 0
                         )
@@ -182,7 +183,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = gppPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         gppActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, gppPreferences, activeProfileId, 0
                         )
@@ -231,7 +232,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             )
                         ) {
                             val gppString = computeGppString()
-                            OTLogger.c(4, "OneTrust", "Gpp - CPA (Colorado) String : " + gppString)
+                            OTLogger.c(Log.INFO, "OneTrust", "Gpp - CPA (Colorado) String : " + gppString)
                             if (!com.lansano.otpublishers.headless.Internal.a_2.p(gppString)) {
                                 PreferenceWriter.putString(
                                     PreferenceManager.getDefaultSharedPreferences(context), "IABGPP_10_String", gppString
@@ -242,7 +243,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 } catch (exception: Exception) {
                     // Any exception, including a JSONException from computeGppString, is logged
                     // here, and the GPP key keeps its previous value.
-                    OTLogger.c(6, "OneTrust", "computeColoradoString failed:" + exception)
+                    OTLogger.c(Log.ERROR, "OneTrust", "computeColoradoString failed:" + exception)
                 }
             }
 
@@ -263,7 +264,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, sharedPreferences, activeProfileId, 0
                         )
@@ -295,7 +296,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = gppPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         gppActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, gppPreferences, activeProfileId, 0
                         )
@@ -335,7 +336,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             )
                         ) {
                             val gppString = computeGppString()
-                            OTLogger.c(4, "OneTrust", "Gpp - US NATIONAL String : " + gppString)
+                            OTLogger.c(Log.INFO, "OneTrust", "Gpp - US NATIONAL String : " + gppString)
                             if (!com.lansano.otpublishers.headless.Internal.a_2.p(gppString)) {
                                 PreferenceWriter.putString(
                                     PreferenceManager.getDefaultSharedPreferences(context), "IABGPP_7_String", gppString
@@ -344,7 +345,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         }
                     }
                 } catch (exception: Exception) {
-                    OTLogger.c(6, "OneTrust", "computeUSNationalString failed:" + exception)
+                    OTLogger.c(Log.ERROR, "OneTrust", "computeUSNationalString failed:" + exception)
                 }
             }
 
@@ -365,7 +366,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, sharedPreferences, activeProfileId, 0
                         )
@@ -397,7 +398,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = gppPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         gppActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, gppPreferences, activeProfileId, 0
                         )
@@ -438,7 +439,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             )
                         ) {
                             val gppString = computeGppString()
-                            OTLogger.c(4, "OneTrust", "Gpp - CDPA (Virginia) String : " + gppString)
+                            OTLogger.c(Log.INFO, "OneTrust", "Gpp - CDPA (Virginia) String : " + gppString)
                             if (!com.lansano.otpublishers.headless.Internal.a_2.p(gppString)) {
                                 PreferenceWriter.putString(
                                     PreferenceManager.getDefaultSharedPreferences(context), "IABGPP_9_String", gppString
@@ -447,7 +448,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         }
                     }
                 } catch (exception: Exception) {
-                    OTLogger.c(6, "OneTrust", "computeVirginiaString failed:" + exception)
+                    OTLogger.c(Log.ERROR, "OneTrust", "computeVirginiaString failed:" + exception)
                 }
             }
         }
@@ -562,7 +563,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
             activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                 context, sharedPreferences, activeProfileId, 0
             )
@@ -629,14 +630,14 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             val consentToSync: com.lansano.otpublishers.headless.Internal.authenticatedconsent.a_2?
             if (authenticatedConsent == null && "1".equals(consentConfiguration, ignoreCase = true)) {
                 OTLogger.c(
-                    3, "authenticatedConsentFlow",
+                    Log.DEBUG, "authenticatedConsentFlow",
                     "GENERIC_USER_PROFILE_UPDATE detected, fetching previous profile consent data"
                 )
                 val previousProfileId = (if (com.bumptech.glide.e.a) UserPreferences(context, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, "OTT_DEFAULT_USER")).sharedPreferences()
                     .getString("OT_PREVIOUS_PROFILE_ID_FOR_CONSENT_SYNC", null)
                 if (com.lansano.otpublishers.headless.Internal.a_2.p(previousProfileId)) {
-                    OTLogger.c(3, "authenticatedConsentFlow", "No previous profile ID stored for consent sync")
+                    OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "No previous profile ID stored for consent sync")
                     consentToSync = null
                 } else {
                     com.bumptech.glide.e.i(
@@ -651,7 +652,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     )
                     if (consentToSync != null) {
                         OTLogger.c(
-                            3, "authenticatedConsentFlow",
+                            Log.DEBUG, "authenticatedConsentFlow",
                             "Retrieved consent data from previous profile - timestamp: " + consentToSync.e
                         )
                     } else {
@@ -687,7 +688,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 // server time of 5000 sends nothing and leaves consentSynced false.
                 val triggerSync = previousConsentTime > serverConsentTime
                 OTLogger.c(
-                    3, "authenticatedConsentFlow",
+                    Log.DEBUG, "authenticatedConsentFlow",
                     "Date comparison - Previous consent timestamp: " + previousConsentTime +
                         ", Current server consent timestamp: " + serverConsentTime + ", Trigger sync: " + triggerSync
                 )
@@ -707,7 +708,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = syncPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         syncActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, syncPreferences, activeProfileId, 0
                         )
@@ -766,7 +767,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         !java.lang.Boolean.parseBoolean(otProfileSyncParams.getSyncProfile())
                     ) {
                         OTLogger.c(
-                            4, "NetworkRequestHandler",
+                            Log.INFO, "NetworkRequestHandler",
                             "OT Profile Sync params not set, sending syncProfile false."
                         )
                     }
@@ -789,7 +790,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = headerPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         headerActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, headerPreferences, activeProfileId, 0
                         )
@@ -819,7 +820,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         com.bumptech.glide.e.b,
                         "https://mobile-data.onetrust.io/cfw/cmp/v1/save-log-consent"
                     )
-                    OTLogger.c(4, "NetworkRequestHandler", "Starting work manager call, callSaveConsentSynchronous")
+                    OTLogger.c(Log.INFO, "NetworkRequestHandler", "Starting work manager call, callSaveConsentSynchronous")
                     val syncPayload = com.bumptech.glide.e.d(context, "SYNC_PROFILE", false)
                     val consentApi = com.lansano.otpublishers.headless.cmp.api.q_2(context)
                     var loggingSucceeded = false
@@ -839,17 +840,17 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 if (responseBody != null) {
                                     com.lansano.otpublishers.headless.cmp.a_2(context).h(responseBody)
                                     OTLogger.c(
-                                        4, "callSaveConsentSynchronous",
+                                        Log.INFO, "callSaveConsentSynchronous",
                                         "Consent logging succeeded, updated storage"
                                     )
                                 }
                             } else {
                                 OTLogger.h("callSaveConsentSynchronous", "Empty response body received")
                             }
-                            OTLogger.c(4, "callSaveConsentSynchronous", "Consent logging succeeded")
+                            OTLogger.c(Log.INFO, "callSaveConsentSynchronous", "Consent logging succeeded")
                             loggingSucceeded = true
                         }
-                        OTLogger.c(3, "OTCMP", "callSaveConsentApi: " + syncPayload)
+                        OTLogger.c(Log.DEBUG, "OTCMP", "callSaveConsentApi: " + syncPayload)
                     } catch (exception: MalformedURLException) {
                         androidx.camera.core.impl.x_2.s(
                             "Error while logging consent, callSaveConsentSynchronous: ",
@@ -872,7 +873,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             }
             // Every non-"0" configuration that reaches this point is reset to "0", whether or not
             // anything was sent.
-            OTLogger.c(3, "authenticatedConsentFlow", "saveSOLTARIOAuthenticatedConsentConfiguration = 0")
+            OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "saveSOLTARIOAuthenticatedConsentConfiguration = 0")
             PreferenceWriter.putString(
                 if (com.bumptech.glide.e.a && multiProfile) activeProfilePreferences
                 else if (multiProfile) legacyProfilePreferences else sharedPreferences,
@@ -898,7 +899,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         com.bumptech.glide.d_2.i(defaultUserPreferences, "OT_MULTI_PROFILE_DELETE_ID", previousProfileId)
                     }
                     OTLogger.c(
-                        3, "authenticatedConsentFlow",
+                        Log.DEBUG, "authenticatedConsentFlow",
                         "Marking previous profile for deletion: " + previousProfileId
                     )
                     // The previous-profile key is removed before deletion is tried. A
@@ -953,7 +954,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 else java.lang.Long.parseLong(genericLastConsent)) <= 0L
             ) {
                 OTLogger.c(
-                    3, "authenticatedConsentFlow",
+                    Log.DEBUG, "authenticatedConsentFlow",
                     "User is not consented in generic profile, so aborting authenticated consent flow."
                 )
                 return true
@@ -976,14 +977,14 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 else java.lang.Long.parseLong(activeLastConsent)) > 0L
             ) {
                 OTLogger.c(
-                    3, "authenticatedConsentFlow",
+                    Log.DEBUG, "authenticatedConsentFlow",
                     "User is already consented in active profile, so aborting authenticated consent flow."
                 )
                 return true
             }
             val editor = activePreferences.edit()
             OTLogger.c(
-                3, "authenticatedConsentFlow",
+                Log.DEBUG, "authenticatedConsentFlow",
                 "Updating activeProfile " + activeProfileId + " with generic profile data."
             )
             // Keys carry a type suffix telling which getter and setter to use.
@@ -1071,7 +1072,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
             activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                 context, sharedPreferences, activeProfileId, 0
             )
@@ -1103,7 +1104,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = cmpPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
             com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, cmpPreferences, activeProfileId, 0)
         } else if (androidx.camera.core.impl.x_2.x(
                 false,
@@ -1144,7 +1145,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 3, "isAuthenticatedConsentEnabled = ", "authenticatedConsentFlow", authenticatedConsentEnabled
             )
             if (authenticatedConsentEnabled) {
-                OTLogger.c(3, "authenticatedConsentFlow", "isAuthenticatedConsentEnabled =  true")
+                OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "isAuthenticatedConsentEnabled =  true")
                 // getProfileSyncStatus returns 0 when no status is stored or it cannot be parsed,
                 // so that case stops here as well.
                 if (200 != getProfileSyncStatus(cmpUserPreferences)) {
@@ -1186,7 +1187,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 }
                                 if (lastConsentTime <= 0L) {
                                     OTLogger.c(
-                                        3, "authenticatedConsentFlow",
+                                        Log.DEBUG, "authenticatedConsentFlow",
                                         "User is not consented in generic profile, so aborting authenticated consent flow."
                                     )
                                     return@existingUserCheck false
@@ -1215,7 +1216,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 }
                                 if (lastConsentTime <= 0L) {
                                     OTLogger.c(
-                                        3, "authenticatedConsentFlow",
+                                        Log.DEBUG, "authenticatedConsentFlow",
                                         "Existing user is not consented in device, so aborting authenticated consent flow."
                                     )
                                     return@existingUserCheck false
@@ -1238,7 +1239,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 )
                             ) {
                                 val activeProfileId = profilePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                                OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                                 dataActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                     context, profilePreferences, activeProfileId, 0
                                 )
@@ -1320,7 +1321,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 hasOldConsent = try {
                                     hasNewerConsent(lastConsentTime, profileData.getJSONObject("sync"))
                                 } catch (exception: JSONException) {
-                                    OTLogger.c(6, "authenticatedConsentFlow", "Error on parsing profile data.")
+                                    OTLogger.c(Log.ERROR, "authenticatedConsentFlow", "Error on parsing profile data.")
                                     false
                                 }
                             } else {
@@ -1339,21 +1340,21 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         return
                     }
                 }
-                OTLogger.c(3, "authenticatedConsentFlow", "Its new user or existing user with old consent flow.")
+                OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "Its new user or existing user with old consent flow.")
                 // copyGenericProfileConsent returns true to stop the flow, which also skips the
                 // reset below.
                 if (copyGenericProfileConsent(cmpUserPreferences, consentConfiguration)) {
                     return
                 }
             } else {
-                OTLogger.c(3, "authenticatedConsentFlow", "isAuthenticatedConsentEnabled =  false")
+                OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "isAuthenticatedConsentEnabled =  false")
                 // With the server flag off, existing users stop here even when the device holds a
                 // newer consent.
                 if (200 != getProfileSyncStatus(cmpUserPreferences) || !isNewUserProfile()) {
                     return
                 }
                 OTLogger.c(
-                    3, "authenticatedConsentFlow",
+                    Log.DEBUG, "authenticatedConsentFlow",
                     "Its new user flow with isAuthenticatedConsentEnabled =  false"
                 )
                 if (copyGenericProfileConsent(cmpUserPreferences, consentConfiguration)) {
@@ -1362,7 +1363,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             }
             // Reached only when copyGenericProfileConsent returned false. The configuration goes
             // back to "0" in the profile chosen at the start.
-            OTLogger.c(3, "authenticatedConsentFlow", "saveSOLTARIOAuthenticatedConsentConfiguration = 0")
+            OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "saveSOLTARIOAuthenticatedConsentConfiguration = 0")
             (if (com.bumptech.glide.e.a && multiProfile) activeProfilePreferences
             else if (multiProfile) legacyProfilePreferences else sharedPreferences)!!.edit()
                 .putString("OT_SDK_AUTHENTICATED_CONSENT_CONFIGURATION", "0").apply()
@@ -1389,7 +1390,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
             activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                 context, sharedPreferences, activeProfileId, 0
             )
@@ -1486,7 +1487,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     )
                 ) {
                     val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                     activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, sharedPreferences, activeProfileId, 0
                     )
@@ -1654,7 +1655,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     )
                 ) {
                     val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                     activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, sharedPreferences, activeProfileId, 0
                     )
@@ -1861,7 +1862,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     )
                 ) {
                     val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                     activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, sharedPreferences, activeProfileId, 0
                     )
@@ -1979,7 +1980,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
             activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                 context, sharedPreferences, activeProfileId, 0
             )
@@ -2062,7 +2063,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     newUser = true
                 }
             } catch (exception: JSONException) {
-                OTLogger.c(6, "authenticatedConsentFlow", "Error on parsing profile data.")
+                OTLogger.c(Log.ERROR, "authenticatedConsentFlow", "Error on parsing profile data.")
             }
         }
         ConsentUtils.logFlag(3, "New user profile flow = ", "authenticatedConsentFlow", newUser)
@@ -2176,7 +2177,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             workerId: String,
             cmpUserPreferences: UserPreferences,
         ) {
-            OTLogger.c(3, "CPWorker", "Force consent logging")
+            OTLogger.c(Log.DEBUG, "CPWorker", "Force consent logging")
             val lastWorkerPayload =
                 cmpUserPreferences.sharedPreferences().getString("OT_CMP_SDK_LAST_WORKER_PAYLOAD", null)
 
@@ -2200,7 +2201,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     if (endPointAddress == null || endPointAddress.isEmpty() ||
                         oTPayloadId == null || oTPayloadId.isEmpty()
                     ) {
-                        OTLogger.c(6, "ConsentRetry", "Missing required data in workerInfo")
+                        OTLogger.c(Log.ERROR, "ConsentRetry", "Missing required data in workerInfo")
                         return
                     }
 
@@ -2219,7 +2220,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(3, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             applicationContext, sharedPreferences, activeProfileId, 0
                         )
@@ -2271,7 +2272,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 } else {
                                     OTLogger.h("ConsentRetry", "Empty response body received")
                                 }
-                                OTLogger.c(4, "ConsentRetry", "Consent logging succeeded")
+                                OTLogger.c(Log.INFO, "ConsentRetry", "Consent logging succeeded")
                                 loggingSucceeded = true
                             }
                         } catch (exception: Exception) {
@@ -2289,11 +2290,11 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             editor.remove(oTPayloadId)
                             editor.remove("OT_CMP_SDK_LAST_WORKER_ID")
                             editor.remove("OT_CMP_SDK_LAST_WORKER_PAYLOAD").apply()
-                            OTLogger.c(4, "ConsentRetry", "Retry succeeded, original WorkManager job cancelled")
+                            OTLogger.c(Log.INFO, "ConsentRetry", "Retry succeeded, original WorkManager job cancelled")
                             return
                         }
                     }
-                    OTLogger.c(4, "ConsentRetry", "Retry failed, WorkManager will continue retry attempts")
+                    OTLogger.c(Log.INFO, "ConsentRetry", "Retry failed, WorkManager will continue retry attempts")
                 }
             }
         }
@@ -2343,7 +2344,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         }
                     }
 
-                    OTLogger.c(3, "authenticatedConsentFlow", "recent consented time stamp = $recentConsentTime")
+                    OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "recent consented time stamp = $recentConsentTime")
 
                     // The comparison is strict: a time equal to the newest consent date is not
                     // newer.
@@ -2465,7 +2466,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     statusCode = 0
                 }
             }
-            OTLogger.c(3, "authenticatedConsentFlow", "Profile sync status = " + statusCode)
+            OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "Profile sync status = " + statusCode)
             return statusCode
         }
 

@@ -2,6 +2,7 @@
 
 package com.bumptech.glide
 
+import android.util.Log
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -147,7 +148,7 @@ abstract class e {
                 else -> "Time taken for OT SDK CMP all network calls: "
             }
             val timeTakenLog = String.format("%s %d.%03d s", taskName, seconds, milliseconds)
-            OTLogger.c(3, "OTCMP", timeTakenLog)
+            OTLogger.c(Log.DEBUG, "OTCMP", timeTakenLog)
         }
 
         @JvmStatic
@@ -388,7 +389,7 @@ abstract class e {
                     )
                 ) {
                     val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                     cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, basePreferences, activeProfileId, 0
                     )
@@ -533,7 +534,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -578,7 +579,7 @@ abstract class e {
             if (customDataElements != null && customDataElements.length() > 0) {
                 capturedData.put("customDataElements", customDataElements)
             }
-            OTLogger.c(3, "OTCMP", "getConsentApiInputData: $capturedData")
+            OTLogger.c(Log.DEBUG, "OTCMP", "getConsentApiInputData: $capturedData")
             val capturedDataString = capturedData.toString()
             return capturedDataString
         }
@@ -663,7 +664,7 @@ abstract class e {
         @JvmStatic
         @Throws(JSONException::class)
         fun a0(context: Context) {
-            OTLogger.c(4, "OTCMP", "Migrating Non cmp data to CMP data")
+            OTLogger.c(Log.INFO, "OTCMP", "Migrating Non cmp data to CMP data")
             val userPreferencesForSelectedFlag: UserPreferences = if (a) {
                 UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
             } else {
@@ -671,11 +672,11 @@ abstract class e {
             }
             if (!x_2.x(false, userPreferencesForSelectedFlag.getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                 OTLogger.c(
-                    3,
+                    Log.DEBUG,
                     "multiProfileEnabled",
                     "migrateActiveUserData flow ,calling enableMultiProfile."
                 )
-                OTLogger.c(3, "multiProfileEnabled", "enableMultiProfile called.")
+                OTLogger.c(Log.DEBUG, "multiProfileEnabled", "enableMultiProfile called.")
                 // The flag is stored as a string, and the per-profile checks below read it back
                 // with getString.
                 userPreferencesForSelectedFlag.getPreferences()
@@ -939,7 +940,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -979,7 +980,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1050,7 +1051,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1090,7 +1091,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1132,7 +1133,7 @@ abstract class e {
                     )
                 ) {
                     val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                     cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, basePreferences, activeProfileId, 0
                     )
@@ -1170,7 +1171,7 @@ abstract class e {
                     )
                 ) {
                     val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                     cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, basePreferences, activeProfileId, 0
                     )
@@ -1241,7 +1242,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1284,7 +1285,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1342,7 +1343,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = generalPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, generalPreferences, activeProfileId, 0
                 )
@@ -1379,7 +1380,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpUserPreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1793,7 +1794,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -2241,7 +2242,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )

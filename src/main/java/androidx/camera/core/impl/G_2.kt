@@ -1,5 +1,6 @@
 package androidx.camera.core.impl
 
+import android.util.Log
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
@@ -535,7 +536,7 @@ class G_2 : Runnable {
             4 -> {
                 val context = b as Context
                 val consentData = c as JSONObject
-                OTLogger.c(4, "GoogleAdInfo", "Getting AdvertisingIdClient info in BG thread")
+                OTLogger.c(Log.INFO, "GoogleAdInfo", "Getting AdvertisingIdClient info in BG thread")
                 try {
                     // AdvertisingIdClient.getAdvertisingIdInfo blocks and must not run on the main
                     // thread. Consent is saved only when y() accepts the flag, and errors are

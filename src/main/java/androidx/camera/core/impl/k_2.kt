@@ -1,5 +1,6 @@
 package androidx.camera.core.impl
 
+import android.util.Log
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -40,7 +41,7 @@ object k_2 {
     fun V(context: Context?, tag: String): Boolean {
         val activity = context as? Activity
         val usable = activity != null && !activity.isFinishing && !activity.isDestroyed
-        if (!usable) OTLogger.c(5, tag, "Activity not usable, screen not shown")
+        if (!usable) OTLogger.c(Log.WARN, tag, "Activity not usable, screen not shown")
         return usable
     }
 

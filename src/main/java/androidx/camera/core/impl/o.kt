@@ -1,5 +1,6 @@
 package androidx.camera.core.impl
 
+import android.util.Log
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
@@ -202,7 +203,7 @@ class o(val kind: Int) {
         @JvmStatic
         fun Q(event: EventData, listener: UiEventListener?) {
             if (listener != null) listener.onEvent(event)
-            else OTLogger.c(6, "OTCMP", "UI event ${event.code} not sent: no listener is set")
+            else OTLogger.c(Log.ERROR, "OTCMP", "UI event ${event.code} not sent: no listener is set")
         }
     }
 }

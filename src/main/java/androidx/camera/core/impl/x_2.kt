@@ -1,5 +1,6 @@
 package androidx.camera.core.impl
 
+import android.util.Log
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.LayoutInflater
@@ -41,7 +42,7 @@ object x_2 {
 
     /** Logs an error: [message] followed by [detail]. */
     @JvmStatic
-    fun s(message: String?, detail: String?, tag: String?) = OTLogger.c(6, tag, message + detail)
+    fun s(message: String?, detail: String?, tag: String?) = OTLogger.c(Log.ERROR, tag, message + detail)
 
     @JvmStatic
     fun u(message: String?, error: Throwable?, level: Int, tag: String?) = OTLogger.c(level, tag, message + error?.message)
@@ -50,7 +51,7 @@ object x_2 {
     fun r(message: String?, error: Throwable?, level: Int, tag: String?) = OTLogger.c(level, tag, message + error)
 
     @JvmStatic
-    fun v(message: String?, error: Throwable?, tag: String?) = OTLogger.c(6, tag, message + error?.message)
+    fun v(message: String?, error: Throwable?, tag: String?) = OTLogger.c(Log.ERROR, tag, message + error?.message)
 
     /** A builder holding [first], [second] and [third]. */
     @JvmStatic

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.Internal
 
+import android.util.Log
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -57,7 +58,7 @@ object OTUtils {
         try {
             context.startActivity(intent)
         } catch (e: android.content.ActivityNotFoundException) {
-            com.lansano.otpublishers.headless.Internal.Log.OTLogger.c(6, "OTUtils", "No app opens $url")
+            com.lansano.otpublishers.headless.Internal.Log.OTLogger.c(Log.ERROR, "OTUtils", "No app opens $url")
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp
 
+import android.util.Log
 import android.content.Context
 import android.content.SharedPreferences
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
@@ -25,7 +26,7 @@ class a_2(private val context: Context) {
         banner.optJSONObject("appConfig")?.let {
             ActiveProfilePreferences.legacy(context).edit().putString("OT_TEMPLATE_TYPE", it.optString("templateType")).apply()
         }
-        OTLogger.c(3, "OTCMP", "Banner data saved")
+        OTLogger.c(Log.DEBUG, "OTCMP", "Banner data saved")
     }
 
     /**
@@ -78,7 +79,7 @@ class a_2(private val context: Context) {
             .putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", false)
             .apply()
         ActiveProfilePreferences.legacy(context).edit().putString("OT_GROUP_ID_OBJECT", groupIds.toString()).apply()
-        OTLogger.c(3, "OTCMP", "PC data saved, groups = ${groups.length()}")
+        OTLogger.c(Log.DEBUG, "OTCMP", "PC data saved, groups = ${groups.length()}")
         callback?.onCompletion(true)
     }
 

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.UI.fragment
 
+import android.util.Log
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -62,7 +63,7 @@ open class o : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel = c.value
         viewModel.g.observe(viewLifecycleOwner, Observer { data -> if (data != null) BannerCallback(this, 14).invoke(data) })
-        if (!viewModel.load()) OTLogger.c(6, "OTBanner", "No banner data stored: the banner stays empty")
+        if (!viewModel.load()) OTLogger.c(Log.ERROR, "OTBanner", "No banner data stored: the banner stays empty")
     }
 
     fun I(): Binding = binding!!

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.UI.viewmodel
 
+import android.util.Log
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -55,7 +56,7 @@ class CmpViewModelFactory(
                 val activeProfileId =
                     preferenceManager.getString("OT_ACTIVE_PROFILE_ID", "")
                 OTLogger.log(
-                    3,
+                    Log.DEBUG,
                     TAG,
                     "activeprofileId = $activeProfileId"
                 )

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.UI.viewmodel
 
+import android.util.Log
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -170,7 +171,7 @@ class PreferenceCenterViewModel(
                     val profileId =
                         sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                     OTLogger.log(
-                        3,
+                        Log.DEBUG,
                         "OTCMP",
                         "activeprofileId = $profileId"
                     )
@@ -222,7 +223,7 @@ class PreferenceCenterViewModel(
                     val activeprofileId =
                         sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                     OTLogger.log(
-                        3,
+                        Log.DEBUG,
                         "OTCMP",
                         "activeprofileId = $activeprofileId"
                     )
@@ -351,7 +352,7 @@ class PreferenceCenterViewModel(
                             val activeprofileId =
                                 cmpDefaultPreference.getString("OT_ACTIVE_PROFILE_ID", "")
                             OTLogger.log(
-                                3,
+                                Log.DEBUG,
                                 "OTCMP",
                                 "activeprofileId = $activeprofileId"
                             )

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.api
 
+import android.util.Log
 import android.content.Context
 import androidx.work.BackoffPolicy
 import androidx.work.OneTimeWorkRequest
@@ -34,10 +35,10 @@ class ConsentLogWorker(context: Context, parameters: WorkerParameters) : Worker(
             profile.edit().remove(payloadId).apply()
             UserPreferences(applicationContext, ".OT_CMP_DEFAULT_USER").getPreferences().edit()
                 .remove("OT_CMP_SDK_LAST_WORKER_ID").remove("OT_CMP_SDK_LAST_WORKER_PAYLOAD").apply()
-            OTLogger.c(4, "CPWorker", "Consent logging succeeded")
+            OTLogger.c(Log.INFO, "CPWorker", "Consent logging succeeded")
             Result.success()
         } catch (e: Exception) {
-            OTLogger.c(6, "CPWorker", "Consent logging failed: ${e.message}")
+            OTLogger.c(Log.ERROR, "CPWorker", "Consent logging failed: ${e.message}")
             Result.retry()
         }
     }

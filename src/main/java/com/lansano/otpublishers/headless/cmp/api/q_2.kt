@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.api
 
+import android.util.Log
 import android.content.Context
 import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 import com.lansano.otpublishers.headless.Public.DataModel.OTCustomConfigurator
@@ -38,10 +39,10 @@ class q_2(private val context: Context) {
         val request = if (target != null && call?.request()?.url?.toString() != target) api.a(target) else call
         return try {
             val response = request?.execute()
-            OTLogger.c(4, "NetworkRequestHandler", "Response code = ${response?.code()} for $url")
+            OTLogger.c(Log.INFO, "NetworkRequestHandler", "Response code = ${response?.code()} for $url")
             if (response != null && g(response)) response.body() ?: "" else ""
         } catch (e: Exception) {
-            OTLogger.c(6, "NetworkRequestHandler", "Request failed: ${e.message}")
+            OTLogger.c(Log.ERROR, "NetworkRequestHandler", "Request failed: ${e.message}")
             ""
         }
     }
@@ -54,7 +55,7 @@ class q_2(private val context: Context) {
         j?.let { payload.put("tcString", it) }
         k?.let { payload.put("gppString", it) }
         l?.let { payload.put("addtlConsent", it) }
-        OTLogger.c(4, "NetworkRequestHandler", "Logging consent to $target")
+        OTLogger.c(Log.INFO, "NetworkRequestHandler", "Logging consent to $target")
         return api.b(target, payload.toString()).execute()
     }
 

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.mobile.fragments
 
+import android.util.Log
 import accessibility.AccessibilityUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -179,7 +180,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
             val settings = UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences()
             if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                 val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.log(3, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = ActiveProfilePreferences(context, sharedPreferences, activeProfileId, 0)
                 multiProfileEnabled = true
                 resolved = true
@@ -405,7 +406,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
                             || otProfileSyncParams.getSyncProfile().isNullOrEmpty()
                             || !java.lang.Boolean.parseBoolean(otProfileSyncParams.getSyncProfile())
                         ) {
-                            OTLogger.log(4, "NetworkRequestHandler",
+                            OTLogger.log(Log.INFO, "NetworkRequestHandler",
                                 "OT Profile Sync params not set, sending syncProfile false.")
                         }
                         val ucPurposeFlowEnabled = soltaRioParams.getUCPurposeFlowEnabled()
@@ -415,7 +416,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
                         getActiveSharedPreferences(requestContext).getBoolean("OT_CMP_ADD_RENAME_HEADER", false)
                         // Single-slot holder passed to the handler for the response.
                         val responses = arrayOfNulls<JSONObject>(1)
-                        OTLogger.log(3, "OTCMP", "IAB Vendor Disclosure API called ")
+                        OTLogger.log(Log.DEBUG, "OTCMP", "IAB Vendor Disclosure API called ")
 
                         // enqueue returns at once. The rest of the binding continues without
                         // waiting, and the response is handed to the handler built above.

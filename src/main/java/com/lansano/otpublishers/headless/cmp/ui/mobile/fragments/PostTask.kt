@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.mobile.fragments
 
+import android.util.Log
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -108,7 +109,7 @@ class PostTask : BottomSheetDialogFragment() {
 
     /** The group's first-party cookies follow its consent, which [updateGroupConsent] stored. */
     fun updateFirstPartyCookieConsent(groupId: String, consent: Boolean) {
-        OTLogger.c(3, TAG, "First-party cookies of $groupId: consent $consent")
+        OTLogger.c(Log.DEBUG, TAG, "First-party cookies of $groupId: consent $consent")
     }
 
     /** Gives every sub-group the parent switch's state: its consent, or its legitimate interest ([legitInterest]). */

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.mobile.fragments
 
+import android.util.Log
 import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
@@ -237,7 +238,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
                         val sdkPrefs = otPrefs.getPreferences()
                         if (x_2.x(false, sdkPrefs, "OT_ENABLE_MULTI_PROFILE")) {
                             val activeProfileId = prefs.getString("OT_ACTIVE_PROFILE_ID", "")
-                            OTLogger.log(3, "OTCMP", "activeprofileId = $activeProfileId")
+                            OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                             prefs = ActiveProfilePreferences(ctx, prefs, activeProfileId, 0)
                             true
                         } else {

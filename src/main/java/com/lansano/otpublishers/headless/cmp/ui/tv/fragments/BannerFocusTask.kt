@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
+import android.util.Log
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import androidx.camera.core.impl.o
@@ -251,7 +252,7 @@ class BannerFocusTask(
                 // made non-focusable, so focus goes to the button layout as the log states.
                 if (!fragment.closeButtonFocusEnabled && !fragment.useDefaultFocus && !isClickable) {
                     OTLogger.c(
-                        3,
+                        Log.DEBUG,
                         "OTTVBanner",
                         "Banner content is not scrollable, setting focus to button layout ${fragment.closeButtonFocusEnabled}"
                     )

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
+import android.util.Log
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -936,13 +937,13 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
             val view = focusableViews[i]!!
             if (view.visibility != View.VISIBLE) continue
 
-            OTLogger.log(3, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "Locking the Focus to the last visible item ${i + 1}")
-            OTLogger.log(3, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "Locking the Focus to the last visible item " + view.javaClass.name)
+            OTLogger.log(Log.DEBUG, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "Locking the Focus to the last visible item ${i + 1}")
+            OTLogger.log(Log.DEBUG, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "Locking the Focus to the last visible item " + view.javaClass.name)
             if (view is RecyclerView) break
             val parent = view.parent
             if (parent is ViewGroup && parent.visibility != View.VISIBLE) continue
 
-            OTLogger.log(3, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "Locked the Focus to the last visible item confirmed , view : " + view.javaClass.name)
+            OTLogger.log(Log.DEBUG, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "Locked the Focus to the last visible item confirmed , view : " + view.javaClass.name)
             if (bottomLayout) {
                 view.nextFocusDownId = R.id.downButtonRedirectorView
                 view.nextFocusForwardId = R.id.downButtonRedirectorView
@@ -960,12 +961,12 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
             val view = focusableViews[i]!!
             if (view.visibility != View.VISIBLE) continue
 
-            OTLogger.log(3, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "Checking the first visible item $i")
-            OTLogger.log(3, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "Checking the first visible item " + view.javaClass.name)
+            OTLogger.log(Log.DEBUG, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "Checking the first visible item $i")
+            OTLogger.log(Log.DEBUG, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "Checking the first visible item " + view.javaClass.name)
             if (view is TextView) {
                 val parent = view.parent
                 if (parent is ViewGroup && parent.visibility != View.VISIBLE) continue
-                OTLogger.log(3, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "First visible view , view : " + view.javaClass.name)
+                OTLogger.log(Log.DEBUG, "pcTvDownFocusLockedView", "OTBannerTVFragment" + "First visible view , view : " + view.javaClass.name)
                 firstVisibleTextView = view
                 break
             }

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
+import android.util.Log
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -141,7 +142,7 @@ class ConsentFragment : Fragment(), View.OnKeyListener {
     fun updateConsent(consent: Boolean) {
         val groupId = groupData?.optString("groupId").orEmpty()
         if (groupId.isEmpty()) return
-        OTLogger.log(3, logTag, "updatePurposeConsent: $groupId = $consent")
+        OTLogger.log(Log.DEBUG, logTag, "updatePurposeConsent: $groupId = $consent")
         soltaRio?.updatePurposeConsent(groupId, consent)
     }
 

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
+import android.util.Log
 import base.BaseDialogFragment
 import colors.ColorUtils as UiUtils
 import app.consent2.ConsentSdkHandler
@@ -270,7 +271,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             ) {
                 // The profile id defaults to an empty string when none is stored.
                 val profileId = showVendorDataSharedPref.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.log(3, "OTCMP", "activeprofileId = $profileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
                 internalVendorPreferenceMgrInterface =
                     ActiveProfilePreferences(context, showVendorDataSharedPref, profileId, 0)
                 isMultiProfileEnabled = true
@@ -310,7 +311,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                 try {
                     JSONObject(vendorData)
                 } catch (e: Exception) {
-                    OTLogger.log(6, "OTCMP", "Error parsing Vendor json")
+                    OTLogger.log(Log.ERROR, "OTCMP", "Error parsing Vendor json")
                     JSONObject()
                 }
             } else {
@@ -1513,7 +1514,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             jsonObject.put("Name", vendorListUIData?.searchBar?.noResultsText)
             jsonObject.put("IS_EMPTY_OBJECT", true)
         } catch (e: JSONException) {
-            OTLogger.log(3, "TvSDKListFilter", "JSONException : $e")
+            OTLogger.log(Log.DEBUG, "TvSDKListFilter", "JSONException : $e")
         }
         filteredList.add(jsonObject)
         val sdkListAdapter = listAdapter

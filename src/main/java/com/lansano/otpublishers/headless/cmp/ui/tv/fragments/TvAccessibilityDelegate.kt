@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
+import android.util.Log
 import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
@@ -68,7 +69,7 @@ class TvAccessibilityDelegate(val fragment: ConsentFragment, val type: Int) :
                         fragment.consentToggle!!.apply {
                             val newChecked = !isChecked
                             isChecked = newChecked
-                            OTLogger.log(3, fragment.logTag, "updateStatusForConsentCheckBox: $newChecked")
+                            OTLogger.log(Log.DEBUG, fragment.logTag, "updateStatusForConsentCheckBox: $newChecked")
                             fragment.updateConsent(newChecked)
                         }
                     } else {

@@ -69,7 +69,7 @@ class TvParentContainerFragment : BottomSheetDialogFragment() {
         var bottomSheetDialog = instance
 
         if (activity != null && instance == null) {
-            OTLogger.log(3, "OTTV", "setupFullHeight: null instance found, recreating bottomSheetDialog")
+            OTLogger.log(Log.DEBUG, "OTTV", "setupFullHeight: null instance found, recreating bottomSheetDialog")
             bottomSheetDialog = BottomSheetDialog(requireActivity())
         }
 
@@ -170,13 +170,13 @@ class TvParentContainerFragment : BottomSheetDialogFragment() {
         val context = activityContext
         if (context != null && !com.bumptech.glide.e.U(context)) {
             bannerFragment?.hideProgressBar()
-            OTLogger.log(3, "OTCMP", "OTCMPTVParentContainerFragment: Recovering from background - data available")
+            OTLogger.log(Log.DEBUG, "OTCMP", "OTCMPTVParentContainerFragment: Recovering from background - data available")
         }
     }
 
     fun loadPreferenceCenter(isPrefCenter: Boolean) {
         val context = activityContext ?: run {
-            OTLogger.log(6, "OTCMP", "OTCMPTVParentContainerFragment: Context is null, cannot fetch PC data")
+            OTLogger.log(Log.ERROR, "OTCMP", "OTCMPTVParentContainerFragment: Context is null, cannot fetch PC data")
             return
         }
 
@@ -353,7 +353,7 @@ class TvParentContainerFragment : BottomSheetDialogFragment() {
         // A second request while the tagged dialog is added is dropped.
         val fragment = childFragmentManager.findFragmentByTag("OT_VENDOR_LIST")
         if (fragment != null && fragment.isAdded) {
-            OTLogger.log(3, "OTCMP", "Vendor list fragment already showing, ignoring duplicate request")
+            OTLogger.log(Log.DEBUG, "OTCMP", "Vendor list fragment already showing, ignoring duplicate request")
             return
 
         }

@@ -1,5 +1,6 @@
 package com.lansano.otpublishers.headless.cmp.ui.tv.fragments
 
+import android.util.Log
 import base.BaseDialogFragment
 import userprefs.UserPreferences
 import app.consentutil.ConsentMapUtil
@@ -286,7 +287,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
                             ""
                         )
                         OTLogger.log(
-                            3,
+                            Log.DEBUG,
                             "OTCMP",
                             "activeprofileId = $activeProfileId"
                         )
