@@ -125,7 +125,7 @@ public final class AuthSession extends SessionBase {
                                     dialog.updateProgress(0.0F);
                                 }
                             } catch (Exception ex) {
-                                CrashReporter2.logException(ex);
+                                ExceptionTraceRecorder.logException(ex);
                             }
                             model.setState(0);
                             model.startup(1, 100L);
@@ -169,7 +169,7 @@ public final class AuthSession extends SessionBase {
                         DispatchHandler handler = ((SessionState) updater.target).client;
                         ((BapFlutterPlugin) handler.plugin).activity.runOnUiThread(new ResultRunnable(handler, 1));
                     } catch (Exception ex) {
-                        CrashReporter2.logException(ex);
+                        ExceptionTraceRecorder.logException(ex);
                     }
                 } else {
                     StateUpdater updater = model.stateUpdater;
@@ -178,14 +178,14 @@ public final class AuthSession extends SessionBase {
                         DispatchHandler handler = ((SessionState) updater.target).client;
                         ((BapFlutterPlugin) handler.plugin).activity.runOnUiThread(new MessageTask(handler, message, 9, false));
                     } catch (Exception ex) {
-                        CrashReporter2.logException(ex);
+                        ExceptionTraceRecorder.logException(ex);
                     }
                 }
                 model.setState(0);
             }
             model.stateUpdater.release();
         } catch (Exception e) {
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 
@@ -198,7 +198,7 @@ public final class AuthSession extends SessionBase {
             DispatchHandler handler = ((SessionState) updater.target).client;
             ((BapFlutterPlugin) handler.plugin).activity.runOnUiThread(new MessageTask(handler, message, 9, false));
         } catch (Exception e) {
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 
@@ -211,11 +211,11 @@ public final class AuthSession extends SessionBase {
                 DispatchHandler handler = ((SessionState) updater.target).client;
                 ((BapFlutterPlugin) handler.plugin).activity.runOnUiThread(new ResultRunnable(handler, 0));
             } catch (Exception ex) {
-                CrashReporter2.logException(ex);
+                ExceptionTraceRecorder.logException(ex);
             }
             setState(0);
         } catch (Exception e) {
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 
@@ -225,7 +225,7 @@ public final class AuthSession extends SessionBase {
             Thread t = new Thread(new RequestRunnable(this, 22));
             t.start();
         } catch (Exception e) {
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 
@@ -242,10 +242,10 @@ public final class AuthSession extends SessionBase {
                     dialog.updateProgress(value);
                 }
             } catch (Exception ex) {
-                CrashReporter2.logException(ex);
+                ExceptionTraceRecorder.logException(ex);
             }
         } catch (Exception e) {
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 }

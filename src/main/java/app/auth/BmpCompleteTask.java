@@ -30,7 +30,7 @@ public final class BmpCompleteTask {
         } catch (Exception e) {
             Logger2.error(logTag, HashCombiner.concat(new StringBuilder(), errorPrefix, e));
 
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
             c.failCapture(CaptureMode.BMP, e);
         }
     }

@@ -76,7 +76,7 @@ public final class DeviceInfo {
             return sb.toString();
         } catch (Exception e) {
             Logger2.c(deviceLogTag, summaryLogTag, e);
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
             return unknownValue;
         }
     }

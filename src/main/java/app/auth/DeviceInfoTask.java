@@ -68,7 +68,7 @@ public final class DeviceInfoTask implements Runnable {
                         && ContextCompat.checkSelfPermission(appContext, "android.permission.USE_BIOMETRIC") == 0
                         && BiometricManager.from(appContext).canAuthenticate(255) == 0;
             } catch (Exception e) {
-                CrashReporter2.logException(e);
+                ExceptionTraceRecorder.logException(e);
                 biometricAvailable = false;
             }
             deviceInfo.biometricAvailable = biometricAvailable;

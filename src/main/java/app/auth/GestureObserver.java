@@ -74,7 +74,7 @@ public final class GestureObserver implements Observer {
             }
         } catch (Exception e) {
             Logger2.e(logTag, errorMessage, e);
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 }

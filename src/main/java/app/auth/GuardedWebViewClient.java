@@ -52,7 +52,7 @@ public final class GuardedWebViewClient extends WebViewClient {
         } catch (Exception e) {
             Logger2.error(logTag, HashCombiner.concat(new StringBuilder(), pageFinishedErrorPrefix, e));
 
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 
@@ -65,7 +65,7 @@ public final class GuardedWebViewClient extends WebViewClient {
         } catch (Exception e) {
             Logger2.error(logTag, HashCombiner.concat(new StringBuilder(), resourceCatchPrefix, e));
 
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 
@@ -78,7 +78,7 @@ public final class GuardedWebViewClient extends WebViewClient {
         } catch (Exception e) {
             Logger2.error(logTag, HashCombiner.concat(new StringBuilder(), httpErrorPrefix, e));
 
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 

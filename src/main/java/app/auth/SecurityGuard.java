@@ -75,7 +75,7 @@ public final class SecurityGuard {
             startMonitoring();
         } catch (Exception e) {
             Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 
@@ -112,7 +112,7 @@ public final class SecurityGuard {
             }
         } catch (Exception e) {
             Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
             restart(true);
         }
     }
@@ -166,7 +166,7 @@ public final class SecurityGuard {
             }
         } catch (Exception e) {
             Logger2.error(TAG, HashCombiner.concatWithPrefix("", new StringBuilder(), e));
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 

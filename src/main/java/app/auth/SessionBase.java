@@ -109,7 +109,7 @@ public abstract class SessionBase {
                 }
             }
         } catch (Exception ex) {
-            CrashReporter2.logException(ex);
+            ExceptionTraceRecorder.logException(ex);
         }
     }
 

@@ -40,7 +40,7 @@ public final class SessionState {
                     authSession.startup(1, 100L);
                 }
             } catch (Exception e) {
-                app.auth.CrashReporter2.logException(e);
+                app.auth.ExceptionTraceRecorder.logException(e);
             }
 
             DialogOwner dialog = this.callback;
@@ -48,7 +48,7 @@ public final class SessionState {
                 dialog.updateProgress(this.progress);
             }
         } catch (Exception e) {
-            app.auth.CrashReporter2.logException(e);
+            app.auth.ExceptionTraceRecorder.logException(e);
         }
     }
 }

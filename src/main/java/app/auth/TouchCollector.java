@@ -93,7 +93,7 @@ public final class TouchCollector implements Observer {
         } catch (Exception e) {
             try {
                 Logger2.e(CYFWebViewInitProvider.decodeString(""), CYFWebViewInitProvider.decodeString(""), e);
-                CrashReporter2.logException(e);
+                ExceptionTraceRecorder.logException(e);
             } catch (Throwable t) {
                 busy.set(false);
                 throw t;
@@ -212,13 +212,13 @@ public final class TouchCollector implements Observer {
                         executorService.shutdown();
                     }
                 } catch (Exception e) {
-                    CrashReporter2.logException(e);
+                    ExceptionTraceRecorder.logException(e);
                 }
             }
             this.lastEventTime = motionEvent.getEventTime();
         } catch (Exception e2) {
             Logger2.e(CYFWebViewInitProvider.decodeString(""), CYFWebViewInitProvider.decodeString(""), e2);
-            CrashReporter2.logException(e2);
+            ExceptionTraceRecorder.logException(e2);
         }
     }
 }

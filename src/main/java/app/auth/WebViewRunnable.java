@@ -51,7 +51,7 @@ public final class WebViewRunnable implements Runnable {
                 view = new WebView(appContext != null ? appContext : ctx);
             } catch (Exception e) {
                 Logger2.error(WebPageLoader.logTag, HashCombiner.concat(new StringBuilder(), WebPageLoader.createErrorPrefix, e));
-                CrashReporter2.logException(e);
+                ExceptionTraceRecorder.logException(e);
                 view = null;
             }
             controller.webView = view;
@@ -79,7 +79,7 @@ public final class WebViewRunnable implements Runnable {
         } catch (Exception e) {
             Logger2.error(WebPageLoader.logTag, HashCombiner.concat(new StringBuilder(), WebPageLoader.runErrorPrefix, e));
 
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
             controller.fail(e);
         }
     }
@@ -146,7 +146,7 @@ public final class WebViewRunnable implements Runnable {
                 } catch (Exception e) {
                     Logger2.error(WebPageLoader.logTag, WebPageLoader.destroyErrorPrefix + e.getMessage());
 
-                    CrashReporter2.logException(e);
+                    ExceptionTraceRecorder.logException(e);
                     controller.webView = null;
                     break cleanupFailed;
                 } finally {

@@ -1,7 +1,7 @@
 package bap.flutter;
 
 import app.auth.AuthSession;
-import app.auth.CrashReporter2;
+import app.auth.ExceptionTraceRecorder;
 import app.auth.SdkStateMachine;
 import app.auth.SessionState;
 import app.bridge.SdkBridge;
@@ -243,7 +243,7 @@ public class BapFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCall
                 ((BapFlutterPlugin) callback.plugin).activity.runOnUiThread(new MessageTask(callback, failure, 9, false));
               }
             } catch (Exception ex) {
-              CrashReporter2.logException(ex);
+              ExceptionTraceRecorder.logException(ex);
             }
         }
         break;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.lormeto.cyfsecurity.CCADialogActivity;
 import com.lormeto.cyfsecurity.CircleProgressBar;
 
-import app.auth.CrashReporter2;
+import app.auth.ExceptionTraceRecorder;
 import app.dialog.DialogOwner;
 
 public final class CircleProgressUpdater implements Runnable {
@@ -32,7 +32,7 @@ public final class CircleProgressUpdater implements Runnable {
                 }
                 progressBar.postInvalidate();
             } catch (Exception e) {
-                CrashReporter2.logException(e);
+                ExceptionTraceRecorder.logException(e);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.sdk.session;
 import android.view.View;
 
 import app.auth.AuthSession;
-import app.auth.CrashReporter2;
+import app.auth.ExceptionTraceRecorder;
 import app.auth.SessionBase;
 import app.auth.SessionState;
 
@@ -22,10 +22,10 @@ public final class ModeToggleClickListener implements View.OnClickListener {
                     sessionBase.switchMode(0);
                 }
             } catch (Exception e) {
-                CrashReporter2.logException(e);
+                ExceptionTraceRecorder.logException(e);
             }
         } catch (Exception e) {
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.auth.CaptureMode;
 import app.auth.CompletionResult;
-import app.auth.CrashReporter2;
+import app.auth.ExceptionTraceRecorder;
 import app.auth.ToolbarCallback;
 import app.dispatch.HashCombiner;
 import app.logging.Logger2;
@@ -98,7 +98,7 @@ public final class WebViewServiceListener implements ToolbarCallback {
             cYFWebViewService.l();
         } catch (Exception e) {
             Logger2.error(LOG_TAG, HashCombiner.concat(new StringBuilder(), ERROR_PREFIX, e));
-            CrashReporter2.logException(e);
+            ExceptionTraceRecorder.logException(e);
             if (cYFWebViewService.i.compareAndSet(false, true) && cYFWebViewService.k0) {
                 CYFWebViewService.h(cYFWebViewService, CaptureMode.BMP);
             }

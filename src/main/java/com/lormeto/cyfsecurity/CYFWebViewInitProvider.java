@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
 
-import app.auth.CrashReporter2;
+import app.auth.ExceptionTraceRecorder;
 import app.logging.Logger2;
 
 public class CYFWebViewInitProvider extends ContentProvider {
@@ -66,7 +66,7 @@ public class CYFWebViewInitProvider extends ContentProvider {
             try {
                 new Thread(new SensorDataRunnable(sensorDataBuilder)).start();
             } catch (Exception e) {
-                CrashReporter2.logException(e);
+                ExceptionTraceRecorder.logException(e);
             }
         } catch (UnsatisfiedLinkError | Exception th) {
             SensorDataBuilder.loadFailed = true;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import app.auth.CrashReporter2;
+import app.auth.ExceptionTraceRecorder;
 
 public class SoLibraryInitProvider extends ContentProvider {
     public static String logTag = CYFWebViewInitProvider.decodeString("");
@@ -36,7 +36,7 @@ public class SoLibraryInitProvider extends ContentProvider {
             try {
                 new Thread(new SensorDataRunnable(sensorDataBuilder)).start();
             } catch (Exception e) {
-                CrashReporter2.logException(e);
+                ExceptionTraceRecorder.logException(e);
             }
         } catch (UnsatisfiedLinkError | Exception th) {
             SensorDataBuilder.loadFailed = true;

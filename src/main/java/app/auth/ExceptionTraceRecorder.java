@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.lormeto.cyfsecurity.CYFWebViewInitProvider;
 
-public abstract class CrashReporter2 {
+public abstract class ExceptionTraceRecorder {
     // Appends a truncated, encoded stack trace to the shared buffer while it stays under 5000 chars.
     public static void logException(Exception e) {
         try {
