@@ -4,12 +4,12 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.DisposableHandle
 
 /**
- * [DisposableHandle] for an item waiting in a [Listener2] buffer slot.
+ * [DisposableHandle] for an item waiting in a [SharedFlowBuffer] buffer slot.
  * When disposed, clears the slot at [index] if it still holds this handle,
  * then lets the buffer clean up.
  */
 internal class BufferSlotHandle(
-    @JvmField val buffer: Listener2,
+    @JvmField val buffer: SharedFlowBuffer,
     @JvmField val index: Long,
     @JvmField val item: Any?,
     @JvmField val continuation: CancellableContinuation<Unit>,

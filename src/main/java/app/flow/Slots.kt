@@ -1,6 +1,6 @@
 package app.flow
 
-/** Slot access of a [Listener2] buffer. */
+/** Slot access of a [SharedFlowBuffer] buffer. */
 object Slots {
     /** What a cleared slot holds. */
     @JvmField

@@ -71,7 +71,7 @@ class FlowPiecesTest {
         var cont: CancellableContinuation<Unit>? = null
         val job = launch { suspendCancellableCoroutine<Unit> { cont = it } }
         yield()
-        val buffer = Listener2().apply { slots = arrayOfNulls(4); headIndex = 2; size = 2 }
+        val buffer = SharedFlowBuffer().apply { slots = arrayOfNulls(4); headIndex = 2; size = 2 }
         val handle = BufferSlotHandle(buffer, 3, "x", cont!!)
         buffer.slots!![3] = handle
         val stale = BufferSlotHandle(buffer, 1, "y", cont!!)

@@ -4,7 +4,7 @@ package app.flow
  * A shared flow's buffer: [size] live slots from index [headIndex] on, in [slots], whose size is a
  * power of two; a waiting emitter's slot holds its [BufferSlotHandle] until it is cleared.
  */
-open class Listener2 {
+open class SharedFlowBuffer {
     @JvmField
     var slots: Array<Any?>? = null
 
