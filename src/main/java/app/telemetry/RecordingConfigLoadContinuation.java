@@ -3,7 +3,7 @@ package app.telemetry;
 import app.dispatch.RecordingConfig;
 import app.model.ConfigData;
 
-public final class ConfigLoadContinuation2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class RecordingConfigLoadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public Object result;
 
@@ -14,7 +14,7 @@ public final class ConfigLoadContinuation2 extends kotlin.coroutines.jvm.interna
 
     public int state;
 
-    public ConfigLoadContinuation2(RecordingConfig recordingConfig, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
+    public RecordingConfigLoadContinuation(RecordingConfig recordingConfig, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = recordingConfig;
     }
