@@ -55,7 +55,7 @@ class VendorDetailTVFragment : Fragment() {
         secondFocusView = secondCheckBox
         if (androidx.camera.core.impl.o.k0(view.context)) {
             androidx.core.view.ViewCompat.setAccessibilityDelegate(firstCheckBox!!, CheckBoxNodeInfoDelegate(this, 0))
-            secondCheckBox!!.accessibilityDelegate = CheckBoxAccessibilityDelegate2(this, 0)
+            secondCheckBox!!.accessibilityDelegate = VendorDetailCheckBoxAccessibilityDelegate(this, 0)
         }
         return view
     }

@@ -9,7 +9,7 @@ import androidx.camera.core.impl.o
  * Mode 0 describes and handles a checkable row. Modes 1, 2 and any other value only route
  * ACTION_CLICK to the owner's second, third or fourth item selection.
  */
-class CheckBoxAccessibilityDelegate2(private val owner: VendorDetailTVFragment, private val mode: Int) : View.AccessibilityDelegate() {
+class VendorDetailCheckBoxAccessibilityDelegate(private val owner: VendorDetailTVFragment, private val mode: Int) : View.AccessibilityDelegate() {
     override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
         when (mode) {
             0 -> {
