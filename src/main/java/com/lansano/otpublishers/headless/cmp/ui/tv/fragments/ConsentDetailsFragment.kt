@@ -86,8 +86,8 @@ class ConsentDetailsFragment : Fragment(), View.OnKeyListener {
         consentOrOnCard?.setOnKeyListener(this)
         offCard?.setOnKeyListener(this)
         if (o.k0(view.context)) {
-            consentOrOnCard?.accessibilityDelegate = CheckBoxAccessibilityDelegate3(this, 0)
-            offCard?.accessibilityDelegate = CheckBoxAccessibilityDelegate3(this, 1)
+            consentOrOnCard?.accessibilityDelegate = ConsentDetailsCheckBoxAccessibilityDelegate(this, 0)
+            offCard?.accessibilityDelegate = ConsentDetailsCheckBoxAccessibilityDelegate(this, 1)
         }
         return view
     }

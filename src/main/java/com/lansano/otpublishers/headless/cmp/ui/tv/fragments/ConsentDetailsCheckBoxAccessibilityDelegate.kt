@@ -9,7 +9,7 @@ import androidx.camera.core.impl.o
  * Makes the host look like a checkable CheckBox to accessibility services. Mode 0 mirrors
  * consentCheckBox; any other mode mirrors offCheckBox.
  */
-class CheckBoxAccessibilityDelegate3(
+class ConsentDetailsCheckBoxAccessibilityDelegate(
     private val fragment: ConsentDetailsFragment,
     private val mode: Int
 ) :
