@@ -42,7 +42,7 @@ object ColorUtils {
                 val bitmap = URL(address).openStream().use { BitmapFactory.decodeStream(it) }
                 if (bitmap != null) Handler(Looper.getMainLooper()).post { imageView.setImageBitmap(bitmap) }
             } catch (e: Exception) {
-                OTLogger.c(Log.WARN, "OTLogo", "$label logo not loaded from $address: $e")
+                OTLogger.log(Log.WARN, "OTLogo", "$label logo not loaded from $address: $e")
             }
         }.start()
     }

@@ -7,6 +7,6 @@ import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 object ErrorInfo {
     @JvmStatic
     fun log(tag: String, context: String, interactionType: String, message: String, error: Throwable?) {
-        OTLogger.c(Log.ERROR, tag, "$context [$interactionType]: $message" + (error?.let { " - $it" } ?: ""))
+        OTLogger.log(Log.ERROR, tag, "$context [$interactionType]: $message" + (error?.let { " - $it" } ?: ""))
     }
 }

@@ -7,6 +7,6 @@ import com.lansano.otpublishers.headless.Internal.Log.OTLogger
 object ValueLogger {
     @JvmStatic
     fun log(value: Any?, name: String) {
-        OTLogger.c(Log.DEBUG, "OTValue", "$name: $value")
+        OTLogger.log(Log.DEBUG, "OTValue", "$name: $value")
     }
 }

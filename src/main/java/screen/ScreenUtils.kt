@@ -13,7 +13,7 @@ object ScreenUtils {
     /** Lays the screen [root] out right to left when the data asks for it ([useRTL]). */
     @JvmStatic
     fun applyScreenSettings(tag: String, useRTL: Boolean, root: View) {
-        OTLogger.c(Log.DEBUG, tag, "useRTL = $useRTL")
+        OTLogger.log(Log.DEBUG, tag, "useRTL = $useRTL")
         if (useRTL) root.layoutDirection = View.LAYOUT_DIRECTION_RTL
     }
 

@@ -11,5 +11,5 @@ object Checks {
 
     /** Logs [message] + [flag] at [level] under [tag]. */
     @JvmStatic
-    fun logFlag(level: Int, message: String, tag: String, flag: Boolean) = OTLogger.c(level, tag, message + flag)
+    fun logFlag(level: Int, message: String, tag: String, flag: Boolean) = OTLogger.log(level, tag, message + flag)
 }

@@ -244,8 +244,8 @@ abstract class AppHelpers {
                 }
                 androidx.camera.core.impl.k_2.J(activity, fragment, "OT_BANNER")
             }
-            OTLogger.c(Log.INFO, "OneTrust", "Showing Banner")
-            OTLogger.c(Log.INFO, "OneTrust", reason.logReason())
+            OTLogger.log(Log.INFO, "OneTrust", "Showing Banner")
+            OTLogger.log(Log.INFO, "OneTrust", reason.logReason())
             val event = EventData(1, 1)
             event.reason = reason
             // The event is sent after the fragment has been added. A missing listener is only
@@ -253,7 +253,7 @@ abstract class AppHelpers {
             if (eventListener != null) {
                 eventListener.onEvent(event)
             } else {
-                OTLogger.c(
+                OTLogger.log(
                     Log.ERROR, "OneTrust",
                     "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
                 )
@@ -267,7 +267,7 @@ abstract class AppHelpers {
         fun logException(exception: Exception, builder: StringBuilder, level: Int, tag: String) {
             // The caller's builder is changed in place. A null message appends "null".
             builder.append(exception.message)
-            OTLogger.c(level, tag, builder.toString())
+            OTLogger.log(level, tag, builder.toString())
         }
 
         @JvmStatic

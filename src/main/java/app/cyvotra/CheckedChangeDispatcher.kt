@@ -46,7 +46,7 @@ class CheckedChangeDispatcher(
         val fragment = target as n_2
         val id = fragment.j.optString("CustomGroupId")
         fragment.i.updatePurposeLegitInterest(id, isChecked)
-        OTLogger.c(
+        OTLogger.log(
           Log.ERROR,
           "OneTrust",
           "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
@@ -119,7 +119,7 @@ class CheckedChangeDispatcher(
           if (listener != null) {
             listener.a(eventData)
           } else {
-            OTLogger.c(
+            OTLogger.log(
               Log.ERROR,
               "OneTrust",
               "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
@@ -140,7 +140,7 @@ class CheckedChangeDispatcher(
         if (listener != null) {
           listener.a(eventData)
         } else {
-          OTLogger.c(
+          OTLogger.log(
             Log.ERROR,
             "OneTrust",
             "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
@@ -166,7 +166,7 @@ class CheckedChangeDispatcher(
         val group = fragment.j!!
         val id = group.optString("groupId")
         fragment.i!!.updatePurposeLegitInterest(id, isChecked)
-        OTLogger.c(
+        OTLogger.log(
           Log.ERROR,
           "OneTrust",
           "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
@@ -218,7 +218,7 @@ class CheckedChangeDispatcher(
             if (listener != null) {
               listener.a(eventData)
             } else {
-              OTLogger.c(
+              OTLogger.log(
                 Log.ERROR,
                 "OneTrust",
                 "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks."
@@ -238,7 +238,7 @@ class CheckedChangeDispatcher(
         if (listener != null) {
           listener.a(eventData)
         } else {
-          OTLogger.c(Log.ERROR, "OneTrust", "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks.")
+          OTLogger.log(Log.ERROR, "OneTrust", "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks.")
         }
         // Children follow this switch whenever the key exists; the parent field is not checked
         // here.
@@ -250,7 +250,7 @@ class CheckedChangeDispatcher(
               sdk.updatePurposeLegitInterest(jsonObject.getJSONArray("children").getJSONObject(i).optString("groupId"), isChecked)
             }
           } catch (e: Exception) {
-            OTLogger.h(fragment.a, HashCombiner.combine("error while updating subgroup LI status on TV, err : ", e.message))
+            OTLogger.logWarning(fragment.a, HashCombiner.combine("error while updating subgroup LI status on TV, err : ", e.message))
           }
         }
         val adapter2 = fragment.q0

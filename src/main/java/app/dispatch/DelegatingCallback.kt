@@ -282,7 +282,7 @@ class DelegatingCallback :
     override fun onFailure(response: OTResponse) {
         val fragment = this.delegate as TvParentContainerFragment
         if (!fragment.isAdded()) {
-            OTLogger.c(
+            OTLogger.log(
                 Log.DEBUG,
                 "OTCMP",
                 "OTCMPTVParentContainerFragment: Fragment not attached, skipping error handling"
@@ -290,7 +290,7 @@ class DelegatingCallback :
         } else {
             val child = fragment.bannerFragment
             child?.hideProgressBar()
-            OTLogger.h(
+            OTLogger.logWarning(
                 "OTCMP",
                 "Failed to fetch PC Data : $response"
             )
@@ -300,7 +300,7 @@ class DelegatingCallback :
     override fun onSuccess(otSuccessResponse: OTResponse) {
         val fragment = this.delegate as TvParentContainerFragment
         if (!fragment.isAdded()) {
-            OTLogger.c(
+            OTLogger.log(
                 Log.DEBUG,
                 "OTCMP",
                 "OTCMPTVParentContainerFragment: Fragment not attached, skipping UI update"
@@ -331,7 +331,7 @@ class DelegatingCallback :
                             )
                         ) {
                             val string = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $string")
+                            OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $string")
                             preferences2 = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                 context,
                                 sharedPreferences,

@@ -75,7 +75,7 @@ class DispatchTask(
             }
             4 -> {
                 val fragment = target as i_2
-                OTLogger.c(Log.INFO, "OneTrust", "Saving Consent on BG thread")
+                OTLogger.log(Log.INFO, "OneTrust", "Saving Consent on BG thread")
                 val manager = fragment.e_2
                 val encodedProfile = payload as String
                 manager.saveConsent(encodedProfile)
@@ -96,7 +96,7 @@ class DispatchTask(
             6 -> {
                 val fragment = target as TvParentContainerFragment
                 val profile = payload as String
-                OTLogger.c(Log.INFO, "OneTrust", "Saving Consent on BG thread")
+                OTLogger.log(Log.INFO, "OneTrust", "Saving Consent on BG thread")
                 // Throws if the manager is null, before anything is saved.
                 val manager = fragment.sdk!!
                 manager.saveConsent(profile)

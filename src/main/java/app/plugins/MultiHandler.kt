@@ -494,7 +494,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                     prefs.getPreferences().getString("OTT_CONSENT_LOG_DATA", "")
                 )
             ) {
-                OTLogger.c(Log.INFO, "consentLoggingDH", "setting DSID to Consent payload")
+                OTLogger.log(Log.INFO, "consentLoggingDH", "setting DSID to Consent payload")
                 val consentLog = JSONObject(prefs.getPreferences().getString("OTT_CONSENT_LOG_DATA", ""))
                 var identifier = ((extra as com.lansano.otpublishers.headless.Internal.Preferences.c_2).b as UserPreferences)
                     .getPreferences().getString("OTT_DATA_SUBJECT_IDENTIFIER", "")
@@ -602,7 +602,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
         )
         logData.put("consentApi", request.api as String?)
         logData.put("consentPayload", payload)
-        OTLogger.c(Log.DEBUG, "consent data", "data$logData")
+        OTLogger.log(Log.DEBUG, "consent data", "data$logData")
         val serialized = logData.toString()
         val prefs = target as UserPreferences
         com.bumptech.glide.d_2.i(prefs, "OTT_CONSENT_LOG_DATA", serialized)
@@ -613,14 +613,14 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
             val defaultJson = JSONObject(defaultPayload)
             val purposes = JSONArray(transactionValues)
             defaultJson.getJSONObject("consentPayload").put("purposes", purposes)
-            OTLogger.c(Log.DEBUG, "consentLoggingDH", "default payload $defaultJson")
+            OTLogger.log(Log.DEBUG, "consentLoggingDH", "default payload $defaultJson")
             JsonStore.save(defaultJson, prefs.getPreferences().edit(), "OT_CL_DEFAULT_PAYLOAD")
         }
     }
 
     @Throws(JSONException::class)
     fun overrideDataSubjectIdentifier(context: Context, identifier: String?) {
-        OTLogger.c(Log.INFO, "consentLoggingDH", "override data subject identifier : $identifier")
+        OTLogger.log(Log.INFO, "consentLoggingDH", "override data subject identifier : $identifier")
         var consentLog = JSONObject()
         val preferenceStore = extra as com.lansano.otpublishers.headless.Internal.Preferences.c_2
         val stored = (preferenceStore.b as UserPreferences).getPreferences()
@@ -652,7 +652,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
                     if (androidx.camera.core.impl.x_2.x(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
                         val profileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(Log.DEBUG, "", "activeprofileId = $profileId")
+                        OTLogger.log(Log.DEBUG, "", "activeprofileId = $profileId")
                         activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, basePreferences, profileId, 0
                         )
@@ -676,7 +676,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                     sharedPreferences = fallbackProfilePreferences
                 }
                 if (sharedPreferences!!.getInt("OTT_USER_CONSENT_STATUS", -1) == 1) {
-                    OTLogger.c(Log.INFO, "consentLoggingDH", "Consent logging with overridden data subject identifier")
+                    OTLogger.log(Log.INFO, "consentLoggingDH", "Consent logging with overridden data subject identifier")
                     if (consentLog.getJSONObject("consentPayload").getJSONArray("purposes").length() > 0) {
                         val consentApi = consentLog.getString("consentApi")
                         com.lansano.otpublishers.headless.Internal.Network.f_2(context)
@@ -755,7 +755,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                     val activity = fragment.activity
                     if (activity != null && !activity.isFinishing) {
                         if (!fragment.isResumed) {
-                            OTLogger.c(Log.DEBUG, "", "OTBannerFragment: Fragment not resumed, deferring error dialog")
+                            OTLogger.log(Log.DEBUG, "", "OTBannerFragment: Fragment not resumed, deferring error dialog")
                             fragment.l = com.lansano.otpublishers.headless.UI.fragment.j_2.SHOW_ERROR_DIALOG
                             return
                         }
@@ -765,16 +765,16 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                         return
                     }
                 }
-                OTLogger.c(Log.DEBUG, "", "OTBannerFragment: Fragment not in valid state, skipping error handling")
+                OTLogger.log(Log.DEBUG, "", "OTBannerFragment: Fragment not in valid state, skipping error handling")
             }
             else -> {
                 val fragment = target as com.lansano.otpublishers.headless.cmp.ui.tv.fragments.PreferenceCenterTvFragment
                 if (!fragment.isAdded) {
-                    OTLogger.c(Log.DEBUG, "", "OTCMPPCTVFragment: Fragment not attached, skipping error handling")
+                    OTLogger.log(Log.DEBUG, "", "OTCMPPCTVFragment: Fragment not attached, skipping error handling")
                 } else {
                     fragment.progressBar.visibility = 8
                     fragment.navigationListener?.onButtonClicked(23)
-                    OTLogger.h("TVPreferenceCenter", "Failed to fetch PC Data : $response")
+                    OTLogger.logWarning("TVPreferenceCenter", "Failed to fetch PC Data : $response")
                 }
             }
         }
@@ -1009,12 +1009,12 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
         when (kind) {
             6 -> {
                 val helper = extra as com.lansano.otpublishers.headless.Internal.Helper.c_2
-                OTLogger.c(Log.INFO, "GoogleVendorHelper", "Google Vendor list Api Success : " + response.body())
+                OTLogger.log(Log.INFO, "GoogleVendorHelper", "Google Vendor list Api Success : " + response.body())
                 val args = arrayOfNulls<Any>(3)
                 args[0] = "Time taken for Google Vendor data fetch: "
                 val receivedResponseAtMillis = response.raw().receivedResponseAtMillis
                 val sentRequestAtMillis = response.raw().sentRequestAtMillis
-                OTLogger.c(
+                OTLogger.log(
                     Log.VERBOSE, "GoogleVendorHelper",
                     "Google vendor api response time : $receivedResponseAtMillis,$sentRequestAtMillis"
                 )
@@ -1023,7 +1023,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                 val millis = elapsed % 1000L
                 args[1] = seconds
                 args[2] = millis
-                OTLogger.c(Log.DEBUG, "OneTrust", String.format("", *args))
+                OTLogger.log(Log.DEBUG, "OneTrust", String.format("", *args))
                 val body = response.body()
                 com.lansano.otpublishers.headless.Internal.Helper.c_2.c(helper.a, body)
             }
@@ -1032,7 +1032,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                 val holder = JSONObject()
                 val results = target as Array<JSONObject?>
                 results[0] = holder
-                OTLogger.c(Log.INFO, "NetworkRequestHandler", "IAB Vendor Disclosure API Success : " + response.body())
+                OTLogger.log(Log.INFO, "NetworkRequestHandler", "IAB Vendor Disclosure API Success : " + response.body())
                 try {
                     if (response.body() != null) {
                         val body = response.body()
@@ -1041,7 +1041,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                         request.deliver(json)
                     }
                 } catch (e: JSONException) {
-                    OTLogger.h(
+                    OTLogger.logWarning(
                         "NetworkRequestHandler",
                         "Error while fetching IAB Vendor Disclosure details:  " + e.message
                     )
@@ -1075,7 +1075,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                             else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
                             if (androidx.camera.core.impl.x_2.x(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                                OTLogger.c(Log.DEBUG, "", "activeprofileId = $profileId")
+                                OTLogger.log(Log.DEBUG, "", "activeprofileId = $profileId")
                                 activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                     context, basePreferences, profileId, 0
                                 )
@@ -1100,7 +1100,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                         }
                         sharedPreferences!!.edit().putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", false).apply()
                         if (!fragment.isResumed) {
-                            OTLogger.c(Log.DEBUG, "", "OTBannerFragment: Fragment not resumed, deferring vendor list render")
+                            OTLogger.log(Log.DEBUG, "", "OTBannerFragment: Fragment not resumed, deferring vendor list render")
                             fragment.l = com.lansano.otpublishers.headless.UI.fragment.j_2.SHOW_VENDOR_LIST
                             return
                         }
@@ -1109,7 +1109,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                         return
                     }
                 }
-                OTLogger.c(Log.DEBUG, "", "OTBannerFragment: Fragment not in valid state, skipping vendor list render")
+                OTLogger.log(Log.DEBUG, "", "OTBannerFragment: Fragment not in valid state, skipping vendor list render")
             }
             else -> {
                 val fragment = target as com.lansano.otpublishers.headless.cmp.ui.tv.fragments.PreferenceCenterTvFragment
@@ -1134,7 +1134,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                             else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
                             if (androidx.camera.core.impl.x_2.x(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                                OTLogger.c(Log.DEBUG, "", "activeprofileId = $profileId")
+                                OTLogger.log(Log.DEBUG, "", "activeprofileId = $profileId")
                                 activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                     context, basePreferences, profileId, 0
                                 )
@@ -1163,7 +1163,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                     }
                     container?.let { fragment.setupLayout(it) }
                 } else {
-                    OTLogger.c(Log.DEBUG, "", "OTCMPPCTVFragment: Fragment not attached, skipping UI update")
+                    OTLogger.log(Log.DEBUG, "", "OTCMPPCTVFragment: Fragment not attached, skipping UI update")
                 }
             }
         }
@@ -1329,12 +1329,12 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
     override fun onFailure(call: Call<String>, t: Throwable) {
         when (kind) {
             6 -> {
-                OTLogger.c(Log.ERROR, "GoogleVendorHelper", "Google Vendor list Api Failed :  " + t.message)
+                OTLogger.log(Log.ERROR, "GoogleVendorHelper", "Google Vendor list Api Failed :  " + t.message)
                 val listener = target as com.lansano.otpublishers.headless.Internal.Helper.g_2?
                 listener?.onCompletion(false)
             }
             else -> {
-                OTLogger.h("NetworkRequestHandler", "IAB Vendor Disclosure API Failed :  " + t.message)
+                OTLogger.logWarning("NetworkRequestHandler", "IAB Vendor Disclosure API Failed :  " + t.message)
                 val empty = JSONObject()
                 (extra as app.support.DispatchHandler).deliver(empty)
             }

@@ -636,7 +636,7 @@ class BannerCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                             if (offlineConfiguration != null) {
                                 val bannerLogo = offlineConfiguration.bannerLogo
                                 if (bannerLogo != null) {
-                                    OTLogger.c(Log.DEBUG, "SOLTARIOBanner", "Loading offline set logo for Banner.")
+                                    OTLogger.log(Log.DEBUG, "SOLTARIOBanner", "Loading offline set logo for Banner.")
                                     logoView.setImageDrawable(bannerLogo)
                                 }
                             }

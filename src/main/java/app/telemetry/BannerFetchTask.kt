@@ -142,19 +142,19 @@ class BannerFetchTask(
                 val call = bannerApi.a(domainUrlString)
                 try {
                     val execute = call?.execute()!!
-                    OTLogger.c(Log.INFO, "NetworkRequestHandler", "Requesting OTT data from : $domainUrlString")
-                    OTLogger.c(Log.INFO, "NetworkRequestHandler", "Banner response code = ${execute.code()}")
+                    OTLogger.log(Log.INFO, "NetworkRequestHandler", "Requesting OTT data from : $domainUrlString")
+                    OTLogger.log(Log.INFO, "NetworkRequestHandler", "Banner response code = ${execute.code()}")
                     if (com.lansano.otpublishers.headless.cmp.api.q_2.g(execute)) {
                         bannerResponse = execute.body().toString()
                         // The profile is loaded before the new response is stored, and the banner
                         // is then saved against that profile.
                         val profile = ConsentStore(context, 2, false).loadProfile()
                         val preferences = defaultUserPreferences(context)
-                        OTLogger.c(Log.DEBUG, "OTCMP", "Saving data download status : 1")
+                        OTLogger.log(Log.DEBUG, "OTCMP", "Saving data download status : 1")
                         preferences.edit().putInt("OT_CMP_DATA_DOWNLOAD_STATUS", 1).apply()
                         com.lansano.otpublishers.headless.cmp.a_2(context).c(bannerResponse)
                         defaultUserPreferences(context).edit().putBoolean("OT_CMP_ADD_RENAME_HEADER", false).apply()
-                        OTLogger.c(Log.INFO, "OTCMP", "Banner data fetch api success :  $execute")
+                        OTLogger.log(Log.INFO, "OTCMP", "Banner data fetch api success :  $execute")
                         val formatted = com.lansano.otpublishers.headless.cmp.api.q_2.h(bannerResponse)
                         ConsentStore(context, 2, false).saveBanner(profile, formatted)
                     } else {
@@ -187,7 +187,7 @@ class BannerFetchTask(
         // only in the last argument passed to a_2: 0 when e.a is set, 1 otherwise.
         if (com.bumptech.glide.e.a && isMultiProfileEnabled(context)) {
             val profileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
+            OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
             return com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, profileId, 0)
         }
         if (!isMultiProfileEnabled(context)) return sharedPreferences

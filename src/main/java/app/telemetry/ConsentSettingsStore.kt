@@ -207,7 +207,7 @@ class ConsentSettingsStore {
         if ((consentStatusMap as JSONObject).has(groupId) && !(alwaysActiveGroups as JSONObject).has(groupId)) {
             val updates = groupConsentUpdates as JSONObject
             updates.put(groupId, status)
-            OTLogger.c(Log.DEBUG, "OTCMP", "updateConsentStatus: $status for $groupId , $updates")
+            OTLogger.log(Log.DEBUG, "OTCMP", "updateConsentStatus: $status for $groupId , $updates")
         }
     }
 
@@ -287,7 +287,7 @@ class ConsentSettingsStore {
                             }).getPreferences()
                             if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = legacyUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
+                                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
                                 com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                     appContext, legacyUserPreferences, profileId, 0
                                 )
@@ -320,7 +320,7 @@ class ConsentSettingsStore {
                             }).getPreferences()
                             if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = cmpUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
+                                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
                                 com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                     appContext, cmpUserPreferences, profileId, 0
                                 )
@@ -354,7 +354,7 @@ class ConsentSettingsStore {
                             x_2.u("Error while fetching Sdks by group : ", error, 6, "SdkListHelper")
                         }
                     }
-                    OTLogger.c(Log.INFO, "OneTrust", "SDKs of group : $groupId is $groupSdks")
+                    OTLogger.log(Log.INFO, "OneTrust", "SDKs of group : $groupId is $groupSdks")
                     val sdkCount = groupSdks.length()
                     // Each SDK is updated on its own. A JSONException on one is logged and the
                     // loop moves to the next.
@@ -380,7 +380,7 @@ class ConsentSettingsStore {
         if ((sdkStatusMap as JSONObject).has(sdkId) && !(alwaysActiveSdks as JSONObject).has(sdkId)) {
             val updates = sdkConsentUpdates as JSONObject
             updates.put(sdkId, status)
-            OTLogger.c(Log.DEBUG, "OTCMP", "updateSDKConsentStatus: $status for $sdkId , $updates")
+            OTLogger.log(Log.DEBUG, "OTCMP", "updateSDKConsentStatus: $status for $sdkId , $updates")
         }
     }
 
@@ -422,7 +422,7 @@ class ConsentSettingsStore {
                 }).getPreferences()
                 if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                     val profileId = defaultPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
                     cmpPreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         ctx, defaultPreferences, profileId, 0
                     )
@@ -476,7 +476,7 @@ class ConsentSettingsStore {
                 }).getPreferences()
                 if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                     val profileId = statusDefaults.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
                     statusCmpPreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         ctx, statusDefaults, profileId, 0
                     )

@@ -29,5 +29,5 @@ object ConsentTimeUtil {
 
     /** Logs [message] followed by [flag]. */
     @JvmStatic
-    fun logFlag(level: Int, message: String, tag: String, flag: Boolean) = OTLogger.c(level, tag, message + flag)
+    fun logFlag(level: Int, message: String, tag: String, flag: Boolean) = OTLogger.log(level, tag, message + flag)
 }

@@ -149,7 +149,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, sharedPreferences, activeProfileId, 0
                         )
@@ -183,7 +183,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = gppPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         gppActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, gppPreferences, activeProfileId, 0
                         )
@@ -232,7 +232,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             )
                         ) {
                             val gppString = computeGppString()
-                            OTLogger.c(Log.INFO, "OneTrust", "Gpp - CPA (Colorado) String : " + gppString)
+                            OTLogger.log(Log.INFO, "OneTrust", "Gpp - CPA (Colorado) String : " + gppString)
                             if (!com.lansano.otpublishers.headless.Internal.a_2.p(gppString)) {
                                 PreferenceWriter.putString(
                                     PreferenceManager.getDefaultSharedPreferences(context), "IABGPP_10_String", gppString
@@ -243,7 +243,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 } catch (exception: Exception) {
                     // Any exception, including a JSONException from computeGppString, is logged
                     // here, and the GPP key keeps its previous value.
-                    OTLogger.c(Log.ERROR, "OneTrust", "computeColoradoString failed:" + exception)
+                    OTLogger.log(Log.ERROR, "OneTrust", "computeColoradoString failed:" + exception)
                 }
             }
 
@@ -264,7 +264,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, sharedPreferences, activeProfileId, 0
                         )
@@ -296,7 +296,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = gppPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         gppActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, gppPreferences, activeProfileId, 0
                         )
@@ -336,7 +336,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             )
                         ) {
                             val gppString = computeGppString()
-                            OTLogger.c(Log.INFO, "OneTrust", "Gpp - US NATIONAL String : " + gppString)
+                            OTLogger.log(Log.INFO, "OneTrust", "Gpp - US NATIONAL String : " + gppString)
                             if (!com.lansano.otpublishers.headless.Internal.a_2.p(gppString)) {
                                 PreferenceWriter.putString(
                                     PreferenceManager.getDefaultSharedPreferences(context), "IABGPP_7_String", gppString
@@ -345,7 +345,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         }
                     }
                 } catch (exception: Exception) {
-                    OTLogger.c(Log.ERROR, "OneTrust", "computeUSNationalString failed:" + exception)
+                    OTLogger.log(Log.ERROR, "OneTrust", "computeUSNationalString failed:" + exception)
                 }
             }
 
@@ -366,7 +366,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, sharedPreferences, activeProfileId, 0
                         )
@@ -398,7 +398,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = gppPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         gppActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, gppPreferences, activeProfileId, 0
                         )
@@ -439,7 +439,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             )
                         ) {
                             val gppString = computeGppString()
-                            OTLogger.c(Log.INFO, "OneTrust", "Gpp - CDPA (Virginia) String : " + gppString)
+                            OTLogger.log(Log.INFO, "OneTrust", "Gpp - CDPA (Virginia) String : " + gppString)
                             if (!com.lansano.otpublishers.headless.Internal.a_2.p(gppString)) {
                                 PreferenceWriter.putString(
                                     PreferenceManager.getDefaultSharedPreferences(context), "IABGPP_9_String", gppString
@@ -448,7 +448,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         }
                     }
                 } catch (exception: Exception) {
-                    OTLogger.c(Log.ERROR, "OneTrust", "computeVirginiaString failed:" + exception)
+                    OTLogger.log(Log.ERROR, "OneTrust", "computeVirginiaString failed:" + exception)
                 }
             }
         }
@@ -563,7 +563,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+            OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
             activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                 context, sharedPreferences, activeProfileId, 0
             )
@@ -629,7 +629,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
         if (consentConfiguration != null && !"0".equals(consentConfiguration, ignoreCase = true)) {
             val consentToSync: com.lansano.otpublishers.headless.Internal.authenticatedconsent.a_2?
             if (authenticatedConsent == null && "1".equals(consentConfiguration, ignoreCase = true)) {
-                OTLogger.c(
+                OTLogger.log(
                     Log.DEBUG, "authenticatedConsentFlow",
                     "GENERIC_USER_PROFILE_UPDATE detected, fetching previous profile consent data"
                 )
@@ -637,7 +637,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 else UserPreferences(context, "OTT_DEFAULT_USER")).sharedPreferences()
                     .getString("OT_PREVIOUS_PROFILE_ID_FOR_CONSENT_SYNC", null)
                 if (com.lansano.otpublishers.headless.Internal.a_2.p(previousProfileId)) {
-                    OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "No previous profile ID stored for consent sync")
+                    OTLogger.log(Log.DEBUG, "authenticatedConsentFlow", "No previous profile ID stored for consent sync")
                     consentToSync = null
                 } else {
                     com.bumptech.glide.e.i(
@@ -651,7 +651,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         else UserPreferences(context, "OTT_DEFAULT_USER", previousProfileId)
                     )
                     if (consentToSync != null) {
-                        OTLogger.c(
+                        OTLogger.log(
                             Log.DEBUG, "authenticatedConsentFlow",
                             "Retrieved consent data from previous profile - timestamp: " + consentToSync.e
                         )
@@ -687,7 +687,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 // Only a strictly later previous consent is sent. For example, 5000 against a
                 // server time of 5000 sends nothing and leaves consentSynced false.
                 val triggerSync = previousConsentTime > serverConsentTime
-                OTLogger.c(
+                OTLogger.log(
                     Log.DEBUG, "authenticatedConsentFlow",
                     "Date comparison - Previous consent timestamp: " + previousConsentTime +
                         ", Current server consent timestamp: " + serverConsentTime + ", Trigger sync: " + triggerSync
@@ -708,7 +708,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = syncPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         syncActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, syncPreferences, activeProfileId, 0
                         )
@@ -766,7 +766,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     if (otProfileSyncParams == null || otProfileSyncParams.getSyncProfile().isNullOrEmpty() ||
                         !java.lang.Boolean.parseBoolean(otProfileSyncParams.getSyncProfile())
                     ) {
-                        OTLogger.c(
+                        OTLogger.log(
                             Log.INFO, "NetworkRequestHandler",
                             "OT Profile Sync params not set, sending syncProfile false."
                         )
@@ -790,7 +790,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = headerPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         headerActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, headerPreferences, activeProfileId, 0
                         )
@@ -820,7 +820,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         com.bumptech.glide.e.b,
                         "https://mobile-data.onetrust.io/cfw/cmp/v1/save-log-consent"
                     )
-                    OTLogger.c(Log.INFO, "NetworkRequestHandler", "Starting work manager call, callSaveConsentSynchronous")
+                    OTLogger.log(Log.INFO, "NetworkRequestHandler", "Starting work manager call, callSaveConsentSynchronous")
                     val syncPayload = com.bumptech.glide.e.d(context, "SYNC_PROFILE", false)
                     val consentApi = com.lansano.otpublishers.headless.cmp.api.q_2(context)
                     var loggingSucceeded = false
@@ -839,18 +839,18 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 val responseBody = response.body() as String?
                                 if (responseBody != null) {
                                     com.lansano.otpublishers.headless.cmp.a_2(context).h(responseBody)
-                                    OTLogger.c(
+                                    OTLogger.log(
                                         Log.INFO, "callSaveConsentSynchronous",
                                         "Consent logging succeeded, updated storage"
                                     )
                                 }
                             } else {
-                                OTLogger.h("callSaveConsentSynchronous", "Empty response body received")
+                                OTLogger.logWarning("callSaveConsentSynchronous", "Empty response body received")
                             }
-                            OTLogger.c(Log.INFO, "callSaveConsentSynchronous", "Consent logging succeeded")
+                            OTLogger.log(Log.INFO, "callSaveConsentSynchronous", "Consent logging succeeded")
                             loggingSucceeded = true
                         }
-                        OTLogger.c(Log.DEBUG, "OTCMP", "callSaveConsentApi: " + syncPayload)
+                        OTLogger.log(Log.DEBUG, "OTCMP", "callSaveConsentApi: " + syncPayload)
                     } catch (exception: MalformedURLException) {
                         androidx.camera.core.impl.x_2.s(
                             "Error while logging consent, callSaveConsentSynchronous: ",
@@ -873,7 +873,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             }
             // Every non-"0" configuration that reaches this point is reset to "0", whether or not
             // anything was sent.
-            OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "saveSOLTARIOAuthenticatedConsentConfiguration = 0")
+            OTLogger.log(Log.DEBUG, "authenticatedConsentFlow", "saveSOLTARIOAuthenticatedConsentConfiguration = 0")
             PreferenceWriter.putString(
                 if (com.bumptech.glide.e.a && multiProfile) activeProfilePreferences
                 else if (multiProfile) legacyProfilePreferences else sharedPreferences,
@@ -898,7 +898,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     ) {
                         com.bumptech.glide.d_2.i(defaultUserPreferences, "OT_MULTI_PROFILE_DELETE_ID", previousProfileId)
                     }
-                    OTLogger.c(
+                    OTLogger.log(
                         Log.DEBUG, "authenticatedConsentFlow",
                         "Marking previous profile for deletion: " + previousProfileId
                     )
@@ -953,7 +953,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             if ((if (com.lansano.otpublishers.headless.Internal.a_2.p(genericLastConsent)) 0L
                 else java.lang.Long.parseLong(genericLastConsent)) <= 0L
             ) {
-                OTLogger.c(
+                OTLogger.log(
                     Log.DEBUG, "authenticatedConsentFlow",
                     "User is not consented in generic profile, so aborting authenticated consent flow."
                 )
@@ -976,14 +976,14 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             if ((if (com.lansano.otpublishers.headless.Internal.a_2.p(activeLastConsent)) 0L
                 else java.lang.Long.parseLong(activeLastConsent)) > 0L
             ) {
-                OTLogger.c(
+                OTLogger.log(
                     Log.DEBUG, "authenticatedConsentFlow",
                     "User is already consented in active profile, so aborting authenticated consent flow."
                 )
                 return true
             }
             val editor = activePreferences.edit()
-            OTLogger.c(
+            OTLogger.log(
                 Log.DEBUG, "authenticatedConsentFlow",
                 "Updating activeProfile " + activeProfileId + " with generic profile data."
             )
@@ -1072,7 +1072,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+            OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
             activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                 context, sharedPreferences, activeProfileId, 0
             )
@@ -1104,7 +1104,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = cmpPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+            OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
             com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, cmpPreferences, activeProfileId, 0)
         } else if (androidx.camera.core.impl.x_2.x(
                 false,
@@ -1145,7 +1145,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 3, "isAuthenticatedConsentEnabled = ", "authenticatedConsentFlow", authenticatedConsentEnabled
             )
             if (authenticatedConsentEnabled) {
-                OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "isAuthenticatedConsentEnabled =  true")
+                OTLogger.log(Log.DEBUG, "authenticatedConsentFlow", "isAuthenticatedConsentEnabled =  true")
                 // getProfileSyncStatus returns 0 when no status is stored or it cannot be parsed,
                 // so that case stops here as well.
                 if (200 != getProfileSyncStatus(cmpUserPreferences)) {
@@ -1186,7 +1186,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                     lastConsentTime = java.lang.Long.parseLong(genericLastConsent)
                                 }
                                 if (lastConsentTime <= 0L) {
-                                    OTLogger.c(
+                                    OTLogger.log(
                                         Log.DEBUG, "authenticatedConsentFlow",
                                         "User is not consented in generic profile, so aborting authenticated consent flow."
                                     )
@@ -1215,7 +1215,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                     lastConsentTime = java.lang.Long.parseLong(activeLastConsent)
                                 }
                                 if (lastConsentTime <= 0L) {
-                                    OTLogger.c(
+                                    OTLogger.log(
                                         Log.DEBUG, "authenticatedConsentFlow",
                                         "Existing user is not consented in device, so aborting authenticated consent flow."
                                     )
@@ -1239,7 +1239,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 )
                             ) {
                                 val activeProfileId = profilePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                                 dataActivePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                     context, profilePreferences, activeProfileId, 0
                                 )
@@ -1321,7 +1321,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 hasOldConsent = try {
                                     hasNewerConsent(lastConsentTime, profileData.getJSONObject("sync"))
                                 } catch (exception: JSONException) {
-                                    OTLogger.c(Log.ERROR, "authenticatedConsentFlow", "Error on parsing profile data.")
+                                    OTLogger.log(Log.ERROR, "authenticatedConsentFlow", "Error on parsing profile data.")
                                     false
                                 }
                             } else {
@@ -1340,20 +1340,20 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         return
                     }
                 }
-                OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "Its new user or existing user with old consent flow.")
+                OTLogger.log(Log.DEBUG, "authenticatedConsentFlow", "Its new user or existing user with old consent flow.")
                 // copyGenericProfileConsent returns true to stop the flow, which also skips the
                 // reset below.
                 if (copyGenericProfileConsent(cmpUserPreferences, consentConfiguration)) {
                     return
                 }
             } else {
-                OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "isAuthenticatedConsentEnabled =  false")
+                OTLogger.log(Log.DEBUG, "authenticatedConsentFlow", "isAuthenticatedConsentEnabled =  false")
                 // With the server flag off, existing users stop here even when the device holds a
                 // newer consent.
                 if (200 != getProfileSyncStatus(cmpUserPreferences) || !isNewUserProfile()) {
                     return
                 }
-                OTLogger.c(
+                OTLogger.log(
                     Log.DEBUG, "authenticatedConsentFlow",
                     "Its new user flow with isAuthenticatedConsentEnabled =  false"
                 )
@@ -1363,7 +1363,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             }
             // Reached only when copyGenericProfileConsent returned false. The configuration goes
             // back to "0" in the profile chosen at the start.
-            OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "saveSOLTARIOAuthenticatedConsentConfiguration = 0")
+            OTLogger.log(Log.DEBUG, "authenticatedConsentFlow", "saveSOLTARIOAuthenticatedConsentConfiguration = 0")
             (if (com.bumptech.glide.e.a && multiProfile) activeProfilePreferences
             else if (multiProfile) legacyProfilePreferences else sharedPreferences)!!.edit()
                 .putString("OT_SDK_AUTHENTICATED_CONSENT_CONFIGURATION", "0").apply()
@@ -1390,7 +1390,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+            OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
             activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                 context, sharedPreferences, activeProfileId, 0
             )
@@ -1487,7 +1487,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     )
                 ) {
                     val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                     activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, sharedPreferences, activeProfileId, 0
                     )
@@ -1655,7 +1655,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     )
                 ) {
                     val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                     activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, sharedPreferences, activeProfileId, 0
                     )
@@ -1862,7 +1862,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     )
                 ) {
                     val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                     activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, sharedPreferences, activeProfileId, 0
                     )
@@ -1980,7 +1980,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+            OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
             activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                 context, sharedPreferences, activeProfileId, 0
             )
@@ -2063,7 +2063,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     newUser = true
                 }
             } catch (exception: JSONException) {
-                OTLogger.c(Log.ERROR, "authenticatedConsentFlow", "Error on parsing profile data.")
+                OTLogger.log(Log.ERROR, "authenticatedConsentFlow", "Error on parsing profile data.")
             }
         }
         ConsentUtils.logFlag(3, "New user profile flow = ", "authenticatedConsentFlow", newUser)
@@ -2177,7 +2177,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             workerId: String,
             cmpUserPreferences: UserPreferences,
         ) {
-            OTLogger.c(Log.DEBUG, "CPWorker", "Force consent logging")
+            OTLogger.log(Log.DEBUG, "CPWorker", "Force consent logging")
             val lastWorkerPayload =
                 cmpUserPreferences.sharedPreferences().getString("OT_CMP_SDK_LAST_WORKER_PAYLOAD", null)
 
@@ -2201,7 +2201,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     if (endPointAddress == null || endPointAddress.isEmpty() ||
                         oTPayloadId == null || oTPayloadId.isEmpty()
                     ) {
-                        OTLogger.c(Log.ERROR, "ConsentRetry", "Missing required data in workerInfo")
+                        OTLogger.log(Log.ERROR, "ConsentRetry", "Missing required data in workerInfo")
                         return
                     }
 
@@ -2220,7 +2220,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         )
                     ) {
                         val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
                         activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             applicationContext, sharedPreferences, activeProfileId, 0
                         )
@@ -2255,7 +2255,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             // stored body under oTPayloadId for the WorkManager job's next attempt.
                             // The worker and its bookkeeping keys stay in place.
                             if (response == null || !com.bumptech.glide.c_2.i(response.code())) {
-                                OTLogger.h("ConsentRetry", "Consent logging failed: HTTP " + response?.code())
+                                OTLogger.logWarning("ConsentRetry", "Consent logging failed: HTTP " + response?.code())
                             } else {
                                 if (com.bumptech.glide.e.a && multiProfile) {
                                     sharedPreferences = activeProfilePreferences!!
@@ -2270,9 +2270,9 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                         com.lansano.otpublishers.headless.cmp.a_2(applicationContext).h(responseBody)
                                     }
                                 } else {
-                                    OTLogger.h("ConsentRetry", "Empty response body received")
+                                    OTLogger.logWarning("ConsentRetry", "Empty response body received")
                                 }
-                                OTLogger.c(Log.INFO, "ConsentRetry", "Consent logging succeeded")
+                                OTLogger.log(Log.INFO, "ConsentRetry", "Consent logging succeeded")
                                 loggingSucceeded = true
                             }
                         } catch (exception: Exception) {
@@ -2290,11 +2290,11 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             editor.remove(oTPayloadId)
                             editor.remove("OT_CMP_SDK_LAST_WORKER_ID")
                             editor.remove("OT_CMP_SDK_LAST_WORKER_PAYLOAD").apply()
-                            OTLogger.c(Log.INFO, "ConsentRetry", "Retry succeeded, original WorkManager job cancelled")
+                            OTLogger.log(Log.INFO, "ConsentRetry", "Retry succeeded, original WorkManager job cancelled")
                             return
                         }
                     }
-                    OTLogger.c(Log.INFO, "ConsentRetry", "Retry failed, WorkManager will continue retry attempts")
+                    OTLogger.log(Log.INFO, "ConsentRetry", "Retry failed, WorkManager will continue retry attempts")
                 }
             }
         }
@@ -2344,7 +2344,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         }
                     }
 
-                    OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "recent consented time stamp = $recentConsentTime")
+                    OTLogger.log(Log.DEBUG, "authenticatedConsentFlow", "recent consented time stamp = $recentConsentTime")
 
                     // The comparison is strict: a time equal to the newest consent date is not
                     // newer.
@@ -2386,7 +2386,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 return hasErrors
                             }
                         } catch (exception: Exception) {
-                            OTLogger.h("CoroutineUtil", "Error parsing json data: " + exception.message)
+                            OTLogger.logWarning("CoroutineUtil", "Error parsing json data: " + exception.message)
                         }
                         hasErrors = false
                     }
@@ -2466,7 +2466,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     statusCode = 0
                 }
             }
-            OTLogger.c(Log.DEBUG, "authenticatedConsentFlow", "Profile sync status = " + statusCode)
+            OTLogger.log(Log.DEBUG, "authenticatedConsentFlow", "Profile sync status = " + statusCode)
             return statusCode
         }
 

@@ -94,7 +94,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
         SharedPreferences cmpProfilePreferences;
         if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
             String activeProfileId = defaultUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+            OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
             cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, defaultUserPreferences, activeProfileId, 0);
             profileFound = true;
         } else if (x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
@@ -131,7 +131,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     }
                 }
             } catch (JSONException e) {
-                OTLogger.c(Log.ERROR, "OTConsentChanges", "error in broadcasting status. err = " + e.getMessage() + " changedConsents = " + jsonObject.toString());
+                OTLogger.log(Log.ERROR, "OTConsentChanges", "error in broadcasting status. err = " + e.getMessage() + " changedConsents = " + jsonObject.toString());
             }
         }
     }
@@ -221,7 +221,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
         try {
             JSONObject legacyPreferenceCenterData = new OTPublishersHeadlessSDK(context).getLegacyPreferenceCenterData();
             if (legacyPreferenceCenterData == null) {
-                OTLogger.c(Log.WARN, "WebviewConsentHelper", "Consent for WebView: No app data found, returning empty JSON.");
+                OTLogger.log(Log.WARN, "WebviewConsentHelper", "Consent for WebView: No app data found, returning empty JSON.");
             } else {
                 JSONArray groups = legacyPreferenceCenterData.getJSONArray("Groups");
                 // groups is flattened by stripping every brace and double quote. Example:
@@ -242,7 +242,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 // built with 1. With the flag off, the default file itself is used.
                 if (cmpEnabled && ConsentMapUtil.isTrue((cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
                     String activeProfileId = userPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                     cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, userPreferences, activeProfileId, 0);
                     legacyProfilePreferences = null;
                     profileFound = true;
@@ -276,7 +276,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     SharedPreferences legacyConsentPreferences;
                     if (cmpEnabledForConsent && ConsentMapUtil.isTrue((cmpEnabledForConsent ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
                         String activeProfileId = consentPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                         cmpConsentPreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, consentPreferences, activeProfileId, 0);
                         consentProfileFound = true;
                         legacyConsentPreferences = null;
@@ -294,7 +294,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     boolean cmpEnabledForProfile = com.bumptech.glide.e.a;
                     if (cmpEnabledForProfile && ConsentMapUtil.isTrue((cmpEnabledForProfile ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
                         String activeProfileId = cmpDefaultUser.getString("OT_ACTIVE_PROFILE_ID", "");
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                         StringBuilder builder = new StringBuilder("com.lansano.otpublishers.headless.preference.OT_CMP_USER.");
                         com.lansano.otpublishers.headless.Internal.profile.a_2 profileHelper = new com.lansano.otpublishers.headless.Internal.profile.a_2(context);
                         String fileName = profileHelper.p(activeProfileId);
@@ -387,7 +387,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                             // random UUID}.
                             context.getSharedPreferences("com.lansano.otpublishers.headless.preference.OTT_USER_" + profileId, 0);
                         } catch (IllegalArgumentException e) {
-                            OTLogger.c(Log.ERROR, "OneTrust", com.bumptech.glide.c_2.g(6, "Error on file creation, file name = ", profileId, "OneTrust", "Error on file creation, error = ").append(e.getMessage()).toString());
+                            OTLogger.log(Log.ERROR, "OneTrust", com.bumptech.glide.c_2.g(6, "Error on file creation, file name = ", profileId, "OneTrust", "Error on file creation, error = ").append(e.getMessage()).toString());
                             fileMap.put(profileId, UUID.randomUUID().toString());
                             continue;
                         }
@@ -413,7 +413,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     // preferences.
                     if (cmpEnabled && ConsentMapUtil.isTrue((cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
                         String activeProfileId = defaultUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                         cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, defaultUserPreferences, activeProfileId, 0);
                         legacyProfilePreferences = null;
                         profileFound = true;
@@ -434,7 +434,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     boolean gppProfileFound;
                     if (cmpEnabledForGpp && ConsentMapUtil.isTrue((cmpEnabledForGpp ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
                         String activeProfileId = gppPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                         cmpGppPreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, gppPreferences, activeProfileId, 0);
                         legacyGppPreferences = null;
                         gppProfileFound = true;
@@ -479,7 +479,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                         boolean ccpaProfileFound;
                         if (cmpEnabledForCcpa && ConsentMapUtil.isTrue((cmpEnabledForCcpa ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
                             String activeProfileId = ccpaPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                            OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                             cmpCcpaPreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, ccpaPreferences, activeProfileId, 0);
                             ccpaProfileFound = true;
                         } else if (!ConsentMapUtil.isTrue((com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
@@ -510,13 +510,13 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     // number, where mode 6 builds the California field set. The result goes to the
                     // default shared preferences under IABGPP_8_String.
                     String gppString = buildGppStringFromServerData();
-                    OTLogger.c(Log.INFO, "OneTrust", "Gpp - California/CPRA String : " + gppString);
+                    OTLogger.log(Log.INFO, "OneTrust", "Gpp - California/CPRA String : " + gppString);
                     if (!com.lansano.otpublishers.headless.Internal.a_2.p(gppString)) {
                         ExecutorHolder.putString(PreferenceManager.getDefaultSharedPreferences(context), "IABGPP_8_String", gppString);
                     }
                     return;
                 } catch (Exception e) {
-                    OTLogger.c(Log.ERROR, "OneTrust", "compute California/CPRA String failed:" + e);
+                    OTLogger.log(Log.ERROR, "OneTrust", "compute California/CPRA String failed:" + e);
                     return;
                 }
             }
@@ -532,7 +532,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     SharedPreferences legacyProfilePreferences;
                     if (cmpEnabled && ConsentMapUtil.isTrue((cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
                         String activeProfileId = defaultUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                         cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, defaultUserPreferences, activeProfileId, 0);
                         legacyProfilePreferences = null;
                         profileFound = true;
@@ -552,7 +552,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     boolean gppProfileFound;
                     if (cmpEnabledForGpp && ConsentMapUtil.isTrue((cmpEnabledForGpp ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
                         String activeProfileId = gppPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                         cmpGppPreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, gppPreferences, activeProfileId, 0);
                         gppProfileFound = true;
                     } else if (!ConsentMapUtil.isTrue((com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
@@ -579,14 +579,14 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                         // Connecticut layout. The result is stored under IABGPP_12_String.
                         if ("CTDPA".equalsIgnoreCase((com.bumptech.glide.e.a && profileFound ? cmpProfilePreferences : profileFound ? legacyProfilePreferences : defaultUserPreferences).getBoolean("OT_USE_GPP_USNATIONAL", false) ? "USNATIONAL" : template)) {
                             String gppString = buildGppStringFromServerData();
-                            OTLogger.c(Log.INFO, "OneTrust", "Gpp - CTDPA (Connecticut) String : " + gppString);
+                            OTLogger.log(Log.INFO, "OneTrust", "Gpp - CTDPA (Connecticut) String : " + gppString);
                             if (!com.lansano.otpublishers.headless.Internal.a_2.p(gppString)) {
                                 ExecutorHolder.putString(PreferenceManager.getDefaultSharedPreferences(context), "IABGPP_12_String", gppString);
                             }
                         }
                     }
                 } catch (Exception e) {
-                    OTLogger.c(Log.ERROR, "OneTrust", "computeConnecticutString failed:" + e);
+                    OTLogger.log(Log.ERROR, "OneTrust", "computeConnecticutString failed:" + e);
                 }
                 return;
             }
@@ -604,7 +604,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     SharedPreferences legacyProfilePreferences;
                     if (cmpEnabled && ConsentMapUtil.isTrue((cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
                         String activeProfileId = defaultUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                         cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, defaultUserPreferences, activeProfileId, 0);
                         legacyProfilePreferences = null;
                         profileFound = true;
@@ -624,7 +624,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     boolean gppProfileFound;
                     if (cmpEnabledForGpp && ConsentMapUtil.isTrue((cmpEnabledForGpp ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
                         String activeProfileId = gppPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                        OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                        OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                         cmpGppPreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, gppPreferences, activeProfileId, 0);
                         gppProfileFound = true;
                     } else if (!ConsentMapUtil.isTrue((com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences().getString("OT_ENABLE_MULTI_PROFILE", Boolean.FALSE.toString()))) {
@@ -650,14 +650,14 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                         // is stored under IABGPP_11_String.
                         if ("UCPA".equalsIgnoreCase((com.bumptech.glide.e.a && profileFound ? cmpProfilePreferences : profileFound ? legacyProfilePreferences : defaultUserPreferences).getBoolean("OT_USE_GPP_USNATIONAL", false) ? "USNATIONAL" : template)) {
                             String gppString = buildGppStringFromServerData();
-                            OTLogger.c(Log.INFO, "OneTrust", "Gpp - UCPA (Utah) String : " + gppString);
+                            OTLogger.log(Log.INFO, "OneTrust", "Gpp - UCPA (Utah) String : " + gppString);
                             if (!com.lansano.otpublishers.headless.Internal.a_2.p(gppString)) {
                                 ExecutorHolder.putString(PreferenceManager.getDefaultSharedPreferences(context), "IABGPP_11_String", gppString);
                             }
                         }
                     }
                 } catch (Exception e) {
-                    OTLogger.c(Log.ERROR, "OneTrust", "computeUtahString failed:" + e);
+                    OTLogger.log(Log.ERROR, "OneTrust", "computeUtahString failed:" + e);
                 }
                 return;
             }
@@ -731,7 +731,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 if (storedVersionCode < 202507100L) {
                     com.bumptech.glide.e.a0(context);
                 }
-                OTLogger.c(Log.DEBUG, "SOLTARIOUpgrade", "Setting SDK version code = " + versionCode);
+                OTLogger.log(Log.DEBUG, "SOLTARIOUpgrade", "Setting SDK version code = " + versionCode);
                 // The version code is written only after every step has finished. If any step
                 // throws, the catch skips this write, so the next call still sees the old code and
                 // runs the same steps again. Each step must therefore be safe to repeat.
@@ -749,7 +749,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
         try {
             computeGppStrings();
         } catch (JSONException e) {
-            OTLogger.c(Log.ERROR, "OneTrust", "Error on handling upgrade case for multiprofile file name change.");
+            OTLogger.log(Log.ERROR, "OneTrust", "Error on handling upgrade case for multiprofile file name change.");
         }
     }
 
@@ -999,12 +999,12 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 sendConsentBroadcast(jsonObject.getInt(key), key);
             }
         } catch (Exception e) {
-            OTLogger.c(Log.ERROR, "Error : ", "Send Broadcasts Failed " + e);
+            OTLogger.log(Log.ERROR, "Error : ", "Send Broadcasts Failed " + e);
         }
     }
 
     public void sendUcpBroadcast(String action, JSONObject jsonObject) {
-        OTLogger.c(Log.INFO, "OTConsentChanges", "UCP: Sending " + action + " broadcast, value = " + jsonObject);
+        OTLogger.log(Log.INFO, "OTConsentChanges", "UCP: Sending " + action + " broadcast, value = " + jsonObject);
         Intent intent = new Intent(action);
         intent.putExtra("OT_UCP_EVENT_STATUS", jsonObject.toString());
         Context context = this.context;
@@ -1020,7 +1020,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
      */
     public String buildConsentedGroups(String consentedGroups, JSONArray groups) throws JSONException {
         JSONObject consentedObject = new JSONObject(consentedGroups);
-        OTLogger.c(Log.DEBUG, "WebviewConsentHelper", "SOLTARIO consented group and status = " + consentedGroups);
+        OTLogger.log(Log.DEBUG, "WebviewConsentHelper", "SOLTARIO consented group and status = " + consentedGroups);
         JSONObject result = new JSONObject();
         Iterator<String> keys = consentedObject.keys();
         while (keys.hasNext()) {
@@ -1127,14 +1127,14 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
         if (defaultSharedPreferences.contains("IABTCF_UseNonStandardStacks")) {
-            OTLogger.c(Log.DEBUG, "UpgradeHelper", "Migrating IABTCF_USENONSTANDARDSTACKS - > IABTCF_USENONSTANDARDTEXTS");
+            OTLogger.log(Log.DEBUG, "UpgradeHelper", "Migrating IABTCF_USENONSTANDARDSTACKS - > IABTCF_USENONSTANDARDTEXTS");
             int value = defaultSharedPreferences.getInt("IABTCF_UseNonStandardStacks", 0);
             editor.remove("IABTCF_UseNonStandardStacks");
             editor.putInt("IABTCF_UseNonStandardTexts", value);
             editor.apply();
         }
         if (defaultSharedPreferences.contains("IABGPP_TCFEU2_UseNonStandardStacks")) {
-            OTLogger.c(Log.DEBUG, "UpgradeHelper", "Migrating IAB_GPP_USENONSTANDARDSTACKS - > IAB_GPP_USENONSTANDARDTEXTS");
+            OTLogger.log(Log.DEBUG, "UpgradeHelper", "Migrating IAB_GPP_USENONSTANDARDSTACKS - > IAB_GPP_USENONSTANDARDTEXTS");
             int value = defaultSharedPreferences.getInt("IABGPP_TCFEU2_UseNonStandardStacks", 0);
             editor.remove("IABGPP_TCFEU2_UseNonStandardStacks");
             editor.putInt("IABGPP_TCFEU2_UseNonStandardTexts", value);
@@ -1143,7 +1143,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
     }
 
     public void sendConsentBroadcast(int status, String action) {
-        OTLogger.c(Log.INFO, "OTConsentChanges", "Sending " + action + " broadcast, value = " + status);
+        OTLogger.log(Log.INFO, "OTConsentChanges", "Sending " + action + " broadcast, value = " + status);
         Intent intent = new Intent(action);
         intent.putExtra("OTT_EVENT_STATUS", status);
         Context context = this.context;
@@ -1170,7 +1170,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 boolean profileFound;
                 if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                     cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 0);
                     profileFound = true;
                 } else if (x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
@@ -1232,7 +1232,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                             sendConsentBroadcast(status, key);
                         }
                     } catch (JSONException e) {
-                        OTLogger.c(Log.ERROR, "OTConsentChanges", "error in broadcasting SDK status. err = " + e.getMessage() + " changedConsents = " + jsonObject.toString());
+                        OTLogger.log(Log.ERROR, "OTConsentChanges", "error in broadcasting SDK status. err = " + e.getMessage() + " changedConsents = " + jsonObject.toString());
                     }
                 }
                 return;
@@ -1267,14 +1267,14 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
     public void upgradeProfileData(SharedPreferences preferences) {
         Context context = this.context;
         if (com.lansano.otpublishers.headless.Internal.a_2.p(new com.lansano.otpublishers.headless.Internal.Preferences.c_2(context, 0).E())) {
-            OTLogger.c(Log.WARN, "SOLTARIOUpgrade", "Domain data not exist, so no need to create profile.");
+            OTLogger.log(Log.WARN, "SOLTARIOUpgrade", "Domain data not exist, so no need to create profile.");
             return;
         }
-        OTLogger.c(Log.DEBUG, "SOLTARIOUpgrade", "Creating the profile data on SDK upgrade case.");
+        OTLogger.log(Log.DEBUG, "SOLTARIOUpgrade", "Creating the profile data on SDK upgrade case.");
         if (!preferences.contains("OTT_LAST_GIVEN_CONSENT")) {
-            OTLogger.c(Log.WARN, "SOLTARIOUpgrade", "OTT_LAST_GIVEN_CONSENT not exist, so user is not interacted. Checking identifier exist to confirm profile sync flow.");
+            OTLogger.log(Log.WARN, "SOLTARIOUpgrade", "OTT_LAST_GIVEN_CONSENT not exist, so user is not interacted. Checking identifier exist to confirm profile sync flow.");
             if (!preferences.contains("OTT_DATA_SUBJECT_IDENTIFIER")) {
-                OTLogger.c(Log.WARN, "SOLTARIOUpgrade", "OTT_DATA_SUBJECT_IDENTIFIER not exist, so user is not interacted and profile not synced so not creating the profile.");
+                OTLogger.log(Log.WARN, "SOLTARIOUpgrade", "OTT_DATA_SUBJECT_IDENTIFIER not exist, so user is not interacted and profile not synced so not creating the profile.");
                 return;
             }
         }
@@ -1300,7 +1300,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 identifier = UUID.randomUUID().toString();
                 com.bumptech.glide.d_2.i(userPreferences, "OT_GENERIC_PROFILE_IDENTIFIER", identifier);
             }
-            OTLogger.c(Log.INFO, "OneTrust", "Generated random dsid in multiprofile upgrade case and storing that key.");
+            OTLogger.log(Log.INFO, "OneTrust", "Generated random dsid in multiprofile upgrade case and storing that key.");
             SharedPreferences sharedPreferences = context.getSharedPreferences("com.lansano.otpublishers.headless.preference".concat("OTT_DEFAULT_USER"), 0);
             boolean cmpEnabled = com.bumptech.glide.e.a;
             boolean profileFound;
@@ -1308,7 +1308,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
             SharedPreferences legacyProfilePreferences;
             if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                 String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                 cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 0);
                 profileFound = true;
                 legacyProfilePreferences = null;
@@ -1354,8 +1354,8 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
         if (profileManager.L(null, identifier, false, false)) {
             SharedPreferences multiProfilePreferences = userPreferences.getPreferences();
             if (!x_2.x(Boolean.FALSE, multiProfilePreferences, "OT_ENABLE_MULTI_PROFILE")) {
-                OTLogger.c(Log.DEBUG, "multiProfileEnabled", "handleSDKUpgradeIfNeeded flow ,calling enableMultiProfile.");
-                OTLogger.c(Log.DEBUG, "multiProfileEnabled", "enableMultiProfile called.");
+                OTLogger.log(Log.DEBUG, "multiProfileEnabled", "handleSDKUpgradeIfNeeded flow ,calling enableMultiProfile.");
+                OTLogger.log(Log.DEBUG, "multiProfileEnabled", "enableMultiProfile called.");
                 // Written as text, not as a boolean. Readers across this class use getString on
                 // this key, and SharedPreferences throws ClassCastException when a key holds
                 // another type.
@@ -1491,8 +1491,8 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
     public void backupPreferences(String profileId, boolean backup, boolean clearAfterBackup, boolean copyTcf, boolean copyUsPrivacy, boolean copyTyped, boolean copyGppTcf) {
         if (profileId != null && !com.lansano.otpublishers.headless.Internal.a_2.p(profileId)) {
             if (backup) {
-                OTLogger.c(Log.DEBUG, "DefaultSPHelper", "Taking backup of default shared preference data, profile id = ".concat(profileId));
-                OTLogger.c(Log.DEBUG, "DefaultSPHelper", "Clearing default shared preference keys after the back up completes. Flag = " + clearAfterBackup);
+                OTLogger.log(Log.DEBUG, "DefaultSPHelper", "Taking backup of default shared preference data, profile id = ".concat(profileId));
+                OTLogger.log(Log.DEBUG, "DefaultSPHelper", "Clearing default shared preference keys after the back up completes. Flag = " + clearAfterBackup);
                 Context context = this.context;
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                 String lowerProfileId = profileId.toLowerCase(Locale.US);
@@ -1511,7 +1511,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
             }
             return;
         }
-        OTLogger.c(Log.DEBUG, "DefaultSPHelper", "backupData called with empty currentActiveProfileId, back up failed.");
+        OTLogger.log(Log.DEBUG, "DefaultSPHelper", "backupData called with empty currentActiveProfileId, back up failed.");
     }
 
     /**
@@ -1534,7 +1534,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 // it picks, so each profile keeps its own GPP data.
                 if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                     cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 0);
                     profileFound = true;
                 } else if (!x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
@@ -1697,7 +1697,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 boolean profileFound;
                 if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                     cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 0);
                     profileFound = true;
                 } else if (!x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
@@ -1808,7 +1808,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 boolean profileFound;
                 if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                     cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 0);
                     profileFound = true;
                 } else if (!x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {

@@ -100,7 +100,7 @@ internal class OnClickDispatcher(private val target: Any, private val kind: Int)
                 if (vld.otEventSender != null) {
                     vld.otEventSender?.onEvent(eventData)
                 } else {
-                    OTLogger.c(Log.ERROR, "OneTrust", "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks.")
+                    OTLogger.log(Log.ERROR, "OneTrust", "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks.")
                 }
             }
             10 -> (target as DialogFragment).dismiss()
@@ -131,7 +131,7 @@ internal class OnClickDispatcher(private val target: Any, private val kind: Int)
                     if (vendorVLD.otEventSender != null) {
                         vendorVLD.otEventSender?.onEvent(eventData)
                     } else {
-                        OTLogger.c(Log.ERROR, "OneTrust", "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks.")
+                        OTLogger.log(Log.ERROR, "OneTrust", "Error on sending UI events, listener set was found to be null.This could be because the activity has been recreated. \n Please set listener to get UI event callbacks.")
                     }
                 }
             }

@@ -20,7 +20,7 @@ object c_2 {
     /** Logs [message] + [value] at [level] under [tag] and starts a builder with [prefix]. */
     @JvmStatic
     fun g(level: Int, message: String?, value: String?, tag: String?, prefix: String?): StringBuilder {
-        OTLogger.c(level, tag, message + value)
+        OTLogger.log(level, tag, message + value)
         return StringBuilder(prefix ?: "")
     }
 

@@ -148,7 +148,7 @@ abstract class e {
                 else -> "Time taken for OT SDK CMP all network calls: "
             }
             val timeTakenLog = String.format("%s %d.%03d s", taskName, seconds, milliseconds)
-            OTLogger.c(Log.DEBUG, "OTCMP", timeTakenLog)
+            OTLogger.log(Log.DEBUG, "OTCMP", timeTakenLog)
         }
 
         @JvmStatic
@@ -241,7 +241,7 @@ abstract class e {
         @JvmStatic
         fun i(level: Int, prefix: String, message: String?, tag: String) {
             // The prefix is joined to the message with no separator.
-            OTLogger.c(level, tag, prefix + message)
+            OTLogger.log(level, tag, prefix + message)
         }
 
         @JvmStatic
@@ -389,7 +389,7 @@ abstract class e {
                     )
                 ) {
                     val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                     cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, basePreferences, activeProfileId, 0
                     )
@@ -534,7 +534,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -579,7 +579,7 @@ abstract class e {
             if (customDataElements != null && customDataElements.length() > 0) {
                 capturedData.put("customDataElements", customDataElements)
             }
-            OTLogger.c(Log.DEBUG, "OTCMP", "getConsentApiInputData: $capturedData")
+            OTLogger.log(Log.DEBUG, "OTCMP", "getConsentApiInputData: $capturedData")
             val capturedDataString = capturedData.toString()
             return capturedDataString
         }
@@ -664,19 +664,19 @@ abstract class e {
         @JvmStatic
         @Throws(JSONException::class)
         fun a0(context: Context) {
-            OTLogger.c(Log.INFO, "OTCMP", "Migrating Non cmp data to CMP data")
+            OTLogger.log(Log.INFO, "OTCMP", "Migrating Non cmp data to CMP data")
             val userPreferencesForSelectedFlag: UserPreferences = if (a) {
                 UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
             } else {
                 UserPreferences(context, 0, "OTT_DEFAULT_USER")
             }
             if (!x_2.x(false, userPreferencesForSelectedFlag.getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
-                OTLogger.c(
+                OTLogger.log(
                     Log.DEBUG,
                     "multiProfileEnabled",
                     "migrateActiveUserData flow ,calling enableMultiProfile."
                 )
-                OTLogger.c(Log.DEBUG, "multiProfileEnabled", "enableMultiProfile called.")
+                OTLogger.log(Log.DEBUG, "multiProfileEnabled", "enableMultiProfile called.")
                 // The flag is stored as a string, and the per-profile checks below read it back
                 // with getString.
                 userPreferencesForSelectedFlag.getPreferences()
@@ -940,7 +940,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -980,7 +980,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1013,7 +1013,7 @@ abstract class e {
             // The dialog needs a live Activity. Any other context, or an Activity that is
             // destroyed or finishing, only logs.
             if (context !is Activity) {
-                OTLogger.h("OTCMP", "showDialog: Context is not an Activity")
+                OTLogger.logWarning("OTCMP", "showDialog: Context is not an Activity")
                 return
             }
             if (!context.isDestroyed && !context.isFinishing) {
@@ -1033,7 +1033,7 @@ abstract class e {
                     return
                 }
             }
-            OTLogger.h("OTCMP", "showDialog: Activity is destroyed or finishing")
+            OTLogger.logWarning("OTCMP", "showDialog: Activity is destroyed or finishing")
         }
 
         @JvmStatic
@@ -1051,7 +1051,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1091,7 +1091,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1133,7 +1133,7 @@ abstract class e {
                     )
                 ) {
                     val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                     cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, basePreferences, activeProfileId, 0
                     )
@@ -1171,7 +1171,7 @@ abstract class e {
                     )
                 ) {
                     val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                    OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                     cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, basePreferences, activeProfileId, 0
                     )
@@ -1242,7 +1242,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1285,7 +1285,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1343,7 +1343,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = generalPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, generalPreferences, activeProfileId, 0
                 )
@@ -1380,7 +1380,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpUserPreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -1794,7 +1794,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
@@ -2242,7 +2242,7 @@ abstract class e {
                 )
             ) {
                 val activeProfileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
+                OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )

@@ -536,7 +536,7 @@ class G_2 : Runnable {
             4 -> {
                 val context = b as Context
                 val consentData = c as JSONObject
-                OTLogger.c(Log.INFO, "GoogleAdInfo", "Getting AdvertisingIdClient info in BG thread")
+                OTLogger.log(Log.INFO, "GoogleAdInfo", "Getting AdvertisingIdClient info in BG thread")
                 try {
                     // AdvertisingIdClient.getAdvertisingIdInfo blocks and must not run on the main
                     // thread. Consent is saved only when y() accepts the flag, and errors are

@@ -41,7 +41,7 @@ object k_2 {
     fun V(context: Context?, tag: String): Boolean {
         val activity = context as? Activity
         val usable = activity != null && !activity.isFinishing && !activity.isDestroyed
-        if (!usable) OTLogger.c(Log.WARN, tag, "Activity not usable, screen not shown")
+        if (!usable) OTLogger.log(Log.WARN, tag, "Activity not usable, screen not shown")
         return usable
     }
 

@@ -75,7 +75,7 @@ open class m0_2 : com.lansano.otpublishers.headless.Public.OTCallback {
     /** Kind 7: the data could not be loaded; the preference center has nothing to show and closes. */
     override fun onFailure(response: com.lansano.otpublishers.headless.Public.Response.OTResponse) {
         val fragment = (c as Pair<*, *>).first as com.lansano.otpublishers.headless.cmp.ui.mobile.fragments.PreferenceCenterFragment
-        com.lansano.otpublishers.headless.Internal.Log.OTLogger.h("OTCMP", "Failed to fetch PC Data : $response")
+        com.lansano.otpublishers.headless.Internal.Log.OTLogger.logWarning("OTCMP", "Failed to fetch PC Data : $response")
         if (fragment.isAdded) fragment.dismiss()
     }
 

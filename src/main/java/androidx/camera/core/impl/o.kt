@@ -203,7 +203,7 @@ class o(val kind: Int) {
         @JvmStatic
         fun Q(event: EventData, listener: UiEventListener?) {
             if (listener != null) listener.onEvent(event)
-            else OTLogger.c(Log.ERROR, "OTCMP", "UI event ${event.code} not sent: no listener is set")
+            else OTLogger.log(Log.ERROR, "OTCMP", "UI event ${event.code} not sent: no listener is set")
         }
     }
 }

@@ -26,7 +26,7 @@ object x_2 {
     /** Logs [message] + [value] at [level] under [tag] and starts a file name with [prefix]. */
     @JvmStatic
     fun m(level: Int, message: String?, value: String?, tag: String?, prefix: String?): StringBuilder {
-        OTLogger.c(level, tag, message + value)
+        OTLogger.log(level, tag, message + value)
         return StringBuilder(prefix ?: "")
     }
 
@@ -42,16 +42,16 @@ object x_2 {
 
     /** Logs an error: [message] followed by [detail]. */
     @JvmStatic
-    fun s(message: String?, detail: String?, tag: String?) = OTLogger.c(Log.ERROR, tag, message + detail)
+    fun s(message: String?, detail: String?, tag: String?) = OTLogger.log(Log.ERROR, tag, message + detail)
 
     @JvmStatic
-    fun u(message: String?, error: Throwable?, level: Int, tag: String?) = OTLogger.c(level, tag, message + error?.message)
+    fun u(message: String?, error: Throwable?, level: Int, tag: String?) = OTLogger.log(level, tag, message + error?.message)
 
     @JvmStatic
-    fun r(message: String?, error: Throwable?, level: Int, tag: String?) = OTLogger.c(level, tag, message + error)
+    fun r(message: String?, error: Throwable?, level: Int, tag: String?) = OTLogger.log(level, tag, message + error)
 
     @JvmStatic
-    fun v(message: String?, error: Throwable?, tag: String?) = OTLogger.c(Log.ERROR, tag, message + error?.message)
+    fun v(message: String?, error: Throwable?, tag: String?) = OTLogger.log(Log.ERROR, tag, message + error?.message)
 
     /** A builder holding [first], [second] and [third]. */
     @JvmStatic

@@ -58,7 +58,7 @@ object OTUtils {
         try {
             context.startActivity(intent)
         } catch (e: android.content.ActivityNotFoundException) {
-            com.lansano.otpublishers.headless.Internal.Log.OTLogger.c(Log.ERROR, "OTUtils", "No app opens $url")
+            com.lansano.otpublishers.headless.Internal.Log.OTLogger.log(Log.ERROR, "OTUtils", "No app opens $url")
         }
     }
 }

@@ -47,7 +47,7 @@ class OTPublishersHeadlessSDK(context: Context) {
             val response = BannerFetchTask(com.bumptech.glide.e.b, consent.ConsentStore(context, 2, false), 6).invoke(this) as String
             val stored = response.isNotEmpty() && runCatching {
                 com.bumptech.glide.e.j(context, this@OTPublishersHeadlessSDK, JSONObject(response))
-            }.onFailure { OTLogger.c(Log.ERROR, "OTCMP", "Consent data not stored: ${it.message}") }.isSuccess
+            }.onFailure { OTLogger.log(Log.ERROR, "OTCMP", "Consent data not stored: ${it.message}") }.isSuccess
             // The queued changes start over from the stored data.
             if (stored) store = ConsentSettingsStore(context)
             callback?.onCompletion(stored)
@@ -133,7 +133,7 @@ class OTPublishersHeadlessSDK(context: Context) {
         // The GPP sections of the US-state templates (each builder writes only for its own template, GPP on).
         intArrayOf(6, 7, 8).forEach { ConsentHelper(context, it).computeGppStrings() }
         intArrayOf(5, 6, 7).forEach { consent.work.ConsentSyncHelper(context, it).storeGppString() }
-        OTLogger.c(Log.INFO, "OTCMP", "saveConsent: $interactionType")
+        OTLogger.log(Log.INFO, "OTCMP", "saveConsent: $interactionType")
         store = ConsentSettingsStore(context)
         ConsentLogWorker.enqueue(context, com.bumptech.glide.e.d(context, interactionType, true))
     }

@@ -26,7 +26,7 @@ class a_2(private val context: Context) {
         banner.optJSONObject("appConfig")?.let {
             ActiveProfilePreferences.legacy(context).edit().putString("OT_TEMPLATE_TYPE", it.optString("templateType")).apply()
         }
-        OTLogger.c(Log.DEBUG, "OTCMP", "Banner data saved")
+        OTLogger.log(Log.DEBUG, "OTCMP", "Banner data saved")
     }
 
     /**
@@ -79,7 +79,7 @@ class a_2(private val context: Context) {
             .putBoolean("OT_CMP_PC_DATA_FETCH_REQUIRED", false)
             .apply()
         ActiveProfilePreferences.legacy(context).edit().putString("OT_GROUP_ID_OBJECT", groupIds.toString()).apply()
-        OTLogger.c(Log.DEBUG, "OTCMP", "PC data saved, groups = ${groups.length()}")
+        OTLogger.log(Log.DEBUG, "OTCMP", "PC data saved, groups = ${groups.length()}")
         callback?.onCompletion(true)
     }
 

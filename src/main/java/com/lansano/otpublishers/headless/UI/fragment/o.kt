@@ -63,7 +63,7 @@ open class o : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel = c.value
         viewModel.g.observe(viewLifecycleOwner, Observer { data -> if (data != null) BannerCallback(this, 14).invoke(data) })
-        if (!viewModel.load()) OTLogger.c(Log.ERROR, "OTBanner", "No banner data stored: the banner stays empty")
+        if (!viewModel.load()) OTLogger.log(Log.ERROR, "OTBanner", "No banner data stored: the banner stays empty")
     }
 
     fun I(): Binding = binding!!

@@ -28,17 +28,17 @@ class ConsentLogWorker(context: Context, parameters: WorkerParameters) : Worker(
         return try {
             val response = q_2(applicationContext).k(endPoint, payload)
             if (!com.bumptech.glide.c_2.i(response.code())) {
-                OTLogger.h("CPWorker", "Consent logging failed: HTTP ${response.code()}")
+                OTLogger.logWarning("CPWorker", "Consent logging failed: HTTP ${response.code()}")
                 return Result.retry()
             }
             response.body()?.takeIf { it.isNotEmpty() }?.let { com.lansano.otpublishers.headless.cmp.a_2(applicationContext).h(it) }
             profile.edit().remove(payloadId).apply()
             UserPreferences(applicationContext, ".OT_CMP_DEFAULT_USER").getPreferences().edit()
                 .remove("OT_CMP_SDK_LAST_WORKER_ID").remove("OT_CMP_SDK_LAST_WORKER_PAYLOAD").apply()
-            OTLogger.c(Log.INFO, "CPWorker", "Consent logging succeeded")
+            OTLogger.log(Log.INFO, "CPWorker", "Consent logging succeeded")
             Result.success()
         } catch (e: Exception) {
-            OTLogger.c(Log.ERROR, "CPWorker", "Consent logging failed: ${e.message}")
+            OTLogger.log(Log.ERROR, "CPWorker", "Consent logging failed: ${e.message}")
             Result.retry()
         }
     }

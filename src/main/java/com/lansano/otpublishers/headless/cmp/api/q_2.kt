@@ -39,10 +39,10 @@ class q_2(private val context: Context) {
         val request = if (target != null && call?.request()?.url?.toString() != target) api.a(target) else call
         return try {
             val response = request?.execute()
-            OTLogger.c(Log.INFO, "NetworkRequestHandler", "Response code = ${response?.code()} for $url")
+            OTLogger.log(Log.INFO, "NetworkRequestHandler", "Response code = ${response?.code()} for $url")
             if (response != null && g(response)) response.body() ?: "" else ""
         } catch (e: Exception) {
-            OTLogger.c(Log.ERROR, "NetworkRequestHandler", "Request failed: ${e.message}")
+            OTLogger.log(Log.ERROR, "NetworkRequestHandler", "Request failed: ${e.message}")
             ""
         }
     }
@@ -55,7 +55,7 @@ class q_2(private val context: Context) {
         j?.let { payload.put("tcString", it) }
         k?.let { payload.put("gppString", it) }
         l?.let { payload.put("addtlConsent", it) }
-        OTLogger.c(Log.INFO, "NetworkRequestHandler", "Logging consent to $target")
+        OTLogger.log(Log.INFO, "NetworkRequestHandler", "Logging consent to $target")
         return api.b(target, payload.toString()).execute()
     }
 

@@ -109,7 +109,7 @@ class PostTask : BottomSheetDialogFragment() {
 
     /** The group's first-party cookies follow its consent, which [updateGroupConsent] stored. */
     fun updateFirstPartyCookieConsent(groupId: String, consent: Boolean) {
-        OTLogger.c(Log.DEBUG, TAG, "First-party cookies of $groupId: consent $consent")
+        OTLogger.log(Log.DEBUG, TAG, "First-party cookies of $groupId: consent $consent")
     }
 
     /** Gives every sub-group the parent switch's state: its consent, or its legitimate interest ([legitInterest]). */

@@ -215,7 +215,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                         footerLayout.setBackgroundColor(
                             ColorUtils.parseColor(Color.WHITE, color)
                         )
-                        OTLogger.c(Log.DEBUG, "OT_Automation", "BG color PC: $color")
+                        OTLogger.log(Log.DEBUG, "OT_Automation", "BG color PC: $color")
                     }
 
                     //PC page title
@@ -301,13 +301,13 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                         // configured, nothing is loaded and the image from the layout stays.
                         if (e.n(requireContext())) {
                             otConfiguration?.pcLogo?.let { logo ->
-                                OTLogger.c(Log.DEBUG, "OTCMPPC", "Loading offline logo for PC.")
+                                OTLogger.log(Log.DEBUG, "OTCMPPC", "Loading offline logo for PC.")
                                 pcLogo.setImageDrawable(logo)
                             }
                         }
                         else if (e.q(requireContext()) && !d_2.j(requireContext())) {
                             otConfiguration?.pcLogo?.let { logo ->
-                                OTLogger.c(
+                                OTLogger.log(
                                     Log.DEBUG,
                                     "OTCMPPC",
                                     "Loading offline set logo for PC."
@@ -359,7 +359,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                         || confirmOrder != 0 && confirmOrder != -1) {
 
                         try {
-                            OTLogger.c(Log.DEBUG, "OTCMPPC", "Reordering PC buttons as per admin configuration")
+                            OTLogger.log(Log.DEBUG, "OTCMPPC", "Reordering PC buttons as per admin configuration")
                             // Orders are paired with their buttons, so two buttons with the same
                             // order are both kept and stay in declaration order.
                             val buttonOrders = listOf(
@@ -392,7 +392,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                         } catch (ex: Exception) {
                             // Any exception restores the fixed placement: allow and reject on top,
                             // confirm in the footer, and the footer visible again.
-                            OTLogger.h(
+                            OTLogger.logWarning(
                                 "OTCMPPC",
                                 "Reordering PC buttons failed, falling back to default:$ex"
                             )
@@ -405,7 +405,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                             footerLayout.visibility = View.VISIBLE
                         }
                     } else {
-                        OTLogger.c(Log.DEBUG, "OTCMPPC", "Reordering PC buttons not required")
+                        OTLogger.log(Log.DEBUG, "OTCMPPC", "Reordering PC buttons not required")
                     }
 
                     val close = pcProperty.closeButton
@@ -516,7 +516,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                     }
 
                     val sectionDivider = this.pcProperty?.lineBreakColor
-                    OTLogger.c(
+                    OTLogger.log(
                         Log.DEBUG,
                         "OT_Automation",
                         "setSectionDividerColor PC: $sectionDivider"
@@ -796,7 +796,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             // && binds before ||. Opening is blocked when the fragment is already added or there
             // is no activity.
             if (shownFragment != null && shownFragment.isAdded || activity == null) {
-                OTLogger.c(Log.ERROR, "OTCMPPC", "Show Vendors: Fragment already added or getActivity() returned null")
+                OTLogger.log(Log.ERROR, "OTCMPPC", "Show Vendors: Fragment already added or getActivity() returned null")
                 return
             }
             val bundle = Bundle()
@@ -838,7 +838,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             // Same guard as the vendor list: blocked when the fragment is already added or there
             // is no activity.
             if (shownFragment != null && shownFragment.isAdded || activity == null) {
-                OTLogger.c(Log.ERROR, "OTCMPPC", "renderSDKListFragment: Fragment already added or getActivity() returned null")
+                OTLogger.log(Log.ERROR, "OTCMPPC", "renderSDKListFragment: Fragment already added or getActivity() returned null")
                 return
             }
 
@@ -1009,7 +1009,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
 
         // Data may have arrived while the fragment was in the background
         if (progressBar.visibility == View.VISIBLE && !e.U(ctx)) {
-            OTLogger.c(Log.DEBUG, "OTCMP", "OTCMPPCFragment: Recovering from background - data available, hiding progress bar")
+            OTLogger.log(Log.DEBUG, "OTCMP", "OTCMPPCFragment: Recovering from background - data available, hiding progress bar")
             progressBar.visibility = View.GONE
             preferenceCenter.visibility = View.VISIBLE
 
@@ -1078,7 +1078,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         ) {
             // A missing active profile id is passed on as an empty string.
             val profileId = sharedPreferences!!.getString("OT_ACTIVE_PROFILE_ID", "")
-            OTLogger.c(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
+            OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
             cmpProfilePreferences = ActiveProfilePreferences(ctx, sharedPreferences, profileId, 0)
             isMultiProfile = true
         } else {

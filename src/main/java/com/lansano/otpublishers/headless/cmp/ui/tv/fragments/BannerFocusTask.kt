@@ -251,7 +251,7 @@ class BannerFocusTask(
                 // With no focusable close button, no overflow and no links, the scroll view is
                 // made non-focusable, so focus goes to the button layout as the log states.
                 if (!fragment.closeButtonFocusEnabled && !fragment.useDefaultFocus && !isClickable) {
-                    OTLogger.c(
+                    OTLogger.log(
                         Log.DEBUG,
                         "OTTVBanner",
                         "Banner content is not scrollable, setting focus to button layout ${fragment.closeButtonFocusEnabled}"

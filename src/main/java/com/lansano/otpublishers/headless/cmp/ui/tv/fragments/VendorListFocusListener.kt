@@ -18,7 +18,7 @@ class VendorListFocusListener(
         when (mode) {
             0 -> {
                 if (hasFocus) {
-                    OTLogger.c(
+                    OTLogger.log(
                         Log.DEBUG,
                         "TVVendorList",
                         "Forwarding focus to last RV item, called from details and subgroup list items."
@@ -34,7 +34,7 @@ class VendorListFocusListener(
 
             1 -> {
                 if (hasFocus) {
-                    OTLogger.c(
+                    OTLogger.log(
                         Log.DEBUG,
                         "TVVendorList",
                         "Forwarding focus to last focused item, called from Button section."
@@ -60,7 +60,7 @@ class VendorListFocusListener(
 
             2 -> {
                 if (hasFocus) {
-                    OTLogger.c(
+                    OTLogger.log(
                         Log.DEBUG,
                         "TVVendorList",
                         "Forwarding focus to bottom buttons from RV items."
@@ -75,7 +75,7 @@ class VendorListFocusListener(
 
             3 -> {
                 if (hasFocus) {
-                    OTLogger.c(
+                    OTLogger.log(
                         Log.DEBUG,
                         "TVVendorList",
                         "Forwarding focus to last focused item, called from RV item section."
@@ -87,7 +87,7 @@ class VendorListFocusListener(
 
             else -> {
                 if (hasFocus) {
-                    OTLogger.c(
+                    OTLogger.log(
                         Log.DEBUG,
                         "TVVendorList",
                         "Forwarding focus to last focused item in filter section."
