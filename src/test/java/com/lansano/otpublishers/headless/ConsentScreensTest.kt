@@ -103,7 +103,7 @@ class ConsentScreensTest {
         screen.sdk = sdk
         screen.arguments = Bundle().apply { putString("vendorId", "755") }
         val view = show(screen)
-        idle { screen.listRecyclerView.adapter != null }
+        idle { screen.listRecyclerView.adapter != null && texts(view).any { it.contains("am_id (cookie)") } }
         val shown = texts(view)
         assertTrue(shown.containsAll(listOf("Ad Measurement Vendor", "Store and access information on a device (30 days)", "Standard retention (365 days)")))
         assertTrue(shown.any { it.contains("am_id (cookie)") })
