@@ -19,9 +19,9 @@ object ButtonStyler {
         border: String?,
         otConfiguration: OTConfiguration?
     ) {
-        o.R(view.context, view, property, background, border)
+        o.setButtonBackground(view.context, view, property, background, border)
         if (!textColor.isNullOrEmpty()) view.setTextColor(ColorUtils.parseColor(view.currentTextColor, textColor))
-        o.W(view, property.textStyle, otConfiguration)
+        o.setButtonFont(view, property.textStyle, otConfiguration)
         property.textStyle.fontSize?.toFloatOrNull()?.let { view.setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
     }
 }

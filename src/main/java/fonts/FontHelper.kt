@@ -8,5 +8,5 @@ import com.lansano.otpublishers.headless.UI.UIProperty.TextStyle
 object FontHelper {
     /** The app's font style for the consent screens, when it gives one. */
     @JvmStatic
-    fun applyFont(textView: TextView, style: TextStyle?) = o.X(textView, style, null)
+    fun applyFont(textView: TextView, style: TextStyle?) = o.setFont(textView, style, null)
 }

@@ -22,9 +22,9 @@ object TextStyler {
     @JvmStatic
     fun applyTextProperty(view: TextView, property: ColorProperty, color: String?, heading: Boolean, otConfiguration: OTConfiguration?) {
         if (!color.isNullOrEmpty()) view.setTextColor(ColorUtils.parseColor(view.currentTextColor, color))
-        o.X(view, property.textStyle, otConfiguration)
+        o.setFont(view, property.textStyle, otConfiguration)
         property.textStyle.fontSize?.toFloatOrNull()?.let { view.setTextSize(TypedValue.COMPLEX_UNIT_SP, it) }
-        o.Y(view, property.textAlignment)
+        o.alignText(view, property.textAlignment)
         ViewCompat.setAccessibilityHeading(view, heading)
     }
 

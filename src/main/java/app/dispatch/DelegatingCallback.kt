@@ -394,7 +394,7 @@ class DelegatingCallback :
                 val eventData = EventData(5, 1)
                 eventData.payload = oTUIDisplayReason
                 if (fragment.eventSender != null) {
-                    androidx.camera.core.impl.o.Q(
+                    androidx.camera.core.impl.o.sendUiEvent(
                         eventData,
                         fragment.eventHandler
                     )

@@ -82,12 +82,12 @@ class DispatchTask(
 
                 // Both events are posted only after saveConsent returns; the second one, kind 17,
                 // carries the encoded profile.
-                o.Q(EventData(code, 1), fragment.f)
+                o.sendUiEvent(EventData(code, 1), fragment.f)
 
                 val sdkEvent = EventData(17, 1)
                 sdkEvent.data = encodedProfile
 
-                o.Q(sdkEvent, fragment.f)
+                o.sendUiEvent(sdkEvent, fragment.f)
             }
             5 -> {
                 val adapter = target as c_2
@@ -101,10 +101,10 @@ class DispatchTask(
                 val manager = fragment.sdk!!
                 manager.saveConsent(profile)
                 fragment.eventSender!!
-                o.Q(EventData(code, 1), fragment.eventHandler)
+                o.sendUiEvent(EventData(code, 1), fragment.eventHandler)
                 val sdkEvent = EventData(17, 1)
                 sdkEvent.data = profile
-                if (fragment.eventSender != null) o.Q(sdkEvent, fragment.eventHandler)
+                if (fragment.eventSender != null) o.sendUiEvent(sdkEvent, fragment.eventHandler)
             }
             7 -> {
                 val rawResponse = (payload as PostResponseCallback).response

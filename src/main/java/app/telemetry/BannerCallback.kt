@@ -459,7 +459,7 @@ class BannerCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                     linkVisibility = 8
                 }
                 vendorListUrlBinding.visibility = linkVisibility
-                vendorListUrlBinding.contentDescription = androidx.camera.core.impl.o.J(iabTagUrlText.text as String?, layoutProperties.z)
+                vendorListUrlBinding.contentDescription = androidx.camera.core.impl.o.joinDescription(iabTagUrlText.text as String?, layoutProperties.z)
                 val vendorListRole = layoutProperties.x
                 ViewCompat.setAccessibilityDelegate(vendorListUrlBinding, c_2(vendorListRole, 0))
                 val btnSdkList = layoutProperties.l
@@ -555,7 +555,7 @@ class BannerCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                             }
                             tvBpcExpiry.visibility = 0
                             TextStyler.applyLinkTheme(tvBpcExpiry, linkTheme)
-                            tvBpcExpiry.contentDescription = androidx.camera.core.impl.o.J(sdkListButtonTheme.i.g, layoutProperties.z)
+                            tvBpcExpiry.contentDescription = androidx.camera.core.impl.o.joinDescription(sdkListButtonTheme.i.g, layoutProperties.z)
                         }
                     } else {
                         btnDetails.visibility = 0
@@ -599,10 +599,10 @@ class BannerCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                 if ("one_third" != layoutProperties.b) {
                     val logoProperty = layoutProperties.n
                     if (logoProperty.d()) {
-                        val screenHeight = androidx.camera.core.impl.o.B(fragment.requireActivity(), true)
+                        val screenHeight = androidx.camera.core.impl.o.screenSize(fragment.requireActivity(), true)
                         // Width is half of one measure and height a ninth of the other, e.g. 1080
                         // and 1800 give a 540×200 logo.
-                        val logoWidth = androidx.camera.core.impl.o.B(fragment.requireActivity(), false) / 2
+                        val logoWidth = androidx.camera.core.impl.o.screenSize(fragment.requireActivity(), false) / 2
                         val logoHeight = screenHeight / 9
                         val dimensionPixelSize = logoView.resources.getDimensionPixelSize(2131166027)
                         val layoutParams2 = LinearLayout.LayoutParams(logoWidth, logoHeight)

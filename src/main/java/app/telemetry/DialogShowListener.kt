@@ -39,7 +39,7 @@ class DialogShowListener(
                 frag.bottomSheetDialog = di as BottomSheetDialog
                 if (k_2.V(frag.activity, "OT_PConCreateDialog")) {
                     if (null != frag.uiUtils) {
-                        o.a0(frag.requireActivity(), frag.bottomSheetDialog)
+                        o.expandSheet(frag.requireActivity(), frag.bottomSheetDialog)
                     }
                 }
                 // The sheet cannot be closed by back-press cancel or by an outside touch. It

@@ -25,7 +25,7 @@ internal class AccessibilityDispatcher(private val target: Any, private val kind
                 // Action 16 is AccessibilityNodeInfo.ACTION_CLICK. When o.k0 holds, the click
                 // flips the checkbox and is reported handled. Otherwise it falls through to the
                 // default handling.
-                if (androidx.camera.core.impl.o.k0(holder.itemView.context) && action == 16) {
+                if (androidx.camera.core.impl.o.isScreenReaderOn(holder.itemView.context) && action == 16) {
                     checkBox.isChecked = !checkBox.isChecked
                     return true
                 }
@@ -33,7 +33,7 @@ internal class AccessibilityDispatcher(private val target: Any, private val kind
             2 -> {
                 val holder = target as v_2
                 val checkBox = holder.v
-                if (androidx.camera.core.impl.o.k0(holder.itemView.context) && action == 16) {
+                if (androidx.camera.core.impl.o.isScreenReaderOn(holder.itemView.context) && action == 16) {
                     checkBox.isChecked = !checkBox.isChecked
                     return true
                 }
@@ -41,7 +41,7 @@ internal class AccessibilityDispatcher(private val target: Any, private val kind
             3 -> {
                 val holder = target as com.lansano.otpublishers.headless.cmp.ui.tv.adapters.g_2
                 val checkBox = holder.v
-                if (androidx.camera.core.impl.o.k0(holder.itemView.context) && action == 16) {
+                if (androidx.camera.core.impl.o.isScreenReaderOn(holder.itemView.context) && action == 16) {
                     checkBox.isChecked = !checkBox.isChecked
                     return true
                 }
@@ -49,7 +49,7 @@ internal class AccessibilityDispatcher(private val target: Any, private val kind
             4 -> {
                 val holder = target as com.lansano.otpublishers.headless.cmp.ui.tv.adapters.j_2
                 val checkBox = holder.v
-                if (androidx.camera.core.impl.o.k0(holder.itemView.context) && action == 16) {
+                if (androidx.camera.core.impl.o.isScreenReaderOn(holder.itemView.context) && action == 16) {
                     checkBox.isChecked = !checkBox.isChecked
                     return true
                 }

@@ -57,7 +57,7 @@ open class d_2 {
             property.text = textJson.optString("text")
             property.color = e.b(colorMode, textJson.optString("textColor"), textJson.optString("textColorDark"))
             property.textColor = property.color
-            property.textAlignment = o.I(textJson.optString("textAlign"))
+            property.textAlignment = o.normalizedTextAlign(textJson.optString("textAlign"))
             property.textStyle.fontSize = textJson.optString("fontSize")
             val shown = textJson.optBoolean("show", isLink || !property.text.isNullOrEmpty())
             property.visible = shown.toString()

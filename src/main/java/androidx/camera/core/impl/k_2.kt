@@ -53,7 +53,7 @@ object k_2 {
 
     /** A link's font, as the data gives it. */
     @JvmStatic
-    fun F(textView: TextView, style: TextStyle?) = o.X(textView, style, null)
+    fun F(textView: TextView, style: TextStyle?) = o.setFont(textView, style, null)
 
     /** A divider in [color], when there is one. */
     @JvmStatic

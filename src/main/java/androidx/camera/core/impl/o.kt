@@ -38,26 +38,26 @@ class o(val kind: Int) {
     companion object {
         /** A text alignment of the consent data ("left", "center", "right"), or "" for any other value. */
         @JvmStatic
-        fun I(textAlign: String?): String = when (textAlign?.lowercase()) {
+        fun normalizedTextAlign(textAlign: String?): String = when (textAlign?.lowercase()) {
             "left", "center", "right" -> textAlign.lowercase()
             else -> ""
         }
 
         /** The accessibility manager while a screen reader runs, else null. */
         @JvmStatic
-        fun D(context: Context): AccessibilityManager? {
+        fun screenReaderManager(context: Context): AccessibilityManager? {
             val manager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager?
             return manager?.takeIf { it.isEnabled && it.isTouchExplorationEnabled }
         }
 
         /** True while a screen reader runs: the TV screens then add their spoken descriptions. */
         @JvmStatic
-        fun k0(context: Context): Boolean = D(context) != null
+        fun isScreenReaderOn(context: Context): Boolean = screenReaderManager(context) != null
 
         /** Has a screen reader speak [text], when one runs. */
         @JvmStatic
-        fun T(context: Context, text: String) {
-            val manager = D(context) ?: return
+        fun announce(context: Context, text: String) {
+            val manager = screenReaderManager(context) ?: return
             val event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT)
             event.text.add(text)
             manager.sendAccessibilityEvent(event)
@@ -65,13 +65,13 @@ class o(val kind: Int) {
 
         /** Shows [text], which may hold HTML, in [textView]. */
         @JvmStatic
-        fun f0(context: Context, textView: TextView, text: String?) {
+        fun showHtml(context: Context, textView: TextView, text: String?) {
             textView.text = HtmlCompat.fromHtml(text ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
 
         /** A TV side dialog's sheet opened to its full height. */
         @JvmStatic
-        fun a0(activity: Activity?, dialog: BottomSheetDialog?) {
+        fun expandSheet(activity: Activity?, dialog: BottomSheetDialog?) {
             val sheet = dialog?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet) ?: return
             sheet.layoutParams = sheet.layoutParams.apply { height = ViewGroup.LayoutParams.MATCH_PARENT }
             val behavior = BottomSheetBehavior.from(sheet)
@@ -84,22 +84,22 @@ class o(val kind: Int) {
          * ("A_F" read as "A-F"), then [selectedText] when the filter is applied.
          */
         @JvmStatic
-        fun L(description: String, range: String, screenReader: Boolean, focused: Boolean, selected: Boolean, selectedText: String): String =
-            N("$description ${range.replace('_', '-')}".trim(), screenReader, focused, selected, selectedText)
+        fun rangeFilterDescription(description: String, range: String, screenReader: Boolean, focused: Boolean, selected: Boolean, selectedText: String): String =
+            filterDescription("$description ${range.replace('_', '-')}".trim(), screenReader, focused, selected, selectedText)
 
         /** The spoken description of a filter button: [label], then [selectedText] when it is applied. */
         @JvmStatic
-        fun N(label: String, screenReader: Boolean, focused: Boolean, selected: Boolean, selectedText: String): String =
+        fun filterDescription(label: String, screenReader: Boolean, focused: Boolean, selected: Boolean, selectedText: String): String =
             if (selected) "$label, $selectedText" else label
 
         /** The purposes of the stored groups: every group, its sub-groups after it. */
         @JvmStatic
-        fun P(groups: JSONArray): JSONArray {
+        fun flattenGroups(groups: JSONArray): JSONArray {
             val all = JSONArray()
             for (index in 0 until groups.length()) {
                 val group = groups.optJSONObject(index) ?: continue
                 all.put(group)
-                val children = P(group.optJSONArray("children") ?: JSONArray())
+                val children = flattenGroups(group.optJSONArray("children") ?: JSONArray())
                 for (child in 0 until children.length()) all.put(children.get(child) as JSONObject)
             }
             return all
@@ -107,33 +107,33 @@ class o(val kind: Int) {
 
         /** The colour mode of the consent data: 11 takes its dark colours (night mode), 10 its light ones. */
         @JvmStatic
-        fun A(context: Context, otConfiguration: OTConfiguration?): Int {
+        fun colorMode(context: Context, otConfiguration: OTConfiguration?): Int {
             val night = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
             return if (night == Configuration.UI_MODE_NIGHT_YES) 11 else 10
         }
 
         /** The screen's height ([height]) or width, in pixels. */
         @JvmStatic
-        fun B(context: Context, height: Boolean): Int {
+        fun screenSize(context: Context, height: Boolean): Int {
             val metrics = context.resources.displayMetrics
             return if (height) metrics.heightPixels else metrics.widthPixels
         }
 
         /** Inflates [layout] for a consent screen, in the SDK's theme when the host's theme can't show it. */
         @JvmStatic
-        fun C(context: Context, inflater: LayoutInflater, container: ViewGroup?, layout: Int): View? {
+        fun inflateScreen(context: Context, inflater: LayoutInflater, container: ViewGroup?, layout: Int): View? {
             val themed = if (OTUtils.shouldUseSdkTheme(context)) x_2.e(context, R.style.OTSDKTheme, inflater) else inflater
             return themed.inflate(layout, container, false)
         }
 
         /** A content description: [text], then [suffix] (e.g. the role "link") when there is one. */
         @JvmStatic
-        fun J(text: String?, suffix: String?): String =
+        fun joinDescription(text: String?, suffix: String?): String =
             if (suffix.isNullOrEmpty()) text.orEmpty() else "${text.orEmpty()}. $suffix"
 
         /** A button's background: [color] filled, rounded by the property's radius, bordered in [borderColor]. */
         @JvmStatic
-        fun R(context: Context, button: View, property: ButtonProperty, color: String?, borderColor: String?) {
+        fun setButtonBackground(context: Context, button: View, property: ButtonProperty, color: String?, borderColor: String?) {
             if (color.isNullOrEmpty() && borderColor.isNullOrEmpty()) return
             val background = GradientDrawable()
             background.setColor(ColorUtils.parseColor(Color.TRANSPARENT, color))
@@ -148,32 +148,32 @@ class o(val kind: Int) {
 
         /** Labels a consent switch for accessibility: its label, then its state ([stateText]). */
         @JvmStatic
-        fun S(context: Context, toggle: SwitchCompat, labelText: String?, stateText: String?) {
+        fun labelToggle(context: Context, toggle: SwitchCompat, labelText: String?, stateText: String?) {
             toggle.contentDescription = listOf(labelText, stateText).filter { !it.isNullOrEmpty() }.joinToString(", ")
         }
 
         /** Shows a divider bar, as the DS id details ask. */
         @JvmStatic
-        fun U(divider: View) {
+        fun showDivider(divider: View) {
             divider.visibility = View.VISIBLE
         }
 
         /** Lifts a footer of buttons above the scrolled content. */
         @JvmStatic
-        fun V(footer: View, context: Context) {
+        fun liftFooter(footer: View, context: Context) {
             footer.elevation = 4 * context.resources.displayMetrics.density
         }
 
-        /** A button's font, as [X] does for a text. */
+        /** A button's font, as [setFont] does for a text. */
         @JvmStatic
-        fun W(button: TextView, style: TextStyle?, otConfiguration: OTConfiguration?) = X(button, style, otConfiguration)
+        fun setButtonFont(button: TextView, style: TextStyle?, otConfiguration: OTConfiguration?) = setFont(button, style, otConfiguration)
 
         /**
          * A text's font: the app's font of that name (OTConfiguration) first, else the family with the style,
          * else the style on the current font.
          */
         @JvmStatic
-        fun X(textView: TextView, style: TextStyle?, otConfiguration: OTConfiguration?) {
+        fun setFont(textView: TextView, style: TextStyle?, otConfiguration: OTConfiguration?) {
             if (style == null) return
             val appFont = if (!OTUtils.isNullOrEmpty(style.fontName)) otConfiguration?.getOtTypeFaceMap(style.fontName) else null
             if (appFont != null) {
@@ -190,8 +190,8 @@ class o(val kind: Int) {
 
         /** Aligns a text as the data says ("left", "center", "right"); other values leave it. */
         @JvmStatic
-        fun Y(textView: TextView, textAlignment: String?) {
-            textView.gravity = when (I(textAlignment)) {
+        fun alignText(textView: TextView, textAlignment: String?) {
+            textView.gravity = when (normalizedTextAlign(textAlignment)) {
                 "left" -> Gravity.START
                 "center" -> Gravity.CENTER_HORIZONTAL
                 "right" -> Gravity.END
@@ -201,7 +201,7 @@ class o(val kind: Int) {
 
         /** Hands a UI event to the app's listener; without one it is only logged. */
         @JvmStatic
-        fun Q(event: EventData, listener: UiEventListener?) {
+        fun sendUiEvent(event: EventData, listener: UiEventListener?) {
             if (listener != null) listener.onEvent(event)
             else OTLogger.log(Log.ERROR, "OTCMP", "UI event ${event.code} not sent: no listener is set")
         }

@@ -360,7 +360,7 @@ class CyvoTraPropertyMapper(
                         mode, itemTitleJson.optString("textColor"),
                         itemTitleJson.optString("textColorDark")
                     )
-                    itemTitle.textAlignment = o.I(itemTitleJson.optString("textAlign"))
+                    itemTitle.textAlignment = o.normalizedTextAlign(itemTitleJson.optString("textAlign"))
                     (itemTitle.textStyle as TextStyle).fontSize = itemTitleJson.optString("fontSize")
                 }
                 pcUiProperty.itemTitle = itemTitle
@@ -1469,7 +1469,7 @@ class CyvoTraPropertyMapper(
         val textColorDark = textJson.optString("textColorDark")
         property.color = e.b(colorMode, textColor, textColorDark)
         property.visible = textJson.optBoolean("show").toString()
-        property.textAlignment = o.I(textJson.optString("textAlign"))
+        property.textAlignment = o.normalizedTextAlign(textJson.optString("textAlign"))
         (property.textStyle as TextStyle).fontSize = textJson.optString("fontSize")
     }
 
@@ -1639,7 +1639,7 @@ class CyvoTraPropertyMapper(
             val textColor = linkJson!!.optString("textColor")
             val textColorDark = linkJson.optString("textColorDark")
             linkText.color = e.b(colorMode, textColor, textColorDark)
-            linkText.textAlignment = o.I(linkJson.optString("textAlign"))
+            linkText.textAlignment = o.normalizedTextAlign(linkJson.optString("textAlign"))
             val fontSize = linkJson.optString("fontSize")
             if (fontSize != null) {
                 (linkText.textStyle as TextStyle).fontSize = fontSize
@@ -1718,7 +1718,7 @@ class CyvoTraPropertyMapper(
             val textColor = textJson.optString("textColor")
             val textColorDark = textJson.optString("textColorDark")
             property.color = e.b(colorMode, textColor, textColorDark)
-            property.textAlignment = o.I(textJson.optString("textAlign"))
+            property.textAlignment = o.normalizedTextAlign(textJson.optString("textAlign"))
         }
         return property
     }
@@ -1744,7 +1744,7 @@ class CyvoTraPropertyMapper(
         val textColor = textJson.optString("textColor")
         val textColorDark = textJson.optString("textColorDark")
         property.color = e.b(colorMode, textColor, textColorDark)
-        property.textAlignment = o.I(textJson.optString("textAlign"))
+        property.textAlignment = o.normalizedTextAlign(textJson.optString("textAlign"))
         (property.textStyle as TextStyle).fontSize = textJson.optString("fontSize")
         return property
     }

@@ -90,7 +90,7 @@ class PurposesAdapter private constructor(
         val days = retention?.opt(id)
         holder.text.text = if (days != null && kind == 1) "$name ($days $retentionUnit)" else name
         holder.text.setTextColor(ColorUtils.parseColor(Color.BLACK, accentColor))
-        o.X(holder.text, uiProperties?.detailsDescription?.textStyle, otConfiguration)
+        o.setFont(holder.text, uiProperties?.detailsDescription?.textStyle, otConfiguration)
     }
 
     private fun bindPurpose(holder: PurposeViewHolder, index: Int) {
@@ -98,7 +98,7 @@ class PurposesAdapter private constructor(
         val context = context ?: return
         val handler = dataHandler ?: return
         holder.titleView.text = purpose.label
-        o.f0(context, holder.descriptionView, purpose.description)
+        o.showHtml(context, holder.descriptionView, purpose.description)
         holder.consentToggle.setOnCheckedChangeListener(null)
         holder.consentToggle.isChecked = purpose.consentStatus == "1"
         val preferences = purpose.customPreferences

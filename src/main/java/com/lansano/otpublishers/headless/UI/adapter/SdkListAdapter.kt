@@ -41,8 +41,8 @@ class SdkListAdapter(
         LineHolder(LayoutInflater.from(parent.context).inflate(R.layout.ot_text_item, parent, false) as TextView)
 
     override fun onBindViewHolder(holder: LineHolder, position: Int) {
-        o.f0(context, holder.text, lines[position])
+        o.showHtml(context, holder.text, lines[position])
         holder.text.setTextColor(ColorUtils.parseColor(Color.BLACK, textColor))
-        o.X(holder.text, styleConfig.detailsDescription.textStyle, otConfiguration)
+        o.setFont(holder.text, styleConfig.detailsDescription.textStyle, otConfiguration)
     }
 }

@@ -37,7 +37,7 @@ class SdkListFragment : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = o.C(requireContext(), inflater, container, R.layout.ot_list_fragment) ?: return null
+        val view = o.inflateScreen(requireContext(), inflater, container, R.layout.ot_list_fragment) ?: return null
         view.findViewById<TextView>(R.id.ot_list_title).setText(R.string.ot_sdk_list_title)
         view.findViewById<View>(R.id.ot_list_back).setOnClickListener { dismiss() }
         viewModel.sdk = soltaRio

@@ -38,7 +38,7 @@ class VendorListFragment : BottomSheetDialogFragment() {
     lateinit var list: RecyclerView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = o.C(requireContext(), inflater, container, R.layout.ot_list_fragment) ?: return null
+        val view = o.inflateScreen(requireContext(), inflater, container, R.layout.ot_list_fragment) ?: return null
         view.findViewById<TextView>(R.id.ot_list_title).setText(R.string.ot_vendor_list_title)
         view.findViewById<View>(R.id.ot_list_back).setOnClickListener {
             dismiss()
@@ -100,7 +100,7 @@ class VendorListFragment : BottomSheetDialogFragment() {
             holder.toggleSwitch.isChecked = vendor.optInt("consentStatus") == 1
             holder.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
                 soltaRio?.updateVendorConsent(type, vendor.optString("id"), isChecked)
-                o.Q(EventData(15, 1).also {
+                o.sendUiEvent(EventData(15, 1).also {
                     it.data = vendor.optString("id")
                     it.statusType = if (isChecked) 1 else 0
                 }, eventListener)

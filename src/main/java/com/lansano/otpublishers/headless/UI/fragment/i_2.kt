@@ -23,7 +23,7 @@ class i_2(private val fragment: o, private val kind: Int) : View.OnClickListener
                     "OT_PREFERENCE_CENTER"
                 )
                 // The preference center shown at the user's request (reason 210), as the TV container tells it.
-                androidx.camera.core.impl.o.Q(EventData(5, 1).also { it.displayReason = OTUIDisplayReason(210, OTUIDisplayReason.getResponseMessage(210)) }, fragment.d)
+                androidx.camera.core.impl.o.sendUiEvent(EventData(5, 1).also { it.displayReason = OTUIDisplayReason(210, OTUIDisplayReason.getResponseMessage(210)) }, fragment.d)
             }
             4, 5 -> fragment.showScreen(s_2.N(fragment.d, fragment.e_2).also { it.soltaRio = fragment.sdk() }, "OT_VENDOR_LIST")
             else -> fragment.saveConsent("Banner - Close", 2)

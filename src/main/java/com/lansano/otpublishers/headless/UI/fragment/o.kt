@@ -79,8 +79,8 @@ open class o : Fragment() {
     /** Saves the user's choice on the banner ("Banner - Allow All", ...), sends its UI [event] and closes the banner. */
     fun saveConsent(interactionType: String, event: Int) {
         sdk().saveConsent(interactionType)
-        androidx.camera.core.impl.o.Q(EventData(event, 1), d)
-        androidx.camera.core.impl.o.Q(EventData(17, 1).also { it.label = interactionType }, d)
+        androidx.camera.core.impl.o.sendUiEvent(EventData(event, 1), d)
+        androidx.camera.core.impl.o.sendUiEvent(EventData(17, 1).also { it.label = interactionType }, d)
         parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
     }
 

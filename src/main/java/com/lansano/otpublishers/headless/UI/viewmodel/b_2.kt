@@ -26,7 +26,7 @@ class b_2(application: Application) : AndroidViewModel(application) {
     /** Reads the stored banner data in the light or dark colours of the device; false when none is stored. */
     fun load(): Boolean {
         val context = getApplication<Application>()
-        val properties = CyvoTraPropertyMapper(o.A(context, null), context, 0).readBannerUiProperty(true) ?: return false
+        val properties = CyvoTraPropertyMapper(o.colorMode(context, null), context, 0).readBannerUiProperty(true) ?: return false
         val stored = JSONObject(ActiveProfilePreferences.current(context).getString("OT_CMP_BANNER_DATA", "{}") ?: "{}")
         val template = stored.optJSONObject("appConfig")?.optString("templateType").orEmpty()
         g.value = a_2(

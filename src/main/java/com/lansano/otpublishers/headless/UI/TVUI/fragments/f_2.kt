@@ -22,12 +22,12 @@ class f_2(private val fragment: Any, private val kind: Int) : DialogInterface.On
             23 -> {
                 val details = fragment as VendorDetailFragment
                 details.bottomSheetDialog = dialog as BottomSheetDialog
-                o.a0(details.activity, details.bottomSheetDialog)
+                o.expandSheet(details.activity, details.bottomSheetDialog)
             }
             else -> {
                 val details = fragment as IabVendorDetailFragment
                 details.bottomSheetDialog = dialog as BottomSheetDialog
-                o.a0(details.activity, details.bottomSheetDialog)
+                o.expandSheet(details.activity, details.bottomSheetDialog)
             }
         }
     }

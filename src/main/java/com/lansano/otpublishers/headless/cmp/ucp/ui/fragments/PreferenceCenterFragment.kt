@@ -74,7 +74,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         dialog.setOnShowListener { dialogInterface ->
             themeConfig = dialogInterface as BottomSheetDialog
             if (styleHelper != null) {
-                o.a0(activity, themeConfig)
+                o.expandSheet(activity, themeConfig)
             }
         }
         
@@ -99,7 +99,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         } else {
             inflater.inflate(R.layout.ad_track_pref_center_fragment, container, false)
         }
-        o.A(currentContext, null)
+        o.colorMode(currentContext, null)
         
         // Initialize RecyclerView
         recyclerView = view.findViewById(R.id.preferencelist)
@@ -138,7 +138,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             mainText.setTextColor(Color.DKGRAY)
             
             if (styleHelper != null) {
-                o.f0(ctx, mainText, descriptionProperty.text)
+                o.showHtml(ctx, mainText, descriptionProperty.text)
             }
             
             // Set Main Info Text
@@ -148,7 +148,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             mainInfoText.setTextColor(Color.DKGRAY)
             
             if (styleHelper != null) {
-                o.f0(ctx, mainInfoText, mainInfoTextProperty.text)
+                o.showHtml(ctx, mainInfoText, mainInfoTextProperty.text)
             }
             
             // Set OT Powered By Logo
@@ -182,7 +182,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (styleHelper != null) {
-            o.a0(activity, themeConfig)
+            o.expandSheet(activity, themeConfig)
         }
     }
 

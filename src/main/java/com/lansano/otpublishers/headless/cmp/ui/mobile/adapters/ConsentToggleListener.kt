@@ -38,7 +38,7 @@ class ConsentToggleListener(
                             // statusType mirrors the new switch state: 1 when checked, 0 when not.
                             it.statusType = if (isChecked) 1 else 0
                         }
-                    o.Q(event, adapter.eventDispatcher)
+                    o.sendUiEvent(event, adapter.eventDispatcher)
                 } catch (e: JSONException){
                     x_2.s("Error while updating consent status ", e.message, "OTPCDetailsAdapter")
                     // Returning here leaves the label unchanged, so it never shows a state that
@@ -47,7 +47,7 @@ class ConsentToggleListener(
                 }
                 try {
                     // A failure here is only logged, and the stored consent stays changed.
-                    o.S(
+                    o.labelToggle(
                         adapter.context, holder.consentSwitch, adapter.labelText,
                         if (isChecked) adapter.onText else adapter.offText
                     )
@@ -64,14 +64,14 @@ class ConsentToggleListener(
                             it.data = id
                             it.statusType = if (isChecked) 1 else 0
                         }
-                    o.Q(event, adapter.eventDispatcher)
+                    o.sendUiEvent(event, adapter.eventDispatcher)
                 } catch (e: JSONException){
                     x_2.s("Error while updating consent status ", e.message, "OTPCDetailsAdapter")
                     return
                 }
                 try {
                     // Same steps as mode 0, but the label goes on the vendor switch.
-                    o.S(
+                    o.labelToggle(
                         adapter.context, holder.vendorSwitch, adapter.labelText,
                         if (isChecked) adapter.onText else adapter.offText
                     )
@@ -90,13 +90,13 @@ class ConsentToggleListener(
                             it.data = id
                             it.statusType = if (isChecked) 1 else 0
                         }
-                    o.Q(event, adapter.eventDispatcher)
+                    o.sendUiEvent(event, adapter.eventDispatcher)
                 } catch (e: JSONException){
                     x_2.s("Error while updating LI status ", e.message, "OTPCDetailsAdapter")
                     return
                 }
                 try {
-                    o.S(
+                    o.labelToggle(
                         adapter.context, holder.legitInterestSwitch, adapter.labelText,
                         if (isChecked) adapter.onText else adapter.offText
                     )

@@ -40,7 +40,7 @@ class DetailsAdapter(
         val child = children.getJSONObject(position)
         val groupId = child.optString("groupId")
         holder.nameText.text = child.optString("groupName")
-        o.f0(context, holder.descriptionText, child.optString("groupDescription"))
+        o.showHtml(context, holder.descriptionText, child.optString("groupDescription"))
         holder.purposeText.visibility = View.GONE
         holder.legalBasisText.visibility = View.GONE
         holder.consentText.text = labelText
@@ -69,7 +69,7 @@ class DetailsAdapter(
         toggle.setOnCheckedChangeListener(null)
         toggle.visibility = if (shown) View.VISIBLE else View.GONE
         toggle.isChecked = checked
-        o.S(context, toggle, labelText, if (checked) onText else offText)
+        o.labelToggle(context, toggle, labelText, if (checked) onText else offText)
         toggle.setOnCheckedChangeListener(ConsentToggleListener(changeMode, holder, this, child))
         toggle.setOnClickListener(ParentToggleClickListener(parentMode, holder, this, child))
     }

@@ -44,7 +44,7 @@ class PreferenceCenterAdapter(
         val groupId = group.optString("groupId")
         val property = preferenceCenterData.pcUiProperty
         holder.titleText.text = group.optString("groupName")
-        o.f0(context, holder.subtitleText, group.optString("groupDescription"))
+        o.showHtml(context, holder.subtitleText, group.optString("groupDescription"))
         property.itemTitle.textColor?.takeIf { it.isNotEmpty() }?.let {
             holder.titleText.setTextColor(ColorUtils.parseColor(Color.DKGRAY, it))
         }
@@ -57,7 +57,7 @@ class PreferenceCenterAdapter(
         tintSwitch(holder, holder.toggleSwitch.isChecked)
         holder.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
             sdk.updatePurposeConsent(groupId, isChecked)
-            o.Q(EventData(7, 1).also {
+            o.sendUiEvent(EventData(7, 1).also {
                 it.data = groupId
                 it.statusType = if (isChecked) 1 else 0
             }, eventDispatcher)

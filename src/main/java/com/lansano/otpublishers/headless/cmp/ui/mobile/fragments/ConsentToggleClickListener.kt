@@ -63,7 +63,7 @@ class ConsentToggleClickListener(
                     }
                     // The event is built either way but only passed on when a listener is set.
                     if (fragment.eventListener != null) {
-                        o.Q(eventData, fragment.eventListener)
+                        o.sendUiEvent(eventData, fragment.eventListener)
                     }
                     fragment.applyToggleState(fragment.parentGroupLegitIntToggle, shouldLegitInterest)
                     fragment.updateSubGroupToggles(fragment.parentGroupLegitIntToggle, true)
@@ -91,7 +91,7 @@ class ConsentToggleClickListener(
                     status = if (shouldLegitInterest) 1 else 0
                 }
                 if (fragment.eventListener != null) {
-                    o.Q(eventData, fragment.eventListener)
+                    o.sendUiEvent(eventData, fragment.eventListener)
                 }
                 fragment.applyToggleState(fragment.groupLegIntToggle, shouldLegitInterest)
             }

@@ -291,7 +291,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
         // The description is built from the link text already on each view, so it must run after
         // that text is assigned.
         for (v in listOf(policyURLTextView, liPolicyURLTextView)) {
-            val text = o.J(v.text.toString(), vendorListData?.pcUiProperty?.linkRoleLabel)
+            val text = o.joinDescription(v.text.toString(), vendorListData?.pcUiProperty?.linkRoleLabel)
             v.contentDescription = text
         }
         vendorDetailBack.contentDescription = uiProperties?.backButton?.voiceOverText
@@ -309,7 +309,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
                 AccessibilityUtils.setHeading(vendorsName,true)
                 // Toggle descriptions naming the vendor are set only when accessibility is enabled
                 // and the name is non-empty.
-                if (!name.isNullOrEmpty() && o.k0(requireContext())) {
+                if (!name.isNullOrEmpty() && o.isScreenReaderOn(requireContext())) {
                     k_2.setToggleDescription(requireContext(), name,vendorDetailLayout, R.id.consentToggle)
                     k_2.setToggleDescription(requireContext(), name,vendorDetailLayout, R.id.leg_int_toggle)
                 }
@@ -619,7 +619,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
         // utilHelper is only set once the view has been inflated, so this guard skips the bottom
         // sheet update before onCreateView has run.
         if (utilHelper != null) {
-            o.a0(
+            o.expandSheet(
                 activity,
                 bottomSheetDialog
             )
@@ -642,7 +642,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val otPublishersHeadlessSDK = o.A(requireContext(), otConfiguration)
+        val otPublishersHeadlessSDK = o.colorMode(requireContext(), otConfiguration)
         val propertyLoader = CmpDataLoader(requireContext())
         val uiHelper = UiConfigHelper(otPublishersHeadlessSDK, requireContext())
         uiProperty = propertyLoader.getUiProperty()
@@ -659,7 +659,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
         // onConfigurationChanged relies on that null to skip its work.
         dataModel?.let { vendorModel ->
             uiProperties = vendorModel.vendorDetailsProperty
-            val inflated = o.C(requireContext(), inflater, container, R.layout.ot_fragment_vendor_details)!!
+            val inflated = o.inflateScreen(requireContext(), inflater, container, R.layout.ot_fragment_vendor_details)!!
 
             vendorsName = inflated.findViewById(R.id.vendor_name)
             vendorDetailHeader = inflated.findViewById(R.id.vendor_details_header)
@@ -764,11 +764,11 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
 
                     consentValue == 1 -> {
                         consentToggle.isChecked = true
-                        utilHelper?.let { o.S(requireContext(), consentToggle, activeStatusText, consentOnText) }
+                        utilHelper?.let { o.labelToggle(requireContext(), consentToggle, activeStatusText, consentOnText) }
                     }
                     consentValue == 0 -> {
                         consentToggle.isChecked = false
-                        utilHelper?.let { o.S(requireContext(), consentToggle, activeStatusText, consentOffText) }
+                        utilHelper?.let { o.labelToggle(requireContext(), consentToggle, activeStatusText, consentOffText) }
                     }
                     else -> {
                         consentToggle.visibility = View.GONE
@@ -780,12 +780,12 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
                 when {
                     legIntValue == 1 -> {
                         legIntToggle.isChecked = true
-                        utilHelper?.let { o.S(requireContext(), legIntToggle, uiProperties?.legitInterestToggle?.text, consentOnText) }
+                        utilHelper?.let { o.labelToggle(requireContext(), legIntToggle, uiProperties?.legitInterestToggle?.text, consentOnText) }
 
                     }
                     legIntValue == 0 -> {
                         legIntToggle.isChecked = false
-                        utilHelper?.let { o.S(requireContext(), legIntToggle, uiProperties?.legitInterestToggle?.text, consentOffText) }
+                        utilHelper?.let { o.labelToggle(requireContext(), legIntToggle, uiProperties?.legitInterestToggle?.text, consentOffText) }
                     }
                     else -> {
                         legIntToggle.visibility = View.GONE

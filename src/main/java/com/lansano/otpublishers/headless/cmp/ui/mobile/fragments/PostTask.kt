@@ -45,7 +45,7 @@ class PostTask : BottomSheetDialogFragment() {
     lateinit var groupLegIntToggle: SwitchCompat
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = o.C(requireContext(), inflater, container, R.layout.ot_pc_details_fragment) ?: return null
+        val view = o.inflateScreen(requireContext(), inflater, container, R.layout.ot_pc_details_fragment) ?: return null
         val group = groupJson ?: JSONObject()
         val sdk = otPublishersHeadlessSDK
         parentGroupConsentToggle = view.findViewById(R.id.ot_pc_parent_consent_toggle)
@@ -55,7 +55,7 @@ class PostTask : BottomSheetDialogFragment() {
         groupConsentToggleNonIab = view.findViewById(R.id.ot_pc_group_consent_toggle_non_iab)
         groupLegIntToggle = view.findViewById(R.id.ot_pc_group_li_toggle)
         view.findViewById<TextView>(R.id.ot_pc_details_title).text = group.optString("groupName")
-        o.f0(requireContext(), view.findViewById(R.id.ot_pc_details_description), group.optString("groupDescription"))
+        o.showHtml(requireContext(), view.findViewById(R.id.ot_pc_details_description), group.optString("groupDescription"))
         view.findViewById<View>(R.id.ot_pc_details_back).setOnClickListener {
             dismiss()
             refreshListener?.refreshGroupCount()
@@ -100,7 +100,7 @@ class PostTask : BottomSheetDialogFragment() {
     /** Stores a group's consent, sends UI event 7 and shows the switch's new state. */
     fun updateGroupConsent(groupId: String, consent: Boolean, toggle: SwitchCompat) {
         otPublishersHeadlessSDK?.updatePurposeConsent(groupId, consent)
-        o.Q(EventData(7, 1).also {
+        o.sendUiEvent(EventData(7, 1).also {
             it.data = groupId
             it.statusType = if (consent) 1 else 0
         }, eventListener)

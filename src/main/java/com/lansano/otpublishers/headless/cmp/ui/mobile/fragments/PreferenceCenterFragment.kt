@@ -181,7 +181,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         // All styling depends on this check. The spinner has already been hidden and the content
         // shown above, so a failed check leaves the content visible but unstyled.
         if (k_2.V(fragmentContext, "OT_PC")) {
-            displayMode = o.A(requireContext(), otConfiguration)
+            displayMode = o.colorMode(requireContext(), otConfiguration)
             // An empty default means a missing key skips all styling in the same way.
             val jsonVal = preferences.getString("OT_CMP_PC_DATA", "")
             if (!jsonVal.isNullOrEmpty()) {
@@ -279,8 +279,8 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                     if (pcLogoStyle.visibility == View.VISIBLE) {
                         // Integer arithmetic throughout. With 2400 and 1080, the logo box is 540
                         // wide and 266 high (2400 / 9, truncated).
-                        val height = o.B(requireActivity(), true)
-                        val width = o.B(requireActivity(), false) / 2
+                        val height = o.screenSize(requireActivity(), true)
+                        val width = o.screenSize(requireActivity(), false) / 2
                         val pcLogoHeight = height / 9
                         val marginHeight = resources.getDimensionPixelSize(R.dimen.ot_pcui_logo_marginVertical)
                         val logoParameters = RelativeLayout.LayoutParams(width, pcLogoHeight)
@@ -440,7 +440,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                         FontHelper.applyFont(closeTextView, uiProperties)
 
                         //Accessibility
-                        closeTextView.contentDescription = o.J(
+                        closeTextView.contentDescription = o.joinDescription(
                             close.textButton.text,
                             this.pcProperty?.linkRoleLabel
                         )
@@ -465,9 +465,9 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
 
                             //Update text button Style if available
                             if (uiUtils != null) {
-                                o.W(closeTextButtonView, closeButtonProperty.textStyle, otConfiguration)
+                                o.setButtonFont(closeTextButtonView, closeButtonProperty.textStyle, otConfiguration)
                             }
-                            o.R(
+                            o.setButtonBackground(
                                 requireContext(),
                                 closeTextButtonView,
                                 closeButtonProperty,
@@ -532,10 +532,10 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                     // Runs after the divider colors above, so these four dividers are handled
                     // last.
                     if (this.pcProperty?.showDividerBar == true) {
-                        o.U(dsIdDivider)
-                        o.U(vendorListTopDivider)
-                        o.U(acceptButtonTopDivider)
-                        o.U(preferenceListTitleTopDivider)
+                        o.showDivider(dsIdDivider)
+                        o.showDivider(vendorListTopDivider)
+                        o.showDivider(acceptButtonTopDivider)
+                        o.showDivider(preferenceListTitleTopDivider)
                     }
 
                     // This cascade reads visibilities set by the applyTextProperty calls above, so
@@ -621,7 +621,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             if (uiUtils != null) {
                 // Styling applies only to a visible view, and the uiUtils steps run only after
                 // onCreateView.
-                o.f0(requireContext(), view, textProperty.text as String?)
+                o.showHtml(requireContext(), view, textProperty.text as String?)
             }
 
             // Apply text color if available
@@ -631,7 +631,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             }
 
             // Apply text alignment
-            o.Y(view, textProperty.textAlignment)
+            o.alignText(view, textProperty.textAlignment)
 
             // Apply font size if available
             if (!OTUtils.isNullOrEmpty(textProperty.textStyle.fontSize)) {
@@ -640,7 +640,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
 
             // Apply text style if available
             if (uiUtils != null) {
-                o.X(view, textProperty.textStyle, otConfiguration)
+                o.setFont(view, textProperty.textStyle, otConfiguration)
             }
         }
 
@@ -670,10 +670,10 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             }
 
             if (uiUtils != null) {
-                o.W(btnView, btnProperty.textStyle, otConfiguration)
+                o.setButtonFont(btnView, btnProperty.textStyle, otConfiguration)
             }
 
-            o.R(
+            o.setButtonBackground(
                 requireContext(), btnView, btnProperty,
                 btnProperty.color, btnProperty.borderColor
             )
@@ -713,7 +713,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             elementType = eventName
         }
         if (uiUtils != null) {
-            o.Q(properties, eventDispatcher)
+            o.sendUiEvent(properties, eventDispatcher)
         }
     }
 
@@ -755,7 +755,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         if (v.id == R.id.btn_allow_all_pc) {
             soltaRio?.saveConsent("Preference Center - Allow All")
             if (uiUtils != null) {
-                o.Q(UIEvent(8, 1), eventDispatcher)
+                o.sendUiEvent(UIEvent(8, 1), eventDispatcher)
             }
 
             trackEvent("Preference Center - Allow All")
@@ -764,7 +764,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         } else if (v.id == R.id.btn_confirm_choices_pc) {
             soltaRio?.saveConsent("Preference Center - Confirm")
             if (uiUtils != null) {
-                o.Q(UIEvent(10, 1), eventDispatcher)
+                o.sendUiEvent(UIEvent(10, 1), eventDispatcher)
             }
 
             trackEvent("Preference Center - Confirm")
@@ -779,14 +779,14 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             soltaRio?.resetUpdatedConsent()
 
             if (uiUtils != null) {
-                o.Q(UIEvent(6, 1), eventDispatcher)
+                o.sendUiEvent(UIEvent(6, 1), eventDispatcher)
             }
 
             closePreferenceCenter(2, true)
         } else if (v.id == R.id.btn_reject_all_pc) {
             soltaRio?.saveConsent("Preference Center - Reject All")
             if (uiUtils != null) {
-                o.Q(UIEvent(9, 1), eventDispatcher)
+                o.sendUiEvent(UIEvent(9, 1), eventDispatcher)
             }
 
             trackEvent("Preference Center - Reject All")
@@ -816,7 +816,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             }
 
             if (uiUtils != null) {
-                o.Q(UIEvent(12, 1), eventDispatcher)
+                o.sendUiEvent(UIEvent(12, 1), eventDispatcher)
             }
 
         } else if (v.id == R.id.cookie_policy_link) {
@@ -885,7 +885,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         super.onConfigurationChanged(newConfig)
         if (uiUtils != null) {
             // Runs only after onCreateView has set uiUtils.
-            o.a0(activity, bottomSheetDialog)
+            o.expandSheet(activity, bottomSheetDialog)
         }
     }
 
@@ -927,7 +927,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         // Every uiUtils != null check in this class depends on this assignment. Before
         // onCreateView those steps are skipped.
         uiUtils = o(7)
-        val decorView = o.C(
+        val decorView = o.inflateScreen(
             requireContext(),
             inflater,
             container,
@@ -976,7 +976,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
 
 
             if (uiUtils != null) {
-                o.V(footerLayout, requireContext())
+                o.liftFooter(footerLayout, requireContext())
             }
 
             btnAllowAll.setOnClickListener(this)

@@ -122,7 +122,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A detached fragment has no context, and returning null creates no view.
         context = getContext() ?: return null
-        val themeMode = o.A(requireContext(), otConfig)
+        val themeMode = o.colorMode(requireContext(), otConfig)
         val dataLoader = CmpDataLoader(requireContext())
         // Created for its side effects only
         UiConfigHelper(themeMode, requireContext())
@@ -340,7 +340,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
             // set policy link text
             if (!OTUtils.isNullOrEmpty(cmpDataModel?.generalVendorsPolicyText) && !OTUtils.isNullOrEmpty(privacyPolicyUrl)) {
                 policyURLTextView.text = cmpDataModel?.generalVendorsPolicyText
-                policyURLTextView.contentDescription = o.J(
+                policyURLTextView.contentDescription = o.joinDescription(
                     cmpDataModel?.generalVendorsPolicyText,
                     cmpVendorModel?.pcUiProperty?.linkRoleLabel,
                 )
@@ -371,7 +371,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
         // sheetHelper is set only in onCreateView, so a configuration change before the view
         // exists does nothing here.
         sheetHelper?.let {
-            o.a0(
+            o.expandSheet(
                 activity,
                 bottomSheetDialog,
             )
@@ -463,7 +463,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
         size?.let { textView.textSize = it.toFloat() }
     }
 
-    o.Y(textView, description.textAlignment)
+    o.alignText(textView, description.textAlignment)
 }
 
     // Helper methods for consistent toggle styling

@@ -14,7 +14,7 @@ class VendorToggleClickListener(private val fragment: IabVendorDetailFragment, p
         if (index == 0) {
             val checked = fragment.consentToggle.isChecked
             fragment.sdk?.updateVendorConsent("iab", vendorId, checked)
-            o.Q(EventData(15, 1).also {
+            o.sendUiEvent(EventData(15, 1).also {
                 it.data = vendorId
                 it.statusType = if (checked) 1 else 0
             }, fragment.eventHandler)

@@ -7,6 +7,6 @@ import androidx.camera.core.impl.o
 class VendorToggleListener(private val fragment: IabVendorDetailFragment, private val index: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         val toggle = if (index == 0) fragment.consentToggle else fragment.legIntToggle
-        o.S(fragment.requireContext(), toggle, fragment.activeStatusText, if (isChecked) fragment.consentOnText else fragment.consentOffText)
+        o.labelToggle(fragment.requireContext(), toggle, fragment.activeStatusText, if (isChecked) fragment.consentOnText else fragment.consentOffText)
     }
 }

@@ -39,7 +39,7 @@ class SdkListAdapter(
     /** The SDKs to show now (each {"SdkId", "Name", "groupId"}); the list shows this very list. */
     fun getFilteredList(): ArrayList<JSONObject> {
         val stored = ActiveProfilePreferences.current(activity).getString("OT_CMP_PC_GROUPS", null)
-        val groups = androidx.camera.core.impl.o.P(if (stored.isNullOrEmpty()) JSONArray() else JSONArray(stored))
+        val groups = androidx.camera.core.impl.o.flattenGroups(if (stored.isNullOrEmpty()) JSONArray() else JSONArray(stored))
         val chosen = purposes.orEmpty().map { it.toString() }
         val seen = HashSet<String>()
         val result = ArrayList<JSONObject>()

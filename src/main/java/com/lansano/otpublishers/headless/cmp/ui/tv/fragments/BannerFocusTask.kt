@@ -49,10 +49,10 @@ class BannerFocusTask(
                         fragment.uiProperties?.description?.text?.let { url ->
                             url.contains("href")
                         } ?: false
-                    // This is true only when accessibilityHelper is set and o.D(activity) returns
+                    // This is true only when accessibilityHelper is set and o.screenReaderManager(activity) returns
                     // non-null.
                     val isAccessibilityEnabled = fragment.accessibilityHelper?.let {
-                        o.D(activity)
+                        o.screenReaderManager(activity)
                     } != null
                     // When any of these three holds, the focus paths below lead into llMain rather
                     // than staying on the buttons.
@@ -60,9 +60,9 @@ class BannerFocusTask(
                         fragment.useDefaultFocus || isUiPropertiesAvailable || isAccessibilityEnabled
                     // fails fast when the accessibility helper is missing
                     fragment.accessibilityHelper!!
-                    val accessibilityManager = o.D(activity)
+                    val accessibilityManager = o.screenReaderManager(activity)
 
-                    // This branch and the next one test the same o.D result and exclude each
+                    // This branch and the next one test the same o.screenReaderManager result and exclude each
                     // other. Start-side focus from the close controls goes to llMain when
                     // scrolling applies, and otherwise stays on the control itself.
                     if (accessibilityManager == null && (fragment.useDefaultFocus || isUiPropertiesAvailable)) {
@@ -71,7 +71,7 @@ class BannerFocusTask(
                     }
 
                     fragment.accessibilityHelper!!
-                    if (o.D(activity) == null
+                    if (o.screenReaderManager(activity) == null
                         && !fragment.useDefaultFocus && !isUiPropertiesAvailable
                     ) {
                         ExecutorHolder.setNextFocusStart(fragment.btnCloseText, fragment.btnCloseText.id)
@@ -145,10 +145,10 @@ class BannerFocusTask(
                             fragment.closeIconText.nextFocusForwardId = R.id.llMain
                         } else {
                             fragment.accessibilityHelper!!
-                            // When o.D returns null, down leads to llMain or to buttonLayout
+                            // When o.screenReaderManager returns null, down leads to llMain or to buttonLayout
                             // depending on isScrollEnabled, while forward always leads to
                             // buttonLayout.
-                            if (o.D(activity) == null) {
+                            if (o.screenReaderManager(activity) == null) {
                                 fragment.btnCloseText.nextFocusDownId =
                                     if (isScrollEnabled) R.id.llMain else R.id.buttonLayout
                                 fragment.bannerClose.nextFocusDownId =
@@ -198,13 +198,13 @@ class BannerFocusTask(
                                 lastVisibleButton = button
                             }
                         }
-                        // When a QR code is shown and o.D returns non-null, down from the last
+                        // When a QR code is shown and o.screenReaderManager returns non-null, down from the last
                         // button reaches qrCodeLyt, which then keeps down on itself. Otherwise the
                         // last button keeps down and forward on itself.
                         lastVisibleButton?.let { lastVisibleButton ->
                             if (fragment.isQrCodeVisible()) {
                                 fragment.accessibilityHelper!!
-                                val isAccessibilityEnabledQr = o.D(activity) != null
+                                val isAccessibilityEnabledQr = o.screenReaderManager(activity) != null
 
                                 if (isAccessibilityEnabledQr) {
                                     lastVisibleButton.nextFocusDownId = fragment.qrCodeLyt.id
@@ -242,7 +242,7 @@ class BannerFocusTask(
                 val isAccessibilityEnabledDefaultFocus =
                     fragment.hostActivity?.let {
                         if (fragment.accessibilityHelper != null) {
-                            o.D(it)
+                            o.screenReaderManager(it)
                         } else {
                             null
                         }

@@ -338,7 +338,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
 
             val activity = hostActivity
             if (activity != null) {
-                o.f0(
+                o.showHtml(
                     activity,
                     targetTextView,
                     yourChoicesTextProperty.text
@@ -499,7 +499,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
                 this.qrCodeLyt.visibility = if (shouldShowQrCode) View.VISIBLE else View.GONE
                 if (shouldShowQrCode) {
                     val activity = this.hostActivity
-                    if (activity != null && accessibilityHelper != null && o.D(activity) != null) {
+                    if (activity != null && accessibilityHelper != null && o.screenReaderManager(activity) != null) {
                         this.qrCodeLyt.isFocusable = true
                         this.qrCodeLyt.isFocusableInTouchMode = true
                         this.qrCodeLyt.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
@@ -561,9 +561,9 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
 
         // Setup accessibility
         val accessibilityActivity = this.hostActivity
-        if (accessibilityActivity != null && accessibilityHelper != null && o.D(accessibilityActivity) != null) {
+        if (accessibilityActivity != null && accessibilityHelper != null && o.screenReaderManager(accessibilityActivity) != null) {
 
-            // When `o.D` returns non-null, the same focus request is made a second time.
+            // When `o.screenReaderManager` returns non-null, the same focus request is made a second time.
             if (focusedBtnIndex == 0) {
                 uiProperties?.closeButton?.let {
                     focusBannerButton(it)
@@ -595,7 +595,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
 
         // With buttons on the right, every listed view sends down-focus to
         // `rightFocusRedirectorView`. With buttons at the bottom it does so only when a close
-        // control is visible, or when `o.D` is non-null and the QR code shows. Otherwise
+        // control is visible, or when `o.screenReaderManager` is non-null and the QR code shows. Otherwise
         // down-focus stays on the view itself.
         for (view: View? in focusableViews) {
             if (view == null) continue
@@ -604,7 +604,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
             } else {
                 if (isCloseButtonVisible()) {
                     ExecutorHolder.setNextFocusDown(view, R.id.rightFocusRedirectorView)
-                } else if (accessibilityHelper != null && o.D(
+                } else if (accessibilityHelper != null && o.screenReaderManager(
                         hostActivity!!
                     ) != null && isQrCodeVisible()
                 ) {
@@ -654,7 +654,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
                 textView?.setTextColor(ColorUtils.parseColor(Color.GRAY, it.textColor))
                 val activity = hostActivity
                 if (activity != null && textView != null) {
-                    o.f0(
+                    o.showHtml(
                         activity,
                         textView,
                         it.text
@@ -749,7 +749,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
     }
 
     /**
-     * Pending spoken output is interrupted only when `o.D` returns non-null and reports
+     * Pending spoken output is interrupted only when `o.screenReaderManager` returns non-null and reports
      * `isEnabled`. Errors are logged.
      */
     override fun onPause() {
@@ -757,7 +757,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         try {
             val activity = this.hostActivity
             if (activity != null && accessibilityHelper != null) {
-                val accessibilityManager = o.D(
+                val accessibilityManager = o.screenReaderManager(
                     activity
                 )
                 if (accessibilityManager != null && accessibilityManager.isEnabled) {
@@ -976,7 +976,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         if (focusedBtnIndex == 0) {
             val activity = this.hostActivity
             if (activity != null) {
-                o.T(
+                o.announce(
                     activity,
                     "${tvBannerTitle.text}. ${uiProperties?.bannerLandingDescription}"
                 )

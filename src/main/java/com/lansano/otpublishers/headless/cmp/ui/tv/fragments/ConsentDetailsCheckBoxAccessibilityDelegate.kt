@@ -47,9 +47,9 @@ class ConsentDetailsCheckBoxAccessibilityDelegate(
         val context = fragment.context
         return when (mode) {
             0 -> {
-                // Custom handling applies only to clicks with a context present and o.k0 passing.
+                // Custom handling applies only to clicks with a context present and o.isScreenReaderOn passing.
                 // Everything else falls through to the default delegate.
-                if (context != null && o.k0(context) && action == AccessibilityNodeInfo.ACTION_CLICK) {
+                if (context != null && o.isScreenReaderOn(context) && action == AccessibilityNodeInfo.ACTION_CLICK) {
                     // In single-select the box toggles. Otherwise the on/off pair is exclusive,
                     // and a click on an already-checked box does nothing, so onConsentChanged does
                     // not fire twice.
@@ -72,7 +72,7 @@ class ConsentDetailsCheckBoxAccessibilityDelegate(
                 }
             }
             else -> {
-                if (context != null && o.k0(context) && action == AccessibilityNodeInfo.ACTION_CLICK) {
+                if (context != null && o.isScreenReaderOn(context) && action == AccessibilityNodeInfo.ACTION_CLICK) {
                     if (fragment.singleSelect) {
                         fragment.offCheckBox.isChecked = fragment.offCheckBox.isChecked.not()
                     } else {

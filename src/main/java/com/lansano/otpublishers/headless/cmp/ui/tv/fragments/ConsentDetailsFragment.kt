@@ -85,7 +85,7 @@ class ConsentDetailsFragment : Fragment(), View.OnKeyListener {
         offCheckBox.isChecked = status == 0
         consentOrOnCard?.setOnKeyListener(this)
         offCard?.setOnKeyListener(this)
-        if (o.k0(view.context)) {
+        if (o.isScreenReaderOn(view.context)) {
             consentOrOnCard?.accessibilityDelegate = ConsentDetailsCheckBoxAccessibilityDelegate(this, 0)
             offCard?.accessibilityDelegate = ConsentDetailsCheckBoxAccessibilityDelegate(this, 1)
         }

@@ -73,7 +73,7 @@ class ConsentFragment : Fragment(), View.OnKeyListener {
         val illustrations = view.findViewById<Button>(R.id.tv_illustrations_btn)
         val policy = view.findViewById<Button>(R.id.tv_policy_qr_btn)
         name.text = group.optString("groupName")
-        o.f0(view.context, description, group.optString("groupDescription"))
+        o.showHtml(view.context, description, group.optString("groupDescription"))
         ViewCompat.setAccessibilityHeading(name, true)
         property?.let {
             name.setTextColor(colors.ColorUtils.parseColor(android.graphics.Color.WHITE, it.summaryTitle.textColor))
@@ -112,7 +112,7 @@ class ConsentFragment : Fragment(), View.OnKeyListener {
             .filter { it.visibility == View.VISIBLE && it.isFocusable }
         focusableItems.forEach { it.setOnKeyListener(this) }
 
-        if (o.k0(view.context)) {
+        if (o.isScreenReaderOn(view.context)) {
             ViewCompat.setAccessibilityDelegate(consentToggle!!, CheckBoxAccessibilityDelegate(this, 0))
             consentRow.accessibilityDelegate = TvAccessibilityDelegate(this, 3)
             vendors.accessibilityDelegate = TvAccessibilityDelegate(this, 1)

@@ -19,10 +19,10 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
             0 -> {
                 val fragment = owner as  VendorListFilterFragment
                 (dialog as BottomSheetDialog).apply {
-                    // o.a0 is applied only when k_2.V passes for this branch's tag. The tag
+                    // o.expandSheet is applied only when k_2.V passes for this branch's tag. The tag
                     // strings differ per fragment and must match what that check expects.
                     if(k_2.V(fragment.activity, "OT_PConCreateDialog")){
-                        o.a0(fragment.requireActivity(), this)
+                        o.expandSheet(fragment.requireActivity(), this)
                     }
                     // With cancel disabled, the dialog can only be closed through the fragment's
                     // own controls.
@@ -35,7 +35,7 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
                 val fragment = owner as  SdkListFragment
                 (dialog as BottomSheetDialog).apply {
                     if(k_2.V(fragment.activity, "OT_SDK_LISTonCreateDialog")){
-                        o.a0(fragment.requireActivity(), this)
+                        o.expandSheet(fragment.requireActivity(), this)
                     }
                     setCancelable(false)
                     setCanceledOnTouchOutside(false)
@@ -45,7 +45,7 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
                 val fragment = owner as  TvVendorListFilterFragment
                 (dialog as BottomSheetDialog).apply {
                     if(k_2.V(fragment.activity, "OT_PConCreateDialog")){
-                        o.a0(fragment.requireActivity(), this)
+                        o.expandSheet(fragment.requireActivity(), this)
                     }
                     setCancelable(false)
                     setCanceledOnTouchOutside(false)
@@ -56,7 +56,7 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
                 val fragment = owner as  TVVendorListFragment
                 (dialog as BottomSheetDialog).apply {
                     if(k_2.V(fragment.activity, "OT_VENDOR_LISTonCreateDialog")){
-                        o.a0(fragment.requireActivity(), this)
+                        o.expandSheet(fragment.requireActivity(), this)
                     }
                     setCancelable(false)
                     setCanceledOnTouchOutside(false)
@@ -86,7 +86,7 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
                 val fragment = owner as TvQrCodeFragment
                 (dialog as BottomSheetDialog).apply {
                     if(k_2.V(fragment.activity, "OT_QR_CODEonCreateDialog")){
-                        o.a0(fragment.requireActivity(), this)
+                        o.expandSheet(fragment.requireActivity(), this)
                     }
                     setCancelable(false)
                     setCanceledOnTouchOutside(false)
@@ -98,7 +98,7 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
                 val fragment = owner as IllustrationDetailsFragment
                 (dialog as BottomSheetDialog).apply {
                     if(k_2.V(fragment.activity, "OT_PConCreateDialog")){
-                        o.a0(fragment.requireActivity(), this)
+                        o.expandSheet(fragment.requireActivity(), this)
                     }
                     setCancelable(false)
                     setCanceledOnTouchOutside(false)

@@ -93,7 +93,7 @@ class FilterAccessibilityDelegate(
                     // Skipped when the fragment has no host activity; the cleared state is still
                     // set.
                     fragment.hostActivity?.let { activity ->
-                        androidx.camera.core.impl.o.T(
+                        androidx.camera.core.impl.o.announce(
                             activity,
                             VendorListFilterFragment.uiProperty?.clearButtonAnnouncement ?: ""
                         )

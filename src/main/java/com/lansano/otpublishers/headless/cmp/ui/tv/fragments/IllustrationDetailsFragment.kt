@@ -159,7 +159,7 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
     fun populateUi() {
         // Group name
         dataModel?.let { model ->
-            androidx.camera.core.impl.o.f0(requireContext(), tvCategoryName, model.illustrationsTitleText)
+            androidx.camera.core.impl.o.showHtml(requireContext(), tvCategoryName, model.illustrationsTitleText)
             if (ExecutorHolder.useStartAlignment(requireContext())) {
                 tvCategoryName.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
             }
@@ -167,7 +167,7 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
 
             // Group description
             groupData?.let { group ->
-                androidx.camera.core.impl.o.f0(requireContext(), tvCategoryDesc, group.optString("groupName"))
+                androidx.camera.core.impl.o.showHtml(requireContext(), tvCategoryDesc, group.optString("groupName"))
                 if (ExecutorHolder.useStartAlignment(requireContext())) {
                     tvCategoryDesc.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
                 }

@@ -718,7 +718,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
             bottomButtonsLayout?.removeView(acceptAllButton)
             bottomButtonsLayout?.removeView(rejectAllButton)
 
-            val isAccessibilityModeEnabled = androidx.camera.core.impl.o.D(requireContext()) != null
+            val isAccessibilityModeEnabled = androidx.camera.core.impl.o.screenReaderManager(requireContext()) != null
 
             // Determine down focus view based on layout and button states
             val downFocusView: View? = when {
@@ -922,7 +922,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         // The click-action delegates use the same check that onCreateView uses for accessibility
         // mode. Indices 0 to 5 pair with accept, reject, confirm, continue, back and close.
         activityContext?.let { context ->
-            if (androidx.camera.core.impl.o.k0(context)) {
+            if (androidx.camera.core.impl.o.isScreenReaderOn(context)) {
                 applyAccessibilityDelegate(acceptAllButton, AccessibilityClickAction(this, 0))
                 applyAccessibilityDelegate(rejectAllButton, AccessibilityClickAction(this, 1))
                 applyAccessibilityDelegate(confirmButton, AccessibilityClickAction(this, 2))
@@ -1006,7 +1006,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
 
         // set up focus ring
         val isAccessibilityModeEnabled =
-            activityContext?.let { androidx.camera.core.impl.o.k0(it) } ?: false
+            activityContext?.let { androidx.camera.core.impl.o.isScreenReaderOn(it) } ?: false
         // This runs in onCreateView, before setupLayout has read the layout type. On a newly
         // created fragment isBottomLayout is therefore still false here unless it was assigned
         // from outside, so the side-layout focus links are the ones applied at this point.

@@ -381,7 +381,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             val foldActivity = hostActivity
             // The redirector views are made visible only in this case; the action buttons then
             // route left (side layout) or up (bottom layout) to the right redirector.
-            if (foldActivity != null && androidx.camera.core.impl.o.k0(foldActivity)) {
+            if (foldActivity != null && androidx.camera.core.impl.o.isScreenReaderOn(foldActivity)) {
                 focusRedirectorViewForRVItems.visibility = View.VISIBLE
 
                 rightFocusRedirectorViewForDetailsPage.visibility = View.VISIBLE
@@ -893,8 +893,8 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         val accessibilityMode = if (currentActivity != null) {
             // When this lookup yields null, the method returns before descriptions, delegates, the
             // announcement and the initial focus are set.
-            if (androidx.camera.core.impl.o.D(currentActivity) == null) return
-            androidx.camera.core.impl.o.k0(currentActivity)
+            if (androidx.camera.core.impl.o.screenReaderManager(currentActivity) == null) return
+            androidx.camera.core.impl.o.isScreenReaderOn(currentActivity)
         } else {
             false
         }
@@ -906,19 +906,19 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         // "Selected" is used when no selected text is configured.
         val selected = property?.selectedAriaLabel ?: "Selected"
 
-        filterAlphabetAF.contentDescription = androidx.camera.core.impl.o.L(
+        filterAlphabetAF.contentDescription = androidx.camera.core.impl.o.rangeFilterDescription(
             contentDescription, "A_F", accessibilityMode, filterAlphabetAF.isFocused,
             isFilterApplied(filterAlphabetAF), selected
         )
-        filterAlphabetGL.contentDescription = androidx.camera.core.impl.o.L(
+        filterAlphabetGL.contentDescription = androidx.camera.core.impl.o.rangeFilterDescription(
             contentDescription, "G_L", accessibilityMode, filterAlphabetGL.isFocused,
             isFilterApplied(filterAlphabetGL), selected
         )
-        filterAlphabetMR.contentDescription = androidx.camera.core.impl.o.L(
+        filterAlphabetMR.contentDescription = androidx.camera.core.impl.o.rangeFilterDescription(
             contentDescription, "M_R", accessibilityMode, filterAlphabetMR.isFocused,
             isFilterApplied(filterAlphabetMR), selected
         )
-        filterAlphabetSZ.contentDescription = androidx.camera.core.impl.o.L(
+        filterAlphabetSZ.contentDescription = androidx.camera.core.impl.o.rangeFilterDescription(
             contentDescription, "S_Z", accessibilityMode, filterAlphabetSZ.isFocused,
             isFilterApplied(filterAlphabetSZ), selected
         )
@@ -932,7 +932,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
 
         sdkListFilter.isSelected = isFilterApplied(sdkListFilter)
         val iconLabel = uiProperty?.filterAriaLabel ?: ""
-        sdkListFilter.contentDescription = androidx.camera.core.impl.o.N(
+        sdkListFilter.contentDescription = androidx.camera.core.impl.o.filterDescription(
             iconLabel, accessibilityMode, sdkListFilter.isFocused,
             isFilterApplied(sdkListFilter), selected
         )
@@ -1094,18 +1094,18 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         buttonProperty: ButtonProperty,
     ) {
         val ctx = hostActivity
-        if (ctx != null && androidx.camera.core.impl.o.k0(ctx)) {
+        if (ctx != null && androidx.camera.core.impl.o.isScreenReaderOn(ctx)) {
             if (icon is Button) {
                 val name = uiProperty?.alphabeticFilterAriaLabel ?: ""
                 val key = icon.text.toString()
                 val selected = isFilterApplied(icon)
                 val s = uiProperty?.selectedAriaLabel ?: "Selected"
-                icon.contentDescription = androidx.camera.core.impl.o.L(name, key, true, hasFocus, selected, s)
+                icon.contentDescription = androidx.camera.core.impl.o.rangeFilterDescription(name, key, true, hasFocus, selected, s)
             } else if (icon is ImageButton) {
                 val searchIcon = uiProperty?.filterAriaLabel ?: ""
                 val selected = isFilterApplied(sdkListFilter)
                 val s = uiProperty?.selectedAriaLabel ?: "Selected"
-                icon.contentDescription = androidx.camera.core.impl.o.N(searchIcon, true, hasFocus, selected, s)
+                icon.contentDescription = androidx.camera.core.impl.o.filterDescription(searchIcon, true, hasFocus, selected, s)
             }
         }
 
@@ -1348,13 +1348,13 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
         // after purposes has been replaced.
         sdkListFilter.isSelected = isFilterApplied(sdkListFilter)
         val currentActivity = hostActivity
-        if (currentActivity != null && androidx.camera.core.impl.o.k0(currentActivity)) {
+        if (currentActivity != null && androidx.camera.core.impl.o.isScreenReaderOn(currentActivity)) {
             val filterIcon = uiProperty?.filterAriaLabel ?: ""
             val focused = sdkListFilter.isFocused
             val selected = isFilterApplied(sdkListFilter)
             val selectedString = uiProperty?.selectedAriaLabel ?: "Selected"
             sdkListFilter.contentDescription =
-                androidx.camera.core.impl.o.N(filterIcon, true, focused, selected, selectedString)
+                androidx.camera.core.impl.o.filterDescription(filterIcon, true, focused, selected, selectedString)
         }
     }
 

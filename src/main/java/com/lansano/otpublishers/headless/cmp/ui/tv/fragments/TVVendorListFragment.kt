@@ -113,7 +113,7 @@ class TVVendorListFragment : BottomSheetDialogFragment(), View.OnKeyListener, Sc
             control.setOnKeyListener(this)
             control.setOnFocusChangeListener { v, hasFocus -> if (hasFocus) focusArea = if (v is Button) FocusArea.BUTTONS else FocusArea.OTHER }
         }
-        if (androidx.camera.core.impl.o.k0(context)) {
+        if (androidx.camera.core.impl.o.isScreenReaderOn(context)) {
             view.findViewById<View>(R.id.vl_redirectors).visibility = View.VISIBLE
             listOf(R.id.vl_to_list, R.id.vl_from_buttons, R.id.vl_to_buttons, R.id.vl_from_list, R.id.vl_to_filters)
                 .forEachIndexed { mode, id -> view.findViewById<View>(id).onFocusChangeListener = VendorListFocusListener(this, mode) }

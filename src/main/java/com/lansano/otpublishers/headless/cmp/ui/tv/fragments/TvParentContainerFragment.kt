@@ -202,7 +202,7 @@ class TvParentContainerFragment : BottomSheetDialogFragment() {
                 val eventData = EventData(5, 1)
                 eventData.displayReason = reason
                 if (eventSender != null) {
-                    o.Q(eventData, eventHandler)
+                    o.sendUiEvent(eventData, eventHandler)
                 }
                 showPreferenceCenter(true)
                 saveFocusedButton(1)
@@ -278,31 +278,31 @@ class TvParentContainerFragment : BottomSheetDialogFragment() {
                 // Expression statement only asserts non-null; it throws if onCreateView hasn't
                 // run.
                 eventSender!!
-                o.Q(EventData(2, 1), eventHandler)
+                o.sendUiEvent(EventData(2, 1), eventHandler)
                 eventLabel = "Banner - Close"
             }
 
             if (uiState == 1) {
                 eventSender!!
-                o.Q(EventData(6, 1), eventHandler)
+                o.sendUiEvent(EventData(6, 1), eventHandler)
                 uiState = 0
             }
 
             if (uiState == 3) {
                 eventSender!!
-                o.Q(EventData(13, 1), eventHandler)
+                o.sendUiEvent(EventData(13, 1), eventHandler)
                 uiState = 0
             }
 
             if (uiState == 4 || 5 == uiState) {
                 eventSender!!
-                o.Q(EventData(13, 1), eventHandler)
+                o.sendUiEvent(EventData(13, 1), eventHandler)
                 uiState = 1
             }
 
             if (uiState == 6) {
                 eventSender!!
-                o.Q(EventData(26, 1), eventHandler)
+                o.sendUiEvent(EventData(26, 1), eventHandler)
                 uiState = 1
             }
 
@@ -319,7 +319,7 @@ class TvParentContainerFragment : BottomSheetDialogFragment() {
                 val closeEvent = EventData(17, 1)
                 closeEvent.label = eventLabel
                 if (eventSender != null) {
-                    o.Q(closeEvent, this.eventHandler)
+                    o.sendUiEvent(closeEvent, this.eventHandler)
                 }
                 dismiss()
             }
@@ -359,7 +359,7 @@ class TvParentContainerFragment : BottomSheetDialogFragment() {
         }
 
         if (eventSender != null) {
-            o.Q(
+            o.sendUiEvent(
                 EventData(12, 1),
                 eventHandler
             )

@@ -209,14 +209,14 @@ internal class TvQrCodeFragment : BottomSheetDialogFragment() {
         ExecutorHolder.linkFocusUp(subGrpBack, R.id.ott_qr_code_cross_button)
 
         // The QR layout is made focusable, and reachable downward from the close button, only when
-        // o.k0 passes for the context. The cast below requires TvDataHolder's uiProperty to be a
+        // o.isScreenReaderOn passes for the context. The cast below requires TvDataHolder's uiProperty to be a
         // BannerUiProperty, otherwise it throws ClassCastException.
-        context?.takeIf { o.k0(it) }?.run {
+        context?.takeIf { o.isScreenReaderOn(it) }?.run {
 
             subGrpBack.nextFocusDownId = qrLayout.id
             qrLayout.isFocusableInTouchMode = true
             qrLayout.isFocusable = true
-            o.T(
+            o.announce(
                 this,
                 "$titleText. ${(TvDataHolder.getInstance().uiProperty as BannerUiProperty).bannerLinkScreenReaderAriaLabel}"
             )

@@ -342,7 +342,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
                     JSONArray()
                 }
 
-                purposeList = o.P(preferenceCenterData)
+                purposeList = o.flattenGroups(preferenceCenterData)
                 // "#696969" is used when the style has no text color.
                 val listFontColor = vendorListStyle?.headerTitle?.textColor ?: "#696969"
                 val selectedPurposes: HashMap<String, Any> = selectedFilters ?: HashMap()
@@ -355,7 +355,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
                 )
 
                 filterAdapter = adapter
-                filterList.preserveFocusAfterLayout = !o.k0(context)
+                filterList.preserveFocusAfterLayout = !o.isScreenReaderOn(context)
                 filterList.isNestedScrollingEnabled = false
                 filterList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 filterList.adapter = filterAdapter
@@ -409,7 +409,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
     fun onKey(view: View, keyCode: Int, event: KeyEvent): Boolean {
         // Every action below runs only when ViewHelper.mapKeyEvent maps the event to
         // KEYCODE_DPAD_LEFT. Clear empties the adapter's selection, redraws it and resets
-        // selectedFilters, then passes the style's announcement, when present, to o.T.
+        // selectedFilters, then passes the style's announcement, when present, to o.announce.
         if (view.id == R.id.tv_btn_clear && ViewHelper.mapKeyEvent(keyCode, event) == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (filterAdapter != null) {
                 val map = HashMap<String, Any>()
@@ -418,7 +418,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
             filterAdapter?.refresh()
             selectedFilters = HashMap()
             hostActivity?.let { act ->
-                vendorListStyle?.clearButtonAnnouncement?.let { o.T(act, it) }
+                vendorListStyle?.clearButtonAnnouncement?.let { o.announce(act, it) }
             }
             return true
         }
@@ -494,17 +494,17 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
         ViewHelper.initView(view, hostActivity)
         ExecutorHolder.setId(backIcon, R.id.tv_filter_back_icon)
         hostActivity?.let { act ->
-            if (o.D(act) != null) {
+            if (o.screenReaderManager(act) != null) {
                 AccessibilityUtils.setHeading(filterTitle, true)
                 btnApply.setAccessibilityDelegate(FilterAccessibilityDelegate(this@TvVendorListFilterFragment, 0))
                 btnClear.setAccessibilityDelegate(FilterAccessibilityDelegate(this@TvVendorListFilterFragment, 1))
                 backIcon.contentDescription = vendorListStyle?.backButton?.voiceOverText
                 backIcon.setAccessibilityDelegate(FilterAccessibilityDelegate(this@TvVendorListFilterFragment, 2))
-                if (o.k0(act)) {
+                if (o.isScreenReaderOn(act)) {
                     // The announced text is the title, then ". ", then titleSuffix when the style
                     // has one; for example "Filters" and "Menu" give "Filters. Menu".
                     val headingLabel = vendorListStyle?.headingAriaLabel
-                    o.T(act, if (headingLabel != null) "${filterTitle.text}. $headingLabel" else filterTitle.text.toString())
+                    o.announce(act, if (headingLabel != null) "${filterTitle.text}. $headingLabel" else filterTitle.text.toString())
                 }
                 AccessibilityUtils.setHeading(typeHeader, true)
                 AccessibilityUtils.setHeading(purposeHeader, true)

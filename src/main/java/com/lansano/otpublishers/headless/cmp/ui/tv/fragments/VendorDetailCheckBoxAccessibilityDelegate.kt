@@ -17,10 +17,10 @@ class VendorDetailCheckBoxAccessibilityDelegate(private val owner: VendorDetailT
                 info.addAction(AccessibilityNodeInfo.ACTION_CLICK)
                 info.isCheckable = true
                 info.className = "android.widget.CheckBox"
-                // Checked state is set only when o.k0 holds for the owner's context, so otherwise
+                // Checked state is set only when o.isScreenReaderOn holds for the owner's context, so otherwise
                 // the node is checkable with no state set. context!! throws once the fragment is
                 // detached.
-                if (o.k0(owner.context!!)) {
+                if (o.isScreenReaderOn(owner.context!!)) {
                     info.isChecked = owner.secondCheckBox!!.isChecked
                 }
             }
@@ -36,9 +36,9 @@ class VendorDetailCheckBoxAccessibilityDelegate(private val owner: VendorDetailT
     override fun performAccessibilityAction(host: View, action: Int, args: Bundle?): Boolean {
         return when (mode) {
             0 -> {
-                // In mode 0 a click is intercepted only when o.k0 holds, mirroring the condition
+                // In mode 0 a click is intercepted only when o.isScreenReaderOn holds, mirroring the condition
                 // used for the checked state.
-                if (o.k0(owner.context!!)
+                if (o.isScreenReaderOn(owner.context!!)
                     && action == AccessibilityNodeInfo.ACTION_CLICK) {
                     owner.handleLeftFromSecond()
                     return true

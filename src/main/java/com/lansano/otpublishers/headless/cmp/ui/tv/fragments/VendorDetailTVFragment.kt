@@ -53,7 +53,7 @@ class VendorDetailTVFragment : Fragment() {
         }
         firstFocusView = firstCheckBox
         secondFocusView = secondCheckBox
-        if (androidx.camera.core.impl.o.k0(view.context)) {
+        if (androidx.camera.core.impl.o.isScreenReaderOn(view.context)) {
             androidx.core.view.ViewCompat.setAccessibilityDelegate(firstCheckBox!!, CheckBoxNodeInfoDelegate(this, 0))
             secondCheckBox!!.accessibilityDelegate = VendorDetailCheckBoxAccessibilityDelegate(this, 0)
         }

@@ -261,7 +261,7 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
             selectedVendors = ArrayList()
             filtersCleared = true
             hostActivity?.let { activity ->
-                androidx.camera.core.impl.o.T(activity, uiProperty?.clearButtonAnnouncement ?: "")
+                androidx.camera.core.impl.o.announce(activity, uiProperty?.clearButtonAnnouncement ?: "")
             }
             return true
         }
@@ -359,7 +359,7 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
         // Headings, delegates and the title announcement are set only when there is no host
         // activity or the check on it returns non-null. Otherwise the views keep their default
         // accessibility.
-        if (activity == null || androidx.camera.core.impl.o.D(activity) != null) {
+        if (activity == null || androidx.camera.core.impl.o.screenReaderManager(activity) != null) {
             // Announce headings for accessibility
             AccessibilityUtils.setHeading(filterTitle, true)
             AccessibilityUtils.setHeading(purposeHeader, true)
@@ -374,9 +374,9 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
             val hostActivity = hostActivity
             // The title plus the suffix is announced only when a host activity is present and its
             // check passes.
-            if (hostActivity != null && androidx.camera.core.impl.o.k0(hostActivity)) {
+            if (hostActivity != null && androidx.camera.core.impl.o.isScreenReaderOn(hostActivity)) {
                 val headingLabel = uiProperty?.headingAriaLabel
-                androidx.camera.core.impl.o.T(
+                androidx.camera.core.impl.o.announce(
                     hostActivity,
                     if (headingLabel != null) "${filterTitle.text}. $headingLabel" else filterTitle.text.toString()
                 )
