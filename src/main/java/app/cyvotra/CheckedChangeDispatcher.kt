@@ -63,7 +63,7 @@ class CheckedChangeDispatcher(
               sdk.updatePurposeLegitInterest(groupJSON.getJSONArray("SubGroups").getJSONObject(i).optString("CustomGroupId"), isChecked)
             }
           } catch (e: Exception) {
-            x_2.r("error while updating subgroup LI status on TV, err : ", e, 6, "OneTrust")
+            x_2.logException("error while updating subgroup LI status on TV, err : ", e, 6, "OneTrust")
           }
         } else if (!fragment.j.has("SubGroups") && !a_2.p(fragment.j.optString("Parent"))) {
           val parent = fragment.j.optString("Parent")
@@ -94,7 +94,7 @@ class CheckedChangeDispatcher(
                 }
               }
             } catch (e: JSONException) {
-              x_2.u("error while updating parent LI status on TV, err: ", e, 6, "OneTrust")
+              x_2.logExceptionMessage("error while updating parent LI status on TV, err: ", e, 6, "OneTrust")
             }
           }
         }
@@ -155,7 +155,7 @@ class CheckedChangeDispatcher(
               sdk.updatePurposeLegitInterest(groupJSON.getJSONArray("SubGroups").getJSONObject(i).optString("CustomGroupId"), isChecked)
             }
           } catch (e: Exception) {
-            x_2.r("error while updating subgroup LI status on TV, err : ", e, 6, "OneTrust")
+            x_2.logException("error while updating subgroup LI status on TV, err : ", e, 6, "OneTrust")
           }
         }
         val adapter2 = fragment.o0
@@ -180,7 +180,7 @@ class CheckedChangeDispatcher(
               sdk.updatePurposeLegitInterest(jsonObject.getJSONArray("children").getJSONObject(i).optString("groupId"), isChecked)
             }
           } catch (e: Exception) {
-            x_2.s("error while updating subgroup LI status on TV, err : ", e.message, "TVPCDetail")
+            x_2.logError("error while updating subgroup LI status on TV, err : ", e.message, "TVPCDetail")
           }
         } else if (!fragment.j!!.has("children") && !a_2.p(fragment.j!!.optString("parent"))) {
           val parent = fragment.j!!.optString("parent")
@@ -193,7 +193,7 @@ class CheckedChangeDispatcher(
               // siblings.
               sdk.updatePurposeLegitInterest(parent, true)
             } catch (e: JSONException) {
-              x_2.s("error while updating parent LI status on TV, err: ", e.message, "TVPCDetail")
+              x_2.logError("error while updating parent LI status on TV, err: ", e.message, "TVPCDetail")
             }
           }
         }

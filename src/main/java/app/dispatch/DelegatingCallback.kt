@@ -324,7 +324,7 @@ class DelegatingCallback :
                         } else {
                             PreferenceFile(context, 0, "OTT_DEFAULT_USER")
                         }).getPreferences()
-                        if (androidx.camera.core.impl.x_2.x(
+                        if (androidx.camera.core.impl.x_2.readFlag(
                                 java.lang.Boolean.FALSE,
                                 profileStore,
                                 "OT_ENABLE_MULTI_PROFILE"
@@ -348,7 +348,7 @@ class DelegatingCallback :
                     } else {
                         PreferenceFile(context, 0, "OTT_DEFAULT_USER")
                     }).getPreferences()
-                    if (!androidx.camera.core.impl.x_2.x(
+                    if (!androidx.camera.core.impl.x_2.readFlag(
                             java.lang.Boolean.FALSE,
                             profileStore,
                             "OT_ENABLE_MULTI_PROFILE"

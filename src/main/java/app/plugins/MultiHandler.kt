@@ -513,7 +513,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                 }
             }
         } catch (e: Exception) {
-            androidx.camera.core.impl.x_2.r("error while setting DSID to consent payload", e, 6, "consentLoggingDH")
+            androidx.camera.core.impl.x_2.logException("error while setting DSID to consent payload", e, 6, "consentLoggingDH")
         }
     }
 
@@ -650,7 +650,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                 if (cmpMode) {
                     val defaults = (if (cmpMode) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
-                    if (androidx.camera.core.impl.x_2.x(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
+                    if (androidx.camera.core.impl.x_2.readFlag(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
                         val profileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                         OTLogger.log(Log.DEBUG, "", "activeprofileId = $profileId")
                         activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
@@ -662,7 +662,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                 if (!profileFound) {
                     val defaults = (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
-                    if (androidx.camera.core.impl.x_2.x(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
+                    if (androidx.camera.core.impl.x_2.readFlag(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
                         val profileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                         fallbackProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                             context, basePreferences, profileId, 1
@@ -1073,7 +1073,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                         if (cmpMode) {
                             val defaults = (if (cmpMode) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
-                            if (androidx.camera.core.impl.x_2.x(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
+                            if (androidx.camera.core.impl.x_2.readFlag(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                                 OTLogger.log(Log.DEBUG, "", "activeprofileId = $profileId")
                                 activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
@@ -1085,7 +1085,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                         if (!profileFound) {
                             val defaults = (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
-                            if (androidx.camera.core.impl.x_2.x(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
+                            if (androidx.camera.core.impl.x_2.readFlag(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                                 fallbackProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                     context, basePreferences, profileId, 1
@@ -1132,7 +1132,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                         if (cmpMode) {
                             val defaults = (if (cmpMode) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
-                            if (androidx.camera.core.impl.x_2.x(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
+                            if (androidx.camera.core.impl.x_2.readFlag(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                                 OTLogger.log(Log.DEBUG, "", "activeprofileId = $profileId")
                                 activeProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
@@ -1144,7 +1144,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                         if (!profileFound) {
                             val defaults = (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
-                            if (androidx.camera.core.impl.x_2.x(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
+                            if (androidx.camera.core.impl.x_2.readFlag(false, defaults, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = basePreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                                 fallbackProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                     context, basePreferences, profileId, 1
@@ -1211,7 +1211,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
             var res = ""
             if (variable != null) {
                 for (i in 0 until 9) {
-                    res = androidx.camera.core.impl.x_2.n(res).append((target as Variable).weights[i]).append(" ").toString()
+                    res = androidx.camera.core.impl.x_2.builderFrom(res).append((target as Variable).weights[i]).append(" ").toString()
                 }
             }
             return Strings.builder(res, "] ").append(target as Variable?).toString()

@@ -335,8 +335,8 @@ class TaskRunnable(val target : Any, val kind : Int) : Runnable {
                 val DEVICE_OS = "Android"
                 val DEVICE_VERSION = "7.15.1"
                 val builder: StringBuilder =
-                    x_2.o(settings.configHost, settings.configFolder, "/")
-                val mobileSdkConfigUrl: String = x_2.k(settings.configName, ".json", builder)
+                    x_2.builderOf(settings.configHost, settings.configFolder, "/")
+                val mobileSdkConfigUrl: String = x_2.appendToString(settings.configName, ".json", builder)
                 val configureModel = ConfigurationModel()
                 configureModel.os = DEVICE_OS
                 configureModel.sdkVersion = DEVICE_VERSION

@@ -648,7 +648,7 @@ class BannerCallback(val target: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                                 val logo = OTProxyType.BannerLogo(url)
                                 proxyBannerLogo = OTCustomConfigurator.getProxyDomainURLString(logo)
                             } catch (e: Exception) {
-                                androidx.camera.core.impl.x_2.s("error while populating banner logo using proxy", e.message, "SOLTARIOBanner")
+                                androidx.camera.core.impl.x_2.logError("error while populating banner logo using proxy", e.message, "SOLTARIOBanner")
                             }
                             ViewUtils.loadLogo(2131230915, logoView, proxyBannerLogo, logoProperty.c(), "Banner")
                         }

@@ -166,7 +166,7 @@ class BannerFetchTask(
                 } catch (e2: IOException) {
                     // Only IOException is caught. The response then stays empty and no preferences
                     // are written.
-                    androidx.camera.core.impl.x_2.s("Banner data fetch api failed : ", e2.message, "OTCMP")
+                    androidx.camera.core.impl.x_2.logError("Banner data fetch api failed : ", e2.message, "OTCMP")
                 }
             } else {
                 bannerResponse = requestHandler.a(bannerApi.a(str), str)

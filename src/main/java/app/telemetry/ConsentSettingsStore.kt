@@ -248,15 +248,15 @@ class ConsentSettingsStore {
                             } else {
                                 PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
                             }).getPreferences()
-                            if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+                            if (x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = defaultUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                                val builder = x_2.m(
+                                val builder = x_2.logAndStartFileName(
                                     3, "activeprofileId = ", profileId, "OTCMP",
                                     "com.lansano.otpublishers.headless.preference.OT_CMP_USER."
                                 )
                                 val profileHelper = com.lansano.otpublishers.headless.Internal.profile.a_2(appContext)
                                 val profileKey = profileHelper.p(profileId) ?: profileHelper.o()
-                                x_2.w(builder, profileKey, appContext, 0, defaultUserPreferences)
+                                x_2.openProfileFileBeside(builder, profileKey, appContext, 0, defaultUserPreferences)
                                 return@run
                             }
                         }
@@ -265,12 +265,12 @@ class ConsentSettingsStore {
                         } else {
                             PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
                         }).getPreferences()
-                        if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+                        if (x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                             val profileId = defaultUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                             val builder = StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_")
                             val profileHelper = com.lansano.otpublishers.headless.Internal.profile.a_2(appContext)
                             val profileKey = profileHelper.p(profileId) ?: profileHelper.o()
-                            x_2.w(builder, profileKey, appContext, 0, defaultUserPreferences)
+                            x_2.openProfileFileBeside(builder, profileKey, appContext, 0, defaultUserPreferences)
                         }
                     }
                     val legacyUserPreferences = appContext.getSharedPreferences(
@@ -285,7 +285,7 @@ class ConsentSettingsStore {
                             } else {
                                 PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
                             }).getPreferences()
-                            if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+                            if (x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = legacyUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                                 OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
                                 com.lansano.otpublishers.headless.Internal.Preferences.a_2(
@@ -299,7 +299,7 @@ class ConsentSettingsStore {
                         } else {
                             PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
                         }).getPreferences()
-                        if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+                        if (x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                             val profileId = legacyUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                             com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                 appContext, legacyUserPreferences, profileId, 1
@@ -318,7 +318,7 @@ class ConsentSettingsStore {
                             } else {
                                 PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
                             }).getPreferences()
-                            if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+                            if (x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                                 val profileId = cmpUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                                 OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
                                 com.lansano.otpublishers.headless.Internal.Preferences.a_2(
@@ -332,7 +332,7 @@ class ConsentSettingsStore {
                         } else {
                             PreferenceFile(appContext, 0, "OTT_DEFAULT_USER")
                         }).getPreferences()
-                        if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+                        if (x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                             val profileId = cmpUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                             com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                                 appContext, cmpUserPreferences, profileId, 1
@@ -351,7 +351,7 @@ class ConsentSettingsStore {
                                 groupSdks = JSONArray(sdkList)
                             }
                         } catch (error: JSONException) {
-                            x_2.u("Error while fetching Sdks by group : ", error, 6, "SdkListHelper")
+                            x_2.logExceptionMessage("Error while fetching Sdks by group : ", error, 6, "SdkListHelper")
                         }
                     }
                     OTLogger.log(Log.INFO, "OneTrust", "SDKs of group : $groupId is $groupSdks")
@@ -362,7 +362,7 @@ class ConsentSettingsStore {
                         try {
                             sdk.updateSDKConsentStatus(groupSdks.get(sdkIndex).toString(), status)
                         } catch (error: JSONException) {
-                            x_2.s("Error in setting group sdk status ", error.message, "OneTrust")
+                            x_2.logError("Error in setting group sdk status ", error.message, "OneTrust")
                         }
                     }
                 }
@@ -420,7 +420,7 @@ class ConsentSettingsStore {
                 } else {
                     PreferenceFile(ctx, 0, "OTT_DEFAULT_USER")
                 }).getPreferences()
-                if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+                if (x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                     val profileId = defaultPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                     OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
                     cmpPreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
@@ -436,7 +436,7 @@ class ConsentSettingsStore {
             } else {
                 PreferenceFile(ctx, 0, "OTT_DEFAULT_USER")
             }).getPreferences()
-            if (!x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+            if (!x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                 profileActive = 0
                 cmpPreferences = null
                 legacyPreferences = null
@@ -474,7 +474,7 @@ class ConsentSettingsStore {
                 } else {
                     PreferenceFile(ctx, 0, "OTT_DEFAULT_USER")
                 }).getPreferences()
-                if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+                if (x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                     val profileId = statusDefaults.getString("OT_ACTIVE_PROFILE_ID", "")
                     OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $profileId")
                     statusCmpPreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
@@ -490,7 +490,7 @@ class ConsentSettingsStore {
             } else {
                 PreferenceFile(ctx, 0, "OTT_DEFAULT_USER")
             }).getPreferences()
-            if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+            if (x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                 val profileId = statusDefaults.getString("OT_ACTIVE_PROFILE_ID", "")
                 statusLegacyPreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     ctx, statusDefaults, profileId, 1

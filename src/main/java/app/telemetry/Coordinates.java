@@ -36,6 +36,6 @@ public final class Coordinates {
 
     @Override
     public final String toString() {
-        return androidx.camera.core.impl.x_2.l(new StringBuilder("Coordinates(x=").append(this.positionX).append(", y="), this.positionY, ')');
+        return androidx.camera.core.impl.x_2.endToString(new StringBuilder("Coordinates(x=").append(this.positionX).append(", y="), this.positionY, ')');
     }
 }

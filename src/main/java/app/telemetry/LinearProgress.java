@@ -28,6 +28,6 @@ public final class LinearProgress {
 
     @Override
     public final String toString() {
-        return androidx.camera.core.impl.x_2.l(new StringBuilder("Linear(progress="), this.progress, ')');
+        return androidx.camera.core.impl.x_2.endToString(new StringBuilder("Linear(progress="), this.progress, ')');
     }
 }

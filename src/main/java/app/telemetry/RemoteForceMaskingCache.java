@@ -36,6 +36,6 @@ public final class RemoteForceMaskingCache {
 
     @Override
     public final String toString() {
-        return androidx.camera.core.impl.x_2.l(new StringBuilder("RemoteForceMaskingCache(isRemoteForceMaskEnabled=").append(this.isRemoteForceMaskEnabled).append(", hash="), this.hash, ')');
+        return androidx.camera.core.impl.x_2.endToString(new StringBuilder("RemoteForceMaskingCache(isRemoteForceMaskEnabled=").append(this.isRemoteForceMaskEnabled).append(", hash="), this.hash, ')');
     }
 }

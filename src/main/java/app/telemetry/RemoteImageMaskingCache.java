@@ -36,6 +36,6 @@ public final class RemoteImageMaskingCache {
 
     @Override
     public final String toString() {
-        return androidx.camera.core.impl.x_2.l(new StringBuilder("RemoteImageMaskingCache(isRemoteAllImagesMasked=").append(this.isRemoteAllImagesMasked).append(", hash="), this.hash, ')');
+        return androidx.camera.core.impl.x_2.endToString(new StringBuilder("RemoteImageMaskingCache(isRemoteAllImagesMasked=").append(this.isRemoteAllImagesMasked).append(", hash="), this.hash, ')');
     }
 }

@@ -34,6 +34,6 @@ public final class StringResource extends Summary {
 
 	@Override
 	public final String toString() {
-		return androidx.camera.core.impl.x_2.l(new StringBuilder("Res(stringRes="), this.stringRes, ')');
+		return androidx.camera.core.impl.x_2.endToString(new StringBuilder("Res(stringRes="), this.stringRes, ')');
 	}
 }

@@ -555,7 +555,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
         val multiProfile: Boolean
         // This is the same three-way profile choice as in storeGppString, with
         // OT_ENABLE_MULTI_PROFILE checked through x_2.x.
-        if (useCmpStorage && androidx.camera.core.impl.x_2.x(
+        if (useCmpStorage && androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (useCmpStorage) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -568,7 +568,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 context, sharedPreferences, activeProfileId, 0
             )
             multiProfile = true
-        } else if (!androidx.camera.core.impl.x_2.x(
+        } else if (!androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -587,7 +587,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             "com.lansano.otpublishers.headless.preference" + ".OT_CMP_DEFAULT_USER", 0
         )
         val useCmpStorageForProfile = com.bumptech.glide.e.a
-        if (useCmpStorageForProfile && androidx.camera.core.impl.x_2.x(
+        if (useCmpStorageForProfile && androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (useCmpStorageForProfile) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -595,14 +595,14 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = cmpPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            val profilePrefsName = androidx.camera.core.impl.x_2.m(
+            val profilePrefsName = androidx.camera.core.impl.x_2.logAndStartFileName(
                 3, "activeprofileId = ", activeProfileId, "OTCMP",
                 "com.lansano.otpublishers.headless.preference.OT_CMP_USER."
             )
             val profileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
             val profileKey = profileHandler.p(activeProfileId)
-            androidx.camera.core.impl.x_2.w(profilePrefsName, profileKey ?: profileHandler.o(), context, 0, cmpPreferences)
-        } else if (androidx.camera.core.impl.x_2.x(
+            androidx.camera.core.impl.x_2.openProfileFileBeside(profilePrefsName, profileKey ?: profileHandler.o(), context, 0, cmpPreferences)
+        } else if (androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -613,7 +613,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             val profilePrefsName = StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_")
             val profileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
             val profileKey = profileHandler.p(activeProfileId)
-            androidx.camera.core.impl.x_2.w(profilePrefsName, profileKey ?: profileHandler.o(), context, 0, cmpPreferences)
+            androidx.camera.core.impl.x_2.openProfileFileBeside(profilePrefsName, profileKey ?: profileHandler.o(), context, 0, cmpPreferences)
         }
         // The configuration is read from the profile chosen at the start of this method and
         // defaults to "0" when unset.
@@ -700,7 +700,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     var syncActivePreferences: SharedPreferences? = null
                     var syncLegacyPreferences: SharedPreferences? = null
                     val syncMultiProfile: Boolean
-                    if (useCmpStorageForSync && androidx.camera.core.impl.x_2.x(
+                    if (useCmpStorageForSync && androidx.camera.core.impl.x_2.readFlag(
                             false,
                             (if (useCmpStorageForSync) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -713,7 +713,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             context, syncPreferences, activeProfileId, 0
                         )
                         syncMultiProfile = true
-                    } else if (!androidx.camera.core.impl.x_2.x(
+                    } else if (!androidx.camera.core.impl.x_2.readFlag(
                             false,
                             (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -782,7 +782,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     var headerActivePreferences: SharedPreferences? = null
                     var headerLegacyPreferences: SharedPreferences? = null
                     val headerMultiProfile: Boolean
-                    if (useCmpStorageForHeader && androidx.camera.core.impl.x_2.x(
+                    if (useCmpStorageForHeader && androidx.camera.core.impl.x_2.readFlag(
                             false,
                             (if (useCmpStorageForHeader) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -795,7 +795,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             context, headerPreferences, activeProfileId, 0
                         )
                         headerMultiProfile = true
-                    } else if (androidx.camera.core.impl.x_2.x(
+                    } else if (androidx.camera.core.impl.x_2.readFlag(
                             false,
                             (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -852,7 +852,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         }
                         OTLogger.log(Log.DEBUG, "OTCMP", "callSaveConsentApi: " + syncPayload)
                     } catch (exception: MalformedURLException) {
-                        androidx.camera.core.impl.x_2.s(
+                        androidx.camera.core.impl.x_2.logError(
                             "Error while logging consent, callSaveConsentSynchronous: ",
                             exception.message, "callSaveConsentSynchronous"
                         )
@@ -944,7 +944,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             val genericPrefsName = StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_")
             val genericProfileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
             val genericProfileKey = genericProfileHandler.p(genericProfileId)
-            val genericPreferences = androidx.camera.core.impl.x_2.d(
+            val genericPreferences = androidx.camera.core.impl.x_2.openProfileFile(
                 genericPrefsName, genericProfileKey ?: genericProfileHandler.o(), context, 0
             )
             val genericLastConsent = genericPreferences.getString("OTT_LAST_GIVEN_CONSENT", "0")
@@ -968,7 +968,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             val activePrefsName = StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_")
             val activeProfileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
             val activeProfileKey = activeProfileHandler.p(activeProfileId)
-            val activePreferences = androidx.camera.core.impl.x_2.d(
+            val activePreferences = androidx.camera.core.impl.x_2.openProfileFile(
                 activePrefsName, activeProfileKey ?: activeProfileHandler.o(), context, 0
             )
             val activeLastConsent = activePreferences.getString("OTT_LAST_GIVEN_CONSENT", "0")
@@ -1033,7 +1033,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 // goes on to return false.
                 profileRestorer.restoreDefaultPreferences(genericProfileId, true, true, true)
             } catch (exception: Exception) {
-                androidx.camera.core.impl.x_2.r(
+                androidx.camera.core.impl.x_2.logException(
                     "Error on restoreDataWithExceptionHandling,Error = ", exception, 6,
                     "SOLTARIOExceptions"
                 )
@@ -1064,7 +1064,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
         var activeProfilePreferences: SharedPreferences? = null
         var legacyProfilePreferences: SharedPreferences? = null
         val multiProfile: Boolean
-        if (useCmpStorage && androidx.camera.core.impl.x_2.x(
+        if (useCmpStorage && androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (useCmpStorage) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1077,7 +1077,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 context, sharedPreferences, activeProfileId, 0
             )
             multiProfile = true
-        } else if (!androidx.camera.core.impl.x_2.x(
+        } else if (!androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1096,7 +1096,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             "com.lansano.otpublishers.headless.preference" + ".OT_CMP_DEFAULT_USER", 0
         )
         val useCmpStorageForProfile = com.bumptech.glide.e.a
-        if (useCmpStorageForProfile && androidx.camera.core.impl.x_2.x(
+        if (useCmpStorageForProfile && androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (useCmpStorageForProfile) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1106,7 +1106,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             val activeProfileId = cmpPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
             OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId)
             com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, cmpPreferences, activeProfileId, 0)
-        } else if (androidx.camera.core.impl.x_2.x(
+        } else if (androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1175,7 +1175,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                     StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_")
                                 val profileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
                                 val profileKey = profileHandler.p(genericProfileId)
-                                val genericLastConsent = androidx.camera.core.impl.x_2.d(
+                                val genericLastConsent = androidx.camera.core.impl.x_2.openProfileFile(
                                     genericPrefsName, profileKey ?: profileHandler.o(), context, 0
                                 ).getString("OTT_LAST_GIVEN_CONSENT", "0")
                                 if (com.lansano.otpublishers.headless.Internal.a_2.p(genericLastConsent)) {
@@ -1206,7 +1206,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                     StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_")
                                 val profileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
                                 val profileKey = profileHandler.p(activeProfileId)
-                                val activeLastConsent = androidx.camera.core.impl.x_2.d(
+                                val activeLastConsent = androidx.camera.core.impl.x_2.openProfileFile(
                                     activePrefsName, profileKey ?: profileHandler.o(), context, 0
                                 ).getString("OTT_LAST_GIVEN_CONSENT", "0")
                                 if (com.lansano.otpublishers.headless.Internal.a_2.p(activeLastConsent)) {
@@ -1231,7 +1231,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             var dataActivePreferences: SharedPreferences? = null
                             var dataLegacyPreferences: SharedPreferences? = null
                             val dataMultiProfile: Boolean
-                            if (useCmpStorageForData && androidx.camera.core.impl.x_2.x(
+                            if (useCmpStorageForData && androidx.camera.core.impl.x_2.readFlag(
                                     false,
                                     (if (useCmpStorageForData) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1244,7 +1244,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                     context, profilePreferences, activeProfileId, 0
                                 )
                                 dataMultiProfile = true
-                            } else if (!androidx.camera.core.impl.x_2.x(
+                            } else if (!androidx.camera.core.impl.x_2.readFlag(
                                     false,
                                     (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1263,7 +1263,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 "com.lansano.otpublishers.headless.preference.OT_CMP_DEFAULT_USER", 0
                             )
                             val useCmpStorageForCmp = com.bumptech.glide.e.a
-                            if (useCmpStorageForCmp && androidx.camera.core.impl.x_2.x(
+                            if (useCmpStorageForCmp && androidx.camera.core.impl.x_2.readFlag(
                                     false,
                                     (if (useCmpStorageForCmp) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1277,11 +1277,11 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 )
                                 val profileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
                                 val profileKey = profileHandler.p(activeProfileId)
-                                androidx.camera.core.impl.x_2.w(
+                                androidx.camera.core.impl.x_2.openProfileFileBeside(
                                     profilePrefsName, profileKey ?: profileHandler.o(), context, 0,
                                     cmpProfilePreferences
                                 )
-                            } else if (androidx.camera.core.impl.x_2.x(
+                            } else if (androidx.camera.core.impl.x_2.readFlag(
                                     false,
                                     (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1293,7 +1293,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                     StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_")
                                 val profileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
                                 val profileKey = profileHandler.p(activeProfileId)
-                                androidx.camera.core.impl.x_2.w(
+                                androidx.camera.core.impl.x_2.openProfileFileBeside(
                                     profilePrefsName, profileKey ?: profileHandler.o(), context, 0,
                                     cmpProfilePreferences
                                 )
@@ -1307,7 +1307,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                         return@profileData JSONObject(profileDataString)
                                     }
                                 } catch (exception: JSONException) {
-                                    androidx.camera.core.impl.x_2.u(
+                                    androidx.camera.core.impl.x_2.logExceptionMessage(
                                         "error while getting profile data json, err: ", exception, 6, "OneTrust"
                                     )
                                 }
@@ -1382,7 +1382,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
         var activeProfilePreferences: SharedPreferences? = null
         var legacyProfilePreferences: SharedPreferences? = null
         val multiProfile: Boolean
-        if (useCmpStorage && androidx.camera.core.impl.x_2.x(
+        if (useCmpStorage && androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (useCmpStorage) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1395,7 +1395,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 context, sharedPreferences, activeProfileId, 0
             )
             multiProfile = true
-        } else if (!androidx.camera.core.impl.x_2.x(
+        } else if (!androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1414,7 +1414,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             "com.lansano.otpublishers.headless.preference" + ".OT_CMP_DEFAULT_USER", 0
         )
         val useCmpStorageForProfile = com.bumptech.glide.e.a
-        if (useCmpStorageForProfile && androidx.camera.core.impl.x_2.x(
+        if (useCmpStorageForProfile && androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (useCmpStorageForProfile) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1422,14 +1422,14 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = cmpPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            val profilePrefsName = androidx.camera.core.impl.x_2.m(
+            val profilePrefsName = androidx.camera.core.impl.x_2.logAndStartFileName(
                 3, "activeprofileId = ", activeProfileId, "OTCMP",
                 "com.lansano.otpublishers.headless.preference.OT_CMP_USER."
             )
             val profileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
             val profileKey = profileHandler.p(activeProfileId)
-            androidx.camera.core.impl.x_2.w(profilePrefsName, profileKey ?: profileHandler.o(), context, 0, cmpPreferences)
-        } else if (androidx.camera.core.impl.x_2.x(
+            androidx.camera.core.impl.x_2.openProfileFileBeside(profilePrefsName, profileKey ?: profileHandler.o(), context, 0, cmpPreferences)
+        } else if (androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1440,7 +1440,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             val profilePrefsName = StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_")
             val profileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
             val profileKey = profileHandler.p(activeProfileId)
-            androidx.camera.core.impl.x_2.w(profilePrefsName, profileKey ?: profileHandler.o(), context, 0, cmpPreferences)
+            androidx.camera.core.impl.x_2.openProfileFileBeside(profilePrefsName, profileKey ?: profileHandler.o(), context, 0, cmpPreferences)
         }
         if (com.bumptech.glide.e.a && multiProfile) {
             sharedPreferences = activeProfilePreferences!!
@@ -1479,7 +1479,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 var legacyProfilePreferences: SharedPreferences? = null
                 var activeProfilePreferences: SharedPreferences? = null
                 val multiProfile: Boolean
-                if (useCmpStorage && androidx.camera.core.impl.x_2.x(
+                if (useCmpStorage && androidx.camera.core.impl.x_2.readFlag(
                         false,
                         (if (useCmpStorage) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1492,7 +1492,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         context, sharedPreferences, activeProfileId, 0
                     )
                     multiProfile = true
-                } else if (!androidx.camera.core.impl.x_2.x(
+                } else if (!androidx.camera.core.impl.x_2.readFlag(
                         false,
                         (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1522,7 +1522,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         try {
                             return@gppData JSONObject(gppServerData)
                         } catch (exception: JSONException) {
-                            androidx.camera.core.impl.x_2.u("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
+                            androidx.camera.core.impl.x_2.logExceptionMessage("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
                         }
                     }
                     JSONObject()
@@ -1647,7 +1647,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 var legacyProfilePreferences: SharedPreferences? = null
                 var activeProfilePreferences: SharedPreferences? = null
                 val multiProfile: Boolean
-                if (useCmpStorage && androidx.camera.core.impl.x_2.x(
+                if (useCmpStorage && androidx.camera.core.impl.x_2.readFlag(
                         false,
                         (if (useCmpStorage) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1660,7 +1660,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         context, sharedPreferences, activeProfileId, 0
                     )
                     multiProfile = true
-                } else if (!androidx.camera.core.impl.x_2.x(
+                } else if (!androidx.camera.core.impl.x_2.readFlag(
                         false,
                         (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1687,7 +1687,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         try {
                             return@gppData JSONObject(gppServerData)
                         } catch (exception: JSONException) {
-                            androidx.camera.core.impl.x_2.u("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
+                            androidx.camera.core.impl.x_2.logExceptionMessage("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
                         }
                     }
                     JSONObject()
@@ -1854,7 +1854,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 var legacyProfilePreferences: SharedPreferences? = null
                 var activeProfilePreferences: SharedPreferences? = null
                 val multiProfile: Boolean
-                if (useCmpStorage && androidx.camera.core.impl.x_2.x(
+                if (useCmpStorage && androidx.camera.core.impl.x_2.readFlag(
                         false,
                         (if (useCmpStorage) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1867,7 +1867,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         context, sharedPreferences, activeProfileId, 0
                     )
                     multiProfile = true
-                } else if (!androidx.camera.core.impl.x_2.x(
+                } else if (!androidx.camera.core.impl.x_2.readFlag(
                         false,
                         (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1894,7 +1894,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         try {
                             return@gppData JSONObject(gppServerData)
                         } catch (exception: JSONException) {
-                            androidx.camera.core.impl.x_2.u("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
+                            androidx.camera.core.impl.x_2.logExceptionMessage("GPPStringHandlergetGppData failed :", exception, 6, "OneTrust")
                         }
                     }
                     JSONObject()
@@ -1972,7 +1972,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
         var activeProfilePreferences: SharedPreferences? = null
         var legacyProfilePreferences: SharedPreferences? = null
         val multiProfile: Boolean
-        if (useCmpStorage && androidx.camera.core.impl.x_2.x(
+        if (useCmpStorage && androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (useCmpStorage) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -1985,7 +1985,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                 context, sharedPreferences, activeProfileId, 0
             )
             multiProfile = true
-        } else if (androidx.camera.core.impl.x_2.x(
+        } else if (androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -2005,7 +2005,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
         )
         val useCmpStorageForProfile = com.bumptech.glide.e.a
         var newUser = false
-        if (useCmpStorageForProfile && androidx.camera.core.impl.x_2.x(
+        if (useCmpStorageForProfile && androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (useCmpStorageForProfile) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -2013,16 +2013,16 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             )
         ) {
             val activeProfileId = cmpPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-            val profilePrefsName = androidx.camera.core.impl.x_2.m(
+            val profilePrefsName = androidx.camera.core.impl.x_2.logAndStartFileName(
                 3, "activeprofileId = ", activeProfileId, "OTCMP",
                 "com.lansano.otpublishers.headless.preference.OT_CMP_USER."
             )
             val profileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
             val profileKey = profileHandler.p(activeProfileId)
             val resolvedProfileKey = profileKey ?: profileHandler.o()
-            val profilePreferences = androidx.camera.core.impl.x_2.d(profilePrefsName, resolvedProfileKey, context, 0)
+            val profilePreferences = androidx.camera.core.impl.x_2.openProfileFile(profilePrefsName, resolvedProfileKey, context, 0)
             com.lansano.otpublishers.headless.Internal.Preferences.b_2(cmpPreferences, profilePreferences)
-        } else if (androidx.camera.core.impl.x_2.x(
+        } else if (androidx.camera.core.impl.x_2.readFlag(
                 false,
                 (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                 else UserPreferences(context, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -2034,7 +2034,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
             val profileHandler = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
             val profileKey = profileHandler.p(activeProfileId)
             val resolvedProfileKey = profileKey ?: profileHandler.o()
-            val profilePreferences = androidx.camera.core.impl.x_2.d(profilePrefsName, resolvedProfileKey, context, 0)
+            val profilePreferences = androidx.camera.core.impl.x_2.openProfileFile(profilePrefsName, resolvedProfileKey, context, 0)
             com.lansano.otpublishers.headless.Internal.Preferences.b_2(cmpPreferences, profilePreferences)
         }
         val profileData: JSONObject = run profileData@{
@@ -2049,7 +2049,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     return@profileData JSONObject(profileDataString)
                 }
             } catch (exception: JSONException) {
-                androidx.camera.core.impl.x_2.u("error while getting profile data json, err: ", exception, 6, "OneTrust")
+                androidx.camera.core.impl.x_2.logExceptionMessage("error while getting profile data json, err: ", exception, 6, "OneTrust")
             }
             JSONObject()
         }
@@ -2212,7 +2212,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     var activeProfilePreferences: SharedPreferences? = null
                     var legacyProfilePreferences: SharedPreferences? = null
                     val multiProfile: Boolean
-                    if (useCmpStorage && androidx.camera.core.impl.x_2.x(
+                    if (useCmpStorage && androidx.camera.core.impl.x_2.readFlag(
                             false,
                             (if (useCmpStorage) UserPreferences(applicationContext, 0, ".OT_CMP_DEFAULT_USER")
                             else UserPreferences(applicationContext, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -2225,7 +2225,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                             applicationContext, sharedPreferences, activeProfileId, 0
                         )
                         multiProfile = true
-                    } else if (!androidx.camera.core.impl.x_2.x(
+                    } else if (!androidx.camera.core.impl.x_2.readFlag(
                             false,
                             (if (com.bumptech.glide.e.a) UserPreferences(applicationContext, 0, ".OT_CMP_DEFAULT_USER")
                             else UserPreferences(applicationContext, 0, "OTT_DEFAULT_USER")).sharedPreferences(),
@@ -2276,7 +2276,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                                 loggingSucceeded = true
                             }
                         } catch (exception: Exception) {
-                            androidx.camera.core.impl.x_2.s(
+                            androidx.camera.core.impl.x_2.logError(
                                 "Exception during consent logging: ", exception.message, "ConsentRetry"
                             )
                         }
@@ -2391,7 +2391,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         hasErrors = false
                     }
                 } catch (exception: Exception) {
-                    androidx.camera.core.impl.x_2.s("Error parsing json data: ", exception.message, "CoroutineUtil")
+                    androidx.camera.core.impl.x_2.logError("Error parsing json data: ", exception.message, "CoroutineUtil")
                 }
             }
 
@@ -2459,7 +2459,7 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                         }
                     }
                 } catch (exception: JSONException) {
-                    androidx.camera.core.impl.x_2.u(
+                    androidx.camera.core.impl.x_2.logExceptionMessage(
                         "Error on parsing OT formatted data. Error = ", exception, 6,
                         "authenticatedConsentFlow"
                     )

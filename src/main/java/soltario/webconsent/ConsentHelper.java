@@ -92,12 +92,12 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
         boolean cmpEnabled = com.bumptech.glide.e.a;
         SharedPreferences legacyProfilePreferences = null;
         SharedPreferences cmpProfilePreferences;
-        if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+        if (cmpEnabled && x_2.readFlag(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
             String activeProfileId = defaultUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
             OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
             cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, defaultUserPreferences, activeProfileId, 0);
             profileFound = true;
-        } else if (x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+        } else if (x_2.readFlag(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
             String activeProfileId = defaultUserPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
             legacyProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, defaultUserPreferences, activeProfileId, 1);
             cmpProfilePreferences = null;
@@ -148,7 +148,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 return buttonProperty;
             }
         } catch (JSONException e) {
-            x_2.u("Error in parsing button property :", e, 6, "OneTrust");
+            x_2.logExceptionMessage("Error in parsing button property :", e, 6, "OneTrust");
         }
         return buttonProperty;
     }
@@ -326,7 +326,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 }
             }
         } catch (JSONException e) {
-            x_2.u("Error on constructing webviewConsentObject. Error msg = ", e, 6, "WebviewConsentHelper");
+            x_2.logExceptionMessage("Error on constructing webviewConsentObject. Error msg = ", e, 6, "WebviewConsentHelper");
         }
         String script = "var OTExternalConsent = " + consentObject.toString();
         com.bumptech.glide.e.i(3, "ConsentForWebView :", script, "WebviewConsentHelper");
@@ -740,7 +740,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 if (cmpFlagCleared) {
                     com.bumptech.glide.e.a = true;
                 }
-                x_2.r("Error on handleSDKUpgradeIfNeeded,Error = ", e, 6, "SOLTARIOExceptions");
+                x_2.logException("Error on handleSDKUpgradeIfNeeded,Error = ", e, 6, "SOLTARIOExceptions");
             }
         }
         // This runs on every call, whether or not an upgrade ran, and does whatever this
@@ -977,7 +977,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
             StringBuilder builder = new StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_");
             com.lansano.otpublishers.headless.Internal.profile.a_2 profileHelper = new com.lansano.otpublishers.headless.Internal.profile.a_2(context);
             String fileName = profileHelper.p(lowerProfileId);
-            SharedPreferences profilePreferences = x_2.d(builder, fileName == null ? profileHelper.o() : fileName, context, 0);
+            SharedPreferences profilePreferences = x_2.openProfileFile(builder, fileName == null ? profileHelper.o() : fileName, context, 0);
             SharedPreferences.Editor editor = defaultSharedPreferences.edit();
             migratePreferences(profilePreferences, editor, null, true, copyUsPrivacy, copyTyped, false);
             if (copyTyped) {
@@ -1044,7 +1044,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 // text; other modes broadcast the entries collected so far.
                 broadcastSdkStatus(result);
             } catch (JSONException e) {
-                x_2.u("Error on parsing. Error msg = ", e, 6, "WebviewConsentHelper");
+                x_2.logExceptionMessage("Error on parsing. Error msg = ", e, 6, "WebviewConsentHelper");
             }
         }
         return result.toString();
@@ -1100,7 +1100,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
             StringBuilder builder = new StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_");
             com.lansano.otpublishers.headless.Internal.profile.a_2 profileHelper = new com.lansano.otpublishers.headless.Internal.profile.a_2(context);
             String fileName = profileHelper.p(lowerProfileId);
-            SharedPreferences profilePreferences = x_2.d(builder, fileName == null ? profileHelper.o() : fileName, context, 0);
+            SharedPreferences profilePreferences = x_2.openProfileFile(builder, fileName == null ? profileHelper.o() : fileName, context, 0);
             SharedPreferences.Editor editor = profilePreferences.edit();
             boolean changed = false;
             if (preferences.contains("OT_GPP_DATA_BACKUP") && !profilePreferences.contains("OT_GPP_DATA_BACKUP")) {
@@ -1168,12 +1168,12 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 SharedPreferences legacyProfilePreferences = null;
                 SharedPreferences cmpProfilePreferences;
                 boolean profileFound;
-                if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+                if (cmpEnabled && x_2.readFlag(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
                     OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                     cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 0);
                     profileFound = true;
-                } else if (x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+                } else if (x_2.readFlag(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
                     legacyProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 1);
                     cmpProfilePreferences = null;
@@ -1184,18 +1184,18 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 }
                 SharedPreferences cmpDefaultUser = context.getSharedPreferences("com.lansano.otpublishers.headless.preference".concat(".OT_CMP_DEFAULT_USER"), 0);
                 boolean cmpEnabledForProfile = com.bumptech.glide.e.a;
-                if (cmpEnabledForProfile && x_2.x(Boolean.FALSE, (cmpEnabledForProfile ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+                if (cmpEnabledForProfile && x_2.readFlag(Boolean.FALSE, (cmpEnabledForProfile ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     String activeProfileId = cmpDefaultUser.getString("OT_ACTIVE_PROFILE_ID", "");
-                    StringBuilder builder = x_2.m(3, "activeprofileId = ", activeProfileId, "OTCMP", "com.lansano.otpublishers.headless.preference.OT_CMP_USER.");
+                    StringBuilder builder = x_2.logAndStartFileName(3, "activeprofileId = ", activeProfileId, "OTCMP", "com.lansano.otpublishers.headless.preference.OT_CMP_USER.");
                     com.lansano.otpublishers.headless.Internal.profile.a_2 profileHelper = new com.lansano.otpublishers.headless.Internal.profile.a_2(context);
                     String fileName = profileHelper.p(activeProfileId);
-                    x_2.w(builder, fileName == null ? profileHelper.o() : fileName, context, 0, cmpDefaultUser);
-                } else if (x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+                    x_2.openProfileFileBeside(builder, fileName == null ? profileHelper.o() : fileName, context, 0, cmpDefaultUser);
+                } else if (x_2.readFlag(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     String activeProfileId = cmpDefaultUser.getString("OT_ACTIVE_PROFILE_ID", "");
                     StringBuilder builder = new StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_");
                     com.lansano.otpublishers.headless.Internal.profile.a_2 profileHelper = new com.lansano.otpublishers.headless.Internal.profile.a_2(context);
                     String fileName = profileHelper.p(activeProfileId);
-                    x_2.w(builder, fileName == null ? profileHelper.o() : fileName, context, 0, cmpDefaultUser);
+                    x_2.openProfileFileBeside(builder, fileName == null ? profileHelper.o() : fileName, context, 0, cmpDefaultUser);
                 }
                 if (com.bumptech.glide.e.a && profileFound) {
                     sharedPreferences = cmpProfilePreferences;
@@ -1254,7 +1254,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                         sendUcpBroadcast(name, jsonObject.getJSONObject(name));
                     }
                 } catch (JSONException e) {
-                    x_2.v("UCP: Failed to broadcast UCP consent changes,", e, "OTConsentChanges");
+                    x_2.logErrorExceptionMessage("UCP: Failed to broadcast UCP consent changes,", e, "OTConsentChanges");
                 }
             }
         }
@@ -1306,13 +1306,13 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
             boolean profileFound;
             SharedPreferences cmpProfilePreferences;
             SharedPreferences legacyProfilePreferences;
-            if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+            if (cmpEnabled && x_2.readFlag(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                 String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
                 OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                 cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 0);
                 profileFound = true;
                 legacyProfilePreferences = null;
-            } else if (x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+            } else if (x_2.readFlag(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                 String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
                 legacyProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 1);
                 profileFound = true;
@@ -1324,19 +1324,19 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
             }
             SharedPreferences cmpDefaultUser = context.getSharedPreferences("com.lansano.otpublishers.headless.preference".concat(".OT_CMP_DEFAULT_USER"), 0);
             boolean cmpEnabledForProfile = com.bumptech.glide.e.a;
-            if (cmpEnabledForProfile && x_2.x(Boolean.FALSE, (cmpEnabledForProfile ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+            if (cmpEnabledForProfile && x_2.readFlag(Boolean.FALSE, (cmpEnabledForProfile ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                 String activeProfileId = cmpDefaultUser.getString("OT_ACTIVE_PROFILE_ID", "");
-                StringBuilder builder = x_2.m(3, "activeprofileId = ", activeProfileId, "OTCMP", "com.lansano.otpublishers.headless.preference.OT_CMP_USER.");
+                StringBuilder builder = x_2.logAndStartFileName(3, "activeprofileId = ", activeProfileId, "OTCMP", "com.lansano.otpublishers.headless.preference.OT_CMP_USER.");
                 com.lansano.otpublishers.headless.Internal.profile.a_2 profileHelper = new com.lansano.otpublishers.headless.Internal.profile.a_2(context);
                 String fileName = profileHelper.p(activeProfileId);
-                SharedPreferences profilePreferences = x_2.d(builder, fileName == null ? profileHelper.o() : fileName, context, 0);
+                SharedPreferences profilePreferences = x_2.openProfileFile(builder, fileName == null ? profileHelper.o() : fileName, context, 0);
                 new com.lansano.otpublishers.headless.Internal.Preferences.b_2(cmpDefaultUser, profilePreferences);
-            } else if (x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+            } else if (x_2.readFlag(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                 String activeProfileId = cmpDefaultUser.getString("OT_ACTIVE_PROFILE_ID", "");
                 StringBuilder builder = new StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_");
                 com.lansano.otpublishers.headless.Internal.profile.a_2 profileHelper = new com.lansano.otpublishers.headless.Internal.profile.a_2(context);
                 String fileName = profileHelper.p(activeProfileId);
-                SharedPreferences profilePreferences = x_2.d(builder, fileName == null ? profileHelper.o() : fileName, context, 0);
+                SharedPreferences profilePreferences = x_2.openProfileFile(builder, fileName == null ? profileHelper.o() : fileName, context, 0);
                 new com.lansano.otpublishers.headless.Internal.Preferences.b_2(cmpDefaultUser, profilePreferences);
             }
             (com.bumptech.glide.e.a && profileFound ? cmpProfilePreferences : profileFound ? legacyProfilePreferences : sharedPreferences).edit().putString("OTT_DATA_SUBJECT_IDENTIFIER", identifier).apply();
@@ -1349,11 +1349,11 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
         } else {
             userPreferences = new UserPreferences(context, 0, "OTT_DEFAULT_USER");
         }
-        // When m0_2.L returns true, multi-profile is switched on, unless the x_2.x test shows it
+        // When m0_2.L returns true, multi-profile is switched on, unless the x_2.readFlag test shows it
         // is already on.
         if (profileManager.L(null, identifier, false, false)) {
             SharedPreferences multiProfilePreferences = userPreferences.getPreferences();
-            if (!x_2.x(Boolean.FALSE, multiProfilePreferences, "OT_ENABLE_MULTI_PROFILE")) {
+            if (!x_2.readFlag(Boolean.FALSE, multiProfilePreferences, "OT_ENABLE_MULTI_PROFILE")) {
                 OTLogger.log(Log.DEBUG, "multiProfileEnabled", "handleSDKUpgradeIfNeeded flow ,calling enableMultiProfile.");
                 OTLogger.log(Log.DEBUG, "multiProfileEnabled", "enableMultiProfile called.");
                 // Written as text, not as a boolean. Readers across this class use getString on
@@ -1478,7 +1478,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
             try {
                 backupHelper.backupPreferences(lowerProfileId, true, false, true, true, true, false);
             } catch (Exception e) {
-                x_2.r("Error on backupDataWithExceptionHandling,Error = ", e, 6, "SOLTARIOExceptions");
+                x_2.logException("Error on backupDataWithExceptionHandling,Error = ", e, 6, "SOLTARIOExceptions");
             }
         }
     }
@@ -1532,12 +1532,12 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 boolean profileFound;
                 // The same profile choice as elsewhere. Server data is read from the preferences
                 // it picks, so each profile keeps its own GPP data.
-                if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+                if (cmpEnabled && x_2.readFlag(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
                     OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                     cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 0);
                     profileFound = true;
-                } else if (!x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+                } else if (!x_2.readFlag(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     profileFound = false;
                     cmpProfilePreferences = null;
                 } else {
@@ -1560,7 +1560,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                         // leads to "".
                         gppData = new JSONObject(serverData);
                     } catch (JSONException e) {
-                        x_2.u("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
+                        x_2.logExceptionMessage("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
                     }
                 }
                 if (gppData.has("categoryIds")) {
@@ -1695,12 +1695,12 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 SharedPreferences legacyProfilePreferences = null;
                 SharedPreferences cmpProfilePreferences;
                 boolean profileFound;
-                if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+                if (cmpEnabled && x_2.readFlag(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
                     OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                     cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 0);
                     profileFound = true;
-                } else if (!x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+                } else if (!x_2.readFlag(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     profileFound = false;
                     cmpProfilePreferences = null;
                 } else {
@@ -1721,7 +1721,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     try {
                         gppData = new JSONObject(serverData);
                     } catch (JSONException e) {
-                        x_2.u("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
+                        x_2.logExceptionMessage("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
                     }
                 }
                 if (gppData.has("categoryIds")) {
@@ -1806,12 +1806,12 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 SharedPreferences legacyProfilePreferences = null;
                 SharedPreferences cmpProfilePreferences;
                 boolean profileFound;
-                if (cmpEnabled && x_2.x(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+                if (cmpEnabled && x_2.readFlag(Boolean.FALSE, (cmpEnabled ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     String activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "");
                     OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = " + activeProfileId);
                     cmpProfilePreferences = new com.lansano.otpublishers.headless.Internal.Preferences.a_2(context, sharedPreferences, activeProfileId, 0);
                     profileFound = true;
-                } else if (!x_2.x(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+                } else if (!x_2.readFlag(Boolean.FALSE, (com.bumptech.glide.e.a ? new UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER") : new UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                     profileFound = false;
                     cmpProfilePreferences = null;
                 } else {
@@ -1832,7 +1832,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     try {
                         gppData = new JSONObject(serverData);
                     } catch (JSONException e) {
-                        x_2.u("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
+                        x_2.logExceptionMessage("GPPStringHandlergetGppData failed :", e, 6, "OneTrust");
                     }
                 }
                 if (gppData.has("categoryIds")) {

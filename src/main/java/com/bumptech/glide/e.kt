@@ -358,7 +358,7 @@ abstract class e {
                 context.applicationInfo.loadLabel(context.packageManager).toString() + "/" +
                         context.packageManager.getPackageInfo(context.packageName, 0).versionName
             } catch (e: Exception) {
-                x_2.s("Error getting app name and version: ", e.message, "OTCMP")
+                x_2.logError("Error getting app name and version: ", e.message, "OTCMP")
                 "Unknown App/1.0.0"
             }
             // UserAgent joins three parts with spaces: app name/version, platform/API level, and
@@ -382,7 +382,7 @@ abstract class e {
                 // is used. Otherwise the base file is used. With a true the second check reads the
                 // same file as the first, so it never succeeds; with a false the first check never
                 // does.
-                if (a && x_2.x(
+                if (a && x_2.readFlag(
                         false,
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
@@ -393,7 +393,7 @@ abstract class e {
                     cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, basePreferences, activeProfileId, 0
                     )
-                } else if (x_2.x(
+                } else if (x_2.readFlag(
                         false,
                         (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -527,7 +527,7 @@ abstract class e {
             var cmpProfilePreferences: SharedPreferences? = null
             var profilePreferences: SharedPreferences? = null
             var multiProfileEnabled = true
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -538,7 +538,7 @@ abstract class e {
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -571,7 +571,7 @@ abstract class e {
                         parsedElements.remove("Country")
                     }
                 } catch (e: JSONException) {
-                    x_2.s("Error parsing customDataElements JSON: ", e.message, "OTCMP")
+                    x_2.logError("Error parsing customDataElements JSON: ", e.message, "OTCMP")
                     customDataElements = null
                 }
             }
@@ -670,7 +670,7 @@ abstract class e {
             } else {
                 UserPreferences(context, 0, "OTT_DEFAULT_USER")
             }
-            if (!x_2.x(false, userPreferencesForSelectedFlag.getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
+            if (!x_2.readFlag(false, userPreferencesForSelectedFlag.getPreferences(), "OT_ENABLE_MULTI_PROFILE")) {
                 OTLogger.log(
                     Log.DEBUG,
                     "multiProfileEnabled",
@@ -822,7 +822,7 @@ abstract class e {
                             }
                             editor.apply()
                         } catch (e: Exception) {
-                            x_2.s("Error on cmp migration profile flow : ", e.message, "OTCMP")
+                            x_2.logError("Error on cmp migration profile flow : ", e.message, "OTCMP")
                         }
                     }
 
@@ -933,7 +933,7 @@ abstract class e {
             var cmpProfilePreferences: SharedPreferences? = null
             var profilePreferences: SharedPreferences? = null
             var multiProfileEnabled = true
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -944,7 +944,7 @@ abstract class e {
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -973,7 +973,7 @@ abstract class e {
             var cmpProfilePreferences: SharedPreferences? = null
             var profilePreferences: SharedPreferences? = null
             var multiProfileEnabled = true
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -984,7 +984,7 @@ abstract class e {
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -1029,7 +1029,7 @@ abstract class e {
                     return
                 } catch (e: Exception) {
                     // Dialog errors are logged and never thrown to the caller.
-                    x_2.s("showDialog: Failed to show dialog - ", e.message, "OTCMP")
+                    x_2.logError("showDialog: Failed to show dialog - ", e.message, "OTCMP")
                     return
                 }
             }
@@ -1044,7 +1044,7 @@ abstract class e {
             var cmpProfilePreferences: SharedPreferences? = null
             var profilePreferences: SharedPreferences? = null
             var multiProfileEnabled = true
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -1055,7 +1055,7 @@ abstract class e {
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -1073,7 +1073,7 @@ abstract class e {
             else if (multiProfileEnabled) profilePreferences
             else basePreferences
             // Writes the offline flag to the profile file chosen as in d.
-            x_2.q(userPreferences, "OT_CMP_OFFLINE_DATA_FLAG", flag)
+            x_2.storeFlag(userPreferences, "OT_CMP_OFFLINE_DATA_FLAG", flag)
         }
 
         @JvmStatic
@@ -1084,7 +1084,7 @@ abstract class e {
             var cmpProfilePreferences: SharedPreferences? = null
             var profilePreferences: SharedPreferences? = null
             var multiProfileEnabled = true
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -1095,7 +1095,7 @@ abstract class e {
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -1126,7 +1126,7 @@ abstract class e {
                 var cmpProfilePreferences: SharedPreferences? = null
                 var profilePreferences: SharedPreferences? = null
                 var multiProfileEnabled = true
-                if (a && x_2.x(
+                if (a && x_2.readFlag(
                         false,
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
@@ -1137,7 +1137,7 @@ abstract class e {
                     cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, basePreferences, activeProfileId, 0
                     )
-                } else if (x_2.x(
+                } else if (x_2.readFlag(
                         false,
                         (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -1164,7 +1164,7 @@ abstract class e {
                 var cmpProfilePreferences: SharedPreferences? = null
                 var profilePreferences: SharedPreferences? = null
                 var multiProfileEnabled = true
-                if (a && x_2.x(
+                if (a && x_2.readFlag(
                         false,
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
@@ -1175,7 +1175,7 @@ abstract class e {
                     cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                         context, basePreferences, activeProfileId, 0
                     )
-                } else if (x_2.x(
+                } else if (x_2.readFlag(
                         false,
                         (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -1192,21 +1192,21 @@ abstract class e {
                 val cmpPreferences = context.getSharedPreferences(
                     "com.lansano.otpublishers.headless.preference" + ".OT_CMP_DEFAULT_USER", 0
                 )
-                if (a && x_2.x(
+                if (a && x_2.readFlag(
                         false,
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                         "OT_ENABLE_MULTI_PROFILE"
                     )
                 ) {
                     val activeProfileId = cmpPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                    val builder = x_2.m(
+                    val builder = x_2.logAndStartFileName(
                         3, "activeprofileId = ", activeProfileId, "OTCMP",
                         "com.lansano.otpublishers.headless.preference.OT_CMP_USER."
                     )
                     val profileHelper = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
                     val fileId = profileHelper.p(activeProfileId)
-                    x_2.w(builder, fileId ?: profileHelper.o(), context, 0, cmpPreferences)
-                } else if (x_2.x(
+                    x_2.openProfileFileBeside(builder, fileId ?: profileHelper.o(), context, 0, cmpPreferences)
+                } else if (x_2.readFlag(
                         false,
                         (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                         else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -1217,7 +1217,7 @@ abstract class e {
                     val builder = StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_")
                     val profileHelper = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
                     val fileId = profileHelper.p(activeProfileId)
-                    x_2.w(builder, fileId ?: profileHelper.o(), context, 0, cmpPreferences)
+                    x_2.openProfileFileBeside(builder, fileId ?: profileHelper.o(), context, 0, cmpPreferences)
                 }
                 val userPreferences = if (a && multiProfileEnabled) cmpProfilePreferences
                 else if (multiProfileEnabled) profilePreferences
@@ -1235,7 +1235,7 @@ abstract class e {
             var cmpProfilePreferences: SharedPreferences? = null
             var profilePreferences: SharedPreferences? = null
             var multiProfileEnabled = true
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -1246,7 +1246,7 @@ abstract class e {
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -1278,7 +1278,7 @@ abstract class e {
             var cmpProfilePreferences: SharedPreferences? = null
             var profilePreferences: SharedPreferences? = null
             var multiProfileEnabled = true
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -1289,7 +1289,7 @@ abstract class e {
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -1336,7 +1336,7 @@ abstract class e {
             var cmpProfilePreferences: SharedPreferences? = null
             var profilePreferences: SharedPreferences? = null
             var multiProfileEnabled = true
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -1347,7 +1347,7 @@ abstract class e {
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, generalPreferences, activeProfileId, 0
                 )
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -1373,7 +1373,7 @@ abstract class e {
             var cmpUserPreferences: SharedPreferences? = null
             var userProfilePreferences: SharedPreferences? = null
             var userMultiProfileEnabled = true
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -1384,7 +1384,7 @@ abstract class e {
                 cmpUserPreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -1787,7 +1787,7 @@ abstract class e {
             var cmpProfilePreferences: SharedPreferences? = null
             var profilePreferences: SharedPreferences? = null
             var multiProfileEnabled = true
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -1798,7 +1798,7 @@ abstract class e {
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -2235,7 +2235,7 @@ abstract class e {
             var cmpProfilePreferences: SharedPreferences? = null
             var profilePreferences: SharedPreferences? = null
             var multiProfileEnabled = true
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -2246,7 +2246,7 @@ abstract class e {
                 cmpProfilePreferences = com.lansano.otpublishers.headless.Internal.Preferences.a_2(
                     context, basePreferences, activeProfileId, 0
                 )
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -2263,21 +2263,21 @@ abstract class e {
             val cmpPreferences = context.getSharedPreferences(
                 "com.lansano.otpublishers.headless.preference" + ".OT_CMP_DEFAULT_USER", 0
             )
-            if (a && x_2.x(
+            if (a && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
                 )
             ) {
                 val activeProfileId = cmpPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
-                val builder = x_2.m(
+                val builder = x_2.logAndStartFileName(
                     3, "activeprofileId = ", activeProfileId, "OTCMP",
                     "com.lansano.otpublishers.headless.preference.OT_CMP_USER."
                 )
                 val profileHelper = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
                 val fileId = profileHelper.p(activeProfileId)
-                x_2.w(builder, fileId ?: profileHelper.o(), context, 0, cmpPreferences)
-            } else if (x_2.x(
+                x_2.openProfileFileBeside(builder, fileId ?: profileHelper.o(), context, 0, cmpPreferences)
+            } else if (x_2.readFlag(
                     false,
                     (if (a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -2288,7 +2288,7 @@ abstract class e {
                 val builder = StringBuilder("com.lansano.otpublishers.headless.preference.OTT_USER_")
                 val profileHelper = com.lansano.otpublishers.headless.Internal.profile.a_2(context)
                 val fileId = profileHelper.p(activeProfileId)
-                x_2.w(builder, fileId ?: profileHelper.o(), context, 0, cmpPreferences)
+                x_2.openProfileFileBeside(builder, fileId ?: profileHelper.o(), context, 0, cmpPreferences)
             }
             val userPreferences = if (a && multiProfileEnabled) cmpProfilePreferences
             else if (multiProfileEnabled) profilePreferences

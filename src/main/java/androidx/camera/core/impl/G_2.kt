@@ -547,7 +547,7 @@ class G_2 : Runnable {
                         b_2.b(context, consentData, limitAdTrackingEnabled)
                     }
                 } catch (ex: Exception) {
-                    x_2.r(
+                    x_2.logException(
                         "Error on saveAndConsentLogGooglePermissionState. Error = ",
                         ex,
                         6,
@@ -571,7 +571,7 @@ class G_2 : Runnable {
                         fragment.y0 = 1
                     }
                 } catch (ex: Exception) {
-                    x_2.r("Error while fetching IAB Vendor Disclosure details:  ", ex, 6, "TV Vendor")
+                    x_2.logException("Error while fetching IAB Vendor Disclosure details:  ", ex, 6, "TV Vendor")
                 }
                 return
             }
@@ -602,7 +602,7 @@ class G_2 : Runnable {
                         fragment.x0 = 1
                     }
                 } catch (ex: Exception) {
-                    x_2.s("Error while fetching IAB Vendor Disclosure details:  ", ex.message, "TV Vendor")
+                    x_2.logError("Error while fetching IAB Vendor Disclosure details:  ", ex.message, "TV Vendor")
                 }
                 return
             }

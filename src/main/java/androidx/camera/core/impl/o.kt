@@ -122,7 +122,7 @@ class o(val kind: Int) {
         /** Inflates [layout] for a consent screen, in the SDK's theme when the host's theme can't show it. */
         @JvmStatic
         fun inflateScreen(context: Context, inflater: LayoutInflater, container: ViewGroup?, layout: Int): View? {
-            val themed = if (OTUtils.shouldUseSdkTheme(context)) x_2.e(context, R.style.OTSDKTheme, inflater) else inflater
+            val themed = if (OTUtils.shouldUseSdkTheme(context)) x_2.themedInflater(context, R.style.OTSDKTheme, inflater) else inflater
             return themed.inflate(layout, container, false)
         }
 

@@ -147,7 +147,7 @@ class CyvoTraPropertyMapper(
             var cmpSharedPreference: SharedPreferences? = null
             var defaultSharedPreference: SharedPreferences? = null
 
-            if (isCmpMode && x_2.x(
+            if (isCmpMode && x_2.readFlag(
                     false,
                     UserPreferences(context, 0, if (isCmpMode) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -161,7 +161,7 @@ class CyvoTraPropertyMapper(
                 // The last argument is 0 in this branch and 1 in the non-CMP branch. It is the
                 // only difference between the two ActiveProfilePreferences constructions.
                 cmpSharedPreference = ActiveProfilePreferences(context, sdkLibPrefs, activeProfileId, 0)
-            } else if (x_2.x(
+            } else if (x_2.readFlag(
                     false,
                     UserPreferences(context, 0, if (e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(),
                     "OT_ENABLE_MULTI_PROFILE"
@@ -512,7 +512,7 @@ class CyvoTraPropertyMapper(
         var cmpSharedPreference: SharedPreferences? = null
         var defaultSharedPreference: SharedPreferences? = null
 
-        if (isCmpMode && x_2.x(
+        if (isCmpMode && x_2.readFlag(
                 false,
                 UserPreferences(appContext, 0, if (isCmpMode) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(),
                 "OT_ENABLE_MULTI_PROFILE"
@@ -522,7 +522,7 @@ class CyvoTraPropertyMapper(
             OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
             cmpSharedPreference = ActiveProfilePreferences(appContext, sdkLibPrefs, activeProfileId, 0)
             isMultiProfileEnabled = true
-        } else if (x_2.x(
+        } else if (x_2.readFlag(
                 false,
                 UserPreferences(appContext, 0, if (e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(),
                 "OT_ENABLE_MULTI_PROFILE"
@@ -1082,7 +1082,7 @@ class CyvoTraPropertyMapper(
                         var cmpSharedPreference: SharedPreferences? = null
                         var defaultSharedPreference: SharedPreferences? = null
 
-                        if (isCmpMode && x_2.x(
+                        if (isCmpMode && x_2.readFlag(
                                 false,
                                 UserPreferences(appContext, 0, if (isCmpMode) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(),
                                 "OT_ENABLE_MULTI_PROFILE"
@@ -1092,7 +1092,7 @@ class CyvoTraPropertyMapper(
                             OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                             cmpSharedPreference = ActiveProfilePreferences(appContext, sdkLibPrefs, activeProfileId, 0)
                             isMultiProfileEnabled = true
-                        } else if (x_2.x(
+                        } else if (x_2.readFlag(
                                 false,
                                 UserPreferences(appContext, 0, if (e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(),
                                 "OT_ENABLE_MULTI_PROFILE"
@@ -1305,7 +1305,7 @@ class CyvoTraPropertyMapper(
         var cmpSharedPreference: SharedPreferences? = null
         var defaultSharedPreference: SharedPreferences? = null
 
-        if (isCmpMode && x_2.x(
+        if (isCmpMode && x_2.readFlag(
                 false,
                 UserPreferences(appContext, 0, if (isCmpMode) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(),
                 "OT_ENABLE_MULTI_PROFILE"
@@ -1315,7 +1315,7 @@ class CyvoTraPropertyMapper(
             OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
             cmpSharedPreference = ActiveProfilePreferences(appContext, sdkLibPrefs, activeProfileId, 0)
             isMultiProfileEnabled = true
-        } else if (x_2.x(
+        } else if (x_2.readFlag(
                 false,
                 UserPreferences(appContext, 0, if (e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(),
                 "OT_ENABLE_MULTI_PROFILE"

@@ -34,7 +34,7 @@ open class ActiveProfilePreferences(
             val cmp = com.bumptech.glide.e.a
             val name = if (cmp) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER"
             val base = UserPreferences(context, 0, name).getPreferences()
-            if (!x_2.x(false, base, "OT_ENABLE_MULTI_PROFILE")) return base
+            if (!x_2.readFlag(false, base, "OT_ENABLE_MULTI_PROFILE")) return base
             return ActiveProfilePreferences(context, base, base.getString("OT_ACTIVE_PROFILE_ID", ""), if (cmp) 0 else 1)
         }
 
@@ -46,7 +46,7 @@ open class ActiveProfilePreferences(
         @JvmStatic
         fun legacy(context: Context): SharedPreferences {
             val base = UserPreferences(context, 0, if (com.bumptech.glide.e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences()
-            val profileActive = x_2.x(false, base, "OT_ENABLE_MULTI_PROFILE") && !base.getString("OT_ACTIVE_PROFILE_ID", "").isNullOrEmpty()
+            val profileActive = x_2.readFlag(false, base, "OT_ENABLE_MULTI_PROFILE") && !base.getString("OT_ACTIVE_PROFILE_ID", "").isNullOrEmpty()
             return if (profileActive) current(context) else UserPreferences(context, 0, "OTT_DEFAULT_USER").getPreferences()
         }
     }

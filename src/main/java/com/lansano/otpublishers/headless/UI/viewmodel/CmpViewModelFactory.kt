@@ -52,7 +52,7 @@ class CmpViewModelFactory(
                 )
             }.getPreferences()
             // A missing active profile id reads as an empty string, not null.
-            if (x_2.x(false, userPrefToCheck, "OT_ENABLE_MULTI_PROFILE")) {
+            if (x_2.readFlag(false, userPrefToCheck, "OT_ENABLE_MULTI_PROFILE")) {
                 val activeProfileId =
                     preferenceManager.getString("OT_ACTIVE_PROFILE_ID", "")
                 OTLogger.log(
@@ -87,7 +87,7 @@ class CmpViewModelFactory(
                 )
             }.getPreferences()
 
-            if (x_2.x(false, userPrefToCheck, "OT_ENABLE_MULTI_PROFILE")) {
+            if (x_2.readFlag(false, userPrefToCheck, "OT_ENABLE_MULTI_PROFILE")) {
                 val activeProfileId =
                     preferenceManager.getString("OT_ACTIVE_PROFILE_ID", "")
                 userPrefToUse =

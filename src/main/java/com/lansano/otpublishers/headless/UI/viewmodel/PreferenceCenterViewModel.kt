@@ -83,7 +83,7 @@ class PreferenceCenterViewModel(
             )
             val isSdkEnabledCmp = e.a
             if (isSdkEnabledCmp) {
-                if (x_2.x(
+                if (x_2.readFlag(
                         false,
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             .getPreferences(),
@@ -95,7 +95,7 @@ class PreferenceCenterViewModel(
                     val activeprofileId =
                         sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                     // logs the profile id and starts the profile preference file name
-                    val name = x_2.m(
+                    val name = x_2.logAndStartFileName(
                         3,
                         "activeprofileId = ",
                         activeprofileId,
@@ -121,7 +121,7 @@ class PreferenceCenterViewModel(
             }
             // Reached when e.a is false or the check above failed. The file checked depends on
             // e.a.
-            if (x_2.x(
+            if (x_2.readFlag(
                     false,
                     (if (e.a) {
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
@@ -161,7 +161,7 @@ class PreferenceCenterViewModel(
             )
             val isSdkEnabledCmp = e.a
             if (isSdkEnabledCmp) {
-                if (x_2.x(
+                if (x_2.readFlag(
                         false,
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             .getPreferences(),
@@ -184,7 +184,7 @@ class PreferenceCenterViewModel(
                     return@run
                 }
             }
-            if (x_2.x(
+            if (x_2.readFlag(
                     false,
                     (if (e.a) {
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
@@ -213,7 +213,7 @@ class PreferenceCenterViewModel(
             )
             val isSdkEnabledCmp = e.a
             if (isSdkEnabledCmp) {
-                if (x_2.x(
+                if (x_2.readFlag(
                         false,
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             .getPreferences(),
@@ -236,7 +236,7 @@ class PreferenceCenterViewModel(
                     return@run
                 }
             }
-            if (x_2.x(
+            if (x_2.readFlag(
                     false,
                     (if (e.a) {
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
@@ -264,7 +264,7 @@ class PreferenceCenterViewModel(
             )
             val isSdkEnabledCmp = e.a
             if (isSdkEnabledCmp) {
-                if (x_2.x(
+                if (x_2.readFlag(
                         false,
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                             .getPreferences(),
@@ -274,7 +274,7 @@ class PreferenceCenterViewModel(
                     val activeprofileId =
                         sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                     // logs the profile id and starts the profile preference file name
-                    val name = x_2.m(
+                    val name = x_2.logAndStartFileName(
                         3,
                         "activeprofileId = ",
                         activeprofileId,
@@ -296,7 +296,7 @@ class PreferenceCenterViewModel(
                     return@run
                 }
             }
-            if (x_2.x(
+            if (x_2.readFlag(
                     false,
                     (if (e.a) {
                         UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
@@ -342,7 +342,7 @@ class PreferenceCenterViewModel(
                 var isMultiProfileEnabled = false
                 run {
                     if (e.a) {
-                        if (x_2.x(
+                        if (x_2.readFlag(
                                 false,
                                 UserPreferences(cmpContext, 0, ".OT_CMP_DEFAULT_USER")
                                     .getPreferences(),
@@ -366,7 +366,7 @@ class PreferenceCenterViewModel(
                             return@run
                         }
                     }
-                    if (x_2.x(
+                    if (x_2.readFlag(
                             false,
                             (if (e.a) {
                                 UserPreferences(cmpContext, 0, ".OT_CMP_DEFAULT_USER")

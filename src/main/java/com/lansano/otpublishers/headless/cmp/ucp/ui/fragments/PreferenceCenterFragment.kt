@@ -95,7 +95,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         }
         
         val view = if (OTUtils.shouldUseSdkTheme(currentContext)) {
-            x_2.e(currentContext, 2132017749, inflater).inflate(R.layout.ad_track_pref_center_fragment, container, false)
+            x_2.themedInflater(currentContext, 2132017749, inflater).inflate(R.layout.ad_track_pref_center_fragment, container, false)
         } else {
             inflater.inflate(R.layout.ad_track_pref_center_fragment, container, false)
         }

@@ -40,7 +40,7 @@ class ConsentToggleListener(
                         }
                     o.sendUiEvent(event, adapter.eventDispatcher)
                 } catch (e: JSONException){
-                    x_2.s("Error while updating consent status ", e.message, "OTPCDetailsAdapter")
+                    x_2.logError("Error while updating consent status ", e.message, "OTPCDetailsAdapter")
                     // Returning here leaves the label unchanged, so it never shows a state that
                     // was not stored.
                     return
@@ -52,7 +52,7 @@ class ConsentToggleListener(
                         if (isChecked) adapter.onText else adapter.offText
                     )
                 } catch (e: JSONException){
-                    x_2.s("Error while updating consent status ", e.message, "OTPCDetailsAdapter")
+                    x_2.logError("Error while updating consent status ", e.message, "OTPCDetailsAdapter")
                 }
             }
             1 -> {
@@ -66,7 +66,7 @@ class ConsentToggleListener(
                         }
                     o.sendUiEvent(event, adapter.eventDispatcher)
                 } catch (e: JSONException){
-                    x_2.s("Error while updating consent status ", e.message, "OTPCDetailsAdapter")
+                    x_2.logError("Error while updating consent status ", e.message, "OTPCDetailsAdapter")
                     return
                 }
                 try {
@@ -76,7 +76,7 @@ class ConsentToggleListener(
                         if (isChecked) adapter.onText else adapter.offText
                     )
                 } catch (e: JSONException){
-                    x_2.s("Error while updating consent status ", e.message, "OTPCDetailsAdapter")
+                    x_2.logError("Error while updating consent status ", e.message, "OTPCDetailsAdapter")
                 }
             }
             else -> {
@@ -92,7 +92,7 @@ class ConsentToggleListener(
                         }
                     o.sendUiEvent(event, adapter.eventDispatcher)
                 } catch (e: JSONException){
-                    x_2.s("Error while updating LI status ", e.message, "OTPCDetailsAdapter")
+                    x_2.logError("Error while updating LI status ", e.message, "OTPCDetailsAdapter")
                     return
                 }
                 try {
@@ -101,7 +101,7 @@ class ConsentToggleListener(
                         if (isChecked) adapter.onText else adapter.offText
                     )
                 } catch (e: JSONException){
-                    x_2.s("Error while updating LI status ", e.message, "OTPCDetailsAdapter")
+                    x_2.logError("Error while updating LI status ", e.message, "OTPCDetailsAdapter")
                 }
             }
         }

@@ -36,7 +36,7 @@ class ParentToggleClickListener(
                         true
                     )
                 } catch (e: JSONException) {
-                    x_2.s("Error while updating parent status ", e.message, "OTPCDetailsAdapter")
+                    x_2.logError("Error while updating parent status ", e.message, "OTPCDetailsAdapter")
                 }
             }
             1 -> {
@@ -50,7 +50,7 @@ class ParentToggleClickListener(
                         false
                     )
                 } catch (e: JSONException) {
-                    x_2.s("Error while setting parent status ", e.message, "OTPCDetailsAdapter")
+                    x_2.logError("Error while setting parent status ", e.message, "OTPCDetailsAdapter")
                 }
             }
             else -> {
@@ -64,7 +64,7 @@ class ParentToggleClickListener(
                         false
                     )
                 } catch (e: JSONException) {
-                    x_2.s("Error while setting parent status ", e.message, "OTPCDetailsAdapter")
+                    x_2.logError("Error while setting parent status ", e.message, "OTPCDetailsAdapter")
                 }
             }
         }

@@ -35,7 +35,7 @@ class ConsentToggleClickListener(
                 } catch (e: JSONException) {
                     // A JSONException from any earlier step lands here and skips the remaining
                     // steps of this branch.
-                    x_2.s("Error in setting subgroup consent parent for parentGroupConsentToggle ", e.message, "OneTrust")
+                    x_2.logError("Error in setting subgroup consent parent for parentGroupConsentToggle ", e.message, "OneTrust")
                 }
             }
             1 -> { // parentGroupConsentToggleNonIab
@@ -47,7 +47,7 @@ class ConsentToggleClickListener(
                     }
                     fragment.updateSubGroupToggles(fragment.parentGroupConsentToggleNonIab, false)
                 } catch (e: JSONException) {
-                    x_2.s("Error in setting subgroup consent parent for parentGroupConsentToggleNonIab ", e.message, "OneTrust")
+                    x_2.logError("Error in setting subgroup consent parent for parentGroupConsentToggleNonIab ", e.message, "OneTrust")
                 }
             }
             2 -> { // parentGroupLegitIntToggle
@@ -68,7 +68,7 @@ class ConsentToggleClickListener(
                     fragment.applyToggleState(fragment.parentGroupLegitIntToggle, shouldLegitInterest)
                     fragment.updateSubGroupToggles(fragment.parentGroupLegitIntToggle, true)
                 } catch (e: JSONException) {
-                    x_2.s("Error in setting subgroup consent parent for parentGroupLegitIntToggle ", e.message, "OneTrust")
+                    x_2.logError("Error in setting subgroup consent parent for parentGroupLegitIntToggle ", e.message, "OneTrust")
                 }
             }
             3 -> { // groupConsentToggle

@@ -178,7 +178,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
         // found there is built with mode 0.
         if (e.a) {
             val settings = UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER").getPreferences()
-            if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+            if (x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                 val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                 OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                 cmpProfilePreferences = ActiveProfilePreferences(context, sharedPreferences, activeProfileId, 0)
@@ -191,7 +191,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
         if (!resolved) {
             val settings = (if (e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
             else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences()
-            if (x_2.x(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
+            if (x_2.readFlag(false, settings, "OT_ENABLE_MULTI_PROFILE")) {
                 val activeProfileId = sharedPreferences.getString("OT_ACTIVE_PROFILE_ID", "")
                 profilePreferences = ActiveProfilePreferences(context, sharedPreferences, activeProfileId, 1)
                 multiProfileEnabled = true
@@ -795,7 +795,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
                 }
 
             } catch (e: Exception) {
-                x_2.s("error while setting toggle values", e.message, "VendorDetail")
+                x_2.logError("error while setting toggle values", e.message, "VendorDetail")
             }
         }
     }

@@ -326,7 +326,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                                 val logoProxyType = OTProxyType.PCLogo(pcLogoURL)
                                 proxyDomainURL = OTCustomConfigurator.getProxyDomainURLString(logoProxyType)
                             } catch (ex: MalformedURLException) {
-                                x_2.s("Error while fetching PC Logo using proxy", ex.message, "OTCMPPC")
+                                x_2.logError("Error while fetching PC Logo using proxy", ex.message, "OTCMPPC")
                                 proxyDomainURL = null
                             }
 
@@ -1070,7 +1070,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         val isCmp = e.a
         // The multi profile flag is read from the store picked by e.a. With e.a true and the flag
         // set, the active profile view with mode 0 is used.
-        if (isCmp && x_2.x(
+        if (isCmp && x_2.readFlag(
                 false,
                 UserPreferences(ctx, 0, if (isCmp) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences(),
                 "OT_ENABLE_MULTI_PROFILE"
@@ -1086,7 +1086,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             // is read again, so isMultiProfile stays false.
             val defaultUserPreferences =
                 UserPreferences(ctx, 0, if (e.a) ".OT_CMP_DEFAULT_USER" else "OTT_DEFAULT_USER").getPreferences()
-            if (x_2.x(false, defaultUserPreferences, "OT_ENABLE_MULTI_PROFILE")) {
+            if (x_2.readFlag(false, defaultUserPreferences, "OT_ENABLE_MULTI_PROFILE")) {
                 val profileId = sharedPreferences!!.getString("OT_ACTIVE_PROFILE_ID", "")
                 profilePreferences = ActiveProfilePreferences(ctx, sharedPreferences, profileId, 1)
                 isMultiProfile = true

@@ -139,7 +139,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
         // Both branches inflate the same layout. Only the inflater differs when the SDK theme is
         // requested.
         val inflater = if (OTUtils.shouldUseSdkTheme(requireContext())) {
-            x_2.e(requireContext(), 2132017749, inflater)
+            x_2.themedInflater(requireContext(), 2132017749, inflater)
                 .inflate(2131558559, container, false)
         } else {
             inflater.inflate(2131558559, container, false)
@@ -236,7 +236,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
                     val isMultiProfile = if (com.bumptech.glide.e.a) {
                         val otPrefs = UserPreferences(ctx, 0, ".OT_CMP_DEFAULT_USER")
                         val sdkPrefs = otPrefs.getPreferences()
-                        if (x_2.x(false, sdkPrefs, "OT_ENABLE_MULTI_PROFILE")) {
+                        if (x_2.readFlag(false, sdkPrefs, "OT_ENABLE_MULTI_PROFILE")) {
                             val activeProfileId = prefs.getString("OT_ACTIVE_PROFILE_ID", "")
                             OTLogger.log(Log.DEBUG, "OTCMP", "activeprofileId = $activeProfileId")
                             prefs = ActiveProfilePreferences(ctx, prefs, activeProfileId, 0)
@@ -258,7 +258,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
                             UserPreferences(ctx, 0, "OTT_DEFAULT_USER")
                         }
                         val profilePrefs = userPrefs.getPreferences()
-                        if (x_2.x(
+                        if (x_2.readFlag(
                                 false,
                                 profilePrefs,
                                 "OT_ENABLE_MULTI_PROFILE",
@@ -305,7 +305,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
                                 sdkNames.put(sdkIdsNameMap.optString(sdkId))
                             }
                         } catch (e: Exception) {
-                            x_2.s("Error creating SDK object: ", e.message, "OTCMP")
+                            x_2.logError("Error creating SDK object: ", e.message, "OTCMP")
                         }
                     }
                 }
@@ -414,7 +414,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
             else -> hideConsentViews()
         }
     } catch (e: JSONException) {
-        x_2.s("error while setting toggle values", e.message, TAG)
+        x_2.logError("error while setting toggle values", e.message, TAG)
     }
 }
 

@@ -374,7 +374,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
                             OTProxyType.BannerLogo(URL(imgUrl))
                         )
                     } catch (ex: MalformedURLException) {
-                        x_2.s(
+                        x_2.logError(
                             "Error while fetching Banner Logo using proxy",
                             ex.message,
                             "TV_BANNER"
@@ -714,7 +714,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
         try {
             progressBar.visibility = View.GONE
         } catch (ex: Exception) {
-            x_2.s(
+            x_2.logError(
                 "Error hiding progress bar: ",
                 ex.message,
                 "OTBannerTVFragment"
@@ -765,7 +765,7 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
                 }
             }
         } catch (ex: Exception) {
-            x_2.s(
+            x_2.logError(
                 "Error stopping accessibility reading: ",
                 ex.message,
                 "OTBannerTVFragment"

@@ -84,7 +84,7 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
         // goes through the themed inflater.
         val view = context?.let {
             if (OTUtils.isTvContext(it)) {
-                androidx.camera.core.impl.x_2.e(it, R.style.SOLTARIOTheme, inflater)
+                androidx.camera.core.impl.x_2.themedInflater(it, R.style.SOLTARIOTheme, inflater)
                     .inflate(R.layout.ot_tv_illustration_details_lyt, container, false)
             } else {
                 inflater.inflate(R.layout.ot_tv_illustration_details_lyt, container, false)
@@ -211,7 +211,7 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
                         setIllustrationAdapter(array)
                     }
                 } catch (e: JSONException) {
-                    androidx.camera.core.impl.x_2.s("Error parsing iab illustrations: ", e.message, "TVIllustration")
+                    androidx.camera.core.impl.x_2.logError("Error parsing iab illustrations: ", e.message, "TVIllustration")
                 }
             }
         }

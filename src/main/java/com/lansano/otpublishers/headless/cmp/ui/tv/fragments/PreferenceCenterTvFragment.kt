@@ -236,7 +236,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
                             )
                         )
                     } catch (exception: MalformedURLException) {
-                        androidx.camera.core.impl.x_2.s(
+                        androidx.camera.core.impl.x_2.logError(
                             "Error while fetching PC Logo using proxy: ",
                             exception.message,
                             "TV_PC"
@@ -880,13 +880,13 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
         } catch (exception: JSONException) {
             // Only these two exception types are handled; any other exception propagates to the
             // caller.
-            androidx.camera.core.impl.x_2.s(
+            androidx.camera.core.impl.x_2.logError(
                 "JSON error while populating PC fields",
                 exception.message,
                 "TVPreferenceCenter"
             )
         } catch (indexOutOfBoundsException: IndexOutOfBoundsException) {
-            androidx.camera.core.impl.x_2.s(
+            androidx.camera.core.impl.x_2.logError(
                 "error while populating PC list",
                 indexOutOfBoundsException.message,
                 "TVPreferenceCenter"

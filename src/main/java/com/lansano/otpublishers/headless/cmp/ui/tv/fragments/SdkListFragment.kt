@@ -262,7 +262,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
             var isMultiProfileEnabled = false
 
             // Multi-profile check for CMP mode
-            if (isCmpMode && androidx.camera.core.impl.x_2.x(
+            if (isCmpMode && androidx.camera.core.impl.x_2.readFlag(
                     false,
                     (if (isCmpMode) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -275,7 +275,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                 internalVendorPreferenceMgrInterface =
                     ActiveProfilePreferences(context, showVendorDataSharedPref, profileId, 0)
                 isMultiProfileEnabled = true
-            } else if (androidx.camera.core.impl.x_2.x(
+            } else if (androidx.camera.core.impl.x_2.readFlag(
                     false,
                     (if (com.bumptech.glide.e.a) UserPreferences(context, 0, ".OT_CMP_DEFAULT_USER")
                     else UserPreferences(context, 0, "OTT_DEFAULT_USER")).getPreferences(),
@@ -537,7 +537,7 @@ class SdkListFragment : BaseDialogFragment(), View.OnKeyListener, View.OnFocusCh
                             val proxyType = OTProxyType.PCLogo(logoUrl)
                             OTCustomConfigurator.getProxyDomainURLString(proxyType)
                         } catch (e: MalformedURLException) {
-                            androidx.camera.core.impl.x_2.s(
+                            androidx.camera.core.impl.x_2.logError(
                                 "Error while fetching SDK List Logo using proxy: ",
                                 e.message,
                                 "TV_SDK_LIST"

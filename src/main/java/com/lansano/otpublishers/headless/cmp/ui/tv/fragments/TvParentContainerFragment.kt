@@ -122,7 +122,7 @@ class TvParentContainerFragment : BottomSheetDialogFragment() {
         var inflaterToUse = inflater
         val context = requireContext()
         if (OTUtils.isTvContext(context)) {
-            inflaterToUse = x_2.e(context, R.style.Theme_Widget_OTTVTheme, inflater)
+            inflaterToUse = x_2.themedInflater(context, R.style.Theme_Widget_OTTVTheme, inflater)
         }
         return inflaterToUse.inflate(R.layout.ot_cmp_tv_parent_fragment, container, false)
     }

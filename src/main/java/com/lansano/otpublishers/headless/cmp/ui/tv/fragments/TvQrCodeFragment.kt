@@ -84,7 +84,7 @@ internal class TvQrCodeFragment : BottomSheetDialogFragment() {
             // The inflater is wrapped in the TV preference theme only when the TV theme applies;
             // otherwise the caller's inflater is used unchanged.
             val layoutInflater = if (OTUtils.isTvContext(it)) {
-                x_2.e(it, R.style.OT_MobileSDK_Base_Preference_TV, inflater)
+                x_2.themedInflater(it, R.style.OT_MobileSDK_Base_Preference_TV, inflater)
             } else {
                 inflater
             }

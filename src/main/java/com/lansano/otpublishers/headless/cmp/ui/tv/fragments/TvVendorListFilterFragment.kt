@@ -360,7 +360,7 @@ class TvVendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, Vie
                 filterList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 filterList.adapter = filterAdapter
             } catch (e: Exception) {
-                x_2.s(
+                x_2.logError(
                     "error while populating VL fields",
                     e.message,
                     "TVVendorListFilter"

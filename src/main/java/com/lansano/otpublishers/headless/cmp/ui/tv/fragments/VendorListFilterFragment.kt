@@ -219,7 +219,7 @@ class VendorListFilterFragment : BaseDialogFragment(), View.OnKeyListener, View.
             filterList.adapter = adapter
 
         } catch (e: Exception) {
-            androidx.camera.core.impl.x_2.s("error while populating SDK List fields", e.message, "TVVendorListFilter")
+            androidx.camera.core.impl.x_2.logError("error while populating SDK List fields", e.message, "TVVendorListFilter")
         }
 
         // Snapshot the selection so a back press can restore it
