@@ -221,7 +221,7 @@ abstract class AppHelpers {
                     fragment.eventHandler = eventListener
                     fragment.initMode = 0
                     fragment.otConfig = configuration
-                    androidx.camera.core.impl.k_2.J(activity, fragment, "OT_TV_CONTAINER")
+                    androidx.camera.core.impl.k_2.showFragment(activity, fragment, "OT_TV_CONTAINER")
                 } else {
                     val fragment = com.lansano.otpublishers.headless.UI.TVUI.fragments.i_2()
                     val bundle = Bundle()
@@ -230,7 +230,7 @@ abstract class AppHelpers {
                     fragment.f = eventListener
                     fragment.g = 0
                     fragment.k = configuration
-                    androidx.camera.core.impl.k_2.J(activity, fragment, "OT_TV_CONTAINER")
+                    androidx.camera.core.impl.k_2.showFragment(activity, fragment, "OT_TV_CONTAINER")
                 }
             } else {
                 val bundle = bundleOf("FRAGMENT_TAG" to "OT_BANNER")
@@ -242,7 +242,7 @@ abstract class AppHelpers {
                 if (configuration != null && configuration.issSncOTUIWithBYOUIMethodsEnabled()) {
                     fragment.a = sdk
                 }
-                androidx.camera.core.impl.k_2.J(activity, fragment, "OT_BANNER")
+                androidx.camera.core.impl.k_2.showFragment(activity, fragment, "OT_BANNER")
             }
             OTLogger.log(Log.INFO, "OneTrust", "Showing Banner")
             OTLogger.log(Log.INFO, "OneTrust", reason.logReason())

@@ -37,7 +37,7 @@ class DialogShowListener(
                 // The shown dialog must be a BottomSheetDialog, or this cast throws. The steps
                 // below configure it through this field.
                 frag.bottomSheetDialog = di as BottomSheetDialog
-                if (k_2.V(frag.activity, "OT_PConCreateDialog")) {
+                if (k_2.canShowScreen(frag.activity, "OT_PConCreateDialog")) {
                     if (null != frag.uiUtils) {
                         o.expandSheet(frag.requireActivity(), frag.bottomSheetDialog)
                     }

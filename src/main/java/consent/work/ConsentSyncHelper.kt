@@ -1531,11 +1531,11 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     val categoryIds = gppData.getJSONObject("categoryIds")
                     var general = JSONObject()
                     if (gppData.has("general") &&
-                        !androidx.camera.core.impl.k_2.X(gppData.getJSONObject("general"))
+                        !androidx.camera.core.impl.k_2.isEmptyObject(gppData.getJSONObject("general"))
                     ) {
                         general = gppData.getJSONObject("general")
                     }
-                    if (!androidx.camera.core.impl.k_2.X(categoryIds)) {
+                    if (!androidx.camera.core.impl.k_2.isEmptyObject(categoryIds)) {
                         val resolver = GppConsentResolver(context, 9)
                         val salePurposeId = categoryIds.optString("salePI")
                         val targetedAdPurposeId = categoryIds.optString("targetedAd")
@@ -1696,11 +1696,11 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     val categoryIds = gppData.getJSONObject("categoryIds")
                     var general = JSONObject()
                     if (gppData.has("general") &&
-                        !androidx.camera.core.impl.k_2.X(gppData.getJSONObject("general"))
+                        !androidx.camera.core.impl.k_2.isEmptyObject(gppData.getJSONObject("general"))
                     ) {
                         general = gppData.getJSONObject("general")
                     }
-                    if (!androidx.camera.core.impl.k_2.X(categoryIds)) {
+                    if (!androidx.camera.core.impl.k_2.isEmptyObject(categoryIds)) {
                         val resolver = GppConsentResolver(context, 9)
                         // This section takes sharingNotice from the sharePI purpose alone and
                         // reuses it for sharingOptOutNotice.
@@ -1903,11 +1903,11 @@ class ConsentSyncHelper : MetadataLoader, DataFetcherFactory, ResourceLoader<Dra
                     val categoryIds = gppData.getJSONObject("categoryIds")
                     var general = JSONObject()
                     if (gppData.has("general") &&
-                        !androidx.camera.core.impl.k_2.X(gppData.getJSONObject("general"))
+                        !androidx.camera.core.impl.k_2.isEmptyObject(gppData.getJSONObject("general"))
                     ) {
                         general = gppData.getJSONObject("general")
                     }
-                    if (!androidx.camera.core.impl.k_2.X(categoryIds)) {
+                    if (!androidx.camera.core.impl.k_2.isEmptyObject(categoryIds)) {
                         val resolver = GppConsentResolver(context, 9)
                         val salePurposeId = categoryIds.optString("salePI")
                         val targetedAdPurposeId = categoryIds.optString("targetedAd")

@@ -1205,7 +1205,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 String alwaysActiveGroups = sharedPreferences.getString("OTT_ALWAYS_ACTIVE_GROUPS", "");
                 if (!com.lansano.otpublishers.headless.Internal.a_2.p(alwaysActiveGroups)) {
                     JSONArray names = new JSONObject(alwaysActiveGroups).names();
-                    if (!androidx.camera.core.impl.k_2.W(names)) {
+                    if (!androidx.camera.core.impl.k_2.isEmptyArray(names)) {
                         for (int index = 0; index < names.length(); index++) {
                             String groupId = names.getString(index);
                             if (!groupId.startsWith("ISPV2") && !groupId.startsWith("ISP2V2") && !groupId.startsWith("IFEV2") && !groupId.startsWith("IFE2V2")) {
@@ -1217,7 +1217,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 return;
             }
             default:
-                if (!androidx.camera.core.impl.k_2.X(jsonObject)) {
+                if (!androidx.camera.core.impl.k_2.isEmptyObject(jsonObject)) {
                     try {
                         Iterator<String> keys = jsonObject.keys();
                         while (keys.hasNext()) {
@@ -1245,7 +1245,7 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
      * sent.
      */
     public void broadcastUcpConsentChanges(JSONObject jsonObject) {
-        if (!androidx.camera.core.impl.k_2.X(jsonObject)) {
+        if (!androidx.camera.core.impl.k_2.isEmptyObject(jsonObject)) {
             JSONArray names = jsonObject.names();
             if (names != null) {
                 try {
@@ -1568,10 +1568,10 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                     // throws JSONException to the caller.
                     JSONObject categoryIds = gppData.getJSONObject("categoryIds");
                     JSONObject general = new JSONObject();
-                    if (gppData.has("general") && !androidx.camera.core.impl.k_2.X(gppData.getJSONObject("general"))) {
+                    if (gppData.has("general") && !androidx.camera.core.impl.k_2.isEmptyObject(gppData.getJSONObject("general"))) {
                         general = gppData.getJSONObject("general");
                     }
-                    if (!androidx.camera.core.impl.k_2.X(categoryIds)) {
+                    if (!androidx.camera.core.impl.k_2.isEmptyObject(categoryIds)) {
                         DispatchHandler handler = new DispatchHandler(context, 9);
                         // Notice fields come from isApplicable as 1 or 0, and opt-out fields from
                         // statusOf. Both take the category id listed under each key, with "" when
@@ -1727,10 +1727,10 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 if (gppData.has("categoryIds")) {
                     JSONObject categoryIds = gppData.getJSONObject("categoryIds");
                     JSONObject general = new JSONObject();
-                    if (gppData.has("general") && !androidx.camera.core.impl.k_2.X(gppData.getJSONObject("general"))) {
+                    if (gppData.has("general") && !androidx.camera.core.impl.k_2.isEmptyObject(gppData.getJSONObject("general"))) {
                         general = gppData.getJSONObject("general");
                     }
-                    if (!androidx.camera.core.impl.k_2.X(categoryIds)) {
+                    if (!androidx.camera.core.impl.k_2.isEmptyObject(categoryIds)) {
                         DispatchHandler handler = new DispatchHandler(context, 9);
                         String salePersonalInfo = categoryIds.optString("salePI");
                         String targetedAd = categoryIds.optString("targetedAd");
@@ -1838,10 +1838,10 @@ public final class ConsentHelper implements ImageSpec, LoaderFactory, RawResourc
                 if (gppData.has("categoryIds")) {
                     JSONObject categoryIds = gppData.getJSONObject("categoryIds");
                     JSONObject general = new JSONObject();
-                    if (gppData.has("general") && !androidx.camera.core.impl.k_2.X(gppData.getJSONObject("general"))) {
+                    if (gppData.has("general") && !androidx.camera.core.impl.k_2.isEmptyObject(gppData.getJSONObject("general"))) {
                         general = gppData.getJSONObject("general");
                     }
-                    if (!androidx.camera.core.impl.k_2.X(categoryIds)) {
+                    if (!androidx.camera.core.impl.k_2.isEmptyObject(categoryIds)) {
                         DispatchHandler handler = new DispatchHandler(context, 9);
                         String salePersonalInfo = categoryIds.optString("salePI");
                         String targetedAd = categoryIds.optString("targetedAd");

@@ -855,31 +855,31 @@ abstract class e {
             JSONException::class
         )
         fun j(context: Context, ottSdk: OTPublishersHeadlessSDK, data: JSONObject) {
-            // In CMP mode each section is forwarded only when k_2.X returns false for it.
+            // In CMP mode each section is forwarded only when k_2.isEmptyObject returns false for it.
             if (a) {
                 val cmpManager = com.lansano.otpublishers.headless.cmp.a_2(context)
                 val bannerData: JSONObject? = data.optJSONObject("bannerData")
-                if (!k_2.X(bannerData)) {
+                if (!k_2.isEmptyObject(bannerData)) {
                     cmpManager.c(bannerData!!.toString())
                 }
                 val pcData: JSONObject? = data.optJSONObject("preferenceCenterData")
-                if (!k_2.X(pcData)) {
+                if (!k_2.isEmptyObject(pcData)) {
                     cmpManager.d(pcData!!.toString(), null)
                 }
                 // The universal-consent purposes, which the UC preference center shows (CyvoTraPropertyMapper.readUcPurposesData).
                 val ucpData: JSONObject? = data.optJSONObject("ucPurposesData")
-                if (!k_2.X(ucpData)) {
+                if (!k_2.isEmptyObject(ucpData)) {
                     com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences.current(context).edit()
                         .putString("OT_CMP_UCP_DATA", JSONObject().put("ucPurposesData", ucpData).toString()).apply()
                 }
                 // The US-state GPP settings: saveConsent builds the GPP sections of the template from them.
                 val gppData: JSONObject? = data.optJSONObject("gppData")
-                if (!k_2.X(gppData)) {
+                if (!k_2.isEmptyObject(gppData)) {
                     com.lansano.otpublishers.headless.Internal.Preferences.ActiveProfilePreferences.legacy(context).edit()
                         .putBoolean("OT_GPP_IS_ENABLED", true).putString("OT_GPP_SERVER_DATA", gppData.toString()).apply()
                 }
                 val vlData: JSONObject? = data.optJSONObject("vendorListData")
-                if (!k_2.X(vlData)) {
+                if (!k_2.isEmptyObject(vlData)) {
                     cmpManager.i(vlData!!.toString(), null)
                     return
                 }
@@ -1412,7 +1412,7 @@ abstract class e {
             }
 
             val pcDataString: String? = userPreferences.getString("OT_CMP_PC_DATA", "")
-            val pcDataEmpty = k_2.X(
+            val pcDataEmpty = k_2.isEmptyObject(
                 if (pcDataString != null && pcDataString.length != 0) JSONObject(pcDataString) else JSONObject()
             )
 

@@ -19,7 +19,7 @@ import vendordetails.VendorDetailsUiProperty
 object k_2 {
     /** Shows [fragment] on [activity] under [tag]: a dialog as a dialog, else over the content. */
     @JvmStatic
-    fun J(activity: androidx.fragment.app.FragmentActivity, fragment: androidx.fragment.app.Fragment, tag: String) {
+    fun showFragment(activity: androidx.fragment.app.FragmentActivity, fragment: androidx.fragment.app.Fragment, tag: String) {
         if (fragment is DialogFragment) {
             fragment.show(activity.supportFragmentManager, tag)
         } else {
@@ -30,15 +30,15 @@ object k_2 {
 
     /** True for a null or empty object. */
     @JvmStatic
-    fun X(json: JSONObject?): Boolean = json == null || json.length() == 0
+    fun isEmptyObject(json: JSONObject?): Boolean = json == null || json.length() == 0
 
     /** True for a null or empty array. */
     @JvmStatic
-    fun W(json: JSONArray?): Boolean = json == null || json.length() == 0
+    fun isEmptyArray(json: JSONArray?): Boolean = json == null || json.length() == 0
 
     /** True while [context] is an activity that can show a screen (not finishing or destroyed); [tag] names the screen in the log. */
     @JvmStatic
-    fun V(context: Context?, tag: String): Boolean {
+    fun canShowScreen(context: Context?, tag: String): Boolean {
         val activity = context as? Activity
         val usable = activity != null && !activity.isFinishing && !activity.isDestroyed
         if (!usable) OTLogger.log(Log.WARN, tag, "Activity not usable, screen not shown")
@@ -47,27 +47,27 @@ object k_2 {
 
     /** Closes [fragment] at once when [activity] can no longer show it. */
     @JvmStatic
-    fun P(fragment: DialogFragment, activity: Activity?, tag: String) {
-        if (!V(activity, tag)) fragment.dismissAllowingStateLoss()
+    fun dismissIfActivityGone(fragment: DialogFragment, activity: Activity?, tag: String) {
+        if (!canShowScreen(activity, tag)) fragment.dismissAllowingStateLoss()
     }
 
     /** A link's font, as the data gives it. */
     @JvmStatic
-    fun F(textView: TextView, style: TextStyle?) = o.setFont(textView, style, null)
+    fun setLinkFont(textView: TextView, style: TextStyle?) = o.setFont(textView, style, null)
 
     /** A divider in [color], when there is one. */
     @JvmStatic
-    fun a0(divider: View, color: String?) {
+    fun colorDivider(divider: View, color: String?) {
         if (!color.isNullOrEmpty()) divider.setBackgroundColor(ColorUtils.parseColor(Color.LTGRAY, color))
     }
 
     /** The preference center's property: the data's, else the app's own ([appProperty]). */
     @JvmStatic
-    fun k(appProperty: PCUIProperty?, dataProperty: PCUIProperty, style: TextStyle?): PCUIProperty = dataProperty
+    fun resolvePreferenceCenterProperty(appProperty: PCUIProperty?, dataProperty: PCUIProperty, style: TextStyle?): PCUIProperty = dataProperty
 
     /** The vendor details' property: the data's, else the app's own ([appProperty]). */
     @JvmStatic
-    fun y(appProperty: VendorDetailsUiProperty?, dataProperty: VendorDetailsUiProperty, linkStyle: Any?): VendorDetailsUiProperty =
+    fun resolveVendorDetailsProperty(appProperty: VendorDetailsUiProperty?, dataProperty: VendorDetailsUiProperty, linkStyle: Any?): VendorDetailsUiProperty =
         dataProperty
 
     /** Names the vendor in the description of its switch ([toggleId] in [layout]), for a screen reader. */

@@ -202,7 +202,7 @@ class CyvoTraPropertyMapper(
                         val descriptionJsonObject = ucSummaryObj.optJSONObject("description")
                         // A title that passes the check but has no "text" key still becomes
                         // visible. optString then yields "", so the title is empty but visible.
-                        if (!k_2.X(titleJsonObject)) {
+                        if (!k_2.isEmptyObject(titleJsonObject)) {
                             val titleText = titleJsonObject?.optString("text")
                             titleText?.let { (mVisible.title as ColorProperty).text = it }
                             (mVisible.title as ColorProperty).visible = "true"
@@ -212,7 +212,7 @@ class CyvoTraPropertyMapper(
                         // descriptionJsonObject!! relies on the check above having rejected a null
                         // object. The description is then shown with whatever "text" holds, ""
                         // when absent.
-                        if (!k_2.X(descriptionJsonObject)) {
+                        if (!k_2.isEmptyObject(descriptionJsonObject)) {
                             (mVisible.description as ColorProperty).text = descriptionJsonObject!!.optString("text")
                             (mVisible.description as ColorProperty).visible = "true"
                         } else {
@@ -909,7 +909,7 @@ class CyvoTraPropertyMapper(
                     saveJson.put("text", filterJson?.optString("filterCloseText"))
                     property.filterCloseText = createTextFromJson(pcUiProperty, itemTitleColor, saveJson)
                 }
-                if (buttonsJson.has("backButton") && !k_2.X(buttonsJson.getJSONObject("backButton"))) {
+                if (buttonsJson.has("backButton") && !k_2.isEmptyObject(buttonsJson.getJSONObject("backButton"))) {
                     val backJson = buttonsJson.getJSONObject("backButton")
                     property.backButton = mapper.parseBackButton(backJson)
                 }
@@ -930,7 +930,7 @@ class CyvoTraPropertyMapper(
         // read at the end fall back to optString's "" and optBoolean's false.
         if (pcResponseData.length() > 0) {
             val pcUiData = pcResponseData.optJSONObject("pcUIData")
-            if (!k_2.X(pcUiData) && pcUiData != null && pcUiData.has("general")) {
+            if (!k_2.isEmptyObject(pcUiData) && pcUiData != null && pcUiData.has("general")) {
                 general = pcUiData.getJSONObject("general")
                 val backgroundLight = general.optString("backgroundColor")
                 val backgroundDark = general.optString("backgroundColorDark")
@@ -1238,7 +1238,7 @@ class CyvoTraPropertyMapper(
                     }
                 }
                 val filterJson = pcUiData?.optJSONObject("filter")
-                if (!k_2.X(filterJson)) {
+                if (!k_2.isEmptyObject(filterJson)) {
                     pcUiProperty.filterClearText = filterJson?.optString("filterClearText")
                 }
                 if (pcUiData != null && pcUiData.has("menu")) {
@@ -1547,7 +1547,7 @@ class CyvoTraPropertyMapper(
             description.text = if (!descriptionLegal.isNullOrEmpty()) descriptionLegal else groupDescription
             categoryProperty.description = description
             val buttonsJson = pcUiData.optJSONObject("buttons")
-            if (buttonsJson != null && !k_2.X(buttonsJson.optJSONObject("backButton"))) {
+            if (buttonsJson != null && !k_2.isEmptyObject(buttonsJson.optJSONObject("backButton"))) {
                 val backJson = buttonsJson.optJSONObject("backButton")
                 categoryProperty.backButton = parseBackButton(backJson!!)
             }
@@ -1624,7 +1624,7 @@ class CyvoTraPropertyMapper(
         val link = PolicyLinkProperty()
         val linkJson = parentJson.optJSONObject(key)
         // A missing link object gives a link and link text that are both at visibility 8.
-        if (!k_2.X(linkJson)) {
+        if (!k_2.isEmptyObject(linkJson)) {
             link.show = "true"
             link.visibility = 0
             link.url = linkJson?.optString("url")

@@ -61,7 +61,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         headlessSdk?.let { ucpHandler = it.ucpHandler }
         styleHelper = o(7)
         
-        k_2.P(
+        k_2.dismissIfActivityGone(
             this,
             activity,
             "OT_UC_PURPOSES"

@@ -317,7 +317,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
                 val policyUrls = vendorDetails?.optJSONObject("urls")
                 // policyUrl is "" when the vendor has no urls object or no privacy key, since
                 // optString returns "" for a missing key; the link is then hidden.
-                policyUrl = if (!k_2.X(policyUrls) && policyUrls != null) {
+                policyUrl = if (!k_2.isEmptyObject(policyUrls) && policyUrls != null) {
                     policyUrls.optString("privacy")
                 }
                 else ""
@@ -326,7 +326,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
                     policyURLTextView.visibility = View.GONE
                 }
                 val legIntUrls = vendorDetails?.optJSONObject("urls")
-                legIntClaimUrl = if (!k_2.X(legIntUrls) && legIntUrls != null) {
+                legIntClaimUrl = if (!k_2.isEmptyObject(legIntUrls) && legIntUrls != null) {
                     legIntUrls.optString("legIntClaim")
                 }
                 else ""
@@ -632,7 +632,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
         retainInstance = true
         // An SDK instance is created only when none was supplied and an activity is attached.
         if (sdk == null && activity != null) sdk = OTPublishersHeadlessSDK(requireActivity())
-        k_2.P(this, activity, "OT_VENDOR_DETAILS")
+        k_2.dismissIfActivityGone(this, activity, "OT_VENDOR_DETAILS")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?) : Dialog {
@@ -651,7 +651,7 @@ class IabVendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListene
         val dataModel = mapper.readVendorDetailsData()
         // The merged properties replace the model's own before uiProperties is read from it below.
         dataModel?.let { it.vendorDetailsProperty =
-            k_2.y(preferenceCenterResponse,
+            k_2.resolveVendorDetailsProperty(preferenceCenterResponse,
                 it.vendorDetailsProperty, propertyLoader.getUiProperty()) }
         vendorData = dataModel;
 

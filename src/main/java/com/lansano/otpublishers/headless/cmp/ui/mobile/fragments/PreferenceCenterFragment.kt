@@ -180,7 +180,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
 
         // All styling depends on this check. The spinner has already been hidden and the content
         // shown above, so a failed check leaves the content visible but unstyled.
-        if (k_2.V(fragmentContext, "OT_PC")) {
+        if (k_2.canShowScreen(fragmentContext, "OT_PC")) {
             displayMode = o.colorMode(requireContext(), otConfiguration)
             // An empty default means a missing key skips all styling in the same way.
             val jsonVal = preferences.getString("OT_CMP_PC_DATA", "")
@@ -193,7 +193,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                 val dataJson = pcDataJson
                 val defaultProperty = parser.getPcUiProperty()
                 val pcMainObj = CyvoTraPropertyMapper(mode, context, 1).buildPreferenceCenterData(dataJson, true)
-                val mergedProperty = k_2.k(defaultProperty, pcMainObj.pcUiProperty, parser.getPropertyStyle())
+                val mergedProperty = k_2.resolvePreferenceCenterProperty(defaultProperty, pcMainObj.pcUiProperty, parser.getPropertyStyle())
                 // The merged property replaces the parsed one inside pcMainObj, so pcDataObj and
                 // pcProperty hold the same merged values.
                 pcMainObj.pcUiProperty = mergedProperty
@@ -228,7 +228,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                     // Cookie Policy link and title
                     val cookiePolicy = pcProperty.policyLink
                     applyTextProperty(cookiePolicyLink, cookiePolicy.linkTextProperty)
-                    k_2.F(cookiePolicyLink, cookiePolicy.linkTextProperty.textStyle)
+                    k_2.setLinkFont(cookiePolicyLink, cookiePolicy.linkTextProperty.textStyle)
 
                     //Content description
                     if (!cookiePolicy.voiceOverText.isNullOrEmpty()) {
@@ -257,8 +257,8 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                     AccessibilityUtils.setHeading(preferenceCenterPreferencesText, true)
 
                     // Font Setting
-                    k_2.F(showVendorsList, pcProperty.vendorListLink.linkTextProperty.textStyle)
-                    k_2.F(showSdkList, pcProperty.sdkListLink.linkTextProperty.textStyle)
+                    k_2.setLinkFont(showVendorsList, pcProperty.vendorListLink.linkTextProperty.textStyle)
+                    k_2.setLinkFont(showSdkList, pcProperty.sdkListLink.linkTextProperty.textStyle)
 
                     val linkColor = pcProperty.itemTitleColor
                     if (!linkColor.isNullOrEmpty()) {
@@ -521,13 +521,13 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
                         "OT_Automation",
                         "setSectionDividerColor PC: $sectionDivider"
                     )
-                    k_2.a0(vendorListTopDivider, sectionDivider)
-                    k_2.a0(acceptButtonTopDivider, sectionDivider)
-                    k_2.a0(vendorSdkListSectionLineBreak, sectionDivider)
-                    k_2.a0(vendorListLinkLineBreak, sectionDivider)
-                    k_2.a0(preferenceListTitleTopDivider, sectionDivider)
-                    k_2.a0(preferenceListTopDivider, sectionDivider)
-                    k_2.a0(dsIdDivider, sectionDivider)
+                    k_2.colorDivider(vendorListTopDivider, sectionDivider)
+                    k_2.colorDivider(acceptButtonTopDivider, sectionDivider)
+                    k_2.colorDivider(vendorSdkListSectionLineBreak, sectionDivider)
+                    k_2.colorDivider(vendorListLinkLineBreak, sectionDivider)
+                    k_2.colorDivider(preferenceListTitleTopDivider, sectionDivider)
+                    k_2.colorDivider(preferenceListTopDivider, sectionDivider)
+                    k_2.colorDivider(dsIdDivider, sectionDivider)
 
                     // Runs after the divider colors above, so these four dividers are handled
                     // last.
@@ -894,7 +894,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
         // Should be called in oncreate or constructor
         retainInstance = true
 
-        if (k_2.V(context, "OT_PC")) {
+        if (k_2.canShowScreen(context, "OT_PC")) {
             // Kept on this instance, which retainInstance keeps across configuration changes, so
             // the null check below avoids building a second SDK. The SDK is given the application
             // context, not the activity.
@@ -904,7 +904,7 @@ class PreferenceCenterFragment : BottomSheetDialogFragment(), View.OnClickListen
             }
         }
 
-        k_2.P(this, activity, "OT_PC")
+        k_2.dismissIfActivityGone(this, activity, "OT_PC")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

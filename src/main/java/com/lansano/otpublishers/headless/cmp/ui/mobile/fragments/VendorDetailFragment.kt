@@ -103,7 +103,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
             dismiss()
         }
 
-        k_2.P(
+        k_2.dismissIfActivityGone(
             this,
             activity,
             "OT_GENERAL_VENDOR_DETAILS_TAG",
@@ -130,7 +130,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
         val cmpUiResolver = dataLoader.getVendorDetailConfig()
         val consentMapper = CyvoTraPropertyMapper(themeMode, requireContext(), 1)
         cmpDataModel = consentMapper.readVendorDetailsData()?.apply {
-            vendorDetailsProperty = k_2.y(cmpUiResolver, vendorDetailsProperty, dataLoader.getUiProperty())
+            vendorDetailsProperty = k_2.resolveVendorDetailsProperty(cmpUiResolver, vendorDetailsProperty, dataLoader.getUiProperty())
         }
         // If no data model can be built, no view is created.
         val dataModel = cmpDataModel ?: return null
@@ -225,7 +225,7 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 //Get all SDK name from SDK Id stored in sdks array
                 val ctx = context
                 var sdkNames = JSONArray()
-                if (sdks != null && !k_2.W(sdks)) {
+                if (sdks != null && !k_2.isEmptyArray(sdks)) {
                     var prefs: SharedPreferences = ctx.getSharedPreferences(
                         "com.lansano.otpublishers.headless.preference" + ".OT_CMP_DEFAULT_USER",
                         Context.MODE_PRIVATE,
@@ -311,12 +311,12 @@ class VendorDetailFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 }
                 // The list is built when there are SDK names or a description, so a description
                 // alone still shows.
-                if (!k_2.W(sdkNames) ||
+                if (!k_2.isEmptyArray(sdkNames) ||
                     !OTUtils.isNullOrEmpty(description)
                 ) {
                     var sdkListTitle = cmpDataModel?.sdkListText
                     // Without SDK names, show an empty list without a title
-                    if (k_2.W(sdkNames)) {
+                    if (k_2.isEmptyArray(sdkNames)) {
                         sdkNames = JSONArray()
                         sdkListTitle = ""
                     }

@@ -491,9 +491,9 @@ class BannerTvFragment : Fragment(), View.OnKeyListener,
                 val hasQrCodeLink = !OTUtils.isNullOrEmpty(qrCodeLink)
                 // Here `activity` is the fragment's own activity property, not `hostActivity`; the
                 // local `activity` declared earlier is scoped to the additional-description block.
-                val hasScanCameraFeature = isQrInitMode && hasQrCodeLink && k_2.V(activity, "OT_BANNER")
+                val hasScanCameraFeature = isQrInitMode && hasQrCodeLink && k_2.canShowScreen(activity, "OT_BANNER")
                 // The QR code shows only when its display mode enables it, the link is non-empty
-                // and `k_2.V` returns true for "OT_BANNER".
+                // and `k_2.canShowScreen` returns true for "OT_BANNER".
                 val shouldShowQrCode = hasScanCameraFeature
 
                 this.qrCodeLyt.visibility = if (shouldShowQrCode) View.VISIBLE else View.GONE

@@ -19,9 +19,9 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
             0 -> {
                 val fragment = owner as  VendorListFilterFragment
                 (dialog as BottomSheetDialog).apply {
-                    // o.expandSheet is applied only when k_2.V passes for this branch's tag. The tag
+                    // o.expandSheet is applied only when k_2.canShowScreen passes for this branch's tag. The tag
                     // strings differ per fragment and must match what that check expects.
-                    if(k_2.V(fragment.activity, "OT_PConCreateDialog")){
+                    if(k_2.canShowScreen(fragment.activity, "OT_PConCreateDialog")){
                         o.expandSheet(fragment.requireActivity(), this)
                     }
                     // With cancel disabled, the dialog can only be closed through the fragment's
@@ -34,7 +34,7 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
             1 -> {
                 val fragment = owner as  SdkListFragment
                 (dialog as BottomSheetDialog).apply {
-                    if(k_2.V(fragment.activity, "OT_SDK_LISTonCreateDialog")){
+                    if(k_2.canShowScreen(fragment.activity, "OT_SDK_LISTonCreateDialog")){
                         o.expandSheet(fragment.requireActivity(), this)
                     }
                     setCancelable(false)
@@ -44,7 +44,7 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
             2 -> {
                 val fragment = owner as  TvVendorListFilterFragment
                 (dialog as BottomSheetDialog).apply {
-                    if(k_2.V(fragment.activity, "OT_PConCreateDialog")){
+                    if(k_2.canShowScreen(fragment.activity, "OT_PConCreateDialog")){
                         o.expandSheet(fragment.requireActivity(), this)
                     }
                     setCancelable(false)
@@ -55,7 +55,7 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
             3 -> {
                 val fragment = owner as  TVVendorListFragment
                 (dialog as BottomSheetDialog).apply {
-                    if(k_2.V(fragment.activity, "OT_VENDOR_LISTonCreateDialog")){
+                    if(k_2.canShowScreen(fragment.activity, "OT_VENDOR_LISTonCreateDialog")){
                         o.expandSheet(fragment.requireActivity(), this)
                     }
                     setCancelable(false)
@@ -85,7 +85,7 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
             29 -> {
                 val fragment = owner as TvQrCodeFragment
                 (dialog as BottomSheetDialog).apply {
-                    if(k_2.V(fragment.activity, "OT_QR_CODEonCreateDialog")){
+                    if(k_2.canShowScreen(fragment.activity, "OT_QR_CODEonCreateDialog")){
                         o.expandSheet(fragment.requireActivity(), this)
                     }
                     setCancelable(false)
@@ -97,7 +97,7 @@ class DialogShowListener(private val owner: BottomSheetDialogFragment, private v
                 // IllustrationDetailsFragment.
                 val fragment = owner as IllustrationDetailsFragment
                 (dialog as BottomSheetDialog).apply {
-                    if(k_2.V(fragment.activity, "OT_PConCreateDialog")){
+                    if(k_2.canShowScreen(fragment.activity, "OT_PConCreateDialog")){
                         o.expandSheet(fragment.requireActivity(), this)
                     }
                     setCancelable(false)

@@ -207,7 +207,7 @@ class IllustrationDetailsFragment : BaseDialogFragment(), TvAdapterListener,
                 // logged and the list stays without an adapter.
                 try {
                     val array = group.getJSONArray("iabIllustrations")
-                    if (!androidx.camera.core.impl.k_2.W(array)) {
+                    if (!androidx.camera.core.impl.k_2.isEmptyArray(array)) {
                         setIllustrationAdapter(array)
                     }
                 } catch (e: JSONException) {

@@ -354,7 +354,7 @@ class PreferenceCenterTvFragment : Fragment(), View.OnKeyListener, View.OnFocusC
     fun setupLayout(view: View) {
         progressBar.visibility = View.GONE
         contentLayout?.visibility = View.VISIBLE
-        if (androidx.camera.core.impl.k_2.V(activityContext, "OT_PC")) {
+        if (androidx.camera.core.impl.k_2.canShowScreen(activityContext, "OT_PC")) {
             pcData = android.support.v4.media.session.a_2.d(requireContext())
             uiProperties = pcData?.pcUiProperty
             if (uiProperties?.layout == "bottom") {

@@ -139,7 +139,7 @@ class TvParentContainerFragment : BottomSheetDialogFragment() {
             }
         }
 
-        k_2.P(this, activity, "OT_TV_CONTAINER")
+        k_2.dismissIfActivityGone(this, activity, "OT_TV_CONTAINER")
         if (initMode == 0) {
             uiState = 0
             bannerFragment = BannerTvFragment()
