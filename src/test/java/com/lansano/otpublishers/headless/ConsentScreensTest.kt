@@ -52,9 +52,7 @@ class ConsentScreensTest {
         host = Robolectric.buildActivity(ConsentHostActivity::class.java).setup().get()
         TestWorkManager.install(host.application)
         sdk = OTPublishersHeadlessSDK(host)
-        val done = CountDownLatch(1)
-        sdk.fetchConsentData { done.countDown() }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        fetch()
     }
 
     @After
@@ -75,6 +73,21 @@ class ConsentScreensTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         } while (!condition() && System.currentTimeMillis() < end)
+    }
+
+    private fun fetch() {
+        val done = CountDownLatch(1)
+        sdk.fetchConsentData { done.countDown() }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+    }
+
+    /** Serves the consent data with [edit] made to it, and fetches it again. */
+    private fun serve(edit: (org.json.JSONObject) -> Unit) {
+        val data = File(folder.root, "cfw/cmp/v1/banner")
+        val json = org.json.JSONObject(data.readText())
+        edit(json)
+        data.writeText(json.toString())
+        fetch()
     }
 
     /** The texts that [view] shows. */
@@ -270,16 +283,12 @@ class ConsentScreensTest {
 
     @Test
     fun thePreferenceCenterKeepsAllThreeButtonsWhenTwoHaveTheSameOrder() {
-        val data = File(folder.root, "cfw/cmp/v1/banner")
-        val json = org.json.JSONObject(data.readText())
-        val buttons = json.getJSONObject("preferenceCenterData").getJSONObject("pcUIData").getJSONObject("buttons")
-        buttons.getJSONObject("acceptAll").put("position", 2)
-        buttons.getJSONObject("rejectAll").put("position", 2)
-        buttons.getJSONObject("savePreferencesButton").put("position", 11)
-        data.writeText(json.toString())
-        val done = CountDownLatch(1)
-        sdk.fetchConsentData { done.countDown() }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        serve { json ->
+            val buttons = json.getJSONObject("preferenceCenterData").getJSONObject("pcUIData").getJSONObject("buttons")
+            buttons.getJSONObject("acceptAll").put("position", 2)
+            buttons.getJSONObject("rejectAll").put("position", 2)
+            buttons.getJSONObject("savePreferencesButton").put("position", 11)
+        }
         val screen = PreferenceCenterFragment()
         screen.soltaRio = sdk
         show(screen)
@@ -290,13 +299,7 @@ class ConsentScreensTest {
 
     @Test
     fun aGeneralVendorsDetailsOpenWithoutCrashingWhenTheConfigHasNoVendorDetailsData() {
-        val data = File(folder.root, "cfw/cmp/v1/banner")
-        val json = org.json.JSONObject(data.readText())
-        json.getJSONObject("vendorListData").getJSONObject("vendorListUIData").remove("vendorDetailsUIData")
-        data.writeText(json.toString())
-        val done = CountDownLatch(1)
-        sdk.fetchConsentData { done.countDown() }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        serve { it.getJSONObject("vendorListData").getJSONObject("vendorListUIData").remove("vendorDetailsUIData") }
         val center = PreferenceCenterFragment()
         center.soltaRio = sdk
         show(center)
