@@ -9,6 +9,6 @@ class StreamWriter(@JvmField val output: OutputStream, @JvmField val owner: Conn
         @JvmField
         var closed = false
         @JvmField
-        var callback: Any? = null
+        var callback: StreamSession.Listener? = null
     }
 }

@@ -516,7 +516,7 @@ public final class SecurityGuard {
 
     public final void updateToken(String newToken) {
         try {
-            if (!isValidInput(newToken)) {
+            if (newToken == null || !isValidInput(newToken)) {
                 try {
                     markInactive();
                     this.token = null;

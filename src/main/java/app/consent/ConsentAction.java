@@ -15,7 +15,7 @@ public enum ConsentAction {
     preferenceCenterConfirm("Preference Center - Confirm"),
     preferenceCenterClose("Preference Center - Close"),
     consentPurposesConfirm("UC Preference Center - Confirm"),
-    consentPurposesClose("UC Preference Center - Confirm"),
+    consentPurposesClose("UC Preference Center - Close"),
     vendorListConfirm("VendorList - Confirm"),
     appTrackingConfirm("Invalid"),
     appTrackingOptOut("Invalid"),

@@ -96,9 +96,9 @@ class DeferredTask(
         3 -> {
             val cfg = ((context as Dependencies).configProvider as AppConfig).current()
             val blockedVersions = cfg?.versionRules?.blockedVersions
-            // Recording is enabled only when a blocked list exists and the version name matches
-            // none of its entries, either exactly or through VersionMatcher.
-            if (blockedVersions != null &&
+            // Recording is enabled when no blocked list exists or the version name matches none of
+            // its entries, either exactly or through VersionMatcher.
+            if (blockedVersions == null ||
                 (arg as MultiHandler).getVersionName().let { versionName ->
                     blockedVersions.none { versionName == it || VersionMatcher.matches(it, versionName) }
                 }

@@ -244,7 +244,7 @@ class MultiHandler : SectionPayloadReader, ParserFactory, Callback<String>, OTCa
                     currentSize = 1
                 }
             }
-            return if (currentSize + 1 > maxSize) result + 1 else result
+            return if (currentSize > 0) result + 1 else result
         }
 
         @JvmStatic

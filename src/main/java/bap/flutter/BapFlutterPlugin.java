@@ -216,8 +216,9 @@ public class BapFlutterPlugin implements FlutterPlugin, MethodChannel.MethodCall
         } else {
             Context context = this.activity;
             SessionState controller = SessionState.INSTANCE;
-            // a challenge dialog is already showing
+            // a challenge dialog is already showing: this call fails, the dialog answers the first
             if (controller.state == 1) {
+              challengeResult.success(DispatchHandler.buildStatusMap("2", "a challenge dialog is already showing"));
               break;
             }
             controller.client = handler;

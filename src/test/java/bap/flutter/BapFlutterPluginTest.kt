@@ -101,6 +101,8 @@ class BapFlutterPluginTest {
                 override fun notImplemented() {}
             })
         val intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+        // a second call while the dialog shows fails at once; the dialog answers the first
+        assertEquals("2", (call("showChallengeAction", mapOf("context" to "ctx"))!!.value as Map<*, *>)["status"])
         // a server on this machine that never answers: the session waits for its challenge
         java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { server ->
             AuthSession.instance.baseUrl = "http://127.0.0.1:${server.localPort}/"

@@ -84,8 +84,10 @@ public final class InitResultHandler implements InitListener {
         String str = null;
         String str2 = null;
         try {
-            str2 = jSONObject.getString(keySecret);
-            str = jSONObject.getString(keyAppId);
+            if (jSONObject != null) {
+                str2 = jSONObject.getString(keySecret);
+                str = jSONObject.getString(keyAppId);
+            }
         } catch (JSONException unused) {
             e.a.n = 4;
         }

@@ -737,7 +737,7 @@ class G_2 : Runnable {
                     writer.output.write(bytes)
                 } catch (ex: Exception) {
                     if (!writer.owner.closed) {
-                        writer.owner.callback
+                        writer.owner.callback?.onError("Failed sending RTSP message.", ex)
                     }
                 }
                 return
